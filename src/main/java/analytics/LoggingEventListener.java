@@ -1,0 +1,31 @@
+package analytics;
+
+import android.os.Bundle;
+
+import measurement.Analytics;
+
+final class LoggingEventListener implements Analytics.EventListener2 {
+  private final EventLogger logger;
+
+  public LoggingEventListener(EventLogger logger) {
+    this.logger = logger;
+  }
+
+  @Override
+  public final void onEvent(String origin, String name, Bundle extras, long timestamp) {
+    // Events with no origin or from the "crash" origin are never forwarded.
+    if (origin == null || origin.equals("crash")) {
+      return;
+    }
+    if (!BaseDownloadService.isAllowedEvent(name)) {
+      return;
+    }
+    // The sink gets the name, the timestamp in milliseconds and the incoming extras under
+    // "params".
+    Bundle eventBundle = new Bundle();
+    eventBundle.putString("name", name);
+    eventBundle.putLong("timestampInMillis", timestamp);
+    eventBundle.putBundle("params", extras);
+    logger.sink.dispatch(3, eventBundle);
+  }
+}

@@ -1,0 +1,79 @@
+package app.home
+
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Bitmap
+import android.support.v4.media.MediaDescriptionCompat
+import android.util.Log
+import androidx.core.app.TaskStackBuilder
+import app.podcast.text.HtmlUtils
+import app.podcast.util.BitmapCallback
+import app.podcast.util.ChannelTracker
+import com.google.android.exoplayer2.m_2
+import com.google.android.exoplayer2.ui.b_2
+import com.sylavel.handset.podcast.model.ChannelInfo
+import com.sylavel.handset.podcast.model.EpisodeKey
+
+/**
+ * Supplies the notification's title, artwork and tap target from the channel's playlist.
+ */
+class NotificationDescriptionAdapter(private val context: Context, private val channelInfo: ChannelInfo) :
+    b_2.d_2 {
+
+    private val tag = "javaClass"
+
+    override fun a(player: m_2): PendingIntent? {
+        val episodeKey = EpisodeKey.fromTag(player.l())
+        // With no recognised tag, episodeKey is null and both ids are passed on as null.
+        val launchIntent = ChannelTracker.episodeIntent(context, episodeKey?.channelId, episodeKey?.episodeId)
+
+        val pendingLaunchIntent = TaskStackBuilder.create(context).run {
+            addNextIntent(launchIntent)
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, replacing its
+            // extras with the latest episode's.
+            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        }
+        return pendingLaunchIntent
+    }
+
+    override fun b(player: m_2): String? {
+
+        val currentIndex = player.o()
+        // The playlist is indexed with the player's index, so both must stay in the same order.
+        val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
+
+        // Markup in the text is turned into plain text for the notification.
+        return HtmlUtils.fromHtml(episode.m().toString(), 0).toString()
+    }
+
+    override fun d(player: m_2, callback: b_2.b_3): Bitmap? {
+
+        val currentIndex = player.o()
+        val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
+
+        var bitmap: Bitmap? = null
+        val uri = episode.f()
+        ChannelTracker.loadBitmap(context,
+            uri.toString(),
+            object : BitmapCallback {
+                override fun onBitmapLoaded(loadedBitmap: Bitmap?) {
+                    loadedBitmap?.let {
+                        bitmap = loadedBitmap
+                        callback.c(bitmap)
+                    }
+                }
+
+                override fun onBitmapFailed() {
+                    Log.e(tag, "Could not load artwork using url ${uri.toString()}")
+                }
+            })
+
+        // Non-null only if loadBitmap answers before returning; otherwise the image arrives later
+        // through callback.c. Null bitmaps and failures never reach the callback.
+        return bitmap
+    }
+
+    override fun c(player: m_2): String? {
+        return null
+    }
+}

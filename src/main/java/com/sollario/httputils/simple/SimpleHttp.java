@@ -1,0 +1,165 @@
+package com.sollario.httputils.simple;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.sollario.utilities.Consts;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tj.Cookie;
+import tj.CookieJar;
+import tj.HttpUrl;
+import tj.MediaType;
+import tj.OkHttpClient;
+import tj.Request;
+import tj.Response;
+
+/**
+ * Runs one request per instance on a background thread, then reports to mListener from
+ * onPostExecute on the main thread.
+ */
+@SuppressLint("StaticFieldLeak")
+public abstract class SimpleHttp extends AsyncTask<Void, Integer, SimpleResponse> {
+
+    /**
+     * finished() receives every response object produced, whatever its status code. cancelled() is
+     * called when no response was produced, which includes any exception during the request.
+     */
+    public interface HttpResponseListener {
+        void finished(SimpleResponse response);
+        void cancelled();
+    }
+
+    final static MediaType JSON = MediaType.f("application/json");
+    final static MediaType XML = MediaType.f("text/xml");
+
+
+    public HttpResponseListener mListener;
+    public String mUrl;
+    protected OkHttpClient mHttpClient;
+
+    public CookieJar mCookieJar;
+    public String mCustomContentType;
+    public HashMap<String, String> mCustomHeaders;
+
+    /**
+     * Returns a builder with the URL and base headers set, or null if building failed.
+     */
+    protected abstract Request.Builder getUriRequest();
+    
+    protected CookieJar getCookieJar(){
+        return mCookieJar;
+    }
+    protected Response getResponse(Request request) throws IOException {
+        return mHttpClient.newCall(request).execute();
+    }
+
+    /**
+     * Called at the start of every doInBackground, so a jar set before execute() is used. Each run
+     * builds a new client.
+     */
+    protected void initHttpClient(){
+        try{
+          //Default if none specified
+            if(mCookieJar == null){
+                if(Consts.isDebug){
+                    Log.w(getClass().getSimpleName(), "No cookieJar specified, creating default");
+                }
+                // This default store uses the HttpUrl as a HashMap key, so a lookup only matches a
+                // URL equal to the one saved. Each save replaces the whole list stored for that
+                // URL.
+                mCookieJar = new CookieJar() {
+                    protected final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+
+                    @Override
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> cookies = cookieStore.get(url);
+                        // Never returns null; a URL with nothing stored gets a new empty list.
+                        return cookies != null ? cookies : new ArrayList<Cookie>();
+                    }
+
+                    @Override
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        cookieStore.put(url, cookies);
+                    }
+                };
+            }
+            mHttpClient = new OkHttpClient().newBuilder().cookieJar(mCookieJar).build();
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /***
+     * Set cookie jar to be used
+     */
+    public void setCookieJar(CookieJar cookieJar){
+        mCookieJar = cookieJar;
+    }
+
+    @Override
+    protected SimpleResponse doInBackground(Void... params) {
+        try{
+            // The client must exist before getResponse uses mHttpClient. If creating it fails on
+            // the first run, mHttpClient stays null and the request ends in cancelled().
+            initHttpClient();
+            //Create client and request, set headers
+            Request.Builder builder = getUriRequest();
+            // Custom headers are added after the subclass's Accept and Content-type headers.
+            if(mCustomHeaders != null && mCustomHeaders.size() > 0){
+                for (Map.Entry<String, String> entry : mCustomHeaders.entrySet()) {
+                    builder.a(entry.getKey(), entry.getValue());
+                }
+            }
+
+            //Get response
+            Response httpResponse = getResponse(builder.build());
+
+            //Create response
+            SimpleResponse response = new SimpleResponse();
+            // The whole body is read into a string here, on the background thread.
+            if(httpResponse.body() != null)
+                response.mContent = httpResponse.body().string();
+
+            response.mHeaders = httpResponse.headers();
+            response.mStatusCode = httpResponse.code();
+            return response;
+        }
+        catch(Exception e){
+            // Any failure here returns null: building the request, the network call, or reading
+            // the body. onPostExecute reports null as cancelled().
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(SimpleResponse response) {
+        super.onPostExecute(response);
+        try{
+            if(response != null) {
+                if(mListener != null)
+                    mListener.finished(response);
+            }
+            else{
+                if(mListener != null)
+                    mListener.cancelled();
+            }
+
+            // The listener is cleared after its single callback, so it is notified at most once
+            // per task.
+            mListener = null;
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,205 @@
+package com.sollario.reader_sdk.component.object.content;
+
+import android.os.Parcel;
+
+import lk.b_2;
+import lk.c_2;
+
+/**
+ * Page of an edition. It adds numbering, edition and publication ids, and an optional
+ * SimpleContent that holds the page data.
+ */
+public abstract class BaseReaderPage extends BaseContent
+{
+    private String mName;
+    private int mPageCount;
+    private int mPageNum;
+    private int mParentPage;
+    private String mEditionGuid;
+    private String mPubGuid;
+    private String mIosPid;
+    private SimpleContent<?> mPageContent;
+
+    //region getters
+
+    public String getEditionGuid(){return mEditionGuid;}
+    public String getIosPid(){return mIosPid;}
+    public String getName()
+    {
+        return mName;
+    }
+    public int getPageCount()
+    {
+        return mPageCount;
+    }
+    public int getPageNum()
+    {
+        return mPageNum;
+    }
+    public int getParentPage()
+    {
+        return mParentPage;
+    }
+    public String getPubGuid()
+    {
+        return mPubGuid;
+    }
+    public SimpleContent<?> getPageContent()
+    {
+        return mPageContent;
+    }
+    /**
+     * The parent of a page is its edition, so this returns the edition guid.
+     */
+    public String getParentId()
+    {
+        return getEditionGuid();
+    }
+    public String getPageId()
+    {
+        return mId;
+    }
+    //endregion
+
+    @Override
+    public int hashCode()
+    {
+        // Combines the base hash with the page fields. The attached page content takes part in
+        // neither hashing nor equals.
+        return new c_2(17, 37)
+                .t(super.hashCode())
+                .g(mEditionGuid)
+                .g(mName)
+                .e(mPageCount)
+                .e(mPageNum)
+                .e(mParentPage)
+                .g(mPubGuid)
+                .g(mIosPid)
+                .u();
+    }
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(this == obj)
+        {
+            return true;
+        }
+        if((obj == null) || (getClass() != obj.getClass()))
+        {
+            return false;
+        }
+        else
+        {
+            BaseReaderPage otherPage = (BaseReaderPage)obj;
+            boolean result = new b_2()
+                    .t(super.equals(obj))
+                    .e(mPageCount, otherPage.mPageCount)
+                    .e(mPageNum, otherPage.mPageNum)
+                    .e(mParentPage, otherPage.mParentPage)
+                    .g(mEditionGuid, otherPage.mEditionGuid)
+                    .g(mName, otherPage.mName)
+                    .g(mPubGuid, otherPage.mPubGuid)
+                    .g(mIosPid, otherPage.mIosPid)
+                    .u();
+            return result;
+        }
+    }
+    @Override
+    public boolean hasContent()
+    {
+        // A page counts as having content only when page content is attached, in addition to the
+        // base key, file name and directory.
+        return (mPageContent != null && super.hasContent());
+    }
+    @Override
+    public boolean addContent(IContent content)
+    {
+        // A SimpleContent is attached even when none of its fields differ. The return value still
+        // reflects only the base field comparison.
+        if(content instanceof SimpleContent)
+        {
+            setPageContent((SimpleContent)content);
+        }
+        return super.addContent(content);
+    }
+    public void setPageContent(SimpleContent<?> content)
+    {
+        mPageContent = content;
+    }
+
+    //region download setters
+    public void setEditionGuid(String value){mEditionGuid = value;}
+    public void setIosPid(String value){mIosPid = value;}
+    public void setName(String name)
+    {
+        mName = name;
+    }
+    public void setPageCount(int count)
+    {
+        mPageCount = count;
+    }
+   public void setPageId(String pageId)
+    {
+        mId = pageId;
+    }
+    public void setPageNum(int pageNum)
+    {
+        mPageNum = pageNum;
+    }
+    public void setParentPage(int parentPage)
+    {
+        mParentPage = parentPage;
+    }
+    public void setPubGuid(String pubGuid)
+    {
+        mPubGuid = pubGuid;
+    }
+    //endregion
+
+    //region parcelable
+    @Override
+    public int describeContents()
+    {
+        return this.hashCode();
+    }
+    @Override
+    public void writeToParcel(Parcel out, int flags)
+    {
+        // Base fields go first because BaseReaderPage(Parcel) reads them through super(in) before
+        // its own. mPageContent is not written, so an unparcelled page has none.
+        super.writeToParcel(out, flags);
+        out.writeString(mEditionGuid);
+        out.writeString(mName);
+        out.writeInt(mPageCount);
+        out.writeInt(mPageNum);
+        out.writeInt(mParentPage);
+        out.writeString(mPubGuid);
+        out.writeString(mIosPid);
+    }
+    public BaseReaderPage(Parcel in)
+    {
+        super(in);
+        mEditionGuid = in.readString();
+        mName = in.readString();
+        mPageCount = in.readInt();
+        mPageNum = in.readInt();
+        mParentPage = in.readInt();
+        mPubGuid = in.readString();
+        mIosPid = in.readString();
+    }
+    //endregion
+
+    public BaseReaderPage(BaseReaderPage basePage)
+    {
+        super(basePage);
+        mName = basePage.getName();
+        mPageNum = basePage.getPageNum();
+        mPageCount = basePage.getPageCount();
+        mEditionGuid = basePage.getEditionGuid();
+        mIosPid = basePage.getIosPid();
+    }
+    public BaseReaderPage()
+    {
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.sylavel.handset.podcast.ui.service
+
+import android.app.Notification
+import android.util.Log
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.Scheduler
+import com.google.android.exoplayer2.ui.DownloadNotificationUtil
+import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.model.EpisodeKey
+import app.podcast.util.DownloadStatus
+import app.podcast.util.PodcastDownloadCache
+import java.nio.charset.StandardCharsets
+import podcast.ChannelRepository
+
+/**
+ * Passes the notification id, the notification refresh interval in milliseconds, the channel id
+ * and the channel name resource.
+ */
+class PodcastDownloadService : DownloadService(
+    DOWNLOAD_NOTIFICATION_ID,
+    DOWNLOAD_CHECK_INTERVAL,
+    DOWNLOAD_CHANNEL_ID,
+    R.string.download_channel_name
+) {
+    private val tag = PodcastDownloadService::class.java.simpleName
+    override fun getDownloadManager(): DownloadManager = PodcastDownloadCache.getDownloadManager(this)
+    override fun getForegroundNotification(taskStates: Array<out DownloadManager.TaskState>?): Notification =
+        DownloadNotificationUtil.buildProgressNotification(
+            this,
+            R.drawable.ic_download_default,
+            DOWNLOAD_CHANNEL_ID,
+            null,
+            null,
+            taskStates!!
+        )
+
+    override fun getScheduler(): Scheduler? = null
+    /**
+     * The action data holds an EpisodeKey encoded as UTF-8. Keys that don't parse are ignored. Any
+     * failure is only logged, so a database error never escapes this callback.
+     */
+    override fun onTaskStateChanged(taskState: DownloadManager.TaskState?) {
+        super.onTaskStateChanged(taskState)
+        try {
+            taskState?.action?.data?.let {
+                EpisodeKey.fromString(String(it, StandardCharsets.UTF_8))?.let {
+
+                    // A remove action resets the episode whatever the task state is.
+                    if (taskState.action.isRemoveAction) {
+                        markNotDownloaded(it)
+                    } else {
+                        updateDownloadState(taskState, it)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Log.e(tag, "Could not update database ")
+        }
+    }
+
+    private fun updateDownloadState(
+        taskState: DownloadManager.TaskState,
+        it: EpisodeKey
+    ) {
+        when (taskState.state) {
+            // completed
+            2 ->
+                ChannelRepository(this).updateDownloadStatus(
+                    it.channelId,
+                    it.episodeId,
+                    DownloadStatus.DOWNLOADED
+                )
+            // queued or in progress
+            0,
+            1 -> {
+                // Progress updates repeat the same state, so the status is read first and written
+                // only when it is not already DOWNLOADING. A missing episode or status still gets
+                // written.
+                val current = ChannelRepository(this)
+                    .getEpisode(it.channelId, it.episodeId)
+                    ?.statusValue
+                if (current == null || current != DownloadStatus.DOWNLOADING.statusValue)
+                    ChannelRepository(this).updateDownloadStatus(
+                        it.channelId,
+                        it.episodeId,
+                        DownloadStatus.DOWNLOADING,
+                        true
+                    )
+            }
+            else -> {
+                ChannelRepository(this).updateDownloadStatus(
+                    it.channelId,
+                    it.episodeId,
+                    DownloadStatus.NOT_DOWNLOADED
+                )
+            }
+        }
+    }
+
+    private fun markNotDownloaded(it: EpisodeKey) {
+        // Read first so that a repeated remove does not write NOT_DOWNLOADED again.
+        val current = ChannelRepository(this)
+            .getEpisode(it.channelId, it.episodeId)
+            ?.statusValue
+        if (current == null || current != DownloadStatus.NOT_DOWNLOADED.statusValue)
+            ChannelRepository(this).updateDownloadStatus(
+                it.channelId,
+                it.episodeId,
+                DownloadStatus.NOT_DOWNLOADED
+            )
+    }
+
+    companion object {
+        private const val DOWNLOAD_NOTIFICATION_ID = 1002
+        private const val DOWNLOAD_CHECK_INTERVAL: Long = 1000
+        private const val DOWNLOAD_CHANNEL_ID = "sylavel_podcast_download_channel"
+    }
+}

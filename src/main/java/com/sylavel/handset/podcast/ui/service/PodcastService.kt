@@ -1,0 +1,359 @@
+package com.sylavel.handset.podcast.ui.service
+
+import android.app.Notification
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.util.Log
+import app.home.NotificationDescriptionAdapter
+import app.podcast.util.ChannelTracker
+import app.podcast.util.PodcastDownloadCache
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.sylavel.android_analytics.Analytics
+import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.model.AnalyticsEventType
+import com.sylavel.handset.podcast.model.ChannelInfo
+import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Owns the single player, media session and notification. Clients reach it through LocalBinder,
+ * and it also runs as a started service so it can go foreground while audio plays.
+ */
+class PodcastService : Service() {
+    var player: SimpleExoPlayer? = null
+        private set
+    private var notificationManager: PlayerNotificationManager? = null
+    private var mediaSession: MediaSessionCompat? = null
+    private var mediaSessionConnector: MediaSessionConnector? = null
+    private val tag = this.javaClass.simpleName
+    private val binder = LocalBinder()
+    var channelInfo: ChannelInfo? = null
+        private set
+    var isForeground = false
+    var retryOnResume = false
+
+    /**
+     * Built lazily because it needs the service Context, and only once, so every media source
+     * shares the same download cache.
+     */
+    private val cache by lazy { createCache() }
+
+    private fun createCache(): CacheDataSourceFactory {
+        val dataSourceFactory = DefaultDataSourceFactory(
+            this,
+            Util.getUserAgent(this, getString(R.string.app_name))
+        )
+        return CacheDataSourceFactory(PodcastDownloadCache.getCache(this), dataSourceFactory, 2)
+    }
+
+    /**
+     * Adds one source per playList entry, in order, so a player window index equals the playList
+     * index. A null or empty playList gives an empty concatenation, never null.
+     */
+    private fun buildMediaSource(): MediaSource? {
+        val mediaSourceList = arrayListOf<MediaSource>()
+        channelInfo?.playList?.forEach { mediaSourceList.add(createMediaSource(it)) }
+        return ConcatenatingMediaSource(*mediaSourceList.toTypedArray())
+    }
+
+    private fun createMediaSource(mediaDescription: MediaDescriptionCompat): MediaSource {
+        return ExtractorMediaSource.Factory(cache)
+                .setTag(mediaDescription.mediaId)
+                .createMediaSource(mediaDescription.mediaUri)
+    }
+
+    /**
+     * Only HTTP source failures are handled. They pause playback and set retryOnResume, so the
+     * next change to playWhenReady true calls retry(). Any other error is just logged and tracked.
+     */
+    private fun handlePlayerError(e: ExoPlaybackException?) {
+        if (e != null) {
+            when (e.type) {
+                ExoPlaybackException.TYPE_SOURCE -> {
+                    if (e.sourceException is HttpDataSource.HttpDataSourceException) {
+                        player?.playWhenReady = false
+                        retryOnResume = true
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * When episodes is null no session is built, and mediaSession keeps its earlier value.
+     */
+    private fun setupMediaSession() {
+        channelInfo?.let {
+            if (it.episodes != null) {
+                mediaSession =
+                    if (Build.VERSION.SDK_INT < 21) {
+                        // For pre-L, pass an explicit media button receiver component.
+                        val buttonReceiver = ComponentName(baseContext, getString(R.string.app_name))
+                        MediaSessionCompat(this, MEDIA_SESSION_TAG_NAME, buttonReceiver, null)
+                    } else {
+                        MediaSessionCompat(this, MEDIA_SESSION_TAG_NAME)
+                    }
+                // Required to receive media button events
+                mediaSession?.isActive = true
+                mediaSession?.setCallback(SessionCallback())
+
+                // mediaSession was assigned just above, so it is not null here.
+                mediaSessionConnector = MediaSessionConnector(mediaSession!!)
+                mediaSessionConnector?.setQueueNavigator(PlaylistNavigator(mediaSession!!, this))
+                mediaSessionConnector?.setPlayer(player, null)
+            }
+        }
+    }
+
+    private fun initPlayer() {
+        player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        player?.repeatMode = Player.REPEAT_MODE_OFF
+        player?.addListener(object : Player.EventListener {
+            override fun onPlayerError(error: ExoPlaybackException) {
+                super.onPlayerError(error)
+                Log.e(tag, "Unable to Play due to Exo Player exception", error)
+                ChannelTracker.track("audio.error", channelInfo, player?.currentWindowIndex ?: 0)
+                handlePlayerError(error)
+            }
+
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                // This branch runs on every state change while playing, so "audio.start" is
+                // tracked on each transition into READY, including after buffering.
+                if (playWhenReady) {
+                    // Retry the source after an earlier network error
+                    if (retryOnResume) {
+                        player?.retry()
+                        retryOnResume = false
+                    }
+                    notificationManager?.setOngoing(true)
+                    notificationManager?.setPlayer(player)
+
+                    when (playbackState) {
+                        Player.STATE_READY -> ChannelTracker.track("audio.start", channelInfo, player?.currentWindowIndex ?: 0)
+                        Player.STATE_ENDED -> ChannelTracker.track("audio.end", channelInfo, player?.currentWindowIndex ?: 0)
+                    }
+
+                    // isForeground only turns true in onNotificationStarted. Until then, each
+                    // playing state change requests foreground again and rebuilds the notification
+                    // manager.
+                    if (!isForeground) {
+                        Util.startForegroundService(this@PodcastService, Intent(this@PodcastService, PodcastService::class.java))
+                        initNotificationManager()
+                    }
+                } else {
+                    // false keeps the notification visible while paused, so the user can resume
+                    // from it.
+                    stopForeground(false)
+                    notificationManager?.setOngoing(false)
+                    ChannelTracker.track("audio.pause", channelInfo, player?.currentWindowIndex ?: 0)
+                }
+            }
+        })
+    }
+
+    /**
+     * The notification is detached and the session deactivated before the player is released, so
+     * neither is left pointing at a released player. stopSelf then ends the started service.
+     */
+    private fun releasePlayer() {
+        notificationManager?.setPlayer(null)
+        mediaSession?.isActive = false
+        player?.playWhenReady = false
+        mediaSession?.release()
+        mediaSessionConnector?.setPlayer(null, null)
+        player?.release()
+        player = null
+        stopForeground(true)
+        stopSelf()
+    }
+
+    override fun onBind(intent: Intent): IBinder {
+        return binder
+    }
+
+    override fun onCreate() {
+        Log.d(tag, "Started Podcast Service")
+        super.onCreate()
+        initPlayer()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The system may recreate the service after killing it, passing a null intent.
+        return Service.START_STICKY
+    }
+
+    override fun onDestroy() {
+        Log.d(tag, "Podcast service onDestroy called, releasing the player")
+        releasePlayer()
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Swiping the app away releases playback and stops the service.
+     */
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        super.onTaskRemoved(rootIntent)
+        releasePlayer()
+    }
+
+    /**
+     * Skips reloading when the session is active and the show id and episode count are unchanged.
+     * An empty episode list is ignored and the current channel kept, while a null list is
+     * accepted.
+     */
+    fun setChannel(newChannel: ChannelInfo?) {
+        // Don't reset the data if the show id and the episode count are unchanged
+        if (mediaSession?.isActive == true &&
+            newChannel?.showId == channelInfo?.showId &&
+            newChannel?.episodes?.size == channelInfo?.episodes?.size
+        ) {
+            return
+        }
+
+        if (newChannel?.episodes != null && newChannel.episodes.size == 0) {
+            return
+        }
+
+        this.channelInfo = newChannel
+        // Resets position and state, so playback starts again from the first playlist item.
+        player?.prepare(buildMediaSource(), true, true)
+        setupMediaSession()
+        val attributes = AudioAttributes.Builder()
+            .setContentType(C.CONTENT_TYPE_SPEECH)
+            .setUsage(C.USAGE_MEDIA)
+            .build()
+        // true lets the player manage audio focus itself.
+        player?.setAudioAttributes(attributes, true)
+        notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+        // The notification adapter is bound to the old channelInfo, so while in the foreground the
+        // manager is rebuilt for the new channel.
+        if (isForeground) {
+            stopForeground(true)
+            notificationManager?.setOngoing(false)
+            notificationManager?.setPlayer(null)
+            notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+            Util.startForegroundService(this, Intent(this, PodcastService::class.java))
+            initNotificationManager()
+        }
+    }
+
+    fun updateChannel(newChannel: ChannelInfo?): Boolean {
+        var updated = false
+
+        // Deactivating the session first makes setChannel's unchanged-channel check fail, forcing
+        // a reload. Returns true even when setChannel then ignores an empty episode list.
+        if (newChannel != null && (channelInfo == null || channelInfo?.hasChannelChanged(newChannel) == true)) {
+            player?.playWhenReady = false
+            mediaSession?.isActive = false
+            updated = true
+            setChannel(newChannel)
+        }
+        return updated
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun trackEvent(event: PodcastAnalyticsEvent) {
+        // "audio.save" events are never sent as page views.
+        if (event.type == AnalyticsEventType.EVENT
+            && event.pageName != "audio.save"
+        ) {
+            Analytics.getInstance().trackPage(
+                this,
+                getString(R.string.analytics_brand_name),
+                getString(R.string.analytics_site_name),
+                event.pageName,
+                null,
+                null,
+                event.keyValueData as Map<String, String?>?
+            )
+        }
+    }
+
+    private fun initNotificationManager() {
+        // Nothing is built while channelInfo is null.
+        channelInfo?.let {
+            notificationManager =
+                PlayerNotificationManager.createWithNotificationChannel(
+                    this,
+                    CHANNEL_ID,
+                    R.string.playback_channel_name,
+                    ONGOING_NOTIFICATION_ID,
+                    NotificationDescriptionAdapter(this, it)
+                )
+            notificationManager?.setNotificationListener(object :
+                PlayerNotificationManager.NotificationListener {
+                // isForeground only changes through these two callbacks.
+                override fun onNotificationStarted(notificationId: Int, notification: Notification) {
+                    startForeground(notificationId, notification)
+                    isForeground = true
+                }
+
+                // Dismissing the notification pauses playback and detaches the player from it.
+                override fun onNotificationCancelled(notificationId: Int) {
+                    player?.playWhenReady = false
+                    notificationManager?.setPlayer(null)
+                    isForeground = false
+                }
+            })
+            // Fast forward and rewind use the same step.
+            notificationManager?.setFastForwardIncrementMs(resources.getInteger(R.integer.skip_increment))
+            notificationManager?.setRewindIncrementMs(resources.getInteger(R.integer.skip_increment))
+            notificationManager?.setUseNavigationActions(false)
+            notificationManager?.G(null)
+            notificationManager?.setUseChronometer(true)
+            notificationManager?.setPlayer(player)
+            notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+
+            if (Build.VERSION.SDK_INT >= 28) {
+                notificationManager?.y(2)
+            }
+
+            notificationManager?.setSmallIcon(R.drawable.ic_play)
+        }
+    }
+
+    inner class LocalBinder : Binder() {
+        fun getService(): PodcastService {
+            return this@PodcastService
+        }
+    }
+
+    /**
+     * Constants companion object
+     */
+    companion object {
+        /**
+         * Each rebuilt notification manager reuses ONGOING_NOTIFICATION_ID, so it replaces the
+         * earlier notification.
+         */
+        private const val MEDIA_SESSION_TAG_NAME = "sylavel_podcast_media_session_tag"
+        private const val ONGOING_NOTIFICATION_ID = 1
+        private const val CHANNEL_ID = "sylavel_podcast_channel"
+    }
+}

@@ -1,0 +1,21 @@
+package libraryinfo;
+
+/**
+ * Stateless singleton. Each create call builds a component from every LibraryVersion in the
+ * container's set.
+ */
+final class LibraryInfoFactory implements ka.ComponentFactory<LibraryInfoRegistrar> {
+    private static final LibraryInfoFactory INSTANCE = new LibraryInfoFactory();
+
+    private LibraryInfoFactory() {
+    }
+
+    public static ka.ComponentFactory<LibraryInfoRegistrar> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public LibraryInfoRegistrar create(ka.ComponentContainer componentContainer) {
+        return new LibraryInfoComponent(componentContainer.setOf(LibraryVersion.class), ImageDecoder.getInstance());
+    }
+}

@@ -1,0 +1,11 @@
+package libraryinfo;
+
+public class LibraryVersionComponent {
+    /**
+     * Adds one LibraryVersion to the container's set. That set is what LibraryInfoComponent
+     * formats into its version string.
+     */
+    public static ka.Component<?> create(String libraryName, String version) {
+        return ka.Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
+    }
+}

@@ -1,0 +1,77 @@
+package material.radiobutton;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.c_2;
+
+import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
+
+import ea.ThemeOverlayWrapper;
+import r9.ThemeColors;
+
+/**
+ * The useMaterialThemeColors attribute is only stored by the constructor, so a tint from XML first
+ * takes effect when the view is attached.
+ */
+public class MaterialRadioButton extends AppCompatRadioButton {
+    /**
+     * Each row pairs with colors at the same index. ColorStateList picks the first matching row,
+     * and a negative entry requires that state to be absent.
+     */
+    private static final int[][] colorStates = new int[][]{new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
+    private ColorStateList tintList;
+    private boolean useMaterialThemeColors;
+
+    public MaterialRadioButton(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, R.attr.radioButtonStyle);
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // Built once and cached, so later theme changes do not reach an existing button.
+        if (this.tintList == null) {
+            int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
+            int[][] states = colorStates;
+            int[] colors = new int[states.length];
+            colors[0] = ThemeColors.blend(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = ThemeColors.blend(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38f);
+            this.tintList = new ColorStateList(states, colors);
+        }
+        return this.tintList;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.useMaterialThemeColors && c_2.b(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    public void setUseMaterialThemeColors(boolean enabled) {
+        this.useMaterialThemeColors = enabled;
+        if (enabled) {
+            c_2.c(this, getMaterialThemeColorsTintList());
+        } else {
+            c_2.c(this, null);
+        }
+    }
+
+    public MaterialRadioButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        // The context is wrapped before super so the overlay applies, and attributes are read from
+        // the wrapped context.
+        super(ThemeOverlayWrapper.wrap(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attributeSet, R.styleable.MaterialRadioButton, defStyleAttr, defaultStyleRes);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
+        attributes.recycle();
+    }
+}

@@ -1,0 +1,19 @@
+package ej
+
+/** An iterator over the elements of an array. */
+internal class a<T>(private val array: Array<T>) : Iterator<T> {
+    private var index = 0
+
+    public override fun hasNext(): Boolean = index < array.size
+
+    public override fun next(): T {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Undo the increment so index stays at array.size and hasNext stays false.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+
+}

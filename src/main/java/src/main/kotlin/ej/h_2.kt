@@ -1,0 +1,9 @@
+package ej
+
+/**
+ * Function type that also reports its parameter count.
+ */
+interface h_2<out R> : Function<R> {
+    /** Arity of the Kotlin function. */
+    fun getArity(): Int
+}
