@@ -61,8 +61,8 @@ import state.AppState;
 
 import app.herald.CacheDirs;
 
-import ui.CropActivity;
-import ui.DisplayUtils;
+import com.util.cropimage.CropImage;
+import app.herald.DisplayUtils;
 
 import util.PageDatabase;
 
@@ -87,7 +87,7 @@ public class MainPDFActivity extends FragmentActivity {
 
 
     /**
-     * Static and shared by every instance. onDestroy calls core.h() and sets it to null, so
+     * Static and shared by every instance. onDestroy calls core.onDestroy() and sets it to null, so
      * onMoveToChild and other readers must allow for null.
      */
     public static MuPDFCore core;
@@ -174,9 +174,9 @@ public class MainPDFActivity extends FragmentActivity {
 
 
         int pageNumber = toDocumentPage(currentPage);
-        // With core.e() == 2, a selection starting past half the screen width counts as the
+        // With core.getDisplayPages() == 2, a selection starting past half the screen width counts as the
         // right-hand page of the spread.
-        if (core.e() == 2 && left > screenWidth / 2) {
+        if (core.getDisplayPages() == 2 && left > screenWidth / 2) {
             pageNumber += 1;
         }
 
@@ -186,7 +186,7 @@ public class MainPDFActivity extends FragmentActivity {
         img.setSortOrder(pageNumber);
         // In landscape spreads the right-hand page's x values are shifted back by half the screen
         // width, so they are relative to that page.
-        if (core.e() == 2 && orientation == Configuration.ORIENTATION_LANDSCAPE && left > DisplayUtils.getScreenWidth(this)/2) {
+        if (core.getDisplayPages() == 2 && orientation == Configuration.ORIENTATION_LANDSCAPE && left > DisplayUtils.getScreenWidth(this)/2) {
             left-=DisplayUtils.getScreenWidth(this)/2;
             right-=DisplayUtils.getScreenWidth(this)/2;
         }
@@ -195,12 +195,12 @@ public class MainPDFActivity extends FragmentActivity {
     }
 
     /**
-     * Maps a one-based displayed page to a page number. When core.e() is 1 it is unchanged.
+     * Maps a one-based displayed page to a page number. When core.getDisplayPages() is 1 it is unchanged.
      * Otherwise n becomes 2*(n-1), e.g. 3 gives 4, and 0 or a negative value gives 1.
      */
     private int toDocumentPage(int displayedPage) {
         int page = displayedPage;
-        if (core.e() != 1) {
+        if (core.getDisplayPages() != 1) {
             if (page > 0)
                 page = 2 * (page-1);
             else
@@ -227,9 +227,9 @@ public class MainPDFActivity extends FragmentActivity {
 
     // convert page number to index;
     public int toDisplayIndex(int pageNum) {
-        // When core.e() is not 1, pages 2k and 2k+1 share index k, e.g. pages 4 and 5 both give 2.
+        // When core.getDisplayPages() is not 1, pages 2k and 2k+1 share index k, e.g. pages 4 and 5 both give 2.
         // When it is 1, page 5 gives index 4.
-        int displayPageIndex = (core.e() == 1) ? pageNum - 1 : pageNum / 2;
+        int displayPageIndex = (core.getDisplayPages() == 1) ? pageNum - 1 : pageNum / 2;
 
 
         return displayPageIndex;
@@ -262,7 +262,7 @@ public class MainPDFActivity extends FragmentActivity {
 
     private void initDocumentStore() {
         // pageCount must be set before setupReader, because updatePageLabel clamps against it.
-        pageCount = core.a();
+        pageCount = core.countPages();
         pdfManager.open(getApplicationContext(), databasePath, mainPath, docName, pageCount);
     }
 
@@ -297,7 +297,7 @@ public class MainPDFActivity extends FragmentActivity {
 
 
             core = new MuPDFCore(path);
-            core.a();
+            core.countPages();
 
             return core;
 
@@ -413,7 +413,7 @@ public class MainPDFActivity extends FragmentActivity {
         ArticleInfo model = list.get(position);
         int pageIndex = toDisplayIndex(model.getCount());
         pageReader.setDisplayedViewIndex(pageIndex);
-        Rect rect = pdfManager.getHeadlineBox(model.getThumbnailUrl()).getRect();
+        Rect rect = pdfManager.getHeadlineBox(model.getThumbnailUrl()).getBounds();
         pageReader.zoomWithTitleRect(orientation, rect);
         onSelectionChanged();
     }
@@ -593,7 +593,7 @@ public class MainPDFActivity extends FragmentActivity {
             currentPage = pageNum + 1;
         }
         labelStr = String.valueOf(currentPage);
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.e() == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2) {
             labelStr = (pageNum * 2 == pageCount) ? String.valueOf(pageCount) : (pageNum == 0 ? labelStr : pageNum
                     * 2 + " - " + (pageNum * 2 + 1));
         }
@@ -612,7 +612,7 @@ public class MainPDFActivity extends FragmentActivity {
         if (activeInstance.resumed == true) {
             File file = captureViewToFile(activeInstance.findViewById(R.id.page_container));
 
-            Intent cropIntent = new Intent(MainPDFActivity.activeInstance, CropActivity.class);
+            Intent cropIntent = new Intent(MainPDFActivity.activeInstance, CropImage.class);
             cropIntent.putExtra("image-path", file.getAbsolutePath());
             cropIntent.putExtra("scale", true);
             startActivityForResult(cropIntent, 1);
@@ -703,7 +703,7 @@ public class MainPDFActivity extends FragmentActivity {
 
         // Everything for one issue lives under base/fileKey/, e.g. the key "abc" gives
         // base/abc/abc.pdf and base/abc/abc.sqlite.
-        mainPath = CacheDirs.getBasePath(getApplicationContext()) + fileKey + "/";
+        mainPath = CacheDirs.getArchiveDir(getApplicationContext()) + fileKey + "/";
         coreName = fileKey + ".pdf";
         corePath = mainPath + coreName;
         databasePath = mainPath + fileKey + ".sqlite";
@@ -819,9 +819,9 @@ public class MainPDFActivity extends FragmentActivity {
         }
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && isTwoPageShow) {
-            core.i(2);
+            core.setDisplayPages(2);
         } else {
-            core.i(1);
+            core.setDisplayPages(1);
         }
         Log.e("MainPDFActivity", "hello " + pageToShow);
         setupReader(pageToShow, false, false);
@@ -854,7 +854,7 @@ public class MainPDFActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (core != null) {
-            core.h();
+            core.onDestroy();
             core = null;
         }
         if (pageReader != null) {
@@ -937,10 +937,10 @@ public class MainPDFActivity extends FragmentActivity {
         outState.putInt("mShouldDisplayPage", pageReader.getDisplayedViewIndex());
         outState.putParcelable("state", listState);
 
-        // In landscape this records whether core.e() is not 1. In portrait it records the static
+        // In landscape this records whether core.getDisplayPages() is not 1. In portrait it records the static
         // twoPageEnabled.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            outState.putBoolean("isTwoPageShow", core.e()==1 ? false : true);
+            outState.putBoolean("isTwoPageShow", core.getDisplayPages()==1 ? false : true);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             outState.putBoolean("isTwoPageShow", twoPageEnabled);
         }

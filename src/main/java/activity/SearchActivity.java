@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.dorvinor.smedia_sdk.R;
 
-import event.SearchEvent;
+import events.SearchEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,12 +128,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import bitmap.BitmapUtil;
+import app.herald.BitmapJoiner;
 import com.MuPDFCore;
 import config.AppConfig2;
-import pageview.PdfPageView;
+import app.pageview.MuPdfPageView;
 import pdf.render.Displayable;
 import util.PageDatabase;
 
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies one PdfPageView per position. Sizes, overlays and thumbnails come from PageDatabase,
+ * Supplies one MuPdfPageView per position. Sizes, overlays and thumbnails come from PageDatabase,
  * and the core is consulted only when no stored size exists.
  */
 public class PageAdapter extends BaseAdapter {
     private final Context mContext;
     private final MuPDFCore mCore;
     private final SparseArray<PointF> mPageSizes = new SparseArray<PointF>();
-    private PdfPageView pageView = null;
+    private MuPdfPageView pageView = null;
     private PageDatabase helper;
 
     public PageAdapter(Context c, MuPDFCore core, PageDatabase helper) {
@@ -38,7 +38,7 @@ public class PageAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return mCore.a();
+        return mCore.countPages();
     }
 
 
@@ -53,9 +53,9 @@ public class PageAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            pageView = new PdfPageView(mContext, mCore, new Point(parent.getWidth(), parent.getHeight()));
+            pageView = new MuPdfPageView(mContext, mCore, new Point(parent.getWidth(), parent.getHeight()));
         } else {
-            pageView = (PdfPageView) convertView;
+            pageView = (MuPdfPageView) convertView;
         }
 
         int currentOrientation = mContext.getResources().getConfiguration().orientation;
@@ -64,10 +64,10 @@ public class PageAdapter extends BaseAdapter {
 
         //----------------------------------------------
         // Check if we are in portrait or horizontal mode; the core reports 2 for two pages per sheet
-        if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE && mCore.e() == 2) {
+        if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE && mCore.getDisplayPages() == 2) {
             // Landscape
-            PointF left = this.helper.getPageSize(leftPageIndex(position)-1);
-            PointF right = this.helper.getPageSize(leftPageIndex(position));
+            PointF left = this.helper.getPageSize(position * 2 - 1);
+            PointF right = this.helper.getPageSize(position * 2);
 
             // A spread is twice as wide as its wider page and as tall as its taller page. For
             // example, 600x800 and 612x792 give 1224x800. When one size is missing, the other page
@@ -94,7 +94,7 @@ public class PageAdapter extends BaseAdapter {
             // Used when neither side has a stored size; the core's size is scaled by
             // AppConfig2.pageScale.
             if (pageSize == null) {
-                PointF coreSize = mCore.f(position);
+                PointF coreSize = mCore.getPageSize(position);
                 float scale = AppConfig2.pageScale;
                 pageSize = new PointF(coreSize.x * scale, coreSize.y * scale);
             }
@@ -104,7 +104,7 @@ public class PageAdapter extends BaseAdapter {
             pageSize = this.helper.getPageSize(position);
 
             if (pageSize == null) {
-                PointF coreSize = mCore.f(position);
+                PointF coreSize = mCore.getPageSize(position);
                 float scale = AppConfig2.pageScale;
                 pageSize = new PointF(coreSize.x * scale, coreSize.y * scale);
             }
@@ -113,7 +113,7 @@ public class PageAdapter extends BaseAdapter {
         pageView.setPageSize(pageSize);
 
         Bitmap b = null;
-        if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE && mCore.e() == 2) {
+        if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE && mCore.getDisplayPages() == 2) {
             List<PageDatabase.HeadlineBox> headlines = null;
             List ads = null;
             List<PageDatabase.LinkBox> links = null;
@@ -206,7 +206,7 @@ public class PageAdapter extends BaseAdapter {
             }
 
             // Uses the same page pair as the overlays, so position 0 pairs page -1 with page 0.
-            b = BitmapUtil.combine(
+            b = BitmapJoiner.joinSideBySide(
                     this.helper.getPageBitmap(position * 2 - 1),
                     this.helper.getPageBitmap(position * 2));
 

@@ -93,7 +93,7 @@ public class PopupSearchResultAdapter extends ArrayAdapter<ArticleInfo> {
             ArticleInfo article = searchResults.get(position);
 
             // Set headline
-            String headline = article.getHeadline();
+            String headline = article.getId();
             // Both branches set text because a reused row still shows its previous headline.
             if (headline != null && headline.length() >0) {
                 title.setText(headline);
@@ -101,13 +101,13 @@ public class PopupSearchResultAdapter extends ArrayAdapter<ArticleInfo> {
                 title.setText("");
             }
 
-            if (article.getTimeInfo() != null) {
-                tv_search_result_time.setText(article.getTimeInfo().getDisplayTime());
+            if (article.getCategory() != null) {
+                tv_search_result_time.setText(common.DateFormatter.formatHeadline(article.getCategory().getDate()));
             }
 
             // Set 2 snippet lines
-            String text = (article.getLeadText() != null ? article.getLeadText() : "")
-                    + (article.getBodyText() != null ? article.getBodyText() : "");
+            String text = (article.getUrl() != null ? article.getUrl() : "")
+                    + (article.getTitle() != null ? article.getTitle() : "");
             // Lead and body are joined with no separator, null counts as empty, and newlines
             // become spaces. For example, "A\nB" plus "C" shows "A BC". Empty text clears the
             // reused row.

@@ -108,7 +108,7 @@ public class SearchResultAdapter extends ArrayAdapter<ArticleInfo> {
         ArticleInfo article = searchResults.get(position);
 
         // Set headline
-        String headline = article.getHeadline();
+        String headline = article.getId();
         // Both branches set text because a reused convertView still shows the previous row's
         // headline.
         if (headline != null && headline.length() >0) {
@@ -118,8 +118,8 @@ public class SearchResultAdapter extends ArrayAdapter<ArticleInfo> {
         }
 
         // Set 2 snippet lines
-        String text = (article.getLeadText() != null ? article.getLeadText() : "")
-                + (article.getBodyText() != null ? article.getBodyText() : "");
+        String text = (article.getUrl() != null ? article.getUrl() : "")
+                + (article.getTitle() != null ? article.getTitle() : "");
         // Lead and body are joined with no separator, and null counts as empty. For example, lead
         // "A\nB" and body "C" give "A BC". Empty text clears the reused row.
         if (text != null && text.length() > 0) {
@@ -134,7 +134,7 @@ public class SearchResultAdapter extends ArrayAdapter<ArticleInfo> {
             public void onClick(View view) {
                 // The item is looked up when the row is tapped, not when it is bound. After
                 // setItems, the toast shows whatever now sits at this position.
-                Toast.makeText(context, searchResults.get(position).getPageInfo(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Page " + searchResults.get(position).getCount(), Toast.LENGTH_SHORT).show();
             }
         });
 

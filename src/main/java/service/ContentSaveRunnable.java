@@ -1,7 +1,7 @@
 package service;
 
-import ih.ApiSession;
-import cl.DateFormatter;
+import session.ApiSession;
+import common.DateFormatter;
 import model.Issue;
 
 import java.util.Date;

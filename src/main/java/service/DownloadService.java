@@ -14,9 +14,9 @@ import com.dorvinor.smedia_sdk.R;
 
 import app.base.Constants;
 import app.herald.CacheDirs;
-import ih.JsonRequest;
+import requests.JsonRequest;
 import model.Issue;
-import pj.AppConfig2;
+import config.AppConfig2;
 
 import java.net.URL;
 import java.util.List;

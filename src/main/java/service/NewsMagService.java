@@ -211,11 +211,11 @@ public class NewsMagService extends DownloadService {
         if (task != null) {
             // A notify with status 5 or 2, or any click, pauses the issue and frees its slot.
             // Status 3 moves it on to unzipping. With no downloader, nothing happens.
-            if ((action == Action2.notify && ((task.getStatus() == 5)
-                    || (task.getStatus() == 2))) || (action == Action2.click)) {
+            if ((action == Action2.notify && ((task.getState() == 5)
+                    || (task.getState() == 2))) || (action == Action2.click)) {
                 item.setState(IssueState.pauseDownload);
                 onDownloadFinished(item.getId());
-            } else if (task.getStatus() == 3) {
+            } else if (task.getState() == 3) {
                 item.setState(IssueState.unzipping);
                 startFetch(item);
             }
@@ -428,13 +428,13 @@ public class NewsMagService extends DownloadService {
         // Called by the DownloadTask this service observes. Updates for tasks whose issue is not
         // in the feed are ignored.
         DownloadTask task = (DownloadTask) object;
-        Issue item = Issue.find(sLibraryItems, task.getItemId());
+        Issue item = Issue.find(sLibraryItems, task.getKey());
         if (item == null) {
             return;
         }
-        switch (task.getStatus()) {
+        switch (task.getState()) {
             case 0:
-                int progress = (int) task.getProgress();
+                int progress = (int) task.getPercent();
                 // Progress is cast to an int, and observers are notified only when that whole
                 // number changes. For example, 41.2 then 41.9 gives one notification.
                 if (progress != item.getProgress()) {
@@ -446,12 +446,12 @@ public class NewsMagService extends DownloadService {
                 // Status 5 is acted on only while the issue is still downloading. The task is
                 // released after that.
                 if (item.getState() == IssueState.downloading) {
-                    handleAction(task.getItemId(), Action2.notify);
-                    task.release();
+                    handleAction(task.getKey(), Action2.notify);
+                    task.cancel();
                 }
                 break;
             case 3:
-                handleAction(task.getItemId(), Action2.notify);
+                handleAction(task.getKey(), Action2.notify);
                 break;
             default:
                 break;
@@ -475,7 +475,7 @@ public class NewsMagService extends DownloadService {
             jsonObject.put("email", AppConfig2.emailFallback);
             Log.e("Params", jsonObject.toString());
             // If building the JSON fails, the body list stays empty and the feed task still runs.
-            bodyList.add(JsonRequestBody.create(jsonObject.toString(), com.service.NewsMagService.jsonMediaType));
+            bodyList.add(JsonRequestBody.create(jsonObject.toString(), JsonRequestBody.JSON));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("DownloadService", e.getMessage());

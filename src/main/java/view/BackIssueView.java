@@ -27,8 +27,8 @@ import app.fragment.EditionFragment;
 import app.herald.CacheDirs;
 import app.herald.ImageCache;
 import app.herald.NetworkPolicy;
-import database.ClippingDatabase;
-import api.ApiSession;
+import app.herald.ClippingDatabase;
+import session.ApiSession;
 import service.DownloadService;
 
 import java.util.Observable;
@@ -310,7 +310,7 @@ public class BackIssueView extends FrameLayout implements View.OnClickListener,
             // Only a downloaded issue can be deleted. The broadcast goes out last, after
             // clippings, service entry, files and session record are removed.
             if(issue.getState() == Issue.IssueState.goodToRead) {
-                ClippingDatabase.getInstance(getContext()).removeClippings(issue.getId());
+                ClippingDatabase.getInstance(getContext()).deleteClippingsByNewsfeed(issue.getId());
                 EditionFragment.getSharedService().handleItemAction(issue, DownloadService.Action2.delete);
                 CacheDirs.deleteArchive(getContext(), issue.getFolderName());
                 CacheDirs.deleteImage(getContext(), issue.getImageName());
@@ -333,8 +333,8 @@ public class BackIssueView extends FrameLayout implements View.OnClickListener,
                         // notifications do not reload it.
                         if (coverImage.getDrawable() == null) {
                             Log.d("Cache", "run: ");
-                            Picasso.with(BackIssueView.this.getContext())
-                                    .l(issue.getThumbnailUrl())
+                            Picasso.get()
+                                    .load(issue.getThumbnailUrl())
                                     .into(coverImage);
                             ImageCache.loadImage(BackIssueView.this.getContext(),
                                     issue.getThumbnailUrl());

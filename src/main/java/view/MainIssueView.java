@@ -26,8 +26,8 @@ import app.herald.CacheDirs;
 import app.herald.DownloadPermissionTask;
 import app.herald.ImageCache;
 import app.herald.NetworkPolicy;
-import database.ClippingDatabase;
-import api.ApiSession;
+import app.herald.ClippingDatabase;
+import session.ApiSession;
 import service.DownloadService;
 
 import java.io.File;
@@ -183,7 +183,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 	 * Same removal steps as the delete button, with the broadcast sent last.
 	 */
 	private void deleteIssue() {
-		ClippingDatabase.getInstance(getContext()).removeClippings(issue.getId());
+		ClippingDatabase.getInstance(getContext()).deleteClippingsByNewsfeed(issue.getId());
 		EditionFragment.getSharedService().handleItemAction(issue, DownloadService.Action2.delete);
 		CacheDirs.deleteArchive(activity, issue.getFolderName());
 		CacheDirs.deleteImage(activity, issue.getImageName());
@@ -193,7 +193,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 	}
 	private void showRedownloadDialog() {
 
-		AlertDialog dialog = new AlertDialog.Builder(activity).a();
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
 
 		dialog.setTitle("Re-download required");
 
@@ -286,7 +286,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 
 		} else if(v == deleteButton) {
 			if(issue.getState() == Issue.IssueState.goodToRead) {
-				ClippingDatabase.getInstance(getContext()).removeClippings(issue.getId());
+				ClippingDatabase.getInstance(getContext()).deleteClippingsByNewsfeed(issue.getId());
 				EditionFragment.getSharedService().handleItemAction(issue, DownloadService.Action2.delete);
 				CacheDirs.deleteArchive(getContext(), issue.getFolderName());
 				CacheDirs.deleteImage(getContext(), issue.getImageName());
@@ -393,8 +393,8 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 						// A cached cover loads from disk. Otherwise the image is only fetched, and
 						// the cover is not set in this pass.
 						if (ImageCache.hasCachedImage(activity, issue.getCoverUrl())) {
-							Picasso.with(getContext())
-									.k(ImageCache.findCachedImage(getContext(),
+							Picasso.get()
+									.load(ImageCache.findCachedImage(getContext(),
 											issue.getCoverUrl()))
 									.into(coverImage);
 

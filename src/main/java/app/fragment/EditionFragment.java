@@ -18,11 +18,11 @@ import com.dorvinor.smedia_sdk.R;
 
 import java.util.Calendar;
 
-import app.api.ApiSession;
+import session.ApiSession;
 import app.base.BaseFragment2;
 import app.base.Constants;
 import app.base.PrefsStore;
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.herald.NetworkPolicy;
 import service.DownloadService;
 import service.NewsMagService;
@@ -40,6 +40,8 @@ public abstract class EditionFragment extends BaseFragment2 {
      */
     public static int editionId = 1001;
     public static String statusText = "";
+    /** The edition's name, as the reader shows it (set with the edition in onAttach). */
+    public static String publication = "";
     private boolean serviceBound;
     protected DownloadService newsService;
 
@@ -190,7 +192,7 @@ public abstract class EditionFragment extends BaseFragment2 {
 
                 // Every other action, or a known action whose extra doesn't match, ends here and
                 // shows one of two alerts depending on the mobile-data policy.
-                if (NetworkPolicy.isMobileDataAllowed(context)) {
+                if (NetworkPolicy.isMobileDownloadBlocked(context)) {
                     showAlert("Download Using Your Mobile Data", "\nCurrently, you're not connected to Wi-Fi. If you want to proceed with the download using your internet connection without Wi-Fi, please go to Settings > Downloads and turn off \"Allow download on Wi-Fi only\"");
 
                 }else {
@@ -254,6 +256,7 @@ public abstract class EditionFragment extends BaseFragment2 {
             case 1011:  configurePlainsLedger();break;
         }
 
+        publication = AppConfig2.editionName;
         ApiSession.getInstance(getContext()).setBaseUrl(AppConfig2.baseUrl);
         ApiSession.getInstance(getContext()).setEditionName(AppConfig2.editionName);
 

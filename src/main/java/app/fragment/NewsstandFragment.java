@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import session.ApiSession;
-import dates.DateFormatter;
-import store.AppState;
+import common.DateFormatter;
+import state.AppState;
 import ads.AdManager;
 import events.SearchEvent;
 import model.Issue;
@@ -59,7 +59,7 @@ import pdf.render.ArticleInfo;
 
 import service.NewsMagService;
 
-import util.RobotoCondensedTextView;
+import com.view.RobotoCondensedTextView;
 
 import view.MainIssueView;
 
@@ -313,7 +313,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
             refreshLayout.setRefreshing(false);
         }
         Log.i("Newsstand", "refresh: newstand refresh ------" + this.toString());
-        Log.e("Newsstand", String.valueOf(newsService.getAvailableItems().size()));
+        Log.e("Newsstand", String.valueOf(newsService == null ? 0 : newsService.getAvailableItems().size()));
         // Nothing is rebuilt until the service has at least one available item. The spinner is
         // stopped first in every case.
         if (newsService != null && newsService.getAvailableItems().size() > 0) {

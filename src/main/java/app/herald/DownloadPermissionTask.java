@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
-import prefs.PreferenceStore;
+import app.base.PrefsStore;
 
 /**
  * Result is true on Wi-Fi, or on mobile data when the Wi-Fi-only setting is off. That setting
@@ -13,11 +13,11 @@ import prefs.PreferenceStore;
  */
 public class DownloadPermissionTask extends AsyncTask<Boolean, Void, Boolean> {
 	private Context context;
-	private PreferenceStore settings;
+	private PrefsStore settings;
 
 	public DownloadPermissionTask(Context context) {
 		this.context = context;
-		settings = new PreferenceStore(context);
+		settings = new PrefsStore(context);
 	}
 	@Override
 	protected Boolean doInBackground(Boolean... params) {

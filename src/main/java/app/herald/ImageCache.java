@@ -28,7 +28,7 @@ public class ImageCache {
 		return new Target() {
 
 			@Override
-			public void a(Drawable arg0) {
+			public void onPrepareLoad(Drawable arg0) {
 			}
 
 			@Override
@@ -61,7 +61,7 @@ public class ImageCache {
 			}
 
 			@Override
-			public void c(Drawable arg0) {
+			public void onBitmapFailed(Exception e, Drawable arg0) {
 			}
 
 		};
@@ -113,7 +113,7 @@ public class ImageCache {
 	public static void loadImage(Context context, String url) {
 		appContext = context;
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
-		Picasso.with(context).load(url).into(createImageCallback(fileName));
+		Picasso.get().load(url).into(createImageCallback(fileName));
 	}
 
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import prefs.PreferenceStore;
+import app.base.PrefsStore;
 
 public class NetworkPolicy {
 	/**
 	 * Built once from the first context passed in, then shared by both methods.
 	 */
-	private static PreferenceStore settings;
+	private static PrefsStore settings;
 
 	/**
 	 * True on connected Wi-Fi, or on connected mobile data when the Wi-Fi-only setting (default
@@ -19,7 +19,7 @@ public class NetworkPolicy {
 	public static boolean isDownloadAllowed(Context context) {
 
 		if (settings == null) {
-			settings = new PreferenceStore(context);
+			settings = new PrefsStore(context);
 		}
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -49,7 +49,7 @@ public class NetworkPolicy {
 		// Here true means "blocked", not "allowed".
 		boolean isAllowed = false;
 		if (settings == null) {
-			settings = new PreferenceStore(context);
+			settings = new PrefsStore(context);
 		}
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();

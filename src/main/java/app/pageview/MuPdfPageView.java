@@ -19,6 +19,8 @@ import smedia.sdk.ImageZoomControl;
 public class MuPdfPageView extends PageView2 implements ImageZoomControl, ScaleGestureDetector.OnScaleGestureListener {
 
     private final MuPDFCore core;
+    private boolean unevenPages;
+    private PointF leftPageSize, rightPageSize;
 
     public MuPdfPageView(Context context, MuPDFCore core, Point parentSize) {
         super(context, parentSize);
@@ -30,15 +32,15 @@ public class MuPdfPageView extends PageView2 implements ImageZoomControl, ScaleG
         // Patch bounds set by setPatchParams are passed only when the flag is on; otherwise two
         // zero points go in their place.
         if (patchBoundsSet) {
-            return this.core.c(this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight, patchMin, patchMax);
+            return this.core.drawPage(this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight, patchMin, patchMax);
         } else {
-            return this.core.c(this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight, new PointF(0f, 0f), new PointF(0f, 0f));
+            return this.core.drawPage(this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight, new PointF(0f, 0f), new PointF(0f, 0f));
         }
     }
 
     @Override
     protected Bitmap renderPatchWithCookie(BitmapHolder cookie, int maxX, int maxY, int patchX, int patchY, int patchWidth, int patchHeight) {
-        return this.core.j(cookie, this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight);
+        return this.core.updatePage(cookie, this.page, maxX, maxY, patchX, patchY, patchWidth, patchHeight);
     }
 
     @Override
@@ -63,6 +65,13 @@ public class MuPdfPageView extends PageView2 implements ImageZoomControl, ScaleG
     @Override
     public void releaseResources() {
         super.releaseResources();
+    }
+
+    /** Marks a spread whose two pages differ in height, with both pages' sizes. */
+    public void setUnevenPages(boolean uneven, PointF left, PointF right) {
+        this.unevenPages = uneven;
+        this.leftPageSize = left;
+        this.rightPageSize = right;
     }
 
     @Override

@@ -156,7 +156,7 @@ public abstract class PageView2 extends ViewGroup {
                 // A new holder makes any task still carrying the old one fail the identity check
                 // in onPostExecute, so its result is ignored.
                 if (completeRedraw) {
-                    this.patchCache.clearBitmap();
+                    this.patchCache.clear();
                     this.patchCache = new BitmapHolder();
                 }
 
@@ -184,7 +184,7 @@ public abstract class PageView2 extends ViewGroup {
 
                             for (PageLink link : PageView2.this.pageLinks) {
                                 if ((link.getDisplayable().getType() & AppConfig2.DRAWABLE_LINK_TYPES) > 0) {
-                                    Rect realRect = link.getDisplayable().getRect();
+                                    Rect realRect = link.getDisplayable().getBounds();
                                     // Maps page units to patch pixels. Example: left 100, size.x
                                     // 1000, scale 2, pageSize.x 500 gives 100*1000*2/500 = 400;
                                     // with bounds.left 300 the result is 100. pageSize must be set
@@ -454,8 +454,7 @@ public abstract class PageView2 extends ViewGroup {
 
     /**
      * Replaces the whole link list. Each type code maps to one link class and one box class, and
-     * unlisted codes are skipped. A box whose class does not match its code throws
-     * ClassCastException.
+     * unlisted codes are skipped.
      */
     public void setPageLinks(List<Displayable> infoBoxList) {
         pageLinks.clear();
@@ -469,11 +468,11 @@ public abstract class PageView2 extends ViewGroup {
                     pageLinks.add(new UriPageLink(context, (PageDatabase.LinkBox) item));
                     break;
                 }
-                case 3: {
+                case 4: {
                     pageLinks.add(new NamedPageLink(context, (PageDatabase.ContinuationBox) item));
                     break;
                 }
-                case 4: {
+                case 3: {
                     pageLinks.add(new LaunchPageLink(context, (PageDatabase.AdBox) item));
                     break;
                 }

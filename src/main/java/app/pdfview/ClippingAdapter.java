@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dorvinor.smedia_sdk.R;
 import com.squareup.picasso.Picasso;
 
-import app.model.ClippingItem;
+import model.ClippingItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class ClippingAdapter extends ArrayAdapter<ClippingItem> {
         ClippingItem clipping = getItem(position);
 
         if(clipping != null) {
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(new File((clipping.getImagePath())))
                     .into(clippingThumb);
             clippingTitle.setText(clipping.getTitle().trim());

@@ -16,7 +16,7 @@ import com.artifex.mupdf.android.SmediaPDFPageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import smedia.sdk.EventLogger;
 import smedia.sdk.ImageRegion;
 
@@ -82,8 +82,8 @@ public class PdfPageAdapter extends BaseAdapter {
         // doubled.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2) {
 
-            PointF leftPage = pageData.getPageDimensions2(toSpreadPage(position) - 1);
-            PointF rightPage = pageData.getPageDimensions2(toSpreadPage(position));
+            PointF leftPage = pageData.getPageDimensions2(position * 2 - 1);
+            PointF rightPage = pageData.getPageDimensions2(position * 2);
 
             // With no stored dimensions for either page, the core's page size scaled by pageScale
             // is used.
@@ -170,7 +170,7 @@ public class PdfPageAdapter extends BaseAdapter {
                     images.addAll(PageDatabase.shiftImages(pageData.getPageImages(position * 2), (int) (pageSize.x / 2.0f)));
                 }
             }
-            image = BitmapJoiner.joinBitmaps(pageData.getPageBitmap(position * 2 - 1), pageData.getPageBitmap(position * 2));
+            image = BitmapJoiner.joinSideBySide(pageData.getPageBitmap(position * 2 - 1), pageData.getPageBitmap(position * 2));
 
             // A list stays null when its flag is off, so each addAll below must test the same
             // flag; addAll(null) would throw.

@@ -48,12 +48,12 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
             int bmHeight = bitmap.getHeight();
 
-            // The larger of the two fit ratios is used, so the bitmap fills one side and may run
-            // past the other. It is capped at 1 so it is never enlarged. A 1000x1000 bitmap on a
-            // 595x841 page scales by 0.841.
+            // The smaller of the two fit ratios is used, so the bitmap fits the page on both
+            // sides. It is capped at 1 so it is never enlarged. A 1000x1000 bitmap on a 595x841
+            // page scales by 0.595.
             float scaleX = (float) pageHeight / (float) bmHeight;
             float scaleY = (float) pageWidth / (float) bmWidth;
-            if (!(scaleX > scaleY))
+            if (scaleX > scaleY)
                 scaleX = scaleY;
             if (scaleX > 1.0f)
                 scaleX = 1.0f;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.activity.PdfActivity;
 import com.dorvinor.smedia_sdk.R;
 
-import app.model.Article;
+import model.Article;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.artifex.mupdf.android.SmediaMuPDFCore;
 import com.dorvinor.smedia_sdk.R;
 import com.view.RobotoTextView;
 
-import app.model.ThumbnailItem;
+import model.ThumbnailItem;
 
 import java.util.List;
 

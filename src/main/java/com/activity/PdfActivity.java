@@ -50,13 +50,14 @@ import java.util.List;
 import app.pdfview.PdfPageAdapter;
 import app.pdfview.SearchResultAdapter;
 
-import clippings.Article;
-import clippings.ClippingItem;
-import clippings.ClippingManager;
+import model.Article;
+import model.ClippingItem;
 
 import config.AppConfig2;
 
-import dialogs.SheetDialogBuilder;
+import pdf.render.ArticleInfoStore;
+
+import sheet.SheetDialogBuilder;
 
 import app.herald.CacheDirs;
 import app.herald.ClippingDatabase;
@@ -68,7 +69,7 @@ import smedia.sdk.EventLogger;
 import smedia.sdk.ImageRegion;
 import smedia.sdk.ImageZoomControl;
 
-import settings.SettingsStore;
+import prefs.SettingsStore;
 
 /**
  * Reader screen for one PDF issue. It keeps the page position across orientation changes and
@@ -430,7 +431,7 @@ public class PdfActivity extends FragmentActivity {
         int pageNumber = result.getPage();
         int pageIndex = toDisplayIndex(pageNumber);
         readerView.setDisplayedViewIndex(pageIndex);
-        readerView.zoomWithTitleRect(orientation, libraryManager.getArticleHeadline(result.getId()).getRect());
+        readerView.zoomWithTitleRect(orientation, libraryManager.getArticleHeadline(result.getId()).getBounds());
         onDisplayChanged();
     }
 
@@ -459,7 +460,7 @@ public class PdfActivity extends FragmentActivity {
     }
 
     public void zoomToTitle(int pageNumber, String articleId) {
-        zoomToRect(pageNumber, libraryManager.getArticleHeadline(articleId).getRect());
+        zoomToRect(pageNumber, libraryManager.getArticleHeadline(articleId).getBounds());
     }
 
     /**
@@ -840,7 +841,7 @@ public class PdfActivity extends FragmentActivity {
         }
         outState.putInt("orientation_val", orientation);
         outState.putBoolean("need_start_crop_image", needCrop);
-        ClippingManager.getInstance(this).save();
+        ArticleInfoStore.getInstance(this).saveArticleInfo();
         outState.putBoolean("isKeyBoardOpen", keyboardOpen);
         outState.putString("searchText", searchField.getText().toString());
         outState.putInt("mShouldDisplayPage", readerView.getDisplayedViewIndex());

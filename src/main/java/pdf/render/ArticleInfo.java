@@ -20,7 +20,9 @@ public class ArticleInfo implements Serializable
     /**
      * A non-null category can be serialized only if Issue is Serializable.
      */
-    private Issue               category;      // Issue ที่เก็บไว้
+    private Issue               category;
+    private String              description;
+    private String              source;      // Issue ที่เก็บไว้
 
     public String getTitle()
     {
@@ -80,6 +82,16 @@ public class ArticleInfo implements Serializable
     public void setCount(int count)
     {
         this.count = count;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    public void setSource(String source)
+    {
+        this.source = source;
     }
 
     public void setCacheName(String cacheName)

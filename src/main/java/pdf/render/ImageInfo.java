@@ -133,4 +133,20 @@ public class ImageInfo implements Serializable
     public void setAdvertisement(boolean advertisement)
     {
     }
+
+    public void setVisible(boolean visible)
+    {
+    }
+
+    public void setPinned(boolean pinned)
+    {
+    }
+
+    public void setLocalPath(String localPath)
+    {
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.base.PrefsStore;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.io.Serializable;
 import java.util.Observable;

@@ -2,14 +2,14 @@ package smedia.sdk;
 
 import java.io.IOException;
 
-import tj.HttpRequest;
-import tj.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * onSuccess may throw any exception, so callers must catch it; onFailure receives the request and
  * its IOException.
  */
 public interface DownloadCallback {
-  void onSuccess(HttpResponse response) throws Exception;
-  void onFailure(HttpRequest request, IOException e);
+  void onSuccess(Response response) throws Exception;
+  void onFailure(Request request, IOException e);
 }

@@ -1,0 +1,116 @@
+package com.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A GridView with header rows above its items. Each header fills one row: it takes the first of
+ * the row's numColumns positions and blank cells the rest, so item positions start after
+ * headers * numColumns.
+ */
+public class HeaderGridView extends GridView {
+    private final List<View> headers = new ArrayList<>();
+    private ListAdapter realAdapter;
+    private HeaderAdapter wrapper;
+
+    public HeaderGridView(Context context) {
+        super(context);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void addHeaderView(View header) {
+        headers.add(header);
+        refreshHeaders();
+    }
+
+    public int getHeaderViewCount() {
+        return headers.size();
+    }
+
+    public void refreshHeaders() {
+        if (wrapper != null) wrapper.notifyDataSetChanged();
+    }
+
+    public ListAdapter getRealAdapter() {
+        return realAdapter;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        realAdapter = adapter;
+        wrapper = adapter == null ? null : new HeaderAdapter();
+        super.setAdapter(wrapper);
+    }
+
+    private int columns() {
+        int n = getNumColumns();
+        return n > 0 ? n : 1;
+    }
+
+    private class HeaderAdapter extends BaseAdapter {
+        private int headerCells() {
+            return headers.size() * columns();
+        }
+
+        @Override
+        public int getCount() {
+            return headerCells() + realAdapter.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position < headerCells() ? null : realAdapter.getItem(position - headerCells());
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position < headerCells() ? -1 : realAdapter.getItemId(position - headerCells());
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return position >= headerCells() && realAdapter.isEnabled(position - headerCells());
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return realAdapter.getViewTypeCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < headerCells() ? realAdapter.getViewTypeCount()
+                    : realAdapter.getItemViewType(position - headerCells());
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (position >= headerCells()) {
+                return realAdapter.getView(position - headerCells(), convertView, parent);
+            }
+            FrameLayout cell = new FrameLayout(parent.getContext());
+            if (position % columns() == 0) {
+                View header = headers.get(position / columns());
+                if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
+                cell.addView(header);
+            }
+            return cell;
+        }
+    }
+}
