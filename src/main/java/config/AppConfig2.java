@@ -11,8 +11,8 @@ import android.provider.Settings;
 public class AppConfig2 {
     /** Overlay types drawn on a page (headline boxes, links). */
     public static int DRAWABLE_LINK_TYPES = 1 | 2 | 4;
-    /** Optional page overlays: 8 continuation boxes, 16 photos, 32 image galleries. */
-    public static int features = 8 | 16 | 32;
+    /** Optional page overlays from the photo and video databases: 8 photos, 16 videos, 32 image galleries (off). */
+    public static int features = 0;
     public static boolean adsEnabled = false;
     public static float pageScale = 1f;
     public static String appFolder = "PaperStand";

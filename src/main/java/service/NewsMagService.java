@@ -508,7 +508,7 @@ public class NewsMagService extends DownloadService {
         Intent intent = new Intent(this, AlarmReceiver.class);
         // Reusing the same request code with FLAG_UPDATE_CURRENT replaces any earlier alarm intent
         // rather than adding a second one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 8888, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 8888, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // An exact alarm is used only when the SDK level equals M or KITKAT. All other levels use
         // the inexact set. Each alarm fires once, 7,200,000 ms, or 2 hours, from now.
