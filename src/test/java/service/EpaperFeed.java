@@ -18,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.herald.CacheDirs;
+import app.herald.ZipExtractor;
 import config.AppConfig2;
 import standin.EpaperRoutes;
 import standin.StandInServer;
@@ -92,6 +94,16 @@ public final class EpaperFeed {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(data);
         zip.closeEntry();
+    }
+
+    /** Puts issue `id` on the device as a finished download would: unzipped under the archive folder. */
+    public static String installIssue(String id, int pages) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String fileKey = "fk" + id;
+        File zip = new File(CacheDirs.getCacheDir(app), fileKey + ".zip");
+        Files.write(zip.toPath(), issueZip(fileKey, pages));
+        ZipExtractor.unzipPdf(zip.getPath(), CacheDirs.getArchiveDir(app));
+        return fileKey;
     }
 
     /** Creates the service and makes it the one that EditionFragment's bind reaches. */

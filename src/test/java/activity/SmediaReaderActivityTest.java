@@ -1,0 +1,66 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvinor.smedia_sdk.R;
+import com.view.HeaderGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import model.Issue;
+import service.DownloadService;
+import service.EpaperFeed;
+import service.NewsMagService;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SmediaReaderActivityTest {
+    private Intent readerIntent;
+
+    @Before
+    public void openFromTheNewsstand() throws Exception {
+        EpaperFeed.reset();
+        EpaperFeed.storeIssue("p1", "2026-12-17", false, true, 4);
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 1);
+        Issue issue = service.getAvailableItems().get(0);
+        issue.setFileKey(EpaperFeed.installIssue("p1", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+
+        // a tap on a readable cover opens the reader
+        service.handleAction("p1", DownloadService.Action2.click);
+        readerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmediaReaderActivity.class.getName(), readerIntent.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsPagesSectionsThumbnailsAndThePageNumber() {
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView pageNumber = reader.findViewById(R.id.tv_page_range);
+        assertEquals("Page 1 of 4", pageNumber.getText().toString());
+        assertEquals(4, SmediaReaderActivity.core.countPages());
+
+        ListView sections = reader.findViewById(R.id.sections_phone);
+        assertEquals(2, sections.getAdapter().getCount());
+        assertEquals("1 News", sections.getAdapter().getItem(0));
+
+        HeaderGridView thumbnails = reader.findViewById(R.id.thumbnails_phone);
+        // the page-0 placeholder and one thumbnail per page, below a header row of four cells
+        assertEquals(5, thumbnails.getRealAdapter().getCount());
+        thumbnails.performItemClick(null, 4 + 3, 0);
+        assertEquals("Page 3 of 4", pageNumber.getText().toString());
+    }
+}
