@@ -18,6 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.herald.ClippingDatabase;
+import com.util.cropimage.CropImage;
 
 import model.Issue;
 import service.DownloadService;
@@ -62,5 +71,53 @@ public class SmediaReaderActivityTest {
         assertEquals(5, thumbnails.getRealAdapter().getCount());
         thumbnails.performItemClick(null, 4 + 3, 0);
         assertEquals("Page 3 of 4", pageNumber.getText().toString());
+    }
+
+    @Test
+    public void clipsAPageListsMailsPrintsAndDeletesTheClipping() {
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // add: the page area goes to the crop screen, whose cut comes back as a clipping
+        reader.addClippingClicked(null);
+        ShadowActivity.IntentForResult crop = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
+        CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+        click(cropScreen.getWindow().getDecorView(), "Save");
+        shadowOf(reader).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
+        // list
+        reader.pageClippingsClicked(null);
+        ListView clippings = reader.findViewById(R.id.clippings_tablet);
+        assertEquals(1, clippings.getAdapter().getCount());
+        assertEquals("Harbour bridge reopens", ((model.ClippingItem) clippings.getAdapter().getItem(0)).getTitle());
+
+        // e-mail the selected clipping with its cut attached
+        reader.selectClippingPhone(null);
+        clippings.getAdapter().getView(0, null, clippings).performClick();
+        reader.toEmailClicked(null);
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(1, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(true, mail.getStringExtra(Intent.EXTRA_TEXT).contains("Harbour bridge reopens"));
+
+        // print, then delete
+        reader.clippingPrintClicked(null);
+        reader.clippingDeletePhone(null);
+        assertEquals(0, clippings.getAdapter().getCount());
+        assertEquals(0, ClippingDatabase.getInstance(reader).countClippingsByNewsfeed("p1"));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -69,7 +69,7 @@ public final class EpaperFeed {
         sql.execSQL("INSERT INTO TOC VALUES ('News', '1')");
         sql.execSQL("INSERT INTO TOC VALUES ('Sport', '" + pages + "')");
         for (int p = 1; p <= pages; p++) {
-            sql.execSQL("INSERT INTO PAGE_ARTICLE VALUES ('" + p + "', 600, 800, '10 10 300 60', '" + (p == 1 ? "a1" : "x" + p) + "', NULL, NULL)");
+            sql.execSQL("INSERT INTO PAGE_ARTICLE VALUES ('" + p + "', 600, 800, '10 10 590 400', '" + (p == 1 ? "a1" : "x" + p) + "', NULL, NULL)");
         }
         sql.close();
 

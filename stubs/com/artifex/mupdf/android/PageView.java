@@ -63,9 +63,10 @@ public class PageView extends View {
         return regions;
     }
 
-    /** View pixels per page unit. */
+    /** View pixels per page unit: the page fits the view. */
     protected float scale() {
-        return getWidth() > 0 && pageSize.x > 0 ? getWidth() / pageSize.x : 1f;
+        if (getWidth() <= 0 || getHeight() <= 0 || pageSize.x <= 0 || pageSize.y <= 0) return 1f;
+        return Math.min(getWidth() / pageSize.x, getHeight() / pageSize.y);
     }
 
     private Rect toPage(Rect screen) {
