@@ -121,7 +121,7 @@ public class PageDatabase {
     	
     	
     	for(Issue issue:issues){
-    		String dbFilePath=CacheDirs.getArchiveDbPath(context, issue.getId());
+    		String dbFilePath=CacheDirs.getArchiveDbPath(context, issue.getFileKey());
     		try{
     			SQLiteDatabase archive_db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
     			database=archive_db;

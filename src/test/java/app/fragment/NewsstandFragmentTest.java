@@ -16,7 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.base.PrefsStore;
+import model.Issue;
 import service.EpaperFeed;
+import service.NewsMagService;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -31,12 +43,18 @@ public class NewsstandFragmentTest {
         EpaperFeed.storeIssue("m1", "2026-12-10", true, true, 2);
     }
 
-    @Test
-    public void showsTheLatestIssueMagazinesAndBackIssues() throws Exception {
-        EpaperFeed.startService();
+    private static NewsstandFragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsstandFragment fragment = NewsstandFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void showsTheLatestIssueMagazinesAndBackIssues() throws Exception {
+        EpaperFeed.startService();
+        NewsstandFragment fragment = show();
 
         RecyclerView magazines = fragment.getView().findViewById(R.id.magazine_list);
         RecyclerView backIssues = fragment.getView().findViewById(R.id.backissue_list);
@@ -45,5 +63,41 @@ public class NewsstandFragmentTest {
         TextView latest = fragment.getView().findViewById(R.id.mainissue).findViewById(R.id.issue_date);
         assertEquals("Thursday, 17 December 2026", latest.getText().toString());
         assertEquals(1, magazines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchesTheLibraryAndOpensTheHitInTheReader() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue issue = Issue.find(service.getAvailableItems(), "p2");
+        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+        service.onFetchComplete();
+
+        NewsstandFragment fragment = show();
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        EditText search = fragment.getView().findViewById(R.id.et_search_field);
+        search.setText("harbour");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ListView results = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fkp2", reader.getStringExtra("file_key"));
+        assertEquals(1, reader.getIntExtra("page_num", 0));
+        assertEquals(true, reader.getBooleanExtra("is_for_search_library", false));
+    }
+
+    @Test
+    public void autoDownloadsTheLatestIssueWhenTheSettingIsOn() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        new PrefsStore(RuntimeEnvironment.getApplication()).putBoolean("Enable Auto Download", true);
+        // a device has been up for a while: the newsstand skips checks within 1.5 s of the last
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60));
+        NewsstandFragment fragment = show();
+        EpaperFeed.await(() -> Issue.find(service.getAvailableItems(), "p3") != null
+                && Issue.find(service.getAvailableItems(), "p3").getState() == Issue.IssueState.goodToRead);
+        assertEquals(Issue.IssueState.available, Issue.find(service.getAvailableItems(), "p2").getState());
     }
 }
