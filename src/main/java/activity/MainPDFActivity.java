@@ -763,8 +763,9 @@ public class MainPDFActivity extends FragmentActivity {
                         }
                         // previously shown as one page, now landscape
                         else if (shouldDisplayPages == 1 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            // The saved single-page index becomes a spread index, e.g. 7 gives 4.
-                            pageToShow = pageToShow / 2 + 1;
+                            // The saved single-page index becomes a spread index, e.g. 6 (page 7)
+                            // gives 3 (pages 6-7) and 7 gives 4.
+                            pageToShow = (pageToShow + 1) / 2;
                         }
                     }
                 }

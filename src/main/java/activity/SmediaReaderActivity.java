@@ -676,7 +676,6 @@ public class SmediaReaderActivity extends PdfActivity {
      */
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         SettingsStore settings;
         if (readerView != null) {
             settings = SettingsStore.getInstance(this);
@@ -688,6 +687,8 @@ public class SmediaReaderActivity extends PdfActivity {
             // Save the opened Issue number with current mode
             settings.putInt(getNewsfeedId() + "displayPages",core.getDisplayPages());
         }
+        // Last, because PdfActivity.onDestroy releases the core that the page mode is read from.
+        super.onDestroy();
     }
 
     public void pageClippingsClicked(View v) {

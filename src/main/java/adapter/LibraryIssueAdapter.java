@@ -30,6 +30,9 @@ public class LibraryIssueAdapter extends BaseAdapter {
      */
     private void bindIssue(View view, Issue issue){
         issueView =view.findViewById(R.id.libraryissue);
+        // A recycled row stops observing the issue it showed before.
+        if (view.getTag() instanceof Issue) ((Issue) view.getTag()).deleteObserver(issueView);
+        view.setTag(issue);
         issue.addObserver(issueView);
         issue.refreshObservers();
     }
@@ -69,8 +72,8 @@ public class LibraryIssueAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.smedia_item_library_recycleview, null);
-            bindIssue(convertView, this.issues.get(position));
         }
+        bindIssue(convertView, this.issues.get(position));
         return convertView;
     }
 }

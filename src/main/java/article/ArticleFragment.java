@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.activity.PdfActivity;
-import com.activity.SmediaReaderActivity;
+import activity.SmediaReaderActivity;
 import com.dorvinor.smedia_sdk.R;
 import com.view.GeorgiaTextView;
 import com.view.RobotoCondensedTextView;
@@ -33,7 +33,7 @@ import app.herald.ScreenLayout;
 import smedia.sdk.EventLogger;
 import smedia.sdk.SdkConstants;
 
-import news.Article;
+import model.Article;
 import news.ArticleRepository;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ import prefs.SettingsStore;
  * One shared instance per process. article and settings are static, so they outlive any single
  * view.
  */
-public class ArticleFragment extends c_2 {
+public class ArticleFragment extends DialogFragment {
 
     Activity activity = null;
     private static volatile ArticleFragment instance = null;
@@ -102,13 +102,13 @@ public class ArticleFragment extends c_2 {
     }
 
     private void closeArticle(View v) {
-        y0();
+        dismiss();
         // Persists the current size so the next readConfigSize restores it.
         saveConfigSize();
     }
 
     private void shareArticle(View v) {
-        PdfActivity pdfActivity = new PdfActivity();
+        PdfActivity pdfActivity = PdfActivity.getInstance();
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         String sharearticle = AppConfig2.buildShareText(activity.getApplicationContext(),
                 R.string.smedia_text_share_article_head,
@@ -198,13 +198,13 @@ public class ArticleFragment extends c_2 {
         // Only small and normal screens get the Holo Light theme.
         if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL
                 || screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL) {
-            H0(2, android.R.style.Theme_Holo_Light);
+            setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        B0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = getActivity();
         // Runs before bindArticle, which reads the repository only when the static article is
         // null.
@@ -229,7 +229,7 @@ public class ArticleFragment extends c_2 {
         JSONObject mJobjectEvent = new JSONObject();
         try {
             mJobjectEvent.put("articlename", headline.getText().toString());
-            mJobjectEvent.put("articledate", SmediaReaderActivity.documentName);
+            mJobjectEvent.put("articledate", SmediaReaderActivity.shareTitle);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

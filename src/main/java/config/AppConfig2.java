@@ -29,11 +29,22 @@ public class AppConfig2 {
     public static String folderName = "";
     public static String publisher = "";
     public static boolean smediaMode = false;
+    /** The article text view's size (sp) and its step. */
+    public static int fontSize = 16;
+    public static SizeMapper.Step sizeSetting = SizeMapper.getSmediaSize(fontSize);
+    /** Closes every article's text. */
+    public static String footerText = "";
 
     public static void init(Context context) {
         if (emailFallback.isEmpty()) emailFallback = defaultEmail;
         if (copyRightNew.isEmpty()) copyRightNew = copyright;
         if (folderName.isEmpty()) folderName = editionName;
+    }
+
+    /** The e-mail text for a shared article: the heading (with the issue date), headline and text. */
+    public static String buildShareText(Context context, int headingRes, String dateInfo, String headline, String content) {
+        return context.getString(headingRes, dateInfo == null ? "" : dateInfo) + "\n\n" + headline + "\n\n"
+                + (content == null ? "" : content);
     }
 
     public static boolean isEnabled(int feature) {

@@ -35,6 +35,7 @@ public class Article implements Parcelable {
     public String getTitle() { return headline1; }
     /** The second headline, shown before the text in search results. */
     public String getPrefix() { return headline2; }
+    public String getSubheadline() { return headline2; }
     public String getText() { return content; }
     public String getContent() { return content; }
     public String getByline() { return byline; }

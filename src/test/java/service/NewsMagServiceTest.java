@@ -94,4 +94,17 @@ public class NewsMagServiceTest {
         assertNotNull(issue.getFileKey());
         assertFalse(issue.getFileKey().isEmpty());
     }
+
+    @Test
+    public void aReadableIssueWhoseFilesAreGoneMustBeDownloadedAgain() {
+        issue.setFileKey("fkp1");
+        issue.setState(Issue.IssueState.goodToRead);
+        service.handleAction("p1", DownloadService.Action2.click);
+        assertEquals(Issue.IssueState.available, issue.getState());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.content.Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "Please Download again.".equals(i.getStringExtra(app.base.Constants.jsonFormat)))
+                .findFirst().orElse(null);
+        assertNotNull(told);
+    }
 }

@@ -44,7 +44,7 @@ public class BitmapJoiner {
             width = b1.getWidth() + b2.getWidth();
             height = b1.getHeight();
         } else {
-            width = b2.getWidth() + b2.getWidth();
+            width = b1.getWidth() + b2.getWidth();
             height = b1.getHeight();
         }
         Bitmap comboBitmap = null;

@@ -161,6 +161,10 @@ public class PdfActivity extends FragmentActivity {
                     // A two-page spread index read in portrait is turned into a single-page index,
                     // e.g. saved 3 gives 5.
                     initialPage = savedPage * 2 - 1;
+                } else if (savedPages == 1 && orientation == 2) {
+                    // A single-page index read in two-page landscape becomes the spread holding
+                    // that page, e.g. saved 6 (page 7) gives 3 (pages 6-7).
+                    initialPage = (savedPage + 1) / 2;
                 } else {
                     initialPage = savedPage;
                 }
