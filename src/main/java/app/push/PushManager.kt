@@ -11,7 +11,7 @@ import app.analytics.AnalyticsHelper
 import app.notifications.NotificationHelper
 import app.notifications.NotificationOptions
 import app.notifications.Request
-import app.prefs.AppPreferences
+import app.prefs.AppPrefs
 import app.prefs.AppUtils
 import com.sylavel.android_analytics.Analytics
 import com.sylavel.api.auth.AuthAPI
@@ -22,9 +22,10 @@ import com.sylavel.handset.notification.LocalConfig
 import com.sylavel.handset.notification.NotificationItem
 import com.salesforce.marketingcloud.MarketingCloudConfig
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import com.salesforce.marketingcloud.a
+import com.salesforce.marketingcloud.InitializationStatus
+import com.google.android.gms.common.GoogleApiAvailability
 import com.dorvinor.newspaper.cairnspost.R
-import compat.ContextUtils
+import androidx.core.content.ContextCompat
 
 /**
  * initialize must run first, because appContext is lateinit and every path reads it.
@@ -51,18 +52,18 @@ object PushManager {
      */
     private fun buildConfig(useCurrentKeys: Boolean): MarketingCloudConfig {
         loadKeys(useCurrentKeys)
-        return MarketingCloudConfig.g()
-            .j(appId)
-            .f(accessToken)
-            .u(senderId)
-            .g(true)
-            .t(false)
-            .l(true)
-            .o(getString(R.string.exact_target_app_endpoint))
-            .p(mcMid)
-            .k(false)
-            .q(NotificationOptions.create(NotificationBuilder))
-            .b(appContext)
+        return MarketingCloudConfig.builder()
+            .setApplicationId(appId)
+            .setAccessToken(accessToken)
+            .setSenderId(senderId)
+            .setAnalyticsEnabled(true)
+            .setPiAnalyticsEnabled(false)
+            .setInboxEnabled(true)
+            .setMarketingCloudServerUrl(getString(R.string.exact_target_app_endpoint))
+            .setMid(mcMid)
+            .setGeofencingEnabled(false)
+            .setNotificationCustomizationOptions(NotificationOptions.create(NotificationBuilder))
+            .build(appContext)
     }
 
     private fun getString(id: Int): String {
@@ -84,57 +85,57 @@ object PushManager {
     }
 
     private fun startSdkWithTags() {
-        MarketingCloudSdk.m(getAppContext(), buildConfig(true), SdkStatusListener)
+        MarketingCloudSdk.init(getAppContext(), buildConfig(true), SdkStatusListener)
     }
 
     private fun startSdkWithoutTags() {
-        MarketingCloudSdk.m(getAppContext(), buildConfig(false), SdkFailureListener)
+        MarketingCloudSdk.init(getAppContext(), buildConfig(false), SdkFailureListener)
     }
 
     fun reportNotificationStates() {
         trackNotificationStates()
     }
 
-    private object SdkStatusListener : MarketingCloudSdk.c_3 {
-        override fun a(status: a) {
+    private object SdkStatusListener : MarketingCloudSdk.InitializationListener {
+        override fun complete(status: InitializationStatus) {
             // Only success and the degraded case are handled. Other outcomes are ignored here,
             // unlike in SdkFailureListener.
-            if (status.e()) {
-                if (status.l() == a.a_2.SUCCESS) {
+            if (status.isUsable) {
+                if (status.status() == InitializationStatus.Status.SUCCESS) {
                     // The callback captures forceSync, so clearing the flag afterwards leaves this
                     // sync forced.
-                    val forceSync = AppPreferences.isUserNotificationsPreferencesUpdated(appContext)
-                    MarketingCloudSdk.q(RegistrationCallback(forceSync))
+                    val forceSync = AppPrefs.isUserNotificationsPreferencesUpdated(appContext)
+                    MarketingCloudSdk.requestSdk(RegistrationCallback(forceSync))
                     if (forceSync)
-                        AppPreferences.clearUserNotificationsUpdated(appContext)
+                        AppPrefs.clearUserNotificationsUpdated(appContext)
 
-                } else if (status.l() ==
-                    a.a_2.COMPLETED_WITH_DEGRADED_FUNCTIONALITY) {
-                    if (status.f()) {
+                } else if (status.status() ==
+                    InitializationStatus.Status.COMPLETED_WITH_DEGRADED_FUNCTIONALITY) {
+                    if (status.locationPlayServicesError()) {
                         //noinspection ConstantConditions
-                        com.google.android.gms.common.c_2.r().t(
+                        GoogleApiAvailability.getInstance().showErrorNotification(
                             appContext,
-                            status.i()
+                            status.locationPlayServicesStatus()
                         )
                     }
                 }
             }
         }
 
-        private class RegistrationCallback(private val forceSync: Boolean) : MarketingCloudSdk.d_2 {
-            override fun a(solbeLixSdk: MarketingCloudSdk) {
+        private class RegistrationCallback(private val forceSync: Boolean) : MarketingCloudSdk.WhenReadyListener {
+            override fun ready(solbeLixSdk: MarketingCloudSdk) {
                 val ctx = getAppContext()
 
                 // Geofencing needs both the resource flag and a granted fine-location permission.
                 if (ctx.resources.getBoolean(R.bool.enable_geofenced_push_notifications)
-                    && ContextUtils.checkPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    solbeLixSdk.j().h()
+                    solbeLixSdk.regionMessageManager.enableGeofenceMessaging()
                 }
 
                 val tagFunction = solbeLixSdk.registrationManager
                 val currentTags = tagFunction.tags
-                val localTags = AppPreferences.getSolbeLixTags(ctx)
+                val localTags = AppPrefs.getMarketingTags(ctx)
                 var notificationModified = false
 
                 // A signed-in user's ID token becomes the contact key. Otherwise an unknown-user
@@ -142,8 +143,8 @@ object PushManager {
                 val idToken = AuthAPI.getInstanceFor(ctx).idToken
                 if (idToken != null) {
                     tagFunction.edit().setContactKey(idToken).commit()
-                } else if (!AppPreferences.isDeleteableContactKeySet(ctx)) {
-                    val unknownUserContactKey = AppPreferences.createUnknownContactKey(ctx)
+                } else if (!AppPrefs.isDeleteableContactKeySet(ctx)) {
+                    val unknownUserContactKey = AppPrefs.createUnknownContactKey(ctx)
                     tagFunction.edit().setContactKey(unknownUserContactKey).commit()
                 }
 
@@ -151,7 +152,7 @@ object PushManager {
                 // Local {a} and server {a,b} saves {a,b} locally. Equal sizes change nothing.
                 if (localTags.isEmpty()) {
                     // First launch / Update so initialize local tags
-                    AppPreferences.setMarketingTags(ctx, currentTags)
+                    AppPrefs.setMarketingTags(ctx, currentTags)
                     // Forces every topic below to be re-applied and the states to be reported.
                     notificationModified = true
                 } else if (localTags.size > currentTags.size) {
@@ -161,11 +162,11 @@ object PushManager {
                 } else if (localTags.size < currentTags.size) {
                     // Modified Push Server so update Locally
                     localTags.addAll(currentTags)
-                    AppPreferences.setMarketingTags(ctx, localTags)
+                    AppPrefs.setMarketingTags(ctx, localTags)
                 }
 
                 val notifications = LocalConfig.getNotificationItems(ctx)
-                val localNotificationVersion = AppPreferences.getNotificationMigrationVersion(ctx)
+                val localNotificationVersion = AppPrefs.getNotificationMigrationVersion(ctx)
                 var latestNotificationVersion = 0
 
                 // Positional destructuring: second is tag, fourth migrationVersion, fifth hide. A
@@ -187,28 +188,28 @@ object PushManager {
                 if (forceSync || notificationModified) {
                     reportNotificationStates()
                 } else if (latestNotificationVersion > localNotificationVersion) {
-                    AppPreferences.setNotificationMigrationDialogNeeded(getAppContext(), true)
+                    AppPrefs.setNotificationMigrationDialogNeeded(getAppContext(), true)
                 }
                 // Update notification settings version
-                AppPreferences.setNotificationMigrationVersion(getAppContext(), latestNotificationVersion)
+                AppPrefs.setNotificationMigrationVersion(getAppContext(), latestNotificationVersion)
             }
         }
     }
 
-    private object SdkFailureListener : MarketingCloudSdk.c_3 {
-        override fun a(status: a) {
-            if (status.e()) {
-                if (status.l() == a.a_2.SUCCESS) {
+    private object SdkFailureListener : MarketingCloudSdk.InitializationListener {
+        override fun complete(status: InitializationStatus) {
+            if (status.isUsable) {
+                if (status.status() == InitializationStatus.Status.SUCCESS) {
                     // On success, server tags are saved locally before restarting with current
                     // keys.
-                    MarketingCloudSdk.q(TagSyncCallback)
-                } else if (status.l() ==
-                    a.a_2.COMPLETED_WITH_DEGRADED_FUNCTIONALITY) {
-                    if (status.f()) {
+                    MarketingCloudSdk.requestSdk(TagSyncCallback)
+                } else if (status.status() ==
+                    InitializationStatus.Status.COMPLETED_WITH_DEGRADED_FUNCTIONALITY) {
+                    if (status.locationPlayServicesError()) {
                         //noinspection ConstantConditions
-                        com.google.android.gms.common.c_2.r().t(
+                        GoogleApiAvailability.getInstance().showErrorNotification(
                             appContext,
-                            status.i()
+                            status.locationPlayServicesStatus()
                         )
                     }
                 } else {
@@ -220,13 +221,13 @@ object PushManager {
             }
         }
 
-        private object TagSyncCallback : MarketingCloudSdk.d_2 {
-            override fun a(solbeLixSdk: MarketingCloudSdk) {
+        private object TagSyncCallback : MarketingCloudSdk.WhenReadyListener {
+            override fun ready(solbeLixSdk: MarketingCloudSdk) {
                 val tagFunction = solbeLixSdk.registrationManager
                 val tags = tagFunction.tags
                 // Saving first means the restarted SdkStatusListener finds non-empty local tags
                 // and does not treat this as a first launch.
-                AppPreferences.setMarketingTags(getAppContext(), tags)
+                AppPrefs.setMarketingTags(getAppContext(), tags)
                 startSdk()
             }
         }
@@ -275,8 +276,8 @@ object PushManager {
     fun initialize(context: Application) {
         this.appContext = context
 
-        if (AppPreferences.isUserNotificationsPreferencesUpdated(context) ||
-            AppPreferences.getSolbeLixTags(context).isNotEmpty()
+        if (AppPrefs.isUserNotificationsPreferencesUpdated(context) ||
+            AppPrefs.getMarketingTags(context).isNotEmpty()
         ) {
             startSdkWithTags()
         } else {
@@ -332,10 +333,10 @@ object PushManager {
                 NotificationHelper.defaultChannel(context),
                 R.drawable.status_bar_icon
             )
-            builder.o(
+            builder.setContentIntent(
                 NotificationHelper.contentIntent(context, pendingIntent, notificationMessage, true)
             )
-            builder.m(ContextUtils.getColor(getAppContext(), R.color.theme_color_primary))
+            builder.setColor(ContextCompat.getColor(getAppContext(), R.color.theme_color_primary))
 
             return builder
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 
-import com.adobe.mobile.j_2;
+import com.adobe.mobile.Config;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sylavel.android_analytics.Analytics;
@@ -55,7 +55,7 @@ public class BaseApplication extends ApplicationBase {
     }
 
     private void initAdobeMobile() {
-        j_2.d(BaseApplication.getAppContext());
+        Config.setContext(BaseApplication.getAppContext());
     }
 
     public static boolean isTablet() {
