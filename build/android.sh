@@ -8,7 +8,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 app=com.dorvinor.newspaper.cairnspost
 # the code's other R packages (each gets a copy of the app's R)
-own=com.sylavel.handset:com.sylavel.handset.podcast:com.sylavel.api.article:com.sylavel.api.config:com.sylavel.api.sports:com.sylavel.api.auth:com.sylavel.module.comics:com.sollario.reader_sdk:com.sollario.readerui:com.sollario.pdftools:com.dorvinor.smedia_sdk:com.brightcove.player:com.brightcove.player.offline:com.pdftron.pdf.tools
+own=androidx.databinding.library:com.sylavel.handset:com.sylavel.handset.podcast:com.sylavel.api.article:com.sylavel.api.config:com.sylavel.api.sports:com.sylavel.api.auth:com.sylavel.module.comics:com.sollario.reader_sdk:com.sollario.readerui:com.sollario.pdftools:com.dorvinor.smedia_sdk:com.brightcove.player:com.brightcove.player.offline:com.pdftron.pdf.tools
 
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 packages=$own
