@@ -34,13 +34,16 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
+# the numbers of the first commit's R$*.java copies, kept through public.xml
+python3 "$base/build/public.py" "$base/src/main/java" "$target/public-res/values/public.xml" "$base/src/main/res" "${resdirs[@]/-S/}"
+
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$packages" \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$target/public-res" -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
