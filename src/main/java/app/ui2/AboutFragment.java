@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.prefs.AppUtils;
-import com.sylavel.handset.utils.LinkUtils.AboutLink;
+import com.sylavel.handset.utils.links.AboutLink;
 import com.dorvinor.newspaper.cairnspost.R;
 
 /**

@@ -27,7 +27,7 @@ import com.sylavel.api.config.RemoteConfig;
 import com.sylavel.handset.LoginActivity;
 import com.sylavel.handset.OnboardingActivity;
 import com.sylavel.handset.config.AppConfig;
-import com.sylavel.handset.utils.SettingsNavigation.AboutLink;
+import com.sylavel.handset.utils.links.AboutLink;
 import com.dorvinor.newspaper.cairnspost.R;
 
 import pdf.render.SettingInfo;

@@ -21,7 +21,7 @@ import com.sylavel.android_analytics.Analytics;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.config.RemoteConfig;
 import com.sylavel.handset.config.AppConfig;
-import com.sylavel.handset.utils.SettingsLinks.AboutLink;
+import com.sylavel.handset.utils.links.AboutLink;
 import com.dorvinor.newspaper.cairnspost.R;
 
 import app.prefs.NielsenTracker;
