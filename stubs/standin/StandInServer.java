@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,16 +55,54 @@ public final class StandInServer {
         }
     }
 
-    private static final Map<String, Answer> stored = new ConcurrentHashMap<>();
-    private static final List<Object[]> routes = new CopyOnWriteArrayList<>();
-    private static final List<String> log = new CopyOnWriteArrayList<>();
-    private static boolean started;
+    /*
+     * Robolectric loads this class once per sandbox, and a test run may have several: the one server and what it
+     * serves are kept where every sandbox finds them (in the JVM's properties), in JDK types only.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> state() {
+        synchronized (System.getProperties()) {
+            Object state = System.getProperties().get("standin.state");
+            if (state == null) {
+                Map<String, Object> fresh = new ConcurrentHashMap<>();
+                fresh.put("stored", new ConcurrentHashMap<String, Object[]>());
+                fresh.put("routes", new CopyOnWriteArrayList<Object[]>());
+                fresh.put("log", new CopyOnWriteArrayList<String>());
+                System.getProperties().put("standin.state", fresh);
+                state = fresh;
+            }
+            return (Map<String, Object>) state;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object[]> stored() {
+        return (Map<String, Object[]>) state().get("stored");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object[]> routes() {
+        return (List<Object[]>) state().get("routes");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> log() {
+        return (List<String>) state().get("log");
+    }
 
     private StandInServer() {}
 
     /** Starts the server once per JVM on the address that the hosts file names (port 80 and 443). */
-    public static synchronized void start() {
-        if (started) return;
+    public static void start() {
+        Map<String, Object> state = state();
+        synchronized (state) {
+            if (state.containsKey("started")) return;
+            startServers();
+            state.put("started", Boolean.TRUE);
+        }
+    }
+
+    private static void startServers() {
         String address = System.getProperty("standin.address", "127.0.0.1");
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
@@ -84,7 +124,6 @@ public final class StandInServer {
                 https.createContext("/", StandInServer::serve);
                 https.start();
             }
-            started = true;
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server: " + e, e);
         }
@@ -92,7 +131,7 @@ public final class StandInServer {
 
     /** Stores an answer for host + path (the path may carry a query, which then must match too). */
     public static void store(String host, String path, String contentType, byte[] body) {
-        stored.put(host + path, new Answer(200, contentType, body));
+        stored().put(host + path, new Object[] {200, contentType, body});
     }
 
     public static void storeJson(String host, String path, String json) {
@@ -101,19 +140,27 @@ public final class StandInServer {
 
     /** Registers a route for a host (or "*" for any) and a path prefix. */
     public static void route(String host, String pathPrefix, Route route) {
-        routes.add(0, new Object[] {host, pathPrefix, route});
+        Function<Object[], Object[]> handler = request -> {
+            try {
+                Answer answer = route.handle((String) request[0], (String) request[1], (String) request[2], (byte[]) request[3]);
+                return answer == null ? null : new Object[] {answer.status, answer.contentType, answer.body};
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        };
+        routes().add(0, new Object[] {host, pathPrefix, handler});
     }
 
     /** Forgets what was stored and routed, as between two tests. */
     public static void clear() {
-        stored.clear();
-        routes.clear();
-        log.clear();
+        stored().clear();
+        routes().clear();
+        log().clear();
     }
 
     /** The requests served so far, as "METHOD host/path?query". */
     public static List<String> requests() {
-        return new ArrayList<>(log);
+        return new ArrayList<>(log());
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -127,25 +174,29 @@ public final class StandInServer {
                 body = in.readAllBytes();
             }
             String method = exchange.getRequestMethod();
-            log.add(method + " " + host + path + (query == null ? "" : "?" + query));
-            Answer answer = null;
-            for (Object[] r : routes) {
+            log().add(method + " " + host + path + (query == null ? "" : "?" + query));
+            Object[] answer = null;
+            for (Object[] r : routes()) {
                 if ((r[0].equals("*") || r[0].equals(host)) && path.startsWith((String) r[1])) {
-                    answer = ((Route) r[2]).handle(method, path, query, body);
+                    @SuppressWarnings("unchecked")
+                    Function<Object[], Object[]> handler = (Function<Object[], Object[]>) r[2];
+                    answer = handler.apply(new Object[] {method, path, query, body});
                     if (answer != null) break;
                 }
             }
-            if (answer == null && query != null) answer = stored.get(host + path + "?" + query);
-            if (answer == null) answer = stored.get(host + path);
+            if (answer == null && query != null) answer = stored().get(host + path + "?" + query);
+            if (answer == null) answer = stored().get(host + path);
             if (answer == null) {
-                answer = new Answer(404, "text/plain", ("nothing stored for " + host + path).getBytes(StandardCharsets.UTF_8));
+                answer = new Object[] {404, "text/plain", ("nothing stored for " + host + path).getBytes(StandardCharsets.UTF_8)};
             }
-            exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+            int status = (Integer) answer[0];
+            byte[] bytes = (byte[]) answer[2];
+            exchange.getResponseHeaders().set("Content-Type", (String) answer[1]);
             boolean head = "HEAD".equals(method);
-            exchange.sendResponseHeaders(answer.status, head || answer.body.length == 0 ? -1 : answer.body.length);
+            exchange.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
             if (!head) {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(answer.body);
+                    out.write(bytes);
                 }
             }
         } finally {
