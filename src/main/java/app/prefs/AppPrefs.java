@@ -164,7 +164,7 @@ public class AppPrefs {
         String myTopics = null;
         // Null topics store null, which removes the key, so getMyTopics then returns null.
         if(topics != null) {
-            myTopics = new Gson().toJson(z0.e_2.l(topics).k(section -> slugOf(section)).a(z0.b_2.b()));
+            myTopics = new Gson().toJson(com.annimon.stream.Stream.of(topics).map(section -> slugOf(section)).collect(com.annimon.stream.Collectors.toList()));
         }
         return getEditor(context).putString("pref_mynews_mytopics", myTopics).commit();
     }

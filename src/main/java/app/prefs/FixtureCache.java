@@ -18,8 +18,8 @@ import com.sylavel.api.sports.service.SportsError;
 
 import api.SportsApi;
 import flags.FlagResolver;
-import stream.FluentStream;
-import stream.ListCollectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.Collectors;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
@@ -423,9 +423,9 @@ public class FixtureCache {
             final long now = System.currentTimeMillis();
 
             matchIdsCache = new WeakReference<>(
-                    FluentStream.of(matchIdsCache.get())
+                    Stream.of(matchIdsCache.get())
                             .filter(aLong -> aLong > now)
-                            .collect(ListCollectors.toList())
+                            .collect(Collectors.toList())
             );
 
             notifyList(callback, matchIdsCache.get());
@@ -482,7 +482,7 @@ public class FixtureCache {
                         .of(fixtures)
                         .filter(Fixture::isPreMatch)
                         .map(fixture -> startMillis(fixture))
-                        .collect(ListCollectors.toList())
+                        .collect(Collectors.toList())
                 );
 
                 notifyList(callback, matchIdsCache.get());

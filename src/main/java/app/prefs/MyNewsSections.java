@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.stream.FluentStream;
-import app.stream.ListCollectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.Collectors;
 
 public class MyNewsSections {
 
@@ -58,8 +58,8 @@ public class MyNewsSections {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Section>>() {
         }.getType();
-        List<Section> myNews = gson.k(
-                gson.t(remoteConf.getMyNews()), type);
+        List<Section> myNews = gson.fromJson(
+                gson.toJson(remoteConf.getMyNews()), type);
         removeLockedSections(myNews);
         return myNews;
     }
@@ -87,18 +87,18 @@ public class MyNewsSections {
         if (slugs == null) {
             slugs = new ArrayList<String>();
             final List<String> finalSlugs = slugs;
-            FluentStream.of(remoteConf.getDefaultMyNews())
+            Stream.of(remoteConf.getDefaultMyNews())
                     .forEach(section -> addSlug(finalSlugs, section));
         }
 
 
         List<Section> sections = filterSectionsBySlug(remoteConf.getMyNews(), slugs);
 
-        final List<String> list = FluentStream
+        final List<String> list = Stream
                 .of(remoteConf.getDefaultMyNews())
                 .filter(MyNewsSections::isLocked)
                 .map(MyNewsSections::getSlug)
-                .collect(ListCollectors.toList());
+                .collect(Collectors.toList());
 
         final List<String> finalSlugs1 = slugs;
         // Locked sections come first, in default-config order, followed by the rest in slug order.

@@ -1,16 +1,16 @@
 package app.ui2
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are filled from the keys "GenderEvent" and "DisplayTime".
  */
 class EventLabel {
 
-  @field:FieldKey(value = "GenderEvent")
+  @field:SerializedName(value = "GenderEvent")
   private var genderEvent: String? = null
 
-  @field:FieldKey(value = "DisplayTime")
+  @field:SerializedName(value = "DisplayTime")
   private var displayTime: String? = null
 
   fun getDisplayTime(): String? {

@@ -1,41 +1,41 @@
 package app.ui2
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so outside code only reads these lists. Gson fills them when this class is
  * deserialized, and a group absent from the input stays null.
  */
 class GroupStandings {
-    @FieldKey("groupA")
+    @SerializedName("groupA")
     var groupA: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupB")
+    @SerializedName("groupB")
     var groupB: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupC")
+    @SerializedName("groupC")
     var groupC: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupD")
+    @SerializedName("groupD")
     var groupD: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupE")
+    @SerializedName("groupE")
     var groupE: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupF")
+    @SerializedName("groupF")
     var groupF: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupG")
+    @SerializedName("groupG")
     var groupG: List<TeamStanding>? = null
         private set
 
-    @FieldKey("groupH")
+    @SerializedName("groupH")
     var groupH: List<TeamStanding>? = null
         private set
 }

@@ -1,23 +1,23 @@
 package app.ui2
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All parameters have defaults, so Kotlin also generates a no-argument constructor for this class.
  */
 open class TeamStanding(
-    @FieldKey("c_TeamShort")
+    @SerializedName("c_TeamShort")
     val nation: String = "",
-    @FieldKey("n_Matches")
+    @SerializedName("n_Matches")
     val matches: Int = 0,
-    @FieldKey("n_MatchesWon")
+    @SerializedName("n_MatchesWon")
     val matchesWon: Int = 0,
-    @FieldKey("n_MatchesDrawn")
+    @SerializedName("n_MatchesDrawn")
     val matchesDrawn: Int = 0,
-    @FieldKey("n_MatchesLost")
+    @SerializedName("n_MatchesLost")
     val matchesLost: Int = 0,
-    @FieldKey("n_GoalsFor")
+    @SerializedName("n_GoalsFor")
     val goalsFor: Int = 0,
-    @FieldKey("n_Points")
+    @SerializedName("n_Points")
     val points: Int = 0
 )

@@ -1,14 +1,14 @@
 package comics.model
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is read from the key named in its FieldKey; any may be null.
+ * Each property is read from the key named in its SerializedName; any may be null.
  */
 data class Asset(
-        @FieldKey("asset_type") var assetType: String?,
-        @FieldKey("image_coloration") var imageColoration: String?,
-        @FieldKey("filename") var filename: String?,
-        @FieldKey("image_link") var imageLink: String?,
-        @FieldKey("image_height") var imageHeight: Int?,
-        @FieldKey("image_width") var imageWidth: Int?)
+        @SerializedName("asset_type") var assetType: String?,
+        @SerializedName("image_coloration") var imageColoration: String?,
+        @SerializedName("filename") var filename: String?,
+        @SerializedName("image_link") var imageLink: String?,
+        @SerializedName("image_height") var imageHeight: Int?,
+        @SerializedName("image_width") var imageWidth: Int?)

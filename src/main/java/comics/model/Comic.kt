@@ -1,6 +1,6 @@
 package comics.model
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 import com.sylavel.api.content.model.ContentType
 import com.sylavel.module.comics.model.Comics
 
@@ -9,17 +9,17 @@ import com.sylavel.module.comics.model.Comics
  * chooser, which otherwise uses only the first creator.
  */
 data class Comic(
-        @FieldKey("name") var name: Comics.Name?,
-        @FieldKey("feature_url") var featureUrl: String?,
-        @FieldKey("creators") var creators: List<Creator>?,
-        @FieldKey("category") var category: String?,
-        @FieldKey("subcategory") var subcategory: String?,
-        @FieldKey("copyright") var copyright: String?,
-        @FieldKey("syndicate") var syndicate: String?,
-        @FieldKey("language") var language: String?,
-        @FieldKey("date") var date: String?,
-        @FieldKey("assets") var assets: List<Asset>?,
+        @SerializedName("name") var name: Comics.Name?,
+        @SerializedName("feature_url") var featureUrl: String?,
+        @SerializedName("creators") var creators: List<Creator>?,
+        @SerializedName("category") var category: String?,
+        @SerializedName("subcategory") var subcategory: String?,
+        @SerializedName("copyright") var copyright: String?,
+        @SerializedName("syndicate") var syndicate: String?,
+        @SerializedName("language") var language: String?,
+        @SerializedName("date") var date: String?,
+        @SerializedName("assets") var assets: List<Asset>?,
         // Fields used to support NEWS_STORY as well as IMAGE_GALLERY
-        @FieldKey("content_type") var contentType: ContentType?,
-        @FieldKey("article_id") var articleId: String?,
-        @FieldKey("description") var description: String?)
+        @SerializedName("content_type") var contentType: ContentType?,
+        @SerializedName("article_id") var articleId: String?,
+        @SerializedName("description") var description: String?)

@@ -1,10 +1,10 @@
 package comics.model
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The chooser grid shows only the first creator's name.
  */
 data class Creator(
-        @FieldKey("name") var name: String?,
-        @FieldKey("image") var image: String?)
+        @SerializedName("name") var name: String?,
+        @SerializedName("image") var image: String?)

@@ -1,9 +1,9 @@
 package comics.model
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the comic list read from the features key; may be null.
  */
 data class Features(
-        @FieldKey("features") var features: List<Comic>?)
+        @SerializedName("features") var features: List<Comic>?)

@@ -140,7 +140,7 @@ public class SplashScreenActivity extends StatusBarActivity
     // stays held until Try again.
     acquirePendingTask();
     final RemoteConfig remoteConfig = RemoteConfig.getInstance(getApplicationContext());
-    remoteConfig.init2(getApplicationContext(), false, "4.1.0");
+    remoteConfig.init(getApplicationContext(), false, "4.1.0");
     remoteConfig.fetch(AppConfig.class, this);
   }
 
@@ -283,7 +283,7 @@ public class SplashScreenActivity extends StatusBarActivity
       //Bind section config with app config
       if (config != null && sectionConfig!=null && !RemoteConfig.getInstance(getApplicationContext()).isLoaded()) {
         config.setSectionConfig(sectionConfig);
-        RemoteConfig.getInstance(getApplicationContext()).saveCache(config);
+        RemoteConfig.getInstance(getApplicationContext()).setConfig(config);
       }
       launchNextScreen();
     }

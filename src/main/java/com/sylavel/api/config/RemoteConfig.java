@@ -12,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Loads and stores remote configuration
  */
-public class RemoteConfig<T> implements Callback<String>
+public class RemoteConfig implements Callback<String>
 {
 	/** The default project name to fetch configs for Android apps. */
 	private String projectName = "example-project";
@@ -30,7 +30,7 @@ public class RemoteConfig<T> implements Callback<String>
 	private ConfigService service;
 
 	/** Config whose class we need to retrieve. */
-	private Class<T> configClass;
+	private Class<?> configClass;
 
 	/** The name of the file, hosted on Firebase, which contains the default Config. */
 	private String configFileName;
@@ -42,7 +42,7 @@ public class RemoteConfig<T> implements Callback<String>
 	private boolean debug;
 
 	/** General purpose app configuration. */
-	private T config;
+	private Object config;
 
 	/** Flag set whenever the config was loaded from the cache. */
 	private boolean loaded;
@@ -99,10 +99,9 @@ public class RemoteConfig<T> implements Callback<String>
 	{
 		if( cache != null )
 		{
-			T conf;
-			// Unchecked cast because the cache is held as a raw type. loaded becomes true only
-			// when stored JSON parses.
-			conf = (T)cache.getCached(configClass);
+			Object conf;
+			// The cache is held as a raw type. loaded becomes true only when stored JSON parses.
+			conf = cache.getCached(configClass);
 			if( conf != null )
 			{
 				config = conf;
@@ -124,7 +123,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 *
 	 * @param conf
 	 */
-	private void saveCache( T conf )
+	private void saveCache( Object conf )
 	{
 		if( cache != null ) cache.save(conf);
 	}
@@ -151,7 +150,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 * @param configClass
 	 * @param callback
 	 */
-	public void fetch( Class<T> configClass, ConfigCallback callback )
+	public void fetch( Class<?> configClass, ConfigCallback callback )
 	{
 		// configFileName is set only by init, so null means init has not run.
 		if( configFileName == null )
@@ -173,7 +172,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 *
 	 * @param configClass
 	 */
-	public T get( Class<T> configClass )
+	public <C> C get( Class<C> configClass )
 	{
 		// The cache is read only when nothing is in memory; a loaded config is never re-read from
 		// disk here.
@@ -183,7 +182,7 @@ public class RemoteConfig<T> implements Callback<String>
 			loadCached();
 		}
 
-		return config;
+		return (C)config;
 	}
 
 	/**
@@ -191,7 +190,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 *
 	 * @return Config, if set
 	 */
-	public T getConfig()
+	public Object getConfig()
 	{
 		return config;
 	}
@@ -206,7 +205,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 */
 	public void init( Context context, String projectName, boolean debug, String fetchKey )
 	{
-		String configResName = context.getString(R$string.app_config_file_name_prefix);
+		String configResName = context.getString(R.string.app_config_file_name_prefix);
 
 		// An empty prefix would give a file name with no base, so init refuses it.
 		if (TextUtils.isEmpty(configResName)) {
@@ -251,7 +250,7 @@ public class RemoteConfig<T> implements Callback<String>
 	 *
 	 * @param config
 	 */
-	public void setConfig( T config )
+	public void setConfig( Object config )
 	{
 		this.config = config;
 		// Persisted at once, so a later cache fallback returns this config.

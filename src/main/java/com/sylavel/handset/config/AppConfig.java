@@ -3,24 +3,24 @@ package com.sylavel.handset.config;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
-import stream.ListCollectors;
-import stream.FluentStream;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 /**
  * Configuration for app navigation
  */
 public class AppConfig {
-	@FieldKey(value = "mynews")		private List<Section> myNews;
-	@FieldKey(value = "games")		private List<Section> games;
-	@FieldKey(value = "watch")		private List<Section> watch;
-	@FieldKey(value = "comments_provider")		private CommentProvider commentsProvider;
-    @FieldKey(value = "news_sdk")    public NewsSdkConfig newsSdk;
-	@FieldKey(value = "roadblock")	private RoadblockConfig roadblock;
-	@FieldKey(value = "settings")	private SettingsConfig settings;
-	@FieldKey(value = "contact_us_url")	private String contactUsURL;
-	@FieldKey(value = "supercoach_endpoints")	public SupercoachEndpoints supercoachEndpoints;
+	@SerializedName(value = "mynews")		private List<Section> myNews;
+	@SerializedName(value = "games")		private List<Section> games;
+	@SerializedName(value = "watch")		private List<Section> watch;
+	@SerializedName(value = "comments_provider")		private CommentProvider commentsProvider;
+    @SerializedName(value = "news_sdk")    public NewsSdkConfig newsSdk;
+	@SerializedName(value = "roadblock")	private RoadblockConfig roadblock;
+	@SerializedName(value = "settings")	private SettingsConfig settings;
+	@SerializedName(value = "contact_us_url")	private String contactUsURL;
+	@SerializedName(value = "supercoach_endpoints")	public SupercoachEndpoints supercoachEndpoints;
 
 	public String getSubscribe() { return roadblock.subscribe; }
 	/**
@@ -108,7 +108,7 @@ public class AppConfig {
 				addAdditionalSections(config.sections, newsSdk.getAdditionalSections());
 
 			if (config.myNews != null && newsSdk.myNewsDefault != null) {
-				List<String> myNewsDefaultLock = FluentStream.of(newsSdk.myNewsDefault).filter(s-> s.locked).map(s -> s.slug).collect(ListCollectors.toList());
+				List<String> myNewsDefaultLock = Stream.of(newsSdk.myNewsDefault).filter(s-> s.locked).map(s -> s.slug).collect(Collectors.toList());
 				setLockedMyNews(config.myNews, myNewsDefaultLock);
 			}
 			newsSdk.sections.addAll(0,config.sections);

@@ -4,21 +4,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Navigation and feature settings read from the remote config, plus section lists merged in
  * through setSectionConfig.
  */
 public class NewsSdkConfig {
-    @FieldKey(value = "sections")		public List<Section> sections;
-    @FieldKey(value = "mynews_default")		public List<Section> myNewsDefault;
-	@FieldKey(value = "additional_sections")		public List<Section> additionalSections;
-	@FieldKey(value = "useSollaRio") public boolean useSollaRio;
-	@FieldKey(value = "appBundleId") public String appBundleId;
-	@FieldKey(value = "appVersion") public String appVersion;
-	@FieldKey(value = "widgets")		private List<WidgetList> widgets;
-	@FieldKey(value = "update")			public UpdateConfig update;
+    @SerializedName(value = "sections")		public List<Section> sections;
+    @SerializedName(value = "mynews_default")		public List<Section> myNewsDefault;
+	@SerializedName(value = "additional_sections")		public List<Section> additionalSections;
+	@SerializedName(value = "useSollaRio") public boolean useSollaRio;
+	@SerializedName(value = "appBundleId") public String appBundleId;
+	@SerializedName(value = "appVersion") public String appVersion;
+	@SerializedName(value = "widgets")		private List<WidgetList> widgets;
+	@SerializedName(value = "update")			public UpdateConfig update;
 	private Map<String, List<Widget>> widgetMap;
 
 	/**

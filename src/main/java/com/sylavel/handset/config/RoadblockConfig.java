@@ -1,11 +1,11 @@
 package com.sylavel.handset.config;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * subscribe also serves as the prefix for getBreachFAQ.
  */
 public class RoadblockConfig {
-	@FieldKey(value = "subscribe")		public String subscribe;
-	@FieldKey(value = "faq")		public String faq;
+	@SerializedName(value = "subscribe")		public String subscribe;
+	@SerializedName(value = "faq")		public String faq;
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A navigation entry; items nest into a tree. Lookups in AppConfig match leaf entries by slug.
@@ -24,26 +24,26 @@ public class Section implements Serializable {
 
 	public enum JSItem {JWT}
 
-	@FieldKey(value = "endpoint")	public String endpoint;
-	@FieldKey(value = "is_premium")	public boolean isPremium;
-	@FieldKey(value = "items")		public List<Section> subSections;
-	@FieldKey(value = "js_items")	public List<JSItem> jsItems;
-	@FieldKey(value = "slug")		public String slug;
-	@FieldKey(value = "path")		public String path;
-	@FieldKey(value = "id")			public String id;
-	@FieldKey(value = "url")		public String url;
-	@FieldKey(value = "color")		public String color;
-	@FieldKey(value = "icon")		public String icon;
-	@FieldKey(value = "title")		public String title;
-	@FieldKey(value = "package_name")		public String packageName;
-	@FieldKey(value = "locked")		public boolean locked;
-	@FieldKey(value = "search_endpoint")		public String searchEndpoint;
-	@FieldKey(value = "position_above")	public String positionAbove;
-	@FieldKey(value = "position_below")	public String positionBelow;
+	@SerializedName(value = "endpoint")	public String endpoint;
+	@SerializedName(value = "is_premium")	public boolean isPremium;
+	@SerializedName(value = "items")		public List<Section> subSections;
+	@SerializedName(value = "js_items")	public List<JSItem> jsItems;
+	@SerializedName(value = "slug")		public String slug;
+	@SerializedName(value = "path")		public String path;
+	@SerializedName(value = "id")			public String id;
+	@SerializedName(value = "url")		public String url;
+	@SerializedName(value = "color")		public String color;
+	@SerializedName(value = "icon")		public String icon;
+	@SerializedName(value = "title")		public String title;
+	@SerializedName(value = "package_name")		public String packageName;
+	@SerializedName(value = "locked")		public boolean locked;
+	@SerializedName(value = "search_endpoint")		public String searchEndpoint;
+	@SerializedName(value = "position_above")	public String positionAbove;
+	@SerializedName(value = "position_below")	public String positionBelow;
 	/**
 	 * Stays false when the config omits the key.
 	 */
-	@FieldKey(value = "edition_app_deep_link")	public boolean isEditionAppDeepLink = false;
+	@SerializedName(value = "edition_app_deep_link")	public boolean isEditionAppDeepLink = false;
 
 	public Drawable getColor() {
 		// Empty or null color gives a transparent drawable; any other value must be parseable by

@@ -1,13 +1,13 @@
 package com.sylavel.handset.config;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exposed as a public field of AppConfig with no getters.
  */
 public class SupercoachEndpoints {
-	@FieldKey(value = "afl_endpoint")
+	@SerializedName(value = "afl_endpoint")
 	public String aflEndpoint;
-	@FieldKey(value = "bbl_endpoint")
+	@SerializedName(value = "bbl_endpoint")
 	public String bblEndpoint;
 }

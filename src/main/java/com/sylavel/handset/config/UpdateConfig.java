@@ -1,14 +1,14 @@
 package com.sylavel.handset.config;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * versionCode feeds needUpdate and force feeds isForceUpdate in AppConfig.
  */
 public class UpdateConfig {
-	@FieldKey(value = "version")	public String version;
-	@FieldKey(value = "version_code")	public int versionCode;
-	@FieldKey(value = "force")	public boolean isForce;
-	@FieldKey(value = "title")	public String title;
-	@FieldKey(value = "description")	public String description;
+	@SerializedName(value = "version")	public String version;
+	@SerializedName(value = "version_code")	public int versionCode;
+	@SerializedName(value = "force")	public boolean isForce;
+	@SerializedName(value = "title")	public String title;
+	@SerializedName(value = "description")	public String description;
 }

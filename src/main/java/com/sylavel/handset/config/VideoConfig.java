@@ -1,12 +1,12 @@
 package com.sylavel.handset.config;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reached through AppConfig.getVideoConfig, which returns null when absent.
  */
 public class VideoConfig {
-	@FieldKey(value = "show_pre_roll_ads")	public boolean showPrerollAds;
-	@FieldKey(value = "video_ads_url")	public String videoAdsUrl;
+	@SerializedName(value = "show_pre_roll_ads")	public boolean showPrerollAds;
+	@SerializedName(value = "video_ads_url")	public String videoAdsUrl;
 
 }

@@ -1,6 +1,6 @@
 package com.sylavel.handset.config;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Widget {
 	public static final String IMAGE_BANNER = "widget_image_banner";
@@ -25,31 +25,31 @@ public class Widget {
 	public static final String MYNEWS = "widget_mynews";
 	public static final String DIGITAL_EDITION_LINK = "widget_deeplink_digital_edition";
 
-	@FieldKey(value = "type")			private String type;
-	@FieldKey(value = "title")			private String title;
-	@FieldKey(value = "image_url")			private String imageUrl;
-	@FieldKey(value = "endpoint")		private String endpoint;
-	@FieldKey(value = "path")			private String path;
-	@FieldKey(value = "click_url")		private String clickUrl;
-	@FieldKey(value = "link_slug")		private String linkSlug;
-	@FieldKey(value = "open_in")		private OpenIn openIn;
-	@FieldKey(value = "position")		private int position;
+	@SerializedName(value = "type")			private String type;
+	@SerializedName(value = "title")			private String title;
+	@SerializedName(value = "image_url")			private String imageUrl;
+	@SerializedName(value = "endpoint")		private String endpoint;
+	@SerializedName(value = "path")			private String path;
+	@SerializedName(value = "click_url")		private String clickUrl;
+	@SerializedName(value = "link_slug")		private String linkSlug;
+	@SerializedName(value = "open_in")		private OpenIn openIn;
+	@SerializedName(value = "position")		private int position;
 	/**
 	 * -1 means unset; getPosition then falls back to position.
 	 */
-	@FieldKey(value = "position_tablet")		private int positionTablet = -1;
+	@SerializedName(value = "position_tablet")		private int positionTablet = -1;
 	/**
 	 * -1 when the config does not give a row.
 	 */
-	@FieldKey(value = "tablet_row_position")    private int tabletRowPosition = -1;
-	@FieldKey(value = "package_name")		private String packageName;
+	@SerializedName(value = "tablet_row_position")    private int tabletRowPosition = -1;
+	@SerializedName(value = "package_name")		private String packageName;
 	/**
 	 * Widgets with hide set are filtered out by WidgetList before they are grouped by slug.
 	 */
-	@FieldKey(value = "hide")		private boolean hide;
-	@FieldKey(value = "next_season_match_start_date")		private String nextSeasonMatchStartDate;
-	@FieldKey(value = "series")		public int series;
-	@FieldKey(value = "participant")		public String participant;
+	@SerializedName(value = "hide")		private boolean hide;
+	@SerializedName(value = "next_season_match_start_date")		private String nextSeasonMatchStartDate;
+	@SerializedName(value = "series")		public int series;
+	@SerializedName(value = "participant")		public String participant;
 
 	public enum OpenIn { WEB_VIEW, BROWSER }
 

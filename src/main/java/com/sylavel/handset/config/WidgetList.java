@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
-import stream.FluentStream;
+import com.annimon.stream.Stream;
 
 public class WidgetList {
-    @FieldKey(value = "items")
+    @SerializedName(value = "items")
     public List<Widget> items;
 
-    @FieldKey(value = "slugs")
+    @SerializedName(value = "slugs")
     public List<String> slugs;
 
     private void hideWidgets() {
-        items = FluentStream.of(this.items).filterNot(Widget::hideWidget).toList();
+        items = Stream.of(this.items).filterNot(Widget::hideWidget).toList();
     }
 
     /**

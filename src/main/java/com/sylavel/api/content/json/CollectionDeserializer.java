@@ -12,7 +12,9 @@ import com.sylavel.api.content.model.ContentType;
 
 import java.lang.reflect.Type;
 
-import rb.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Deserializes a collection and associates any references to other content with it.
@@ -24,21 +26,21 @@ public class CollectionDeserializer implements JsonDeserializer<ContentCollectio
 	 * order.
 	 */
 	@Override
-	public ContentCollection deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public ContentCollection deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
-		h_2 jsonObject = json.g();
+		JsonObject jsonObject = json.getAsJsonObject();
 		ContentCollection content =
 		 (ContentCollection)ContentMapper.populate((ContentCollection)ContentFactory.createContent(
 		  ContentType.COLLECTION), jsonObject);
 
-		rb.e_2 relatedArray = jsonObject.x("related");
+		JsonArray relatedArray = jsonObject.getAsJsonArray("related");
 
 		if( relatedArray != null )
 		{
 			for( int n = 0; n < relatedArray.size(); n++ )
 			{
-				h_2 relatedItem = relatedArray.u(n).g();
+				JsonObject relatedItem = relatedArray.get(n).getAsJsonObject();
 				// Each related entry is dispatched by its own contentType, so each entry must
 				// carry one.
 				Content relatedItemContent = new ContentDeserializer()

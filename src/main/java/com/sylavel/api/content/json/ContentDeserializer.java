@@ -3,6 +3,7 @@ package com.sylavel.api.content.json;
 import app.content.json.DeserializerFactory;
 
 import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
 import com.sylavel.api.content.model.Content;
@@ -24,14 +25,14 @@ public class ContentDeserializer implements JsonDeserializer<Content>
 	 * constant name exactly. Otherwise valueOf throws IllegalArgumentException.
 	 */
 	@Override
-	public Content deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public Content deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
 		Content content;
 		// The same json is handed on unchanged, so the chosen deserializer sees the full object.
 		content =
 		 (Content)DeserializerFactory.deserializerFor(
-		  ContentType.valueOf(json.g().w("contentType").j())).deserialize(
+		  ContentType.valueOf(json.getAsJsonObject().get("contentType").getAsString())).deserialize(
 		   json,
 		   typeOfT,
 		   context);

@@ -1,6 +1,7 @@
 package com.sylavel.api.content.json;
 
 import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
 import com.sylavel.api.content.model.ContentFactory;
@@ -15,7 +16,7 @@ import java.lang.reflect.Type;
 public class ContentOtherDeserializer implements JsonDeserializer<ContentOther>
 {
 	@Override
-	public ContentOther deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public ContentOther deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
 		// The json argument is never read.

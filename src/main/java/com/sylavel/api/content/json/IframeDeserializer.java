@@ -11,7 +11,9 @@ import com.sylavel.api.content.model.IFrame;
 
 import java.lang.reflect.Type;
 
-import rb.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Deserializes content items of type iframe.
@@ -23,27 +25,27 @@ public class IframeDeserializer implements JsonDeserializer<IFrame>
 	 * null.
 	 */
 	@Override
-	public IFrame deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public IFrame deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
-		h_2 jsonObject = json.g();
+		JsonObject jsonObject = json.getAsJsonObject();
 
 		IFrame content = (IFrame)ContentMapper.populate(
 		 (IFrame)ContentFactory.createContent(ContentType.IFRAME), jsonObject);
 
 		// Populate the other properties.
-		content.setBody(jsonObject.w("body") != null ? jsonObject.w("body").j() : null);
+		content.setBody(jsonObject.get("body") != null ? jsonObject.get("body").getAsString() : null);
 		// The iframe type is read from the key "type", not "iframeType".
-		content.setIframeType(jsonObject.w("type") != null ? jsonObject.w("type").j() : null);
-		content.setCaption(jsonObject.w("caption") != null ? jsonObject.w("caption").j() : null);
+		content.setIframeType(jsonObject.get("type") != null ? jsonObject.get("type").getAsString() : null);
+		content.setCaption(jsonObject.get("caption") != null ? jsonObject.get("caption").getAsString() : null);
 		content.setDescription(
-				jsonObject.w("description") != null ? jsonObject.w("description").j() : null);
+				jsonObject.get("description") != null ? jsonObject.get("description").getAsString() : null);
 		content
 				.setIframeUrl(
-						jsonObject.w("iframeUrl") != null ? jsonObject.w("iframeUrl").j() : null);
+						jsonObject.get("iframeUrl") != null ? jsonObject.get("iframeUrl").getAsString() : null);
 		// Width and height are read the same way as the text fields, unlike ImageDeserializer.
-		content.setWidth(jsonObject.w("width") != null ? jsonObject.w("width").j() : null);
-		content.setHeight(jsonObject.w("height") != null ? jsonObject.w("height").j() : null);
+		content.setWidth(jsonObject.get("width") != null ? jsonObject.get("width").getAsString() : null);
+		content.setHeight(jsonObject.get("height") != null ? jsonObject.get("height").getAsString() : null);
 
 		return content;
 	}

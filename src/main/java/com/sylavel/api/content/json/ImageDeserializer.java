@@ -13,7 +13,9 @@ import com.sylavel.api.content.model.ReferenceType;
 
 import java.lang.reflect.Type;
 
-import rb.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Deserializes content items of type image.
@@ -26,57 +28,57 @@ public class ImageDeserializer implements JsonDeserializer<Image>
 	 * and referenceType, which get defaults.
 	 */
 	@Override
-	public Image deserialize(rb.f_2 json, Type typeOfT, JsonDeserializationContext context)
+	public Image deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 			throws JsonParseException
 	{
-		h_2 jsonObject = json.g();
+		JsonObject jsonObject = json.getAsJsonObject();
 		Image content = (Image) ContentMapper.populate(
 				(Image) ContentFactory.createContent(ContentType.IMAGE), jsonObject);
 
 		// Populate the other properties.
-		if (jsonObject.A("height"))
+		if (jsonObject.has("height"))
 		{
-			content.setHeight(jsonObject.w("height").e());
+			content.setHeight(jsonObject.get("height").getAsInt());
 		}
-		if (jsonObject.A("width"))
+		if (jsonObject.has("width"))
 		{
-			content.setWidth(jsonObject.w("width").e());
+			content.setWidth(jsonObject.get("width").getAsInt());
 		}
-		if (jsonObject.A("format"))
+		if (jsonObject.has("format"))
 		{
-			content.setFormat(jsonObject.w("format").j());
+			content.setFormat(jsonObject.get("format").getAsString());
 		}
 		else
 		{
 			content.setFormat("jpeg"); // Default format.
 		}
-		if (jsonObject.A("link"))
+		if (jsonObject.has("link"))
 		{
-			content.setLink(jsonObject.w("link").j());
+			content.setLink(jsonObject.get("link").getAsString());
 		}
 		// Without imageType the image keeps its initial type, which decides whether
 		// NewsStoryDeserializer keeps it.
-		if (jsonObject.A("imageType"))
+		if (jsonObject.has("imageType"))
 		{
-			content.setImageType(ImageType.getInstance(jsonObject.w("imageType").j()));
+			content.setImageType(ImageType.getInstance(jsonObject.get("imageType").getAsString()));
 		}
-		if (jsonObject.A("referenceType"))
+		if (jsonObject.has("referenceType"))
 		{
-			content.setReferenceType(ReferenceType.getInstance(jsonObject.w("referenceType").j()));
+			content.setReferenceType(ReferenceType.getInstance(jsonObject.get("referenceType").getAsString()));
 		}
 		else
 		{
 			// UNKNOWN, not null, so comparisons against ReferenceType values stay well defined.
 			content.setReferenceType(ReferenceType.UNKNOWN);
 		}
-		if (jsonObject.A("originalSource"))
+		if (jsonObject.has("originalSource"))
 		{
-			content.setOriginalSource(jsonObject.w("originalSource").j());
+			content.setOriginalSource(jsonObject.get("originalSource").getAsString());
 		}
 
-		if (jsonObject.A("dateLive"))
+		if (jsonObject.has("dateLive"))
 		{
-			content.setDateLive(jsonObject.w("dateLive").j());
+			content.setDateLive(jsonObject.get("dateLive").getAsString());
 		}
 
 		return content;

@@ -19,7 +19,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import rb.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Deserializes news story content items.
@@ -31,74 +33,74 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory>
 	 * on array order.
 	 */
 	@Override
-	public NewsStory deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public NewsStory deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
-		h_2 jsonObject = json.g();
+		JsonObject jsonObject = json.getAsJsonObject();
 		NewsStory content = (NewsStory)ContentMapper
 				.populate((NewsStory)ContentFactory.createContent(ContentType.NEWS_STORY),
 						jsonObject);
 
-		if( jsonObject.A("standFirst") )
+		if( jsonObject.has("standFirst") )
 		{
-			content.setStandFirst(jsonObject.w("standFirst").j());
+			content.setStandFirst(jsonObject.get("standFirst").getAsString());
 		}
 
-		if( jsonObject.A("description") )
+		if( jsonObject.has("description") )
 		{
-			content.setDescription(jsonObject.w("description").j());
+			content.setDescription(jsonObject.get("description").getAsString());
 		}
 
-		if( jsonObject.A("byline") )
+		if( jsonObject.has("byline") )
 		{
-			content.setByline(jsonObject.w("byline").j());
+			content.setByline(jsonObject.get("byline").getAsString());
 		}
 
-		if( jsonObject.A("kicker") )
+		if( jsonObject.has("kicker") )
 		{
-			content.setKicker(jsonObject.w("kicker").j());
+			content.setKicker(jsonObject.get("kicker").getAsString());
 		}
 
-		if( jsonObject.A("link") )
+		if( jsonObject.has("link") )
 		{
-			content.setLink(jsonObject.w("link").j());
+			content.setLink(jsonObject.get("link").getAsString());
 		}
 
-		if( jsonObject.A("body") )
+		if( jsonObject.has("body") )
 		{
-			content.setBody(jsonObject.w("body").j());
+			content.setBody(jsonObject.get("body").getAsString());
 		}
 
-		if( jsonObject.A("commentsAllowed") )
+		if( jsonObject.has("commentsAllowed") )
 		{
-			content.setCommentsAllowed(jsonObject.w("commentsAllowed").d());
+			content.setCommentsAllowed(jsonObject.get("commentsAllowed").getAsBoolean());
 		}
 
-		if( jsonObject.A("commentsTotal") )
+		if( jsonObject.has("commentsTotal") )
 		{
 			// The JSON key commentsTotal feeds commentsCount.
-			content.setCommentsCount(jsonObject.w("commentsTotal").e());
+			content.setCommentsCount(jsonObject.get("commentsTotal").getAsInt());
 		}
 
-		if( jsonObject.A("dateLive") )
+		if( jsonObject.has("dateLive") )
 		{
-			content.setDateLive(jsonObject.w("dateLive").j());
+			content.setDateLive(jsonObject.get("dateLive").getAsString());
 		}
 
-		if( jsonObject.A("paidStatus") )
+		if( jsonObject.has("paidStatus") )
 		{
 			// The value must match a PaidStatus constant name exactly, or valueOf throws
 			// IllegalArgumentException.
-			content.setPaidStatus(PaidStatus.valueOf(jsonObject.w("paidStatus").j()));
+			content.setPaidStatus(PaidStatus.valueOf(jsonObject.get("paidStatus").getAsString()));
 		}
 
-		rb.e_2 relatedArray = jsonObject.x("related");
+		JsonArray relatedArray = jsonObject.getAsJsonArray("related");
 
 		if( relatedArray != null )
 		{
 			for( int n = 0; n < relatedArray.size(); n++ )
 			{
-				h_2 relatedItem = relatedArray.u(n).g();
+				JsonObject relatedItem = relatedArray.get(n).getAsJsonObject();
 				Content relatedItemContent =
 						new ContentDeserializer().deserialize(relatedItem, typeOfT, context);
 				if( relatedItemContent.getContentType() == ContentType.IMAGE )
@@ -145,15 +147,15 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory>
 		}
 
 		// An empty array sets an empty list; with no array the bullet list is left untouched.
-		rb.e_2 bulletArray = jsonObject.x("bulletList");
+		JsonArray bulletArray = jsonObject.getAsJsonArray("bulletList");
 
 		if( bulletArray != null )
 		{
 			List<String> bullets = new ArrayList<>();
 
-			for( rb.f_2 bullet : bulletArray )
+			for( JsonElement bullet : bulletArray )
 			{
-				bullets.add(bullet.j());
+				bullets.add(bullet.getAsString());
 			}
 
 			content.setBulletList(bullets);

@@ -13,7 +13,9 @@ import com.sylavel.api.content.model.Video;
 
 import java.lang.reflect.Type;
 
-import rb.h_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Deserializes video content items.
@@ -21,23 +23,23 @@ import rb.h_2;
 public class VideoDeserializer implements JsonDeserializer<Video>
 {
 	@Override
-	public Video deserialize( rb.f_2 json, Type typeOfT, JsonDeserializationContext context )
+	public Video deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
-		h_2 jsonObject = json.g();
+		JsonObject jsonObject = json.getAsJsonObject();
 		Video content = (Video)ContentMapper
 				.populate((Video)ContentFactory.createContent(ContentType.VIDEO), jsonObject);
 		// Unlike link, these three keys and "images" are read without a presence check.
-		content.setOoyalaId(jsonObject.w("ooyalaId").j());
-		content.setDuration(jsonObject.w("duration").e());
-		content.setOriginalSource(jsonObject.w("originalSource").j());
+		content.setOoyalaId(jsonObject.get("ooyalaId").getAsString());
+		content.setDuration(jsonObject.get("duration").getAsInt());
+		content.setOriginalSource(jsonObject.get("originalSource").getAsString());
 
-		if( jsonObject.A("link") )
+		if( jsonObject.has("link") )
 		{
-			content.setLink(jsonObject.w("link").j());
+			content.setLink(jsonObject.get("link").getAsString());
 		}
 
-		rb.e_2 imagesArray = jsonObject.x("images");
+		JsonArray imagesArray = jsonObject.getAsJsonArray("images");
 		// Looked up once and reused, so images bypass contentType dispatch and are always parsed
 		// as images.
 		JsonDeserializer deserializer = DeserializerFactory.deserializerFor(ContentType.IMAGE);
@@ -45,7 +47,7 @@ public class VideoDeserializer implements JsonDeserializer<Video>
 		for( int n = 0; n < imagesArray.size(); n++ )
 		{
 			// The video's typeOfT is passed through to each image.
-			content.addImage((Image)deserializer.deserialize(imagesArray.u(n), typeOfT, context));
+			content.addImage((Image)deserializer.deserialize(imagesArray.get(n), typeOfT, context));
 		}
 
 		return content;

@@ -1,31 +1,31 @@
 package com.sylavel.module.comics.model
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class Comics {
 
     /**
-     * Each entry's FieldKey holds the same text as its featureName, and ComicsFragment passes
+     * Each entry's SerializedName holds the same text as its featureName, and ComicsFragment passes
      * featureName to its feature listener.
      */
     enum class Name(val featureName: String) {
-        @FieldKey("Calvin and Hobbes")
+        @SerializedName("Calvin and Hobbes")
         CALVIN_AND_HOBBES("Calvin and Hobbes"),
-        @FieldKey("Dilbert")
+        @SerializedName("Dilbert")
         DILBERT("Dilbert"),
-        @FieldKey("The Flying McCoys")
+        @SerializedName("The Flying McCoys")
         THE_FLYING_MCCOYS("The Flying McCoys"),
-        @FieldKey("For Better or For Worse")
+        @SerializedName("For Better or For Worse")
         FOR_BETTER_OR_FOR_WORSE("For Better or For Worse"),
-        @FieldKey("Garfield")
+        @SerializedName("Garfield")
         GARFIELD("Garfield"),
-        @FieldKey("Peanuts")
+        @SerializedName("Peanuts")
         PEANUTS("Peanuts"),
-        @FieldKey("Pooch Cafe")
+        @SerializedName("Pooch Cafe")
         POOCH_CAFE("Pooch Cafe"),
-        @FieldKey("Mark Knight Cartoons")
+        @SerializedName("Mark Knight Cartoons")
         MARK_KNIGHT_CARTOONS("Mark Knight Cartoons"),
-        @FieldKey("Valdman's View")
+        @SerializedName("Valdman's View")
         VALDMANS_VIEW("Valdman's View")
     }
 }

@@ -1,38 +1,38 @@
 package com.sylavel.api.content.model.livecoverage
 
 import android.text.Html
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 import java.util.regex.Pattern
 
-internal class LiveCoverage {
+class LiveCoverage {
 
     /**
      * entries may be null.
      */
     data class Entries(
-            @FieldKey("entries") val entries: List<Content>?,
-            @FieldKey("latest_timestamp") val latestTimestamp: Long,
-            @FieldKey("refresh_interval") val refreshInterval: Int
+            @SerializedName("entries") val entries: List<Content>?,
+            @SerializedName("latest_timestamp") val latestTimestamp: Long,
+            @SerializedName("refresh_interval") val refreshInterval: Int
     )
 
     data class Content(
-            @FieldKey("id") val id: String,
-            @FieldKey("type") val type: String,
-            @FieldKey("render") val render: String,
-            @FieldKey("headline") val headline: String?,
-            @FieldKey("content") val content: String,
-            @FieldKey("css_classes") val cssClasses: String,
-            @FieldKey("timestamp") val timestamp: Long,
-            @FieldKey("authors") val authors: List<Author>?,
-            @FieldKey("entry_time") val entryTime: Long,
-            @FieldKey("share_link") val shareLink: String,
-            @FieldKey("plain_body") val plainBody: List<PlainBody>?,
-            @FieldKey("key_event") val keyEvent: Boolean,
-            @FieldKey("key_event_content") val keyEventContent: String?,
-            @FieldKey("post_pinned_status") val postPinnedStatus: Boolean
+            @SerializedName("id") val id: String,
+            @SerializedName("type") val type: String,
+            @SerializedName("render") val render: String,
+            @SerializedName("headline") val headline: String?,
+            @SerializedName("content") val content: String,
+            @SerializedName("css_classes") val cssClasses: String,
+            @SerializedName("timestamp") val timestamp: Long,
+            @SerializedName("authors") val authors: List<Author>?,
+            @SerializedName("entry_time") val entryTime: Long,
+            @SerializedName("share_link") val shareLink: String,
+            @SerializedName("plain_body") val plainBody: List<PlainBody>?,
+            @SerializedName("key_event") val keyEvent: Boolean,
+            @SerializedName("key_event_content") val keyEventContent: String?,
+            @SerializedName("post_pinned_status") val postPinnedStatus: Boolean
     ) {
         val headlineInCap: String?
-            get() = headline?.toUpperCase()
+            get() = headline?.uppercase()
 
         val timestampString: String
             get() = timestamp.toString()
@@ -45,9 +45,9 @@ internal class LiveCoverage {
     }
 
     data class Author(
-            @FieldKey("key") val key: String,
-            @FieldKey("name") val name: String,
-            @FieldKey("avatar") val avatar: String
+            @SerializedName("key") val key: String,
+            @SerializedName("name") val name: String,
+            @SerializedName("avatar") val avatar: String
     ) {
         val avatarUrl: String?
             get() {
@@ -70,8 +70,8 @@ internal class LiveCoverage {
     }
 
     data class PlainBody(
-            @FieldKey("type") val type: String?,
-            @FieldKey("value") val value: String?
+            @SerializedName("type") val type: String?,
+            @SerializedName("value") val value: String?
     ) {
         /**
          * Exact, case-sensitive matches; a null type makes all three false.

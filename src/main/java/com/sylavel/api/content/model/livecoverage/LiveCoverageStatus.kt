@@ -1,12 +1,12 @@
 package com.sylavel.api.content.model.livecoverage
 
-import app.serialization.FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.regex.Pattern
 
-internal data class LiveCoverageStatus(
-    @FieldKey("iframeSrc") val iFrameSrc: String?,
-    @FieldKey("status") val status: String?
+data class LiveCoverageStatus(
+    @SerializedName("iframeSrc") val iFrameSrc: String?,
+    @SerializedName("status") val status: String?
 ) : Serializable {
 
     val baseUrl: String?

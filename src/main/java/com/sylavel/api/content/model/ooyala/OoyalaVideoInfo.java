@@ -1,13 +1,13 @@
 package com.sylavel.api.content.model.ooyala;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OoyalaVideoInfo {
 
     /**
      * Typed as Object, so no particular structure is assumed for it.
      */
-    @FieldKey("authorization_data")
+    @SerializedName("authorization_data")
     public Object authorizationData;
 
 }

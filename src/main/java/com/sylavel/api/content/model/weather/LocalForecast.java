@@ -2,11 +2,11 @@ package com.sylavel.api.content.model.weather;
 
 import java.util.List;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LocalForecast {
 
-    @FieldKey("related_location")
+    @SerializedName("related_location")
     public RelatedLocation relatedLocation;
     /**
      * Null, not an empty list, until something assigns it.

@@ -2,14 +2,14 @@ package com.sylavel.api.content.model.weather;
 
 import java.util.List;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Location {
 
     /**
      * Holds one LocalForecast object; the forecasts list lives inside it.
      */
-    @FieldKey("local_forecasts")
+    @SerializedName("local_forecasts")
     public LocalForecast localForecast;
     public List<Condition> conditions;
 

@@ -2,14 +2,14 @@ package com.sylavel.api.content.model.weather;
 
 import java.util.List;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class WeatherData {
 
     /**
      * Package-private, unlike countries, so only this package can read it directly.
      */
-    @FieldKey("api_version")
+    @SerializedName("api_version")
     String apiVersion;
 
     public List<Country> countries;

@@ -1,0 +1,7 @@
+package com.sylavel.api.content.model;
+
+public enum ContentStatus {
+    LIVE,
+    DRAFT,
+    KILLED
+}

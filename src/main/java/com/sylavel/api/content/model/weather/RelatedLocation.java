@@ -1,0 +1,7 @@
+package com.sylavel.api.content.model.weather;
+
+public class RelatedLocation {
+
+    public String name;
+
+}
