@@ -6,13 +6,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Holds the main activity's bound values and the included main content binding. Getters return the
+ * Holds the main activity's bound values and the included toolbar content binding. Getters return the
  * last value set: 0 and null before any setter runs.
  */
 public abstract class MainActivityBinding extends ViewDataBinding {
   public final DrawerLayout drawerLayout;
 
-  public final MainContentBinding mainContent;
+  public final AppBarMainBinding toolbarContent;
 
   protected int mPosition;
 
@@ -24,11 +24,13 @@ public abstract class MainActivityBinding extends ViewDataBinding {
 
   protected String mTitle;
 
+  protected boolean mAuthenticated;
+
   protected MainActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DrawerLayout drawerLayout, MainContentBinding mainContent) {
+      DrawerLayout drawerLayout, AppBarMainBinding toolbarContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.drawerLayout = drawerLayout;
-    this.mainContent = mainContent;
+    this.toolbarContent = toolbarContent;
   }
 
   public int getPosition() {
@@ -48,4 +50,6 @@ public abstract class MainActivityBinding extends ViewDataBinding {
   public abstract void setDrawerLocked(boolean drawerLocked);
 
   public abstract void setTitle(String title);
+
+  public abstract void setAuthenticated(boolean authenticated);
 }

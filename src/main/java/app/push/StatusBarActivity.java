@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 import com.sylavel.handset.BaseApplication;
 
@@ -29,7 +29,7 @@ public class StatusBarActivity extends AppCompatActivity {
      */
     protected void setStatusBarColor(int color) {
         statusBarColor = color;
-        lightStatusBar = ColorMath.luminance(color) > 0.5;
+        lightStatusBar = ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     protected void setStatusBarColorHex(String hex) {

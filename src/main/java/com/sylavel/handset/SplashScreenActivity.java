@@ -29,7 +29,7 @@ import com.sylavel.handset.notification.LocalConfig;
 import com.dorvinor.newspaper.cairnspost.R;
 
 import analytics.Analytics;
-import binding.SplashBinding;
+import androidx.databinding.ViewDataBinding;
 import app.content.ContentRepository;
 import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
@@ -470,7 +470,7 @@ public class SplashScreenActivity extends StatusBarActivity
 
     super.onCreate(savedInstanceState);
 
-    final SplashBinding binding =
+    final ViewDataBinding binding =
         DataBindingUtil.setContentView(this, R.layout.activity_splash);
     animateLogoDelayed();
 

@@ -24,11 +24,11 @@ import databinding.BottomNavTabBinding;
  * MessageBarLayout without any layout XML.
  */
 @CoordinatorLayout.DefaultBehavior(BottomNavigationBar.Behavior.class)
-public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
+public class BottomNavigationBar extends TabLayout implements TabLayout.OnTabSelectedListener {
 
 
     public interface OnBottomNavigationItemSelectListener {
-        void onItemSelected(int id, String title, int position, List<Section> topSections);
+        void onBottomNavigationItemSelected(int id, String title, int position, List<Section> topSections);
     }
 
     /**
@@ -37,13 +37,13 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
      */
     public static class Behavior extends CoordinatorLayout.Behavior<BottomNavigationBar> {
         @Override
-        public boolean e(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
             // Only a MessageBarLayout counts as a dependency; other siblings never move the bar.
             return (dependency instanceof MessageBarLayout);
         }
 
         @Override
-        public boolean h(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
             // The offset is the dependency's translation minus its height, capped at 0 so the bar
             // only moves up. Example: height 100 and translationY 40 give -60; translationY 150
             // gives min(0, 50) = 0.
@@ -52,7 +52,7 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
         }
 
         @Override
-        public void i(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
+        public void onDependentViewRemoved(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
             child.setTranslationY(0);
         }
 
@@ -100,13 +100,13 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
     private void initView() {
         this.setBackgroundResource(R.drawable.bottom_nav_bg);
         this.setSelectedTabIndicatorColor(Color.TRANSPARENT);
-        g(this);
+        addOnTabSelectedListener(this);
     }
 
     /**
      * Does nothing when the tab, its custom view or either child view is missing.
      */
-    private void updateTabSelected(g_2 selectedTab, boolean isSelected) {
+    private void updateTabSelected(Tab selectedTab, boolean isSelected) {
         if (selectedTab == null) {
             return;
         }
@@ -127,12 +127,12 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
         }
     }
 
-    public void addSectionTab(int tabId, int titleResId, int iconResId, List<Section> topSections) {
+    public void addTab(int tabId, int titleResId, int iconResId, List<Section> topSections) {
         sectionGroups.add(topSections);
 
         View tabContent = BottomNavTabBinding.inflate(LayoutInflater.from(getContext())).getRoot();
         tabContent.setId(tabId);
-        h(B().t(titleResId).p(iconResId).setCustomView(tabContent));
+        addTab(newTab().setText(titleResId).setIcon(iconResId).setCustomView(tabContent));
     }
 
     public void animateVisibility(Animation animation, int visibility) {
@@ -161,7 +161,7 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
     }
 
     public int getTabIdAt(int position) {
-        g_2 tab = getTabAt(position);
+        Tab tab = getTabAt(position);
         if (tab != null) {
             View actionView = tab.getCustomView();
             if (actionView != null) {
@@ -189,44 +189,44 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.d_2 {
     }
 
     @Override
-    public void onTabReselected(g_2 tab) {
-        int tabPosition = tab.f();
+    public void onTabReselected(Tab tab) {
+        int tabPosition = tab.getPosition();
         // Reselecting the tab that is already marked is ignored. It only acts after clearSelection
         // has reset selectedPosition.
         if (selectedPosition != tabPosition) {
             updateTabSelected(tab, true);
             selectedPosition = tabPosition;
             if (itemSelectListener != null) {
-                CharSequence tabText = tab.i();
+                CharSequence tabText = tab.getText();
                 View tabContent = tab.getCustomView();
                 // The id is -1 without a custom view and the title is null without text. The
                 // sections lookup assumes every tab came from addSectionTab.
-                itemSelectListener.onItemSelected(tabContent == null ? -1 : tabContent.getId(),
+                itemSelectListener.onBottomNavigationItemSelected(tabContent == null ? -1 : tabContent.getId(),
                         tabText == null ? null : tabText.toString(), selectedPosition, sectionGroups.get(selectedPosition));
             }
         }
     }
 
     @Override
-    public void onTabSelected(g_2 tab) {
+    public void onTabSelected(Tab tab) {
         selectedPosition = getSelectedTabPosition();
         if (itemSelectListener != null) {
-            CharSequence tabText = tab.i();
+            CharSequence tabText = tab.getText();
             View tabContent = tab.getCustomView();
-            itemSelectListener.onItemSelected(tabContent == null ? -1 : tabContent.getId(),
+            itemSelectListener.onBottomNavigationItemSelected(tabContent == null ? -1 : tabContent.getId(),
                     tabText == null ? null : tabText.toString(), selectedPosition, sectionGroups.get(selectedPosition));
         }
     }
 
     @Override
-    public void onTabUnselected(g_2 tab) {
+    public void onTabUnselected(Tab tab) {
         // Nothing to do here
     }
 
     public void selectTabAt(int position) {
-        g_2 tab = getTabAt(position);
+        Tab tab = getTabAt(position);
         if (tab != null) {
-            tab.l();
+            tab.select();
         }
     }
 
