@@ -3,7 +3,6 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -20,11 +19,11 @@ public abstract class DrawerAppRow extends ViewDataBinding {
         this.label = label;
     }
 
-    public static DrawerAppRow inflate(@NonNull LayoutInflater inflater) {
+    public static DrawerAppRow inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_app, null, false);
     }
 
-    public static DrawerAppRow inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DrawerAppRow inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_app, parent, attachToParent);
     }
 

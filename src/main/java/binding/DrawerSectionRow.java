@@ -3,7 +3,6 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -21,11 +20,11 @@ public abstract class DrawerSectionRow extends ViewDataBinding {
         this.label = label;
     }
 
-    public static DrawerSectionRow inflate(@NonNull LayoutInflater inflater) {
+    public static DrawerSectionRow inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_section, null, false);
     }
 
-    public static DrawerSectionRow inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DrawerSectionRow inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_section, parent, attachToParent);
     }
 

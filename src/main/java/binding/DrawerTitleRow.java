@@ -3,7 +3,6 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -20,11 +19,11 @@ public abstract class DrawerTitleRow extends ViewDataBinding {
         this.label = label;
     }
 
-    public static DrawerTitleRow inflate(@NonNull LayoutInflater inflater) {
+    public static DrawerTitleRow inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_title, null, false);
     }
 
-    public static DrawerTitleRow inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DrawerTitleRow inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.drawer_list_item_title, parent, attachToParent);
     }
 

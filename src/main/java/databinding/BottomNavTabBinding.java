@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -21,11 +20,11 @@ public abstract class BottomNavTabBinding extends ViewDataBinding {
         this.text = text;
     }
 
-    public static BottomNavTabBinding inflate(@NonNull LayoutInflater inflater) {
+    public static BottomNavTabBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.bottom_nav_item, null, false);
     }
 
-    public static BottomNavTabBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static BottomNavTabBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.bottom_nav_item, parent, attachToParent);
     }
 

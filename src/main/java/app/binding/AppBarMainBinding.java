@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -53,11 +52,11 @@ public class AppBarMainBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static AppBarMainBinding inflate(@NonNull LayoutInflater inflater) {
+    public static AppBarMainBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.app_bar_main, null, false);
     }
 
-    public static AppBarMainBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static AppBarMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.app_bar_main, parent, attachToParent);
     }
 

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -22,11 +21,11 @@ public abstract class MessageBarBinding extends ViewDataBinding {
         this.action = action;
     }
 
-    public static MessageBarBinding inflate(@NonNull LayoutInflater inflater) {
+    public static MessageBarBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.view_message_bar, null, false);
     }
 
-    public static MessageBarBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static MessageBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.view_message_bar, parent, attachToParent);
     }
 

@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -39,11 +38,11 @@ public class SectionErrorBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static SectionErrorBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SectionErrorBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.section_error, null, false);
     }
 
-    public static SectionErrorBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static SectionErrorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.section_error, parent, attachToParent);
     }
 

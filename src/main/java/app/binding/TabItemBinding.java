@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -20,11 +19,11 @@ public abstract class TabItemBinding extends ViewDataBinding {
         this.title = title;
     }
 
-    public static TabItemBinding inflate(@NonNull LayoutInflater inflater) {
+    public static TabItemBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.section_tab_item, null, false);
     }
 
-    public static TabItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static TabItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.section_tab_item, parent, attachToParent);
     }
 
