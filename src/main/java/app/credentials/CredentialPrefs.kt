@@ -3,8 +3,8 @@ package app.credentials
 import android.content.Context
 import app.profile.Profile
 import com.google.gson.Gson
-import result.AuthResult
-import result.UserProfile
+import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.UserProfile
 import storage.PrefsStorage
 import java.util.UUID
 

@@ -1,19 +1,19 @@
 package app.credentials
 
-import account.Auth0Account
+import com.auth0.android.Auth0 as Auth0Account
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
-import api.CredentialsRequest
+import com.auth0.android.authentication.AuthenticationAPIClient as CredentialsRequest
 import app.profile.Profile
-import callback.ResultCallback
+import com.auth0.android.callback.Callback as ResultCallback
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.authentication.storage.CryptoException
 import com.auth0.android.authentication.storage.SecureCredentialsManager
-import result.AuthResult
-import result.UserProfile
+import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.UserProfile
 import java.security.ProviderException
 import java.security.SignatureException
 
@@ -97,7 +97,7 @@ class CredentialsVault(
      *
      * @param callback the callback that will receive the result, holding the updated credentials.
      */
-    fun getCredentials(callback: ResultCallback<AuthResult>) {
+    fun getCredentials(callback: ResultCallback<AuthResult, AuthenticationException>) {
         // The value is read once into a local so the null check and the renewal use the same
         // value.
         val refreshToken = refreshToken
@@ -108,7 +108,7 @@ class CredentialsVault(
             )
         } else {
             apiClient
-                    .renewCredentials(refreshToken)
+                    .renewAuth(refreshToken)
                     .start(callback)
         }
     }

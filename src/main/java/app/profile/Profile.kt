@@ -1,39 +1,39 @@
 package app.profile
 
 import android.webkit.URLUtil
-import h2.b_2
-import app.serialization.c_2
+import com.auth0.android.result.UserProfile
+import com.google.gson.annotations.SerializedName
 
-class Profile(@Transient private val userProfile: b_2) {
+class Profile(@Transient private val userProfile: UserProfile) {
 
     /**
      * Initializers run in declaration order, so e() runs before thinkId and name below are
      * computed, and the later block runs after them.
      */
     init {
-        userProfile.e()
+        userProfile.getId()
     }
 
-    @c_2("thinkId")
+    @SerializedName("thinkId")
     val thinkId: String? = extractThinkId(userProfile)
 
-    @c_2("name")
-    val name: String? = userProfile.f()
+    @SerializedName("name")
+    val name: String? = userProfile.name
 
     init {
-        userProfile.g()
-        userProfile.h()
-        userProfile.a()
-        userProfile.d()
-        userProfile.c()
+        userProfile.nickname
+        userProfile.pictureURL
+        userProfile.email
+        userProfile.givenName
+        userProfile.familyName
     }
 
     // The think id sits in the extra info entry whose key is a URL containing "profile".
-    private fun extractThinkId(userProfile: b_2): String? {
+    private fun extractThinkId(userProfile: UserProfile): String? {
         var thinkId: String? = null
         // There is no break, so if several entries match, the last one in iteration order with a
         // non-null "think_id" wins.
-        for ((key, value) in userProfile.b()) {
+        for ((key, value) in userProfile.getExtraInfo()) {
             if (URLUtil.isValidUrl(key)) {
                 if (key.contains("profile") && value != null && value is Map<*, *>) {
                     val id = value["think_id"]

@@ -1,12 +1,12 @@
 package com.sylavel.api.auth
 
-import account.Auth0Account
+import com.auth0.android.Auth0 as Auth0Account
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
-import callback.Callback
+import com.auth0.android.callback.Callback
 import com.auth0.android.Auth0Exception
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.provider.WebAuthProvider
@@ -17,11 +17,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.solbelix.SolbeLixRepository
-import result.AuthResult
-import result.UserProfile
+import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.UserProfile
 import session.SessionHelper
-import users.CredentialsRequest
-import webauth.AuthCallback
+import com.auth0.android.authentication.AuthenticationAPIClient as CredentialsRequest
 
 class AuthAPI {
     enum class AuthMode(val mode: String) {
@@ -79,9 +78,7 @@ class AuthAPI {
                     "R.string.com_auth0_domain",
                     environment
                 )
-            ).apply {
-                isOIDCConformant = true
-            }
+            )
         }
 
         auth0Account?.let { account ->
@@ -112,7 +109,7 @@ class AuthAPI {
     fun getUser() =
         credentialsManager?.userProfile
 
-    fun discardCredentials() {
+    fun clearCredentials() {
         credentialsManager?.clear()
     }
 
@@ -123,10 +120,10 @@ class AuthAPI {
     /**
      * Returns 0 when there is no vault.
      */
-    fun getTimeOfMarkedAuthentication() =
+    fun getExpiresAt() =
         credentialsManager?.authenticatedAt ?: 0L
 
-    fun hasPremiumRefreshToken() =
+    fun hasRefreshToken() =
         credentialsManager?.isSubscriber ?: false
 
     fun hasAccessToken() =
@@ -144,7 +141,7 @@ class AuthAPI {
         enable()
 
         val deferredResult = CompletableDeferred<AuthResult?>()
-        val authCallback = object : AuthCallback {
+        val authCallback = object : Callback<AuthResult, AuthenticationException> {
             override fun onSuccess(credentials: AuthResult) {
                 // Credentials are stored before the deferred completes, so code resuming after
                 // await already sees them in the vault.
@@ -154,7 +151,7 @@ class AuthAPI {
 
             // The deferred completes with null even when the error is null; a toast is shown only
             // for a non-null error.
-            override fun onFailure(error: AuthenticationException?) {
+            override fun onFailure(error: AuthenticationException) {
                 deferredResult.complete(null)
                 error?.let {
                     activity.runOnUiThread {
@@ -168,17 +165,17 @@ class AuthAPI {
         // ensureInitialized at the start of this method sets auth0Account, so the non-null
         // assertion holds here.
         auth0Account!!.let { account ->
-            WebAuthProvider.c(account)
-                .g(activity.getString(R.string.auth_api_custom_scheme))
-                .h("openid offline_access profile email read:current_user")
-                .d(audience)
-                .e(
+            WebAuthProvider.login(account)
+                .withScheme(activity.getString(R.string.auth_api_custom_scheme))
+                .withScope("openid offline_access profile email read:current_user")
+                .withAudience(audience)
+                .withParameters(
                     mapOf(
                         "open" to authMode.mode,
                         "site" to site
                     )
                 )
-                .b(activity, authCallback)
+                .start(activity, authCallback)
         }
 
         return deferredResult
@@ -203,7 +200,7 @@ class AuthAPI {
      * The callback runs on a GlobalScope worker thread, not the main thread. Only Auth0Exception
      * is caught and passed to it.
      */
-    fun reAuthenticate(context: Context, callBack: (AuthResult?, Auth0Exception?) -> Unit) {
+    fun reAuthenticateAsync(context: Context, callBack: (AuthResult?, Auth0Exception?) -> Unit) {
         GlobalScope.launch {
             try {
                 callBack(reAuthenticate(context), null)
@@ -298,7 +295,7 @@ class AuthAPI {
         ensureInitialized(context)
         val user = auth0Account!!.let { account ->
             try {
-                CredentialsRequest(account).scope(accessToken).execute().also {
+                CredentialsRequest(account).userInfo(accessToken).execute().also {
                     if (it != null)
                         credentialsManager?.setUserProfile(it)
                 }
@@ -316,29 +313,24 @@ class AuthAPI {
         val deferredResult = CompletableDeferred<AuthResult?>()
         // The elvis branch runs only when credentialsManager is null, so callers still get an
         // Auth0Exception from await.
-        credentialsManager?.getCredentials(object : Callback<AuthResult> {
-            override fun onSuccess(payload: AuthResult?) {
-                // A null payload goes to onFailure(null), which fails the deferred with a generic
-                // Auth0Exception.
-                if (payload != null) {
-                    // The refresh token comes from the vault, not from the payload, so the stored
-                    // refresh token is kept after renewal.
-                    val credentials = AuthResult(
-                        idToken = payload.idToken,
-                        accessToken = payload.accessToken,
-                        type = payload.type,
-                        refreshToken = credentialsManager?.refreshToken,
-                        expiresAt = payload.expiresAt,
-                        scope = payload.scope
-                    )
+        credentialsManager?.getCredentials(object : Callback<AuthResult, AuthenticationException> {
+            override fun onSuccess(payload: AuthResult) {
+                // The refresh token comes from the vault, not from the payload, so the stored
+                // refresh token is kept after renewal.
+                val credentials = AuthResult(
+                    idToken = payload.idToken,
+                    accessToken = payload.accessToken,
+                    type = payload.type,
+                    refreshToken = credentialsManager?.refreshToken,
+                    expiresAt = payload.expiresAt,
+                    scope = payload.scope
+                )
 
-                    credentialsManager?.saveCredentials(credentials)
-                    deferredResult.complete(credentials)
-                } else
-                    onFailure(null)
+                credentialsManager?.saveCredentials(credentials)
+                deferredResult.complete(credentials)
             }
 
-            override fun onFailure(e: AuthenticationException?) {
+            override fun onFailure(e: AuthenticationException) {
                 deferredResult.completeExceptionally(
                     e ?: Auth0Exception("Error has occurred while trying to renew credentials")
                 )
@@ -356,7 +348,7 @@ class AuthAPI {
     fun logoutAndDiscard(context: Context?) {
         if (context != null)
             logout(context)
-        discardCredentials()
+        clearCredentials()
     }
 
     /**
@@ -367,7 +359,7 @@ class AuthAPI {
             return null
         }
         val contactKey = SolbeLixRepository.fetchContactKey(context, thinkId).await()
-        credentialsManager?.contactKey = contactKey
+        credentialsManager?.setContactKey(contactKey)
         return contactKey
     }
 
@@ -377,7 +369,7 @@ class AuthAPI {
         return fetchSolbeLixContactKey(context, userProfile?.thinkId)
     }
 
-    fun fetchSolbeLixContactKey(context: Context, callback: (String?) -> Unit) {
+    fun fetchSolbeLixContactKeyAsync(context: Context, callback: (String?) -> Unit) {
         GlobalScope.launch {
             callback(fetchContactKey(context))
         }
@@ -393,8 +385,8 @@ class AuthAPI {
      * Having no vault counts as expired.
      */
     fun isExpired() =
-        credentialsManager?.hasExpired() ?: true
+        credentialsManager?.hasExpired ?: true
 
     fun clearCredentialsCache() =
-        discardCredentials()
+        clearCredentials()
 }

@@ -8,7 +8,7 @@ import com.sylavel.api.auth.AuthAPI.AuthMode
 import com.sylavel.api.auth.R
 import coroutines.ErrorScopes
 import kotlinx.coroutines.launch
-import result.AuthResult
+import com.auth0.android.result.Credentials as AuthResult
 
 open class AuthActivity : AppCompatActivity() {
 
@@ -28,7 +28,7 @@ open class AuthActivity : AppCompatActivity() {
         super.onResume()
         // If AuthAPI is already enabled when resumed, it is disabled and the screen closes without
         // starting a new flow.
-        if (AuthAPI.getInstanceFor(applicationContext).isEnabled) {
+        if (AuthAPI.getInstanceFor(applicationContext).isEnabled()) {
             AuthAPI.getInstance().disable()
             finishAuth()
         } else if (!authStarted) {
