@@ -7,12 +7,12 @@ import com.sylavel.api.content.model.IFrame;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import social.TwitterGateway;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import tweets.TweetModel;
+import com.twitter.sdk.android.core.models.Tweet;
 
 /**
  * Utils to process embed data.
@@ -131,9 +131,9 @@ public class EmbedUtils {
         return tweetId;
     }
 
-    public static void loadTweet(long id, Callback<TweetModel> callback) {
+    public static void loadTweet(long id, Callback<Tweet> callback) {
         // Asynchronous; the result or failure arrives through the callback.
-        Call<TweetModel> call = TwitterGateway.getInstance().getClient().getStatuses().show(id, null, null, null);
+        Call<Tweet> call = TwitterCore.getInstance().getApiClient().getStatusesService().show(id, null, null, null);
         call.enqueue(callback);
     }
 

@@ -24,12 +24,13 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.b_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 /**
  * Plays a Brightcove video with preroll ads through the Google IMA plugin.
@@ -38,7 +39,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayer {
   private final String tag = this.getClass().getSimpleName();
 
   public PrerollAdsVideoActivity() {
-    new d_2().i().b();
+    new GsonBuilder().create();
   }
 
   private static final String INTENT_EXTRA_AD_URL = "INTENT_EXTRA_AD_URL";
@@ -204,7 +205,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayer {
     return vidId != null && ! vidId.matches("\\d{13}-\\d{13}");
   }
 
-  private void applyAudioAttributes(b_2 audioAttrs, Event event) {
+  private void applyAudioAttributes(AudioAttributes audioAttrs, Event event) {
     SimpleExoPlayer exoPlayer = getExoPlayer2();
     if (exoPlayer != null) {
       // Apply the attributes.
@@ -217,7 +218,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayer {
           return;
       }
 
-    final b_2 audioAttrs = new b_2.b_3().c(1).b(3).a();
+    final AudioAttributes audioAttrs = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
     // Set the audio attributes prior to starting playback.
       try {
           // When the listener fires, getExoPlayer2 may return null. In that case nothing is

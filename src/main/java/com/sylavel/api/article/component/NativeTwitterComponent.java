@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.rows.EmbedUtils;
 import app.article.rows.TextStyle;
-import tweet.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import com.sylavel.api.article.R;
 
@@ -41,7 +41,7 @@ public class NativeTwitterComponent extends BaseComponentRow {
             tweetView.setVisibility(View.GONE);
         }else{
             tweetView.setVisibility(View.VISIBLE);
-            tweetView.setTweet(tweet);
+            tweetView.bind(tweet);
             loaded = true;
         }
     }
@@ -66,7 +66,7 @@ public class NativeTwitterComponent extends BaseComponentRow {
                         // The response may arrive before the row has been bound to a view
                         if(tweetView != null && tweet != null) {
                             tweetView.setVisibility(View.VISIBLE);
-                            tweetView.setTweet(tweet);
+                            tweetView.bind(tweet);
                             loaded = true;
                         }
 

@@ -15,7 +15,9 @@ import com.sylavel.api.article.R;
 
 import java.util.Locale;
 
-import ug.l_2;
+import com.twitter.sdk.android.core.IntentUtils;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TweetView;
 
 /**
  * Row that hosts one rendered tweet in tweetHolder, with share and retweet/like count controls;
@@ -70,15 +72,15 @@ public class TweetRetweetView extends RelativeLayout {
 	/**
 	 * When B is null, the subject and body use empty strings in its place instead of failing.
 	 */
-	private Intent buildShareIntent(l_2 tweet) {
+	private Intent buildShareIntent(Tweet tweet) {
 		String subject = context.getResources().getString(
 				R.string.tweet_share_subject_format,
-				tweet.B == null ? "" : tweet.B.a,
-				tweet.B == null ? "" : tweet.B.c);
+				tweet.user == null ? "" : tweet.user.name,
+				tweet.user == null ? "" : tweet.user.screenName);
 
 		String tweetBody = context.getResources().getString(
 				R.string.tweet_share_content_format,
-				tweet.B != null ? tweet.B.c : "", tweet.i);
+				tweet.user != null ? tweet.user.screenName : "", tweet.id);
 
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
@@ -94,8 +96,8 @@ public class TweetRetweetView extends RelativeLayout {
 		initViews();
 	}
 
-	private void onShareClick(l_2 tweet, View view) {
-		util.IntentUtils.startActivity(context, buildShareIntent(tweet));
+	private void onShareClick(Tweet tweet, View view) {
+		IntentUtils.safeStartActivity(context, buildShareIntent(tweet));
 	}
 
 	private void onCountClick(View v) {
@@ -105,7 +107,7 @@ public class TweetRetweetView extends RelativeLayout {
 	/**
 	 * Both count views share one listener, and either one opens tweetUri.
 	 */
-	private void setClickListners(l_2 tweet) {
+	private void setClickListners(Tweet tweet) {
 		shareView.setOnClickListener(view -> onShareClick(tweet, view));
 		OnClickListener listener = view -> onCountClick(view);
 		retweetCountView.setOnClickListener(listener);
@@ -116,29 +118,29 @@ public class TweetRetweetView extends RelativeLayout {
 	 * A null tweet changes nothing. Each call adds another child to tweetHolder, so calling bind
 	 * twice on one view stacks two tweets.
 	 */
-	public void bind(l_2 tweet) {
+	public void bind(Tweet tweet) {
 		if (tweet == null) {
 			return;
 		}
-		com.twitter.sdk.android.tweetui.b0_2 view = new com.twitter.sdk.android.tweetui.b0_2(context, tweet);
+		TweetView view = new TweetView(context, tweet);
 		if (tweetHolder != null) {
 			tweetHolder.addView(view);
 		}
 
-		if (tweet.B != null) {
+		if (tweet.user != null) {
 			// When B is null, tweetUri keeps whatever value it already had.
-			tweetUri = buildTweetUri(tweet.B.c, tweet.i);
+			tweetUri = buildTweetUri(tweet.user.screenName, tweet.id);
 		}
 
 		setClickListners(tweet);
-		int retweetCount = tweet.u;
+		int retweetCount = tweet.retweetCount;
 		// A count of zero or less leaves the text the layout already holds.
 		if (retweetCount > 0) {
 			retweetCountView.setText(String.valueOf(retweetCount));
 		}
 
-		if (tweet.f > 0) {
-			likeCountView.setText(String.valueOf(tweet.f));
+		if (tweet.favoriteCount > 0) {
+			likeCountView.setText(String.valueOf(tweet.favoriteCount));
 		}
 	}
 
@@ -147,7 +149,7 @@ public class TweetRetweetView extends RelativeLayout {
 	 */
 	void openTweet() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, tweetUri);
-		util.IntentUtils.startActivity(getContext(), intent);
+		IntentUtils.safeStartActivity(getContext(), intent);
 	}
 
 }

@@ -82,7 +82,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ArticleFragment extends Fragment {
+public class ArticleFragment2 extends Fragment {
     public String articleId;
     private String adUnitId;
     private String searchEndpoint;
@@ -787,8 +787,8 @@ public class ArticleFragment extends Fragment {
         private boolean hasAdUnit = false;
         private boolean useScrollableWebview;
 
-        public ArticleFragment build() {
-            ArticleFragment frag = new ArticleFragment();
+        public ArticleFragment2 build() {
+            ArticleFragment2 frag = new ArticleFragment2();
             Bundle settings = new Bundle();
             settings.putString("Article_ID", articleId);
             settings.putString("SEARCH_ENDPOINT", searchEndpoint);

@@ -1,0 +1,14 @@
+/* Stand-in for the Brightcove Player SDK for Android (com.brightcove.player): called members only. A video
+ * found through the Catalog is played by a view that keeps it and reports its state through the emitter;
+ * there is no decoder and no Brightcove server here. */
+package com.brightcove.player.display;
+
+import com.brightcove.player.event.EventEmitter;
+import com.google.android.exoplayer2.ExoPlayer;
+
+public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
+    public ExoPlayerVideoDisplayComponent(EventEmitter eventEmitter) { super(eventEmitter); }
+
+    /** No decoder here: there is no ExoPlayer behind the view. */
+    public ExoPlayer getExoPlayer() { return null; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Brightcove Player SDK for Android (com.brightcove.player): called members only. A video
+ * found through the Catalog is played by a view that keeps it and reports its state through the emitter;
+ * there is no decoder and no Brightcove server here. */
+package com.brightcove.player.edge;
+
+import com.brightcove.player.model.Video;
+
+public abstract class VideoListener {
+    public abstract void onVideo(Video video);
+
+    public void onError(String error) {}
+}

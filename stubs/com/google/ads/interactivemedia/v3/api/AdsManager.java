@@ -1,0 +1,8 @@
+/* Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3.api): called members only; no ads. */
+package com.google.ads.interactivemedia.v3.api;
+
+import java.util.List;
+
+public interface AdsManager {
+    List<Float> getAdCuePoints();
+}
