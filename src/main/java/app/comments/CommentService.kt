@@ -1,50 +1,43 @@
 package app.comments
 
-import com.apollographql.apollo.ApolloCall
-import com.apollographql.apollo.ApolloClient
-import com.apollographql.apollo.api.Response
-import com.apollographql.apollo.exception.ApolloException
 import com.sylavel.coraltalk.service.CoralCheckService
-import fragment.CommentsPageFragment
-import fragment.SingleCommentFragment
-import graphql.CommentCountQuery
-import graphql.CommentsQuery
-import graphql.CreateCommentMutation
-import graphql.CreateFlagMutation
-import graphql.DeleteLikeMutation
-import graphql.EditCommentMutation
-import graphql.FlagCommentMutation
-import graphql.ReportCommentMutation
-import graphql.SortedCommentsQuery
-import model.ActionDetails
-import model.ActionSummary
-import model.CommentCountResult
-import model.CommentItem
-import model.CommentsResult
-import model.EditingInfo
-import model.FlagInfo
-import model.FlagResult
-import model.ParentRef
-import okhttp3.ResponseBody
+import comments.model.CommentItem
+import comments.model.CommentsPage
+import enums.CommentSort
+import enums.FlagReason
+import enums.FlagTarget
+import enums.SortOrder
+import graphql.FlagResponse
+import graphql.ReportResult
+import network.CommentsConverterFactory
+import network.CommentsResponse
+import request.CommentsRequest
+import results.CommentsResult
+import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
-import type.CommentStatus
-import type.EditingInput
-import type.FlagCommentInput
-import type.FlagReason
-import type.SortOrder
-import type.SortedBy
+import service.CommentsApiService
 
-class CommentService(private val apolloClient: ApolloClient) {
+/**
+ * The comments of an article on the comments server: count, pages (with replies), post, reply,
+ * edit, like, unlike, report and "don't agree". Each call answers through its callback, on the main
+ * thread; a refused call answers with the server's first error message, a failed one with the
+ * exception.
+ */
+class CommentService(private val api: CommentsApiService) {
 
-    fun c(
+    constructor(request: CommentsRequest) : this(request.create())
+
+    fun checkStory2(
             articleId: String,
-            callback: Callback<ResponseBody>
+            callback: Callback<CommentsResponse>
     ) {
         // Each call builds a new Retrofit instance. The response goes straight to the caller's
-        // callback, with no parsing here.
+        // callback.
         val r = Retrofit.Builder()
                 .baseUrl("https://comments.example")
+                .addConverterFactory(CommentsConverterFactory())
                 .build()
 
         val service = r.create(CoralCheckService::class.java)
@@ -52,401 +45,175 @@ class CommentService(private val apolloClient: ApolloClient) {
         service.checkStory(articleId).enqueue(callback)
     }
 
-    fun d(
+    fun postComment(
         assetId: String,
         parentId: String?,
         body: String,
         callback: (Any?) -> Unit
     ) {
-
-        val request = CreateCommentMutation
-            .builder()
-            .assetId(assetId)
-            .parentId(parentId)
-            .body(body)
-            .build()
-
-        apolloClient.mutate(request).enqueue(
-            object: ApolloCall.Callback<CreateCommentMutation.Data>() {
-                override fun onFailure(e: ApolloException) {
-                    callback(e)
-                }
-
-                override fun onResponse(response: Response<CreateCommentMutation.Data>) {
-
-                    val errors = response.data()?.createComment()?.errors()
-                    // Only the first server error is reported, and as its message text. The
-                    // callback therefore receives a String, an ApolloException or a CommentItem,
-                    // and callers tell them apart by type.
-                    if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                    else {
-                        val comment = response.data()?.createComment()?.comment()?.fragments()?.singleComment()
-                        // With no errors and no comment, the callback is never invoked. Callers
-                        // must not wait on it for completion.
-                        if (comment != null) {
-                            val item = toComment(comment)
-                            callback(item)
-                        }
-                    }
-                }
+        api.post(assetId, CommentsApiService.PostBody(body, parentId)).enqueue(
+            answer({ callback(it) }) { answer ->
+                // The callback receives a String (the first server error), an exception or a
+                // CommentItem, and callers tell them apart by type. With no errors and no comment,
+                // the callback is never invoked.
+                val errors = answer.errors
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else answer.comment?.let { callback(it) }
             })
     }
 
-    fun e(
-            commentId: String,
-            message: String,
-            itemType: CommentStatus,
+    fun createComment(
+            id: String,
+            body: String,
+            flagTarget: FlagTarget,
             callback: (Any?) -> Unit
     ) {
-
-        val request = CreateFlagMutation
-                .builder()
-                .id(commentId)
-                .body(message)
-                .status(itemType)
-                .build()
-
-        apolloClient.mutate(request).enqueue(
-                object: ApolloCall.Callback<CreateFlagMutation.Data>() {
-                    override fun onFailure(e: ApolloException) {
-                        callback(e)
-                    }
-                    override fun onResponse(response: Response<CreateFlagMutation.Data>) {
-                        val errors = response.data()?.createFlag()?.errors()
-                        // On success the callback gets the flag object, which may be null if the
-                        // payload omits it.
-                        if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                        else callback(response.data()?.createFlag()?.flag())
-                    }
-                })
+        api.disagree(id, CommentsApiService.PostBody(body)).enqueue(
+            answer({ callback(it) }) { answer ->
+                val errors = answer.errors
+                val flag = answer.flag
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else callback(if (flag != null) ReportResult.Success(flag.id) else null)
+            })
     }
 
-    fun f(
+    fun editComment(
         commentId: String,
         articleId: String,
-        editedBody:String,
+        editedBody: String,
         callback: (Any?) -> Unit
     ) {
-        val request = EditCommentMutation
-            .builder()
-            .id(commentId)
-            .assetId(articleId)
-            .edit(EditingInput
-                .builder()
-                .body(editedBody)
-                .status(editedBody)
-                .build())
-            .build()
+        api.edit(commentId, CommentsApiService.PostBody(editedBody, assetId = articleId)).enqueue(
+            answer({ callback(it) }) { answer ->
+                val errors = answer.errors
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else answer.comment?.let { callback(it) }
+            })
+    }
 
-        apolloClient.mutate(request).enqueue(object : ApolloCall.Callback<EditCommentMutation.Data>() {
-            override fun onFailure(e: ApolloException) {
-                callback(e)
+    fun fetchCommentCount(
+        assetId: String,
+        callback: (CommentsResult, Exception?) -> Unit
+        ) {
+        api.count(assetId).enqueue(object : Callback<CommentsResult> {
+            override fun onFailure(call: Call<CommentsResult>, t: Throwable) {
+                // On failure, -1 and false stand in for the count and hasMore, and the exception
+                // carries the reason.
+                callback(CommentsResult(-1, false), t as? Exception ?: Exception(t))
             }
 
-            override fun onResponse(response: Response<EditCommentMutation.Data>) {
-                val errors = response.data()?.editComment()?.errors()
-                if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                else {
-                    val comment = response.data()?.editComment()?.comment()?.fragments()?.singleComment()
-                    if (comment != null) {
-                        val item = toComment(comment)
-                        callback(item)
-                    }
+            override fun onResponse(call: Call<CommentsResult>, response: Response<CommentsResult>) {
+                val result = response.body()
+                if (response.isSuccessful && result != null) {
+                    callback(result, null)
+                } else {
+                    callback(CommentsResult(-1, false), Exception("null count"))
                 }
             }
         })
     }
 
-    fun g(
+    fun fetchComments(
         assetId: String,
-        callback: (CommentCountResult, Exception?) -> Unit
-        ) {
-
-        val request = CommentCountQuery
-            .builder()
-            .assetId(assetId)
-            .build()
-
-        apolloClient.query(request).enqueue(
-            object: ApolloCall.Callback<CommentCountQuery.Data>() {
-                override fun onFailure(e: ApolloException) {
-                    // On failure, -1 and false stand in for the count and hasMore, and the
-                    // exception carries the reason.
-                    callback(CommentCountResult(-1,false), e)
-                }
-                override fun onResponse(response: Response<CommentCountQuery.Data>) {
-                    val count = response.data()?.asset()?.commentCount()
-                    val hasMore = response.data()?.asset()?.hasMore()
-                    if (count is Int) {
-                        // A non-null count with a null hasMore throws here instead of reaching the
-                        // callback.
-                        callback(CommentCountResult(count, hasMore!!), null)
-                    } else {
-                        callback(CommentCountResult(-1,false), ApolloException("null count"))
-                    }
-                }
-            })
-    }
-
-    fun h(
-        assetId: String,
-        sortOrder: Int,
-        callback: (CommentsResult?, Any?) -> Unit
+        pageSize: Int,
+        callback: (CommentsPage?, Any?) -> Unit
     ) {
-
-        val request = CommentsQuery
-            .builder()
-            .assetId(assetId)
-            .count(sortOrder)
-            .build()
-
-        apolloClient.query(request).enqueue(
-            object: ApolloCall.Callback<CommentsQuery.Data>() {
-                override fun onFailure(e: ApolloException) {
-                    // Only the cause is passed, so the second argument can be null on failure,
-                    // just as on success.
-                    callback(null, e.cause)
-                }
-                override fun onResponse(response: Response<CommentsQuery.Data>) {
-                    if (response.hasErrors()) {
-                        callback(null, ApolloException(response.errors()[0].message()))
-                    } else {
-                        val comments = response.data()?.asset()?.comments()?.fragments()?.commentsPage()
-                        callback(toThread(comments), null)
-                    }
-                }
-            })
+        api.comments(assetId, pageSize, null, null, null, null).enqueue(page(callback))
     }
 
-    fun i(
+    fun flagComment(
             commentId: String,
             callback: (Any?) -> Unit
     ) {
-        val input = FlagCommentInput
-                .builder()
-                .id(commentId)
-                .build()
-
-        val request = FlagCommentMutation
-                .builder()
-                .input(input)
-                .build()
-        apolloClient.mutate(request).enqueue(
-                object: ApolloCall.Callback<FlagCommentMutation.Data>() {
-                    override fun onFailure(e: ApolloException) {
-                        callback(e)
-                    }
-                    override fun onResponse(response: Response<FlagCommentMutation.Data>) {
-                        val errors = response.data()?.flagComment()?.errors()
-                        if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                        else response.data()?.flagComment()?.flag()?.let {
-                            // The user's id and username must be present or this throws. The
-                            // avatar may be null. A null flag skips the callback entirely.
-                            callback(FlagResult(
-                                    it.id(),
-                                    it.item_id(),
-                                    FlagInfo(
-                                            it.user()?.id()!!,
-                                            it.user()?.username()!!,
-                                            it.user()?.avatar())))
-                        }
-                    }
-                })
+        // A like of the comment: the answer is the like, or the server's first error.
+        api.like(commentId).enqueue(
+            answer({ callback(it) }) { answer ->
+                val errors = answer.errors
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else answer.like?.let { callback(it) }
+            })
     }
 
-    fun j(
-        assetId: String,
+    fun fetchSortedComments(
+        articleId: String,
         parentId: String? = null,
-        count: Int,
+        page: Int,
         cursor: String?,
         sortOrder: SortOrder = SortOrder.DESC,
-        sortedBy: SortedBy,
-        callback: (CommentsResult?, Any?) -> Unit
+        sortBy: CommentSort,
+        callback: (CommentsPage?, Any?) -> Unit
     ) {
-        val request = SortedCommentsQuery
-            .builder()
-            .assetId(assetId)
-            .count(count)
-            .cursor(cursor)
-            .sortOrder(sortOrder)
-            .sortedBy(sortedBy)
-            .parentId(parentId)
-            .build()
+        api.comments(articleId, page, cursor, parentId, sortOrder.name, sortBy.name).enqueue(page(callback))
+    }
 
-        apolloClient.query(request).enqueue(
-            object : ApolloCall.Callback<SortedCommentsQuery.Data>() {
-                override fun onFailure(e: ApolloException) {
-                    callback(null, e)
-                }
-
-                override fun onResponse(response: Response<SortedCommentsQuery.Data>) {
-                    // Top-level GraphQL errors are not checked, unlike in h. A response without a
-                    // page reaches toThread as null and throws there.
-                    val comments = response.data()?.asset()?.fragments()?.commentsPage()
-                    callback(toThread(comments), null)
-                }
-            })
-        }
-
-    fun l(
-        commentId: String,
-        message: String,
-        reason: FlagReason,
-        itemType: CommentStatus,
+    fun reportComment(
+        targetId: String,
+        reason: String,
+        flagReason: FlagReason,
+        flagTarget: FlagTarget,
         callback: (Any?) -> Unit
     ) {
-
-        val request = ReportCommentMutation
-            .builder()
-            .id(commentId)
-            .body(message)
-            .reason(reason)
-            .status(itemType)
-            .build()
-
-        apolloClient.mutate(request).enqueue(
-            object : ApolloCall.Callback<ReportCommentMutation.Data>() {
-                override fun onFailure(e: ApolloException) {
-                    callback(e)
-                }
-
-                override fun onResponse(response: Response<ReportCommentMutation.Data>) {
-                    val errors = response.data()?.reportComment()?.errors()
-                    // On success the callback gets the reported flag, which may be null.
-                    if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                    else callback(response.data()?.reportComment()?.flag())
-                }
+        val target = if (flagTarget == FlagTarget.USERS) "users" else "comments"
+        api.flag(target, targetId, CommentsApiService.FlagBody(flagReason.name, reason)).enqueue(
+            answer({ callback(it) }) { answer ->
+                val errors = answer.errors
+                val flag = answer.flag
+                // On success the callback gets the flag, or null if the answer omits it.
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else callback(flag?.let {
+                    FlagResponse.Success(it.id, it.user?.let { user -> FlagResponse.User(user.id, user.username) })
+                })
             })
     }
 
-    fun o(
+    fun deleteLike(
             likeId: String,
             callback: (Any?) -> Unit
     ) {
-
-        val req = DeleteLikeMutation
-                .builder()
-                .id(likeId)
-                .build()
-
-        apolloClient.mutate(req).enqueue(
-                object : ApolloCall.Callback<DeleteLikeMutation.Data>() {
-                    override fun onFailure(e: ApolloException) {
-                        callback(e)
-                    }
-
-                    override fun onResponse(response: Response<DeleteLikeMutation.Data>) {
-                        val errors = response.data()?.deleteLike()?.errors()
-                        if (errors?.isNotEmpty() == true) callback(errors[0].message())
-                        else callback(likeId)
-                    }
-                })
+        api.deleteLike(likeId).enqueue(
+            answer({ callback(it) }) { answer ->
+                val errors = answer.errors
+                if (errors?.isNotEmpty() == true) callback(errors[0].message)
+                else callback(likeId)
+            })
     }
 
+    /** A page, or null and the reason. */
+    private fun page(callback: (CommentsPage?, Any?) -> Unit) = object : Callback<CommentsPage> {
+        override fun onFailure(call: Call<CommentsPage>, t: Throwable) {
+            callback(null, t)
+        }
 
-    private fun toComment(b: SingleCommentFragment): CommentItem {
-        val flagger = b.user()?.fragments()?.userFragment()
-        // A missing user gives empty id and username strings, not a null FlagInfo.
-        val j = FlagInfo(flagger?.id() ?: "",
-                flagger?.username() ?: "",
-                flagger?.avatar())
-
-        val p = b.parent()
-        val pid = if (p != null) {
-            ParentRef(p.id())
-        } else null
-
-        val c = CommentItem(
-                j,
-                b.created_at().toString(),
-                b.body(),
-                b.id(),
-                pid,
-                b.action_summaries().map { ActionSummary(it.__typename(), it.count() ?: 0, it.current_user()?.let { currentUser -> ActionDetails(if(flagger != null) FlagInfo(flagger.id(),
-                    flagger.username(),
-                    flagger.avatar()) else null,
-                    currentUser.id()) }) },
-                status = b.status(),
-                editing = EditingInfo(
-                        b.editing()?.edited(),
-                        b.editing()?.editableUntil() as String?))
-        return c
-
-    }
-
-
-    // Builds the comment tree, nesting replies up to three levels below the top-level comments.
-    private fun toThread(result: CommentsPageFragment?): CommentsResult {
-        val list = mutableListOf<CommentItem>()
-        result?.nodes()?.forEach {
-            val level0 = toComment(it.fragments().singleComment())
-            // Depth is stored on each item so a flat consumer can indent by level: 0 for top-level
-            // comments, 1 to 3 for replies.
-            level0.level = 0
-            list.add(level0)
-
-            // Replies are attached only when a node has any. Otherwise the item's replies field is
-            // left unset.
-            if (it.replies().nodes().size > 0) {
-                val l1 = mutableListOf<CommentItem>()
-                it.replies().nodes().forEach {
-                    val level1 = toComment(it.fragments().singleComment())
-                    level1.level = 1
-                    l1.add(level1)
-                    if (it.replies().nodes().size > 0) {
-                        val l2 = mutableListOf<CommentItem>()
-                        it.replies().nodes().forEach {
-                            val level2 = toComment(it.fragments().singleComment())
-                            level2.level = 2
-                            l2.add(level2)
-                            if (it.replies().nodes().size > 0) {
-                                val l3 = mutableListOf<CommentItem>()
-                                it.replies().nodes().forEach {
-                                    val level3 = toComment(it.fragments().singleComment())
-                                    level3.level = 3
-                                    l3.add(level3)
-
-                                }
-                                // Here `it` is the level-2 node, so the paging fields describe
-                                // that node's replies. Level-3 items get no replies of their own.
-                                val result = CommentsResult(
-                                        l3,
-                                        it.replies().hasNextPage(),
-                                        it.replies().endCursor().toString(),
-                                        it.replies().startCursor().toString()
-                                )
-                                level2.replies = result
-                            }
-                        }
-                        val result = CommentsResult(
-                                l2,
-                                it.replies().hasNextPage(),
-                                it.replies().endCursor().toString(),
-                                it.replies().startCursor().toString()
-                        )
-                        level1.replies = result
-
-                    }
-                }
-                val result = CommentsResult(
-                        l1,
-                        it.replies().hasNextPage(),
-                        it.replies().endCursor().toString(),
-                        it.replies().startCursor().toString()
-                )
-                level0.replies = result
+        override fun onResponse(call: Call<CommentsPage>, response: Response<CommentsPage>) {
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                callback(null, Exception("HTTP ${response.code()}"))
+            } else {
+                body.comments?.forEach { setLevel(it, 0) }
+                callback(body, null)
             }
         }
-        // The page itself must be non-null here: the null-safe loop above only skips the nodes,
-        // but this line throws NullPointerException when the page or its hasNextPage is null.
-        val hasNextPage = result!!.hasNextPage()!!
-        // A null cursor becomes the text "null" through toString, so callers get a String and
-        // never null.
-        val endCursor = result.endCursor().toString()
-        val startCursor = result.startCursor().toString()
-        val r = CommentsResult(list, hasNextPage, endCursor, startCursor)
-
-        return r
     }
 
+    /** Depth is stored on each item so a flat consumer can indent by level. */
+    private fun setLevel(item: CommentItem, level: Int) {
+        item.level = level
+        item.replies?.getItems()?.forEach { setLevel(it as CommentItem, level + 1) }
+    }
+
+    /** The answer of a write, or the exception that stopped it. */
+    private fun <T : CommentsApiService.Answer> answer(
+        failed: (Exception) -> Unit,
+        done: (T) -> Unit
+    ) = object : Callback<T> {
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            failed(t as? Exception ?: Exception(t))
+        }
+
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            val body = response.body()
+            if (!response.isSuccessful || body == null) failed(Exception("HTTP ${response.code()}"))
+            else done(body)
+        }
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.push.setVisible
+import app.push.show
 import app.ui.DimensionUtils
 import com.sylavel.handset.R.id
 import com.dorvinor.newspaper.cairnspost.R
@@ -81,7 +81,7 @@ private val hideReply: Boolean
                 val marginLayoutParams = commentView.left_margin.layoutParams
                 marginLayoutParams.width = DimensionUtils.dpToPx(holder.itemView.context, 45) * if (comment.parent != null) 1 else 0
                 // The delimiter separates top-level comments, so the first row has none above it.
-                commentView.delimiter.setVisible(comment.parent == null && position != 0)
+                commentView.delimiter.show(comment.parent == null && position != 0)
                 commentView.author.text = comment.author.name
                 comment.createdAt?.let {
                     commentView.created_at.text = RelativeTimeFormatter.formatTimestamp(it, coralDateFormat)
@@ -110,7 +110,7 @@ private val hideReply: Boolean
                 // are recycled.
                 comment.actions?.find { action ->
                     action.type == ActionType.FlagActionSummary.name
-                }?.details?.flag?.apply {
+                }?.details?.userInfo?.apply {
                     commentView.flag.isEnabled = false
                     commentView.flag.setTextColor(commentView.resources.getColor(R.color.light_grey))
                 } ?: run {
@@ -124,11 +124,11 @@ private val hideReply: Boolean
                 comment.actions?.find { it.type == ActionType.LikeActionSummary.name }.let { action ->
                     if (action != null && action.count > 0) {
                         commentView.likeCount.text = action.count.toString()
-                        commentView.likeCount.setVisible(true)
+                        commentView.likeCount.show(true)
 
                         // A flag detail on the like summary marks the comment as liked, so the
                         // button switches to Unlike using that detail's id.
-                        action.details?.flag?.let {
+                        action.details?.userInfo?.let {
                             commentView.like.text = "Unlike"
                             commentView.like.setOnClickListener {
                                 action.details?.let { details ->
@@ -140,39 +140,39 @@ private val hideReply: Boolean
                             setOnClickListener { toLike(comment) }
                         }
                     } else {
-                        commentView.likeCount.setVisible(false)
+                        commentView.likeCount.show(false)
                     }
                 }
 
                 // Pending comments show the edit button only while editableUntil is still in the
                 // future, and they hide like, reply and flag.
                 if (comment.status == CommentStatus.PREMOD) {
-                    commentView.pendingText.setVisible(true)
+                    commentView.pendingText.show(true)
                     commentView.edit.apply {
                         val editableUntil = coralDateFormat.parse(comment.editing?.editableUntil)
                         val isEditable = editableUntil.time - System.currentTimeMillis() > 0
                         setVisible(isEditable)
                     }
 
-                    commentView.like.setVisible(false)
-                    commentView.reply.setVisible(false)
-                    commentView.flag.setVisible(false)
+                    commentView.like.show(false)
+                    commentView.reply.show(false)
+                    commentView.flag.show(false)
 
                     commentView.edit.setOnClickListener { toEdit(comment) }
                 } else {
-                    commentView.pendingText.setVisible(false)
-                    commentView.edit.setVisible(false)
-                    commentView.like.setVisible(true)
-                    commentView.reply.setVisible(true)
-                    commentView.flag.setVisible(true)
+                    commentView.pendingText.show(false)
+                    commentView.edit.show(false)
+                    commentView.like.show(true)
+                    commentView.reply.show(true)
+                    commentView.flag.show(true)
                 }
 
                 comment.editing?.edited?.let {
-                    commentView.editedLabel.setVisible(it)
+                    commentView.editedLabel.show(it)
                 }
             }
         } else if (holder is LoadingViewHolder) {
-            holder.progressBar.setVisible(loading)
+            holder.progressBar.show(loading)
         } else if (holder is LoadMoreViewHolder) {
             // The item is read from comments at click time, so it must still be a MoreRepliesItem
             // at that index.
@@ -199,7 +199,7 @@ private val hideReply: Boolean
         val p = comments.size
         comments.addAll(items)
         updateReplyPositions()
-        notifyItemRangeInserted(p + 1, items.size)
+        notifyItemRangeInserted(p, items.size)
     }
 
     fun removeComment(pos: Int) {
@@ -227,7 +227,7 @@ private val hideReply: Boolean
 
         init {
             // The spinner starts hidden; onBindViewHolder shows it while loading is true.
-            progressBar.setVisible(false)
+            progressBar.show(false)
             (itemView as FrameLayout).let { parent ->
                 val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL

@@ -29,7 +29,7 @@ import app.comments.CommentService
 import app.prefs.AppUtils
 import app.push.ItemFlattener
 import app.push.StatusBarActivity
-import app.push.setVisible
+import app.push.show
 import app.ui.DimensionUtils
 import app.user.CommentsLoginEvent
 import app.user.UserSession
@@ -39,13 +39,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.sylavel.android_analytics.Analytics
 import com.sylavel.api.auth.AuthAPI
-import com.sylavel.coraltalk.model.ActionDetails
-import com.sylavel.coraltalk.model.ActionSummary
-import com.sylavel.coraltalk.model.ActionType
-import com.sylavel.coraltalk.model.Comment
-import com.sylavel.coraltalk.model.CommentsPage
-import com.sylavel.coraltalk.model.FlagInfo
-import com.sylavel.coraltalk.model.LikeResponse
+import comments.model.ActionDetails
+import comments.model.ActionSummary
+import comments.model.ActionType
+import comments.model.CommentItem
+import comments.model.CommentsPage
+import comments.model.FlagInfo
+import comments.model.LikeResponse
 import com.dorvinor.newspaper.cairnspost.R
 import comments.ui.CommentAdapter
 import comments.ui.MoreRepliesItem
@@ -125,7 +125,7 @@ class CoralCommentsActivity : StatusBarActivity() {
             LinkMovementMethod.getInstance()
         // The spinner stays visible until the first fetch returns or retained comments are
         // restored.
-        setVisible(findViewById<ProgressBar>(R.id.progressBar), true)
+        findViewById<ProgressBar>(R.id.progressBar).show(true)
 
         EventBus.getDefault().post(TrackingEvent("commenting.show"))
 
@@ -149,7 +149,7 @@ class CoralCommentsActivity : StatusBarActivity() {
         findViewById<ImageView>(R.id.submitButton).isEnabled = false
 
         if (commentClosed) {
-            setVisible(findViewById<LinearLayout>(R.id.postCommentLayout), false)
+            findViewById<LinearLayout>(R.id.postCommentLayout).show(false)
         }
 
         findViewById<EditText>(R.id.editComment).addTextChangedListener(object : TextWatcher {
@@ -178,10 +178,10 @@ class CoralCommentsActivity : StatusBarActivity() {
                 imm?.hideSoftInputFromWindow(findViewById<EditText>(R.id.editComment).windowToken, 0)
                 // A null parent id posts a top-level comment.
                 commentRepository.postComment(articleId, null, findViewById<EditText>(R.id.editComment).text.toString()) { result ->
-                    if (result is Comment) {
+                    if (result is CommentItem) {
                         // The new comment goes to the top. The old first item, now at position 1,
                         // is redrawn too, and both notifications run on the main thread.
-                        mAdapter.getComments().add(0, result)
+                        mAdapter.comments.add(0, result)
                         mainHandler.post {
                             mAdapter.notifyItemInserted(0)
                             mAdapter.notifyItemChanged(1)
@@ -287,9 +287,9 @@ class CoralCommentsActivity : StatusBarActivity() {
         val retainedObject = lastCustomNonConfigurationInstance
         // A list retained across a configuration change is shown without a network call.
         if (retainedObject is MutableList<*>) {
-            setVisible(findViewById<ProgressBar>(R.id.progressBar), false)
+            findViewById<ProgressBar>(R.id.progressBar).show(false)
             retainedComments = retainedObject as MutableList<Any>
-            mAdapter.setComments(retainedObject)
+            mAdapter.comments = retainedObject
         } else {
             fetchComments(articleId)
         }
@@ -307,7 +307,7 @@ class CoralCommentsActivity : StatusBarActivity() {
             null, null, null
         )
         // A very large page size loads all remaining replies at once
-        commentRepository.fetchSortedComments(articleId, comment.commentId, 999999, comment.parentId,
+        commentRepository.fetchSortedComments(articleId, comment.parent, 999999, comment.cursor,
             SortOrder.ASC, CommentSort.CREATED_AT
         ) { page, result ->
             runOnUiThread {
@@ -316,7 +316,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                     mAdapter.removeComment(comment.position)
                     mAdapter.notifyItemRemoved(comment.position)
                     val commentList: List<Any> = ItemFlattener.flatten(page?.comments!!)
-                    val mutCommentList = commentList as MutableList<Comment>
+                    val mutCommentList = commentList as MutableList<CommentItem>
                     mAdapter.insertComments(comment.position, mutCommentList)
                     mAdapter.notifyItemRangeInserted(comment.position, mutCommentList.size)
                 }
@@ -340,10 +340,10 @@ class CoralCommentsActivity : StatusBarActivity() {
                 is FlagResponse.Success -> {
                     // The comment is located in the adapter so the flag can be shown before a
                     // reload.
-                    val commentIndex = mAdapter.getComments().indexOfFirst {
-                        (it as Comment).id == commentId
+                    val commentIndex = mAdapter.comments.indexOfFirst {
+                        (it as CommentItem).id == commentId
                     }
-                    val existingFlag = (mAdapter.getComments()[commentIndex] as Comment).actions?.firstOrNull {
+                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem).actions?.firstOrNull {
                         it.type == ActionType.FlagActionSummary.name
                     }
                     // With no flag summary yet, one is added with count 1. An existing summary
@@ -357,7 +357,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                                     userId = it.id()
                                 ),
                                 response.id())
-                            ((mAdapter.getComments()[commentIndex] as Comment).actions as MutableList<ActionSummary>)
+                            ((mAdapter.comments[commentIndex] as CommentItem).actions as MutableList<ActionSummary>)
                                 .add(ActionSummary(ActionType.FlagActionSummary.name, 1, details))
                         }
                     } else {
@@ -395,7 +395,7 @@ class CoralCommentsActivity : StatusBarActivity() {
     /**
      * The tracking event is posted before the login check, so it also fires for signed-out users.
      */
-    private fun likeComment(comment: Comment) {
+    private fun likeComment(comment: CommentItem) {
         EventBus.getDefault().post(TrackingEvent("commenting.likes"))
 
         if (!authAPI.hasAccessToken()) {
@@ -404,10 +404,10 @@ class CoralCommentsActivity : StatusBarActivity() {
             // A successful result is a LikeResponse; any other result shows the failure snackbar.
             commentRepository.flagComment(comment.id) { result ->
                 if (result is LikeResponse) {
-                    val commentIndex = mAdapter.getComments().indexOfFirst {
-                        it is Comment && it.id == comment.id
+                    val commentIndex = mAdapter.comments.indexOfFirst {
+                        it is CommentItem && it.id == comment.id
                     }
-                    val existingFlag = (mAdapter.getComments()[commentIndex] as Comment).actions?.firstOrNull {
+                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem).actions?.firstOrNull {
                         it.type == ActionType.LikeActionSummary.name
                     }
                     if (existingFlag == null) {
@@ -419,7 +419,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                                 result.id
                             )
                         )
-                        ((mAdapter.getComments()[commentIndex] as Comment).actions as MutableList<ActionSummary>)
+                        ((mAdapter.comments[commentIndex] as CommentItem).actions as MutableList<ActionSummary>)
                             .add(newFlag)
                     } else {
                         // Adds one like and points the details at the newest like.
@@ -473,10 +473,10 @@ class CoralCommentsActivity : StatusBarActivity() {
                 if (result is Exception) {
                     Snackbar.make(findViewById<RecyclerView>(R.id.list), getString(R.string.comment_unlike_failure), Snackbar.LENGTH_LONG).show()
                 } else {
-                    val commentIndex = mAdapter.getComments().indexOfFirst {
-                        (it as Comment).id == commentId
+                    val commentIndex = mAdapter.comments.indexOfFirst {
+                        (it as CommentItem).id == commentId
                     }
-                    val existingFlag = (mAdapter.getComments()[commentIndex] as Comment)
+                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem)
                         .actions?.firstOrNull { it.type == ActionType.LikeActionSummary.name }
                     existingFlag?.let {
                         it.count = existingFlag.count.minus(1)
@@ -498,26 +498,27 @@ class CoralCommentsActivity : StatusBarActivity() {
         commentRepository.fetchComments(articleId, pageSize) { page, commentException ->
             runOnUiThread {
                 scrollListener.reset()
-                setVisible(findViewById<ProgressBar>(R.id.progressBar), false)
+                findViewById<ProgressBar>(R.id.progressBar).show(false)
 
                 if (commentException is Exception) {
                     findViewById<TextView>(R.id.error_msg).text = "Error: ${commentException.message}"
-                    setVisible(findViewById<TextView>(R.id.error_msg), true)
-                    setVisible(findViewById<RecyclerView>(R.id.list), false)
+                    findViewById<TextView>(R.id.error_msg).show(true)
+                    findViewById<RecyclerView>(R.id.list).show(false)
                     findViewById<SwipeRefreshLayout>(R.id.swipe)
                         .isRefreshing = false
                 } else {
                     commentsPage = page
 
                     if (page?.comments?.isNotEmpty() == true) {
-                        mAdapter.setComments(ItemFlattener.flatten(page.comments as MutableList<Any>))
-                        // Kept for onRetainCustomNonConfigurationInstance.
-                        retainedComments = page.comments as MutableList<Any>
-                        setVisible(findViewById<RecyclerView>(R.id.list), true)
+                        mAdapter.comments = ItemFlattener.flatten(page.comments as MutableList<Any>).toMutableList()
+                        // Kept for onRetainCustomNonConfigurationInstance: the adapter's flattened
+                        // list, which also gets the pages loaded later.
+                        retainedComments = mAdapter.comments
+                        findViewById<RecyclerView>(R.id.list).show(true)
                     }
                     findViewById<SwipeRefreshLayout>(R.id.swipe)
                         .isRefreshing = false
-                    setVisible(findViewById<TextView>(R.id.error_msg), false)
+                    findViewById<TextView>(R.id.error_msg).show(false)
                 }
             }
         }
@@ -535,14 +536,14 @@ class CoralCommentsActivity : StatusBarActivity() {
         }
     }
 
-    private fun showEditDialog(comment: Comment) {
+    private fun showEditDialog(comment: CommentItem) {
         editComment(comment)
     }
 
     /**
      * Opens an edit dialog with a countdown of the time left to edit.
      */
-    private fun editComment(comment: Comment) {
+    private fun editComment(comment: CommentItem) {
         if (!authAPI.hasAccessToken()) {
             EventBus.getDefault().post(CommentsLoginEvent())
         } else {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import com.sylavel.coraltalk.model.Comment
+import comments.model.CommentItem
 import com.dorvinor.newspaper.cairnspost.R
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
@@ -19,7 +19,7 @@ internal class EditPostClickListener(
     private val text: EditText,
     private val editable: Ref.BooleanRef,
     private val activity: CoralCommentsActivity,
-    private val comment: Comment
+    private val comment: CommentItem
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, id: Int) {
@@ -29,15 +29,15 @@ internal class EditPostClickListener(
         if (editable.element.not()) {
             EventBus.getDefault().post(TrackingEvent("commenting.edit.post"))
             activity.commentRepository.editComment(comment.id, activity.articleId, text.text.toString()) { result ->
-                if (result is Comment) {
+                if (result is CommentItem) {
 
                     // The edited comment replaces the old one at the same index, so its position
                     // is kept.
-                    val index = activity.mAdapter.getComments().indexOfFirst {
-                        (it as Comment).id == comment.id
+                    val index = activity.mAdapter.comments.indexOfFirst {
+                        (it as CommentItem).id == comment.id
                     }
-                    activity.mAdapter.getComments().removeAt(index)
-                    activity.mAdapter.getComments().add(index, result)
+                    activity.mAdapter.comments.removeAt(index)
+                    activity.mAdapter.comments.add(index, result)
                     activity.runOnUiThread {
                         activity.mAdapter.notifyItemChanged(index)
                     }

@@ -2,7 +2,7 @@ package com.sylavel.handset
 
 import android.os.CountDownTimer
 import android.widget.TextView
-import com.sylavel.coraltalk.model.Comment
+import comments.model.CommentItem
 import com.dorvinor.newspaper.cairnspost.R
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ class EditWindowTimer(
     private val activity: CoralCommentsActivity,
     millisInFuture: Long,
     countDownInterval: Long,
-    comment: Comment
+    comment: CommentItem
 ) : CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onFinish() {

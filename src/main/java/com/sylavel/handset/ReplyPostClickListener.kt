@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import com.sylavel.coraltalk.model.Comment
+import comments.model.CommentItem
 import com.dorvinor.newspaper.cairnspost.R
 
 /**
@@ -25,13 +25,13 @@ internal class ReplyPostClickListener(
         imm?.hideSoftInputFromWindow(text.windowToken, 0)
 
         activity.commentRepository.postComment(articleId, parentId, text.text.toString()) { result ->
-            if (result is Comment) {
+            if (result is CommentItem) {
                 // The reply goes right after its parent. If the parent is not found, indexOfFirst
                 // gives -1, so the reply goes to position 0.
-                val index = activity.mAdapter.getComments().indexOfFirst {
-                    (it as Comment).id == parentId
+                val index = activity.mAdapter.comments.indexOfFirst {
+                    (it as CommentItem).id == parentId
                 }
-                activity.mAdapter.getComments().add(index + 1, result)
+                activity.mAdapter.comments.add(index + 1, result)
                 activity.runOnUiThread {
                     // The whole list is redrawn on the main thread.
                     activity.mAdapter.notifyDataSetChanged()

@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.service
 
-import coral.CommentsResponse
+import network.CommentsResponse
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
