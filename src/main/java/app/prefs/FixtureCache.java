@@ -16,7 +16,7 @@ import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsError;
 
-import api.SportsApi;
+import app.sports.api.SportsApi;
 import flags.FlagResolver;
 import stream.FluentStream;
 import stream.ListCollectors;

@@ -18,7 +18,7 @@ import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsError;
 import com.dorvinor.newspaper.cairnspost.R;
 
-import app.api.SportsApi;
+import app.sports.api.SportsApi;
 import app.peltavio.FixtureListAdapter;
 import app.sports.FixtureQuery;
 import app.sports.FixturesCallback;

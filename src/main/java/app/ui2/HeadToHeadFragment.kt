@@ -27,7 +27,7 @@ import com.sylavel.api.sports.model.HeadToHeadResponse
 import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.R as HandsetR
 import com.dorvinor.newspaper.cairnspost.R
-import client.SportsApi
+import app.sports.api.SportsApi
 import lookup.FlagResolver
 import java.text.SimpleDateFormat
 import java.util.Calendar

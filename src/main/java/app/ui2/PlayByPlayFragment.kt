@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.flags.FlagResolver
 import app.peltavio.BallOverAdapter
-import app.network.api.SportsApi
+import app.sports.api.SportsApi
 import app.push.setVisible
 import app.sports.FixtureQuery
 import app.sports.ResponseCallback

@@ -19,7 +19,7 @@ import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.PeltaVioActivity
 import com.sylavel.handset.view.StickyHeaderHorizontalScrollView
 import com.dorvinor.newspaper.cairnspost.R
-import app.api.SportsApi
+import app.sports.api.SportsApi
 import kotlinx.android.synthetic.main.fragment_player_stats.*
 import retrofit2.Response
 

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.SportsApi
+import app.sports.api.SportsApi
 import app.decoration.DividerItemDecoration
 import app.peltavio.PeltaVioAdapter5
 import app.prefs.FixtureCache

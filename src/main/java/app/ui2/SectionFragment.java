@@ -28,7 +28,7 @@ import app.sports2.CricketLiveWidget;
 import app.sports2.FifaScoresWidget;
 import app.sports2.ScorecardWidget;
 import app.sports2.SooScorecardWidget;
-import app.sportsapi.SportsApi;
+import app.sports.api.SportsApi;
 import app.user.UserSession;
 import app.weather.WeatherApi;
 

@@ -16,7 +16,7 @@ import app.peltavio.RoundPagerAdapter;
 import app.sports.FixtureQuery;
 import app.sports.RoundsCallback;
 import app.sports.SeriesCallback;
-import app.sportsservice.SportsApi;
+import app.sports.api.SportsApi;
 
 import com.sylavel.android_analytics.Analytics;
 import com.sylavel.api.sports.model.Round;

@@ -27,7 +27,7 @@ import app.prefs.TeamFlagLoader
 import app.sports.FixtureQuery
 import app.sports.MatchCallback
 import app.sports.SupercoachCallback
-import app.sportsapi.SportsApi
+import app.sports.api.SportsApi
 import app.widget.ListDividerDecoration
 import ui.ComparisonUtils
 import retrofit2.Response

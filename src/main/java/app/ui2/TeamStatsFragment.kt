@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.SportsApi
+import app.sports.api.SportsApi
 import app.content.ContentRepository
 import app.peltavio.PeltaVioAdapter
 import app.peltavio.PeltaVioAdapter2

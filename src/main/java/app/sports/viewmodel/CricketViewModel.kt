@@ -12,7 +12,7 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Inning
 import com.sylavel.api.sports.service.SportsError
 import retrofit2.Response
-import sportsapi.SportsApi
+import app.sports.api.SportsApi
 import app.sports.FixtureQuery
 import app.sports.ResponseCallback
 import java.util.concurrent.atomic.AtomicInteger

@@ -70,15 +70,15 @@ class HeadToHeadViewModel : ViewModel() {
 
     }
 
-    private class FixturesCallback(private val deferred: CompletableDeferred<List<Fixture>?>) : ResponseCallback {
+    private class FixturesCallback(private val deferred: CompletableDeferred<List<Fixture>?>) : ResponseCallback<List<Fixture>> {
 
         override fun onError(error: SportsError?, url: String?) {
             deferred.complete(null)
             error?.printStackTrace()
         }
 
-        override fun onSuccess(responseObject: Response<*>?) {
-            deferred.complete(responseObject?.body() as MutableList<Fixture>?)
+        override fun onSuccess(responseObject: Response<List<Fixture>>?) {
+            deferred.complete(responseObject?.body())
         }
 
     }

@@ -9,7 +9,7 @@ import com.sylavel.api.sports.model.SuperCoachPlayer
 import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.config.AppConfig
 import retrofit2.Response
-import sportsapi.SportsApi
+import app.sports.api.SportsApi
 import app.sports.FixtureQuery
 import app.sports.ResponseCallback
 

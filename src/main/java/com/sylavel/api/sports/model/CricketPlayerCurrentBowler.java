@@ -1,0 +1,11 @@
+package com.sylavel.api.sports.model;
+
+import java.util.List;
+
+/** The bowlers of the current over. */
+public class CricketPlayerCurrentBowler implements java.io.Serializable {
+    private List<CricketPlayerBowler> bowlers;
+
+    public List<CricketPlayerBowler> getBowlers() { return bowlers; }
+    public void setBowlers(List<CricketPlayerBowler> bowlers) { this.bowlers = bowlers; }
+}

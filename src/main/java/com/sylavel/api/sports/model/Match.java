@@ -1,0 +1,18 @@
+package com.sylavel.api.sports.model;
+
+/** The statistics of a match: both teams with their players. */
+public class Match implements java.io.Serializable {
+    private String matchId;
+    private String sport;
+    private Team teamA;
+    private Team teamB;
+
+    public String getMatchId() { return matchId; }
+    public void setMatchId(String matchId) { this.matchId = matchId; }
+    public String getSport() { return sport; }
+    public void setSport(String sport) { this.sport = sport; }
+    public Team getTeamA() { return teamA; }
+    public void setTeamA(Team teamA) { this.teamA = teamA; }
+    public Team getTeamB() { return teamB; }
+    public void setTeamB(Team teamB) { this.teamB = teamB; }
+}

@@ -1,0 +1,12 @@
+package com.sylavel.api.sports.model;
+
+/** The players of one team in a match, with their interchanges. */
+public class PlayerIOResponse implements java.io.Serializable {
+    private Team team;
+    private java.util.List<Player> players;
+
+    public Team getTeam() { return team; }
+    public void setTeam(Team team) { this.team = team; }
+    public java.util.List<Player> getPlayers() { return players; }
+    public void setPlayers(java.util.List<Player> players) { this.players = players; }
+}

@@ -1,0 +1,18 @@
+package com.sylavel.api.sports.model;
+
+/** The match details: crowd, referees, weather, surface. */
+public class SportDetails implements java.io.Serializable {
+    private int crowd;
+    private String referees;
+    private String weather;
+    private String surface;
+
+    public int getCrowd() { return crowd; }
+    public void setCrowd(int crowd) { this.crowd = crowd; }
+    public String getReferees() { return referees; }
+    public void setReferees(String referees) { this.referees = referees; }
+    public String getWeather() { return weather; }
+    public void setWeather(String weather) { this.weather = weather; }
+    public String getSurface() { return surface; }
+    public void setSurface(String surface) { this.surface = surface; }
+}

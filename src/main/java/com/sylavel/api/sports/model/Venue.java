@@ -1,0 +1,18 @@
+package com.sylavel.api.sports.model;
+
+/** A ground where fixtures are played. */
+public class Venue implements java.io.Serializable {
+    private int id;
+    private String name;
+    private String code;
+    private String city;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCode() { return code; }
+    public void setCode(String code) { this.code = code; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+}
