@@ -1,0 +1,83 @@
+package app.flags;
+
+import com.dorvinor.newspaper.cairnspost.R;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+/**
+ * Finds the bundled flag of a team: the drawable flag_SPORT_TEAM, where SPORT is the sport's flag
+ * prefix (league flags are the nrl ones) and TEAM the team's code or name in lower case with
+ * spaces and dashes as underscores. A team without a bundled flag gets flag_default. Venue codes
+ * and names: null for every venue, and the callers then show the feed's venue name.
+ */
+public final class FlagResolver {
+
+    private FlagResolver() {}
+
+    public static int getFlagResource(String sport, String team) {
+        if (sport == null || team == null) return R.drawable.flag_default;
+        int id = field(R.drawable.class, "flag_" + prefix(sport) + "_" + key(team));
+        return id != 0 ? id : R.drawable.flag_default;
+    }
+
+    public static int getFlagResId(String sport, String team) {
+        return getFlagResource(sport, team);
+    }
+
+    public static int getFlag(String sport, String team) {
+        return getFlagResource(sport, team);
+    }
+
+    public static int flagFor(String sport, String team) {
+        return getFlagResource(sport, team);
+    }
+
+    public static int resolve(String sport, String team) {
+        return getFlagResource(sport, team);
+    }
+
+    /** The venue's short code, or null without one. */
+    public static String getVenueCode(String sport, int venueId) {
+        return venueString("venue_code_", sport, venueId);
+    }
+
+    public static String venueCodeFor(String sport, int venueId) {
+        return getVenueCode(sport, venueId);
+    }
+
+    /** The venue's name, or null without one. */
+    public static String getVenueName(String sport, int venueId) {
+        return venueString("venue_name_", sport, venueId);
+    }
+
+    /** The app bundles no venue table (none came with the sources), so every venue falls back to the feed's name. */
+    private static String venueString(String kind, String sport, int venueId) {
+        return null;
+    }
+
+    private static String prefix(String sport) {
+        String s = sport.toLowerCase(Locale.ROOT);
+        switch (s) {
+            case "league":
+                return "nrl";
+            case "soccer":
+                return "football";
+            default:
+                return s;
+        }
+    }
+
+    private static String key(String team) {
+        return team.trim().toLowerCase(Locale.ROOT).replaceAll("[\\s-]+", "_");
+    }
+
+    private static int field(Class<?> type, String name) {
+        try {
+            Field f = type.getField(name);
+            return f.getInt(null);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return 0;
+        }
+    }
+}
