@@ -1,10 +1,10 @@
 package transform;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface BitmapTransformer<T> extends  FileEncoder<Resource<T>> {
   /**
    * Returns the c_2 for these options; writing a Resource comes from FileEncoder.
    */
-  com.bumptech.glide.load.c_2 getKey(Options options);
+  com.bumptech.glide.load.Key getKey(Options options);
 }

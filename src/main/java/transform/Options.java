@@ -1,8 +1,8 @@
 package transform;
 
-import androidx.collection.a;
+import androidx.collection.ArrayMap;
 
-import util.CachingArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ public final class Options implements Key {
   /**
    * Options compare by key string, so setting the same key twice keeps one entry.
    */
-  private final a<Option<?>, Object> values = new CachingArrayMap<>();
+  private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
   private static <T> void updateEntry(
@@ -23,8 +23,8 @@ public final class Options implements Key {
     // Feeds every stored entry to its option's updater; options with the empty updater add
     // nothing.
     for (int i = 0; i < values.size(); i++) {
-      Option<?> option = values.k(i);
-      Object value = values.o(i);
+      Option<?> option = values.keyAt(i);
+      Object value = values.valueAt(i);
       updateEntry(option, value, digest);
     }
   }
@@ -36,7 +36,7 @@ public final class Options implements Key {
   }
 
   public void putAll(Options other) {
-    this.values.l(other.values);
+    this.values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   public <T> Options set(Option<T> option, T value) {

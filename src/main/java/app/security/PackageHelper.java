@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
-import v8.BuildInfo;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Thin wrapper over the stored context's PackageManager. Lookups naming a package that is not
@@ -59,7 +59,7 @@ public class PackageHelper {
         if (Binder.getCallingUid() == Process.myUid()) {
             return InstantAppChecker.isInstantApp(this.appContext);
         }
-        if (BuildInfo.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = this.appContext.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return this.appContext.getPackageManager().isInstantApp(nameForUid);
@@ -77,7 +77,7 @@ public class PackageHelper {
     public final boolean isPackageOfUid(int uid, String packageName) {
         // On KitKat and later, checkPackage throws SecurityException when the package does not
         // belong to the uid.
-        if (BuildInfo.isAtLeastKitKat()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 ((AppOpsManager) this.appContext.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 return true;

@@ -3,6 +3,8 @@ package ej
 class n_2(private val jClass: Class<*>, moduleName: String) : d_2 {
     override fun a(): Class<*> = jClass
 
+    override val members: Collection<kotlin.reflect.KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equality and hash depend only on the Java class; moduleName is ignored.
      */
