@@ -3,7 +3,7 @@ package libraryinfo;
 import java.util.Iterator;
 import java.util.Set;
 
-import ka.Dependency;
+import com.google.firebase.components.Dependency;
 
 public class LibraryInfoComponent implements LibraryInfoRegistrar {
     private final String librariesString;
@@ -15,8 +15,8 @@ public class LibraryInfoComponent implements LibraryInfoRegistrar {
         this.provider = provider;
     }
 
-    public static ka.Component<LibraryInfoRegistrar> component() {
-        return ka.Component.builder(LibraryInfoRegistrar.class)
+    public static com.google.firebase.components.Component<LibraryInfoRegistrar> component() {
+        return com.google.firebase.components.Component.builder(LibraryInfoRegistrar.class)
                 .add(Dependency.setOf(LibraryVersion.class))
                 .factory(LibraryInfoFactory.getInstance())
                 .build();

@@ -2,11 +2,11 @@ package libraryinfo;
 
 public final class VersionInfo {
     /**
-     * Returns null instead of failing when ti.KotlinVersion cannot be loaded at run time.
+     * Returns null instead of failing when kotlin.KotlinVersion cannot be loaded at run time.
      */
     public static String getVersionInfo() {
         try {
-            return ti.KotlinVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

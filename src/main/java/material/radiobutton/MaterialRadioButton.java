@@ -6,13 +6,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.R;
 import com.google.android.material.internal.ThemeEnforcement;
 
-import ea.ThemeOverlayWrapper;
-import r9.ThemeColors;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * The useMaterialThemeColors attribute is only stored by the constructor, so a tint from XML first
@@ -35,15 +35,15 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached, so later theme changes do not reach an existing button.
         if (this.tintList == null) {
-            int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
-            int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = colorStates;
             int[] colors = new int[states.length];
-            colors[0] = ThemeColors.blend(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ThemeColors.blend(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.tintList = new ColorStateList(states, colors);
         }
         return this.tintList;
@@ -52,7 +52,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (this.useMaterialThemeColors && c_2.b(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -60,16 +60,16 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean enabled) {
         this.useMaterialThemeColors = enabled;
         if (enabled) {
-            c_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
     public MaterialRadioButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // The context is wrapped before super so the overlay applies, and attributes are read from
         // the wrapped context.
-        super(ThemeOverlayWrapper.wrap(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attributeSet, R.styleable.MaterialRadioButton, defStyleAttr, defaultStyleRes);
         this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
