@@ -54,8 +54,8 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             if (actionBar != null) {
                 // Both calls take mDisplayBackBtn, which is false unless the activity was opened
                 // from the reader.
-                actionBar.r(mDisplayBackBtn);
-                actionBar.t(mDisplayBackBtn);
+                actionBar.setDisplayHomeAsUpEnabled(mDisplayBackBtn);
+                actionBar.setDisplayShowHomeEnabled(mDisplayBackBtn);
             }
         } catch (Exception e){
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -417,10 +417,10 @@ public class PSUtils {
                     // The dialog is built before the click listeners are set so that the lambdas
                     // can capture it and dismiss it.
                     final AlertDialog dialog = new AlertDialog.Builder(context)
-                    .p(R.string.reader_dialog_selectPage_title)
-                    .i(title)
-                    .r(rootView)
-                    .j(android.R.string.cancel, (dialogInterface, which) -> {
+                    .setTitle(R.string.reader_dialog_selectPage_title)
+                    .setMessage(title)
+                    .setView(rootView)
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> {
                         try {
                             dialogInterface.dismiss();
                         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class PSUtils {
                             ReaderManager.getInstance().reportError(contentException);
                         }
 
-                    }).a();
+                    }).create();
 
                     // The listener runs before dismiss. If it throws, the dialog stays open and
                     // the error is reported. A null listener fails here in the same way.
@@ -594,7 +594,7 @@ public class PSUtils {
             // The copy is placed in the cache dir under the asset's name, so a later call with the
             // same name targets the same file.
             File file = new File(context.getCacheDir(), assetName);
-            FileUtils.e(inputStream, file);
+            FileUtils.copyInputStreamToFile(inputStream, file);
             return file;
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

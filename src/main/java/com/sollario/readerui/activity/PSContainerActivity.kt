@@ -62,7 +62,7 @@ open class PSContainerActivity : BaseToolbarActivity() {
                 }
             }
             mFragment?.let {
-               supportFragmentManager.j().s(R.id.ps_container_fragmentTarget, it).j()
+               supportFragmentManager.beginTransaction().replace(R.id.ps_container_fragmentTarget, it).commit()
             }
         } catch (e: Exception) {
             NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
@@ -82,7 +82,7 @@ open class PSContainerActivity : BaseToolbarActivity() {
                 // Kept in mTitle so setupToolbar applies the same title; a missing extra leaves it
                 // null.
                 mTitle = oBundle.getString(ARGS_TITLE)
-                (supportActionBar)?.B(mTitle)
+                (supportActionBar)?.setTitle(mTitle)
 
                 val targetFragment = oBundle.getString(ARGS_TARGET)
                 // A null or blank target loads no fragment and leaves the container empty.
@@ -100,10 +100,10 @@ open class PSContainerActivity : BaseToolbarActivity() {
         super.setupToolbar()
 
         try {
-            (supportActionBar)?.B(mTitle)
-            (supportActionBar)?.u(true)
-            (supportActionBar)?.r(true)
-            (supportActionBar)?.t(true)
+            (supportActionBar)?.setTitle(mTitle)
+            (supportActionBar)?.setDisplayShowTitleEnabled(true)
+            (supportActionBar)?.setDisplayHomeAsUpEnabled(true)
+            (supportActionBar)?.setDisplayShowHomeEnabled(true)
 
             // SRC_ATOP keeps the back icon's shape and replaces its colour with
             // ps_defaults_backButton.

@@ -169,9 +169,9 @@ open class TodaysPaperFragment : BaseFragment() {
                     // The manager is handed over again on every switch, so a replaced manager
                     // reaches the child before it is shown.
                     it.mNewsstandManager = mNewsstandManager
-                    childFragmentManager.j()
-                            .s(R.id.ps_todaysPaper_fragmentTarget, it)
-                            .u {
+                    childFragmentManager.beginTransaction()
+                            .replace(R.id.ps_todaysPaper_fragmentTarget, it)
+                            .runOnCommit {
                                 try {
                                     //Feed latest info into Newsstand now its on-screen if available
                                     if (mNewsstandManager?.mPublicationGroup != null) {
@@ -182,7 +182,7 @@ open class TodaysPaperFragment : BaseFragment() {
                                         internalException = ex
                                     })
                                 }
-                            }.j()
+                            }.commit()
                 } catch (ex: Exception) {
                     NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply {
                         internalException = ex
@@ -203,8 +203,8 @@ open class TodaysPaperFragment : BaseFragment() {
                     it.mNewsstandManager = mNewsstandManager
                     // Unlike the newsstand, the library is not re-fed cached data here. It only
                     // gets groups through the listener set up in setupComponents.
-                    childFragmentManager.j().s(R.id.ps_todaysPaper_fragmentTarget, it)
-                            .j()
+                    childFragmentManager.beginTransaction().replace(R.id.ps_todaysPaper_fragmentTarget, it)
+                            .commit()
                 } catch (ex: Exception) {
                     NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply {
                         internalException = ex

@@ -11,7 +11,7 @@ import com.sollario.reader_sdk.component.`object`.content.ContentException
 import com.sollario.readerui.R
 import com.sollario.readerui.component.NewsstandManager
 
-import q.f_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Extension allowing simple implementation of RadioGroup with bold
@@ -29,8 +29,8 @@ open class PSCustomRadioGroup(context: Context?, attrs: AttributeSet?) : RadioGr
             if (context != null) {
                 // The typefaces stay null when context is null or loading fails. The listener then
                 // falls back to bolding the button's own typeface.
-                regularTypeface = f_2.c(context, R.font.ps_fonts_default)
-                boldTypeface = f_2.c(context, R.font.ps_fonts_default_bold)
+                regularTypeface = ResourcesCompat.getFont(context, R.font.ps_fonts_default)
+                boldTypeface = ResourcesCompat.getFont(context, R.font.ps_fonts_default_bold)
             }
             setOnCheckedChangeListener{ radioGroup,
                                                                                               checkedId ->

@@ -16,7 +16,7 @@ import com.sollario.reader_sdk.widget.CircularProgressBar
 import com.sollario.readerui.R
 import com.sollario.readerui.component.NewsstandManager
 
-import p.a
+import androidx.core.content.ContextCompat
 
 /**
  * Download state widget that shows one of three views from its layout: the icon (not downloaded or
@@ -66,20 +66,20 @@ open class PSDownloadButton(context: Context, attrs: AttributeSet) : FrameLayout
                     // mutate() gives this button its own drawable state, so the colour filters set
                     // later don't tint other drawables loaded from the same resource.
                     mDownloadSelector =
-                            a.f(this.context, selector)?.mutate()
+                            ContextCompat.getDrawable(this.context, selector)?.mutate()
                 }
 
                 val downloadImage: Int =
                         array.getResourceId(R.styleable.PSDownloadButton_iconDrawable, 0)
                 if (downloadImage != 0) {
                     mDownloadImage =
-                            a.f(this.context, downloadImage)?.mutate()
+                            ContextCompat.getDrawable(this.context, downloadImage)?.mutate()
                 }
 
                 val downloadComplete: Int =
                         array.getResourceId(R.styleable.PSDownloadButton_completeIconDrawable, 0)
                 if (downloadComplete != 0) {
-                    mDownloadCompleteImage = a.f(this.context, downloadComplete)?.mutate()
+                    mDownloadCompleteImage = ContextCompat.getDrawable(this.context, downloadComplete)?.mutate()
                 }
 
                 mLayoutId =

@@ -532,7 +532,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             PSAdvert advert = getReaderAdvert();
             if (advert != null) {
 
-                MobileAds.a(this);
+                MobileAds.initialize(this);
 
                 if (mInitialContentOptions != null && mInitialContentOptions.pageType.equals("normal")) {
                     mAdViewToolbar = findViewById(R.id.adViewToolbar);
@@ -677,7 +677,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             if (edition != null) {
                 if (options != null && options.isRenewal) {//Renewing after being destroyed
                     FragmentManager fm = getSupportFragmentManager();
-                    Fragment readerFragment = fm.Y("arg_reader_fragment");
+                    Fragment readerFragment = fm.findFragmentByTag("arg_reader_fragment");
 
                     // Only an IReader is reattached. Anything else leaves the renewal without a
                     // reader.
@@ -689,9 +689,9 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                         // the commit already see mReaderFragment.
                         setReader(target);
 
-                        FragmentTransaction fragmentTransaction = fm.j();
-                        fragmentTransaction.t(options.layoutId, (Fragment) target, "arg_reader_fragment");
-                        fragmentTransaction.j();
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                        fragmentTransaction.replace(options.layoutId, (Fragment) target, "arg_reader_fragment");
+                        fragmentTransaction.commit();
                     }
                 } else {//Opening for the first time
                     mReaderManager.loadReader(this, this, edition, options, listener);
@@ -750,7 +750,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
     @Override
     public void onBackPressed() {
         try {
-            int backStackCount = getSupportFragmentManager().c0();
+            int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
             if (mMenuDrawer != null && mMenuDrawer.isDrawerOpen()) {
                 mMenuDrawer.closeDrawer();
@@ -759,7 +759,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             } else if (mTutorialView != null && !mTutorialView.isHidden()) {
                 mTutorialView.hideTutorial();
             } else if (backStackCount > 1) {
-                getSupportFragmentManager().F0();
+                getSupportFragmentManager().popBackStack();
             } else {//We have reached the specified limits
                 super.onBackPressed();
             }
@@ -2048,7 +2048,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             final View promptsView = li.inflate(R.layout.view_reader_pagenumber, null);
             AlertDialog alertDialog = new AlertDialog.Builder(
                     this).
-                    r(promptsView).s();
+                    setView(promptsView).show();
 
             final Spinner spinnerView = (Spinner) promptsView.findViewById(R.id.spinnerView);
             Button spinnerButton = (Button) promptsView.findViewById(R.id.spinnerButton);

@@ -1,6 +1,6 @@
 package com.sollario.reader_sdk.fragment.reader;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sollario.reader_sdk.adapter.BasePagerAdapter;
 import com.sollario.reader_sdk.component.content.ContentOptions;
@@ -75,8 +75,8 @@ public interface IReader<T extends PageCollection> {
 	BaseFragment getBaseFragment();
 	void loadContent(boolean useCurrentJumpPageNum);
 
-	m_2 getPopupFragmentManager();
-	void setPopupFragmentManager(m_2 popupFragmentManager);
+	FragmentManager getPopupFragmentManager();
+	void setPopupFragmentManager(FragmentManager popupFragmentManager);
 
 	//Double-page spread
 	boolean isDualPageSpread();

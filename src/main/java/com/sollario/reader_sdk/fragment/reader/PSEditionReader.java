@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.adapter.FragmentPagerAdapter;
@@ -87,19 +87,19 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 				sections.addAll(sectionsList);
 				browserFragment.setSections(sections);
 
-				m_2 fm = getParentFragmentManager();
-				Fragment fragmentToRemove = fm.X(container);
-				v_2 fmTransaction = fm.j();
+				FragmentManager fm = getParentFragmentManager();
+				Fragment fragmentToRemove = fm.findFragmentById(container);
+				FragmentTransaction fmTransaction = fm.beginTransaction();
 				if (fragmentToRemove != null) {
-					fmTransaction.r(fragmentToRemove).j();
-					fm.I0();
-					fmTransaction = fm.j();
+					fmTransaction.remove(fragmentToRemove).commit();
+					fm.executePendingTransactions();
+					fmTransaction = fm.beginTransaction();
 				}
 
-				fmTransaction.v(android.R.anim.fade_in,android.R.anim.fade_out,android.R.anim.fade_in,android.R.anim.fade_out)
-						.s(container, browserFragment)
-						.h(null)
-						.j();
+				fmTransaction.setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out,android.R.anim.fade_in,android.R.anim.fade_out)
+						.replace(container, browserFragment)
+						.addToBackStack(null)
+						.commit();
 
 				// Listeners are told the browser is VISIBLE once it has been placed in the
 				// container.

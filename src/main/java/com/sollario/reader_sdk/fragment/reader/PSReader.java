@@ -1380,7 +1380,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
         PSThreadManager.getInstance().submitOnUiThread(() -> {
             try {
                 if (oFinalLiveCollection != null) {
-                    if (oFinalLiveCollection.g()) {
+                    if (oFinalLiveCollection.hasObservers()) {
                         // Earlier observers tied to this fragment are removed first, so a repeated
                         // call does not stack a second observer that would handle each update
                         // twice.

@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.a;
+import org.apache.commons.io.FileUtils;
 
 public abstract class PdfPageFragment extends EditionPageFragment {
 
@@ -1461,7 +1461,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
     public void loadPageContent(File file) {
         try {
             if (usable() && file != null) {
-                a.v(file);
+                FileUtils.readFileToByteArray(file);
                 new NullPointerException().printStackTrace();
             } else {
                 // Reached when the fragment is unusable or file is null; both cases are reported
