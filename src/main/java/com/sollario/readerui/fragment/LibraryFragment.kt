@@ -97,7 +97,7 @@ open class LibraryFragment : BaseFragment() {
     protected open fun loadBookmarks() {
         try {
             if (mBookmarksContainer != null && mPublicationsMap != null) {
-                mBookmarksAdapter?.setMPublicationsMap(mPublicationsMap)
+                mBookmarksAdapter?.mPublicationsMap = mPublicationsMap
                 val readerManager = ReaderManager.getInstance()
                 val bM = readerManager.getBookmarkManager()
                 bM?.getAllBookmarks(object : IContentManager.IContentListListener<List<BaseReaderPage>?> {
@@ -419,15 +419,15 @@ open class LibraryFragment : BaseFragment() {
                         , getString(R.string.ps_dateFormat_bookmarks_inputSecond)
                         , getString(R.string.ps_dateFormat_bookmarks_output))
             }
-            mBookmarksAdapter?.setMNewsstandManager(mNewsstandManager)
-            mBookmarksAdapter?.setMTitlePrefix(getString(R.string.ps_prefixes_library_page))
+            mBookmarksAdapter?.mNewsstandManager = mNewsstandManager
+            mBookmarksAdapter?.mTitlePrefix = getString(R.string.ps_prefixes_library_page)
             if (mBookmarksContainer != null) {
                 // The adapter is attached in a post so that it happens after the container has
                 // been laid out; getMRecyclerView may return null before that, and in that case no
                 // adapter is set.
                 mBookmarksContainer!!.post(object : Runnable{
                     override fun run() {
-                        val rv = mBookmarksContainer?.getMRecyclerView()
+                        val rv = mBookmarksContainer?.mRecyclerView
                         if (rv != null){
                             rv.adapter = mBookmarksAdapter
                         }
@@ -490,15 +490,15 @@ open class LibraryFragment : BaseFragment() {
                         , getString(R.string.ps_dateFormat_downloads_inputSecond)
                         , getString(R.string.ps_dateFormat_downloads_output))
             }
-            mDownloadsAdapter?.setMNewsstandManager(mNewsstandManager)
+            mDownloadsAdapter?.mNewsstandManager = mNewsstandManager
             // Only the map held at this moment is handed over. loadDownloads does not pass it
             // again, unlike loadBookmarks, which re-sends it to the bookmarks adapter on every
             // load.
-            mDownloadsAdapter?.setMPublicationsMap(mPublicationsMap)
+            mDownloadsAdapter?.mPublicationsMap = mPublicationsMap
             if (mDownloadsContainer != null) {
                 val m: Runnable = object : Runnable {
                     override fun run() {
-                        val rv = mDownloadsContainer?.getMRecyclerView()
+                        val rv = mDownloadsContainer?.mRecyclerView
                         if (rv != null) {
                             rv.adapter = mDownloadsAdapter
                         }
@@ -529,11 +529,11 @@ open class LibraryFragment : BaseFragment() {
     protected open fun updateBookmarks(bookmarks: List<BaseReaderPage>?) {
         try {
             mBookmarksAdapter?.setItems(bookmarks)
-            mBookmarksAdapter?.setMEditionMap(mEditionMap)
+            mBookmarksAdapter?.mEditionMap = mEditionMap
             if (mBookmarksContainer != null) {
                 mBookmarksContainer!!.post(object : Runnable{
                     override fun run() {
-                        val rv = mBookmarksContainer?.getMRecyclerView()
+                        val rv = mBookmarksContainer?.mRecyclerView
                         if (rv != null){
                             rv.adapter = mBookmarksAdapter
                         }

@@ -141,7 +141,7 @@ open class NewsstandFragment : BaseFragment() {
                 val edition: ReaderEdition? = mMagazinesAdapter?.getItems()?.get(position) as ReaderEdition?
                 if (edition is ReaderEdition) {
                     //Load Edition/Download Edition
-                    mMagazinesAdapter?.setMLoadingItem(position)
+                    mMagazinesAdapter?.mLoadingItem = position
 
                     // The row is marked as loading before the fetch starts, and is redrawn on the
                     // UI handler so the marker shows at once.
@@ -269,9 +269,9 @@ open class NewsstandFragment : BaseFragment() {
                 //Do Nothing Blocked
             })
 
-            mArchiveAdapter?.setMNewsstandManager(mNewsstandManager)
+            mArchiveAdapter?.mNewsstandManager = mNewsstandManager
 
-            mArchiveAdapter?.setBlockedClickHandler {
+            mArchiveAdapter?.blockedClickHandler = {
                 try {
                     showDownloadBlocked()
                 } catch (e: Exception) {
@@ -296,7 +296,7 @@ open class NewsstandFragment : BaseFragment() {
 
     protected open fun loadLeadEdition(){
         try {
-            mLeadEditionContainer?.setImageClickListener {
+            mLeadEditionContainer?.imageClickListener = {
                 //Load Edition/Download Edition
                 val activity = activity
                 if (activity != null) {
@@ -306,9 +306,9 @@ open class NewsstandFragment : BaseFragment() {
                 }
             }
 
-            mLeadEditionContainer?.setMNewsstandManager(mNewsstandManager)
+            mLeadEditionContainer?.mNewsstandManager = mNewsstandManager
 
-            mLeadEditionContainer?.setBlockedClickHandler {
+            mLeadEditionContainer?.blockedClickHandler = {
                 showDownloadBlocked()
             }
 
@@ -340,7 +340,7 @@ open class NewsstandFragment : BaseFragment() {
                 //Do Nothing
             })
 
-            mMagazinesAdapter?.setBlockedClickHandler {
+            mMagazinesAdapter?.blockedClickHandler = {
                 try {
                     showDownloadBlocked()
                 } catch (e: Exception) {
@@ -350,7 +350,7 @@ open class NewsstandFragment : BaseFragment() {
                 }
             }
 
-            mMagazinesAdapter?.setMNewsstandManager(mNewsstandManager)
+            mMagazinesAdapter?.mNewsstandManager = mNewsstandManager
             mMagazinesAdapter?.setItems(mNewsstandManager?.mPublicationGroup?.getMMagazines())
             mMagazinesAdapter?.setDateFormats(resources.getString(R.string.ps_dateFormat_magazines_input), resources.getString(R.string.ps_dateFormat_magazines_inputSecond), resources.getString(R.string.ps_dateFormat_magazines_output))
             mMagazinesContainer?.setAdapter(mMagazinesAdapter)
@@ -402,8 +402,8 @@ open class NewsstandFragment : BaseFragment() {
         try {
             // The old position is read before clearing, because after setMLoadingItem(-1) the row
             // to redraw would be lost. With no adapter, -1 is used.
-            val lastLoadingPosition: Int = mMagazinesAdapter?.getMLoadingItem() ?: -1
-            mMagazinesAdapter?.setMLoadingItem(-1)
+            val lastLoadingPosition: Int = mMagazinesAdapter?.mLoadingItem ?: -1
+            mMagazinesAdapter?.mLoadingItem = -1
             mUIHandler?.post {
                 try {
                     mMagazinesAdapter?.notifyItemChanged(lastLoadingPosition)
@@ -540,8 +540,8 @@ open class NewsstandFragment : BaseFragment() {
             if (updatedPageCollection is ReaderEdition) {
                 // The lead edition is reloaded from its own stored publication, not from the
                 // update object.
-                if (mLeadEditionContainer != null && (mLeadEditionContainer?.getMLeadPublication()?.getEditionGuid() ?: "").equals(updatedPageCollection.getEditionGuid(), true)) {
-                    mLeadEditionContainer?.loadLeadEdition(mLeadEditionContainer?.getMLeadPublication())
+                if (mLeadEditionContainer != null && (mLeadEditionContainer?.mLeadPublication?.getEditionGuid() ?: "").equals(updatedPageCollection.getEditionGuid(), true)) {
+                    mLeadEditionContainer?.loadLeadEdition(mLeadEditionContainer?.mLeadPublication)
                 }
 
                 if (mMagazinesAdapter != null) {

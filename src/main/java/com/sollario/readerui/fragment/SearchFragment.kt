@@ -311,7 +311,7 @@ open class SearchFragment : BaseFragment() {
                             try {
                                 p0?.let {
                                     mEdition = it
-                                    mSearchAdapter?.apply { setMPublicationGuid(it.publicationId) }
+                                    mSearchAdapter?.apply { mPublicationGuid = it.publicationId }
                                 }
                                 doSearch()
                             } catch (ex: Exception) {

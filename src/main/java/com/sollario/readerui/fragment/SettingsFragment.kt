@@ -132,12 +132,12 @@ open class SettingsFragment : BaseFragment() {
             }
             settingItem.mTitle = title
             settingItem.mDescription = description
-            settingItem.setShowNextArrow(showNextArrow)
-            settingItem.setToggleSwitch(toggleSwitch)
-            settingItem.setToggled(toggled)
-            settingItem.setToggleSwitchAction(toggleSwitchAction)
-            settingItem.setCustomText(customText)
-            settingItem.setCustomTextGetter(customTextGetter)
+            settingItem.showNextArrow = showNextArrow
+            settingItem.isToggleSwitch = toggleSwitch
+            settingItem.isToggled = toggled
+            settingItem.toggleSwitchAction = toggleSwitchAction
+            settingItem.isCustomText = customText
+            settingItem.customTextGetter = customTextGetter
             return settingItem
         } catch (e: Exception) {
             val contentException = ContentException(ContentException.Reason.EXCEPTION, TAG)

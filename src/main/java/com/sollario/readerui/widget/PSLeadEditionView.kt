@@ -227,10 +227,10 @@ open class PSLeadEditionView : RelativeLayout {
     protected open fun loadEditionDownloadButton(leadPublication: ReaderEdition?) {
         try {
             if (mDownloadImage != null) {
-                mLeadEditionDownloadButton?.setMDownloadImage(mDownloadImage)
+                mLeadEditionDownloadButton?.mDownloadImage = mDownloadImage
             }
             if (mDownloadCompleteImage != null) {
-                mLeadEditionDownloadButton?.setMDownloadCompleteImage(mDownloadCompleteImage)
+                mLeadEditionDownloadButton?.mDownloadCompleteImage = mDownloadCompleteImage
             }
             // Downloaded editions show complete. An edition already downloading shows working and
             // is re-attached so progress keeps reaching this button. Anything else, including a
@@ -252,7 +252,7 @@ open class PSLeadEditionView : RelativeLayout {
                     if (leadPublication != null && !leadPublication.isDownloaded) {
                         // A missing NewsstandManager counts as blocked, so no download starts
                         // without one.
-                        if (mNewsstandManager != null && mNewsstandManager!!.downloadsAllowedOnCellularStatus) {
+                        if (mNewsstandManager != null && mNewsstandManager!!.getDownloadsAllowedOnCellularStatus()) {
                             downloadEdition(leadPublication)
                         } else {
                             blockedClickHandler?.invoke()

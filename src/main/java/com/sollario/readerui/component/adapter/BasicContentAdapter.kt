@@ -265,8 +265,8 @@ abstract class BasicContentAdapter<T: IContent>(clickListener: View.OnClickListe
      */
     override fun getViewHolder(view: View, viewType: Int): ContentViewHolder {
         var holder = ContentViewHolder(view, mItemClickListener)
-        if (mDownloadImage != null) holder.mDownloadsBtn?.setMDownloadImage(mDownloadImage)
-        if(mDownloadCompleteImage != null) holder.mDownloadsBtn?.setMDownloadCompleteImage(mDownloadCompleteImage)
+        if (mDownloadImage != null) holder.mDownloadsBtn?.mDownloadImage = mDownloadImage
+        if(mDownloadCompleteImage != null) holder.mDownloadsBtn?.mDownloadCompleteImage = mDownloadCompleteImage
         return holder
     }
 

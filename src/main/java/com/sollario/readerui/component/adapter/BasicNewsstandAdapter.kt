@@ -324,17 +324,17 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
             if(content is ReaderEdition){
                 // When the flag is on, an entry in the publications map names the row. Otherwise
                 // publicationName is used, falling back to getName().
-                if(NewsstandManager.getUsePublicationNameInAdapters()) {
+                if(NewsstandManager.usePublicationNameInAdapters) {
                     if (TextUtils.isEmpty(content!!.getPublicationId())) {
                         return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                     }else{
-                        if(getMPublicationsMap() == null){
+                        if(mPublicationsMap == null){
                             return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                         }else{
-                            if(!getMPublicationsMap()!!.containsKey(content!!.getPublicationId().toLowerCase(Locale.getDefault()))){
+                            if(!mPublicationsMap!!.containsKey(content!!.getPublicationId().toLowerCase(Locale.getDefault()))){
                                 return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                             }else{
-                                val publication = getMPublicationsMap()?.get(content!!.getPublicationId())
+                                val publication = mPublicationsMap?.get(content!!.getPublicationId().toLowerCase(Locale.getDefault()))
                                 if(publication != null){
                                     return publication.getPublicationName()
                                 }
@@ -381,8 +381,8 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
 
     override fun getImageUrl(content: ReaderEdition?): String {
         try{
-            // The image is page "1" of the edition, requested at getMImageHeight().
-            return mReaderManager.endpointManager.getImageByPnumEndpoint(content?.getId(), "1", getMImageHeight()).toString()
+            // The image is page "1" of the edition, requested at mImageHeight.
+            return mReaderManager.endpointManager.getImageByPnumEndpoint(content?.getId(), "1", mImageHeight).toString()
         }catch (e:Exception){
             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
             ce.internalException = e
@@ -402,7 +402,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
 
     // 2 marks the loading row, 1 a regular content row
     override fun getItemViewType(position: Int): Int{
-        if(position == getMLoadingItem()){
+        if(position == mLoadingItem){
             return 2
         }
         return 1
@@ -413,18 +413,18 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         if(viewType == 1){
             vh = ContentViewHolder(view, mItemClickListener)
         }else{
-            vh = LoadingContentViewHolder(view, mItemClickListener, getMBlockedClickListener())
+            vh = LoadingContentViewHolder(view, mItemClickListener, mBlockedClickListener)
         }
 
         // Each image is applied only when set, so the button keeps its own defaults otherwise.
-        if(getMDownloadImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadImage(getMDownloadImage())
+        if(mDownloadImage != null){
+            vh.getMDownloadsBtn()?.mDownloadImage = mDownloadImage
         }
-        if(getMDownloadCompleteImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadCompleteImage(getMDownloadCompleteImage())
+        if(mDownloadCompleteImage != null){
+            vh.getMDownloadsBtn()?.mDownloadCompleteImage = mDownloadCompleteImage
         }
-        if(getMDownloadSelectorImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadSelector(getMDownloadSelectorImage())
+        if(mDownloadSelectorImage != null){
+            vh.getMDownloadsBtn()?.mDownloadSelector = mDownloadSelectorImage
         }
 
         return vh
@@ -436,7 +436,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                 if (!edition.isDownloaded()) {
                     // A download starts only when the manager reports true. A null manager or
                     // false sends the click to the blocked handler.
-                    if (getMNewsstandManager()?.getDownloadsAllowedOnCellularStatus() == true) {
+                    if (mNewsstandManager?.getDownloadsAllowedOnCellularStatus() == true) {
                         onHandleDownload(holder, true)
                     } else {
                         onHandleDownloadBlocked()
@@ -444,7 +444,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                 } else {
                     // The DELETING marker is set before the delete starts, so any bind during the
                     // delete shows the working state.
-                    getMItemState()?.put(edition.getId(), BasicContentAdapter.ITEM_STATE.DELETING)
+                    mItemState?.put(edition.getId(), BasicContentAdapter.ITEM_STATE.DELETING)
                     onHandleDelete(holder, edition)
                 }
             }
@@ -466,7 +466,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     // the button goes back to the downloaded state.
                     override fun failed(exception: ContentException) {
                         try{
-                            getMItemState()?.remove(content.getEditionGuid())
+                            mItemState?.remove(content.getEditionGuid())
                             holder.getMDownloadsBtn()?.setDownloadComplete()
                         }catch(e:java.lang.Exception){
                             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -478,7 +478,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     override fun deliverContent(collection: PageCollection?) {
                         try{
                             //remove deleting marker...
-                            getMItemState()?.remove(content.getEditionGuid())
+                            mItemState?.remove(content.getEditionGuid())
                             deletionCompleted(content)
                         }catch (e:java.lang.Exception){
                             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -518,13 +518,13 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     }else{
                         // With no item state, the button follows isDownloaded(). DELETING shows
                         // the working state, and any other state leaves the button as it is.
-                        if (getMItemState()?.get(edition.editionGuid) == null) {
+                        if (mItemState?.get(edition.editionGuid) == null) {
                             if(edition.isDownloaded()){
                                 holder.getMDownloadsBtn()?.setDownloadComplete()
                             }else{
                                 holder.getMDownloadsBtn()?.setNotDownloaded()
                             }
-                        }else if (getMItemState()?.get(edition.editionGuid) == BasicContentAdapter.ITEM_STATE.DELETING) {
+                        }else if (mItemState?.get(edition.editionGuid) == BasicContentAdapter.ITEM_STATE.DELETING) {
                             holder.getMDownloadsBtn()?.setShowWorking()
                         }
                     }

@@ -208,8 +208,8 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
 
                     // Publication map keys are matched in lower case using the default locale. An
                     // id of "ABC" looks up "abc".
-                    if (!TextUtils.isEmpty(publicationId) && getMPublicationsMap()?.containsKey(publicationId!!.toLowerCase(Locale.getDefault())) == true)
-                        getMPublicationsMap()?.get(publicationId!!.toLowerCase(Locale.getDefault()))?.let {
+                    if (!TextUtils.isEmpty(publicationId) && mPublicationsMap?.containsKey(publicationId!!.toLowerCase(Locale.getDefault())) == true)
+                        mPublicationsMap?.get(publicationId!!.toLowerCase(Locale.getDefault()))?.let {
                             holder.getMContentTitle()?.text = it.name
                         }
                 }

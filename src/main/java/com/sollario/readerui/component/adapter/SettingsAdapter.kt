@@ -96,8 +96,9 @@ class SettingsAdapter(clickListener: View.OnClickListener) : BaseRecyclerViewAda
                 else
                     holder.mIcon?.visibility = View.GONE
 
-                holder.mTitle?.text = item.mTitle
-                holder.mDescription?.text = item.mDescription
+                holder.mTitle?.setText(item.mTitle)
+                // Rows without a description hold 0, which is no string resource.
+                if(item.mDescription != 0) holder.mDescription?.setText(item.mDescription) else holder.mDescription?.text = ""
 
                 // INVISIBLE, not GONE, keeps the arrow's space, so titles stay aligned whether or
                 // not a row shows it.
