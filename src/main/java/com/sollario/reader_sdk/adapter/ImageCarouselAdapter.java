@@ -88,7 +88,7 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
     public void loadImage(ImageView view, String the2ByImage, ImageOptions imageOptions) {
         try {
             if (PSUtils.isValidUrl(the2ByImage) && view != null) {
-                view.setTag(R.ViewIds.tag_imageUrl, the2ByImage);
+                view.setTag(R.id.tag_imageUrl, the2ByImage);
                 mReaderManager.getImageManager().loadImage(view, the2ByImage, imageOptions);
             }
         }catch(Exception e){
@@ -269,9 +269,9 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
         public ImageViewHolder(View v, View.OnClickListener onClickListener) {
             super(v, onClickListener);
             try {
-                imageView = v.findViewById(R.ViewIds.imageView);
-                pageNumber = v.findViewById(R.ViewIds.pageNumber);
-                cardView = v.findViewById(R.ViewIds.cardView);
+                imageView = v.findViewById(R.id.imageView);
+                pageNumber = v.findViewById(R.id.pageNumber);
+                cardView = v.findViewById(R.id.cardView);
                 // Flat design gives the card square corners.
                 if(cardView != null && isFlatDesign()){
                     cardView.setRadius(0);
@@ -333,7 +333,7 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
         public PopupImageVH(View v, View.OnClickListener onClickListener) {
             super(v, onClickListener);
             try {
-                headline = v.findViewById(R.ViewIds.headline);
+                headline = v.findViewById(R.id.headline);
             }catch(Exception e){
                 ContentException error = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 error.setInternalException(e);

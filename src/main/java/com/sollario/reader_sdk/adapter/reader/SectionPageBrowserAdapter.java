@@ -16,7 +16,7 @@ import com.sollario.reader_sdk.component.object.content.ReaderSection;
 
 import java.util.List;
 
-import compat.BaseDownloadService;
+import androidx.core.content.ContextCompat;
 
 /**
  * Displays the sections of a page browser, underlining the selected section
@@ -157,7 +157,7 @@ public class SectionPageBrowserAdapter extends BaseRecyclerViewAdapter<ReaderSec
                     // Unselected rows get plain text and a gray colour, which clears any underline
                     // or white left on a recycled holder.
                     sectionText.setText(txt);
-                    sectionText.setTextColor(BaseDownloadService.getColor(itemView.getContext(), R.color.gray));
+                    sectionText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gray));
                 }
             } catch (Exception ex) {
                 ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -95,8 +95,8 @@ public class Fragment_Setting_ForceDeleteEditions extends BaseFragment {
         if (container1 != null){
             try{
 
-                mDescription    = container1.findViewById(R.ViewIds.settings_description);
-                mDelayButton    = container1.findViewById(R.ViewIds.forceClear_delayButton);
+                mDescription    = container1.findViewById(R.id.settings_description);
+                mDelayButton    = container1.findViewById(R.id.forceClear_delayButton);
 
             }catch(Exception e){
                 ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -287,7 +287,7 @@ public class Fragment_Setting_ForceDeleteEditions extends BaseFragment {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View container = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_donotshowagain, null, false);
-                mDontShowThisAgain = ((CheckBox)container.findViewById(R.ViewIds.dontShowThisAgain));
+                mDontShowThisAgain = ((CheckBox)container.findViewById(R.id.dontShowThisAgain));
 
                 builder.setView(container);
                 builder.setTitle(R.string.forceClear_clearNow_title);

@@ -74,7 +74,7 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
 
         try{
             //Load main views & set listeners or adapter
-            mRecyclerView = parent.findViewById(R.ViewIds.recyclerView);
+            mRecyclerView = parent.findViewById(R.id.recyclerView);
             // Called before the adapter is created, so overrides must not assume mAdapter is set.
             setupAdapterListeners();
             // Adapter, colours and layout manager are set up only on the first call, while no
@@ -103,7 +103,7 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
             }
 
             //Text for empty list
-            mNoneAvailable = parent.findViewById(R.ViewIds.noneAvailable);
+            mNoneAvailable = parent.findViewById(R.id.noneAvailable);
             try{
                 if (mSettings != null) {
                     if (mSettings.textColor != 0){

@@ -34,7 +34,7 @@ import com.pdftron.pdf.PDFNet;
 import com.pdftron.pdf.PDFViewCtrl;
 import com.pdftron.sdf.Obj;
 
-import pdfaction.BaseDownloadService;
+import com.pdftron.pdf.utils.ActionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,9 +252,9 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
         try {
             // Install PDFTron
             if(mRequirePDFTron && "normal".equals(mPageType)) {
-                if (!PDFNet.b()) {
+                if (!PDFNet.hasBeenInitialized()) {
                     try {
-                        PDFNet.c(mReaderManager.getApplicationContext(), R.raw.pdfnet, "YOUR_PDFNET_LICENSE_KEY");
+                        PDFNet.initialize(mReaderManager.getApplicationContext(), R.raw.pdfnet, "YOUR_PDFNET_LICENSE_KEY");
                     }catch(PDFNetException e){
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         contentException.setInternalException(e);
@@ -263,21 +263,21 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
                 }
 
                 // Setup PDFTron overlay action listener
-                BaseDownloadService.RefreshListener listener = new BaseDownloadService.RefreshListener() {
+                ActionUtils.ActionInterceptCallback listener = new ActionUtils.ActionInterceptCallback() {
                     @Override
-                    public boolean onAction(ActionParameter p, PDFViewCtrl ctrl) {
+                    public boolean onInterceptExecuteAction(ActionParameter p, PDFViewCtrl ctrl) {
                         // mActionInProgress lets only one link through per reset window. Taps that
                         // arrive before mResetActionInProgressRunnable runs are dropped, but they
                         // still return true.
                         if(!mActionInProgress){
                             mActionInProgress = true;
                             try {
-                                com.pdftron.pdf.Action pdfAction = p.b();
+                                com.pdftron.pdf.Action pdfAction = p.getAction();
                                 // 5 is the URI action type
-                                if (pdfAction.i() == 5) {
-                                    Obj urlObj = pdfAction.h().e("URI");
+                                if (pdfAction.getType() == 5) {
+                                    Obj urlObj = pdfAction.getSDFObj().findObj("URI");
                                     if (urlObj != null) {
-                                        String url = urlObj.g();
+                                        String url = urlObj.getAsPDFText();
                                         if (!TextUtils.isEmpty(url)) {
                                             if(url.startsWith("http://{")){
                                                 url = url.replaceFirst("http://", "");
@@ -308,9 +308,9 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
                     }
                 };
                 // The listener is registered on the object returned by
-                // BaseDownloadService.getInstance(), not on this fragment, and it keeps a
+                // ActionUtils.getInstance(), not on this fragment, and it keeps a
                 // reference to this reader.
-                BaseDownloadService.getInstance().setRefreshListener(listener);
+                ActionUtils.getInstance().setActionInterceptCallback(listener);
             }
         } catch(Exception e){
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

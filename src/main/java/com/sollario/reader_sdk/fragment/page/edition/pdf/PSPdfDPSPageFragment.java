@@ -691,7 +691,7 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                         mPdfViewCtrl.docLock(true);
                         locked = true;
                         PDFDoc dpsDoc = new PDFDoc(f.getAbsolutePath());
-                        dpsDoc.K(dpsDoc.q(1));
+                        dpsDoc.pageRemove(dpsDoc.getPageIterator(1));
                         // Exactly one page is copied, from pageNumber to pageNumber, in front of
                         // the existing pages.
                         dpsDoc.insertPages(0, mPdfDoc, pageNumber, pageNumber, PDFDoc.InsertBookmarkMode.NONE, null);
@@ -740,11 +740,11 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
         try {
             PDFDoc doublePage = new PDFDoc();
             //Add the left page
-            doublePage.insertPages(1, leftPage, 1, leftPage.o(), PDFDoc.InsertBookmarkMode.NONE, null);
-            leftPage.e();
+            doublePage.insertPages(1, leftPage, 1, leftPage.getPageCount(), PDFDoc.InsertBookmarkMode.NONE, null);
+            leftPage.close();
             //Add the right page
-            doublePage.insertPages(doublePage.o() + 1, rightPage, 1, rightPage.o(), PDFDoc.InsertBookmarkMode.NONE, null);
-            rightPage.e();
+            doublePage.insertPages(doublePage.getPageCount() + 1, rightPage, 1, rightPage.getPageCount(), PDFDoc.InsertBookmarkMode.NONE, null);
+            rightPage.close();
             //Now save this.
             doublePage.save(outputPath, SDFDoc.SaveMode.REMOVE_UNUSED, null);
             return doublePage;
@@ -767,16 +767,16 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                 leftPage = new PDFDoc(leftPath);
             } else {
                 leftPage = new PDFDoc();
-                leftPage.x();
-                leftPage.G();
+                leftPage.lock();
+                leftPage.unlock();
             }
             PDFDoc rightPage = null;
             if (new File(rightPath).exists()) {
                 rightPage = new PDFDoc(rightPath);
             } else {
                 rightPage = new PDFDoc();
-                rightPage.x();
-                rightPage.G();
+                rightPage.lock();
+                rightPage.unlock();
             }
             return makeDoublePage(leftPage, rightPage, outputPath);
         } catch (Exception e) {

@@ -1037,7 +1037,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                 // recorded in preferences.
                 if (page != null && "normal".equals(page.getPageType()) && "pdf".equals(page.getContentType())) {
                 	if(!hasWrittenOverlays(page)) {
-                        if (mPdfDoc.D()) {
+                        if (mPdfDoc.isModified()) {
                         	mReaderManager.getCacheManager().getCachedObjectByUrl(page.getUrl(), new ICacheManager.CacheDaoListener() {
                             	
                             	@Override
