@@ -35,7 +35,7 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
     private int mSelectedPage = -1;
 
     public ImageCarouselAdapter(ImageOptions defaultImageOptions) {
-        initImageOptions(null);
+        initImageOptions(defaultImageOptions);
     }
 
     public ImageCarouselAdapter(ImageOptions imageOptions, View.OnClickListener onClickListener) {

@@ -306,9 +306,10 @@ public class PSUtils {
         List<String> pairs = new ArrayList<>();
         if (ids != null) {
             // The first id is added alone, then ids are joined two at a time. For [a, b, c, d, e]
-            // the result is ["a", "b,c", "d,e"]. The size() - 1 bound keeps ++i inside the list.
-            for (int i = 0; i < ids.size() - 1; i++) {
-                if (i == 0) {
+            // the result is ["a", "b,c", "d,e"]; a last id without a partner is added alone, so
+            // [a, b, c, d] gives ["a", "b,c", "d"].
+            for (int i = 0; i < ids.size(); i++) {
+                if (i == 0 || i == ids.size() - 1) {
                     pairs.add(ids.get(i));
                 } else {
                     // ++i consumes the partner id, so the loop's own i++ moves on to the start of

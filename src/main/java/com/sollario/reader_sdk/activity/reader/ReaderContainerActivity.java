@@ -1659,7 +1659,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                             ITEM_STATE.addParam(Action.ActionParam.PAGE_NUM, readerPage.getPageNum());
 
                             boolean isBookmarked = readerPage.isBookmarked();
-                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED, readerPage.getPageNum());
+                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED, isBookmarked);
 
                             PSConfigItemState.ITEM_STATE bookmarkedState = PSConfigItemState.ITEM_STATE.DEFAULT;
 
@@ -1667,10 +1667,10 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                                 bookmarkedState = PSConfigItemState.ITEM_STATE.ACTIVE;
                             }
 
-                            action.addParam(Action.ActionParam.IS_BOOKMARKED_STATE, bookmarkedState);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED_STATE, bookmarkedState);
 
                             boolean isDownloaded = readerPage.isDownloaded();
-                            action.addParam(Action.ActionParam.IS_DOWNLOADED, isDownloaded);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_DOWNLOADED, isDownloaded);
 
                             PSConfigItemState.ITEM_STATE downloadedState = PSConfigItemState.ITEM_STATE.DEFAULT;
 
@@ -1678,7 +1678,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                                 downloadedState = PSConfigItemState.ITEM_STATE.ACTIVE;
                             }
 
-                            action.addParam(Action.ActionParam.IS_DOWNLOADED_STATE, downloadedState);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_DOWNLOADED_STATE, downloadedState);
 
                             // The lists from handlePageChanged replace the empty locals, so the
                             // page entries come before the TOGGLE_PAGEBROWSER entry.
@@ -2245,11 +2245,11 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
     /**
      * pageNum is a printed page number, converted to a group index before goToPage. Only 1 to
-     * getPageCount() - 1 is accepted; with 20 pages, 1 to 19 jump and 0 or 20 do nothing.
+     * getPageCount() is accepted; with 20 pages, 1 to 20 jump and 0 or 21 do nothing.
      */
     protected void doPageJump(int pageNum) {
         try {
-            if (mReaderFragment != null && pageNum > 0 && pageNum < mReaderFragment.getPageCount()) {
+            if (mReaderFragment != null && pageNum > 0 && pageNum <= mReaderFragment.getPageCount()) {
                 PageGroups group = mReaderFragment.getPageGroups();
                 int fragmentIndex = group.getIndexForPnum(pageNum);
                 mReaderFragment.goToPage(fragmentIndex);

@@ -80,9 +80,9 @@ public class PSDownloadedPagesFragment extends PSDownloadedFragment<IContent, Bo
 						// The instanceof check guards the unboxing. A missing or non-Integer
 						// TAB_NUM leaves the list untouched.
 						if(obj instanceof Integer && ((int) obj) == tabVariable) {
+							mReaderManager.getBookmarkManager().removeBookmarks(mAdapter.getItems(),null,false,null);
 							setContents(new ArrayList<IContent>());
 							updateItems();
-							mReaderManager.getBookmarkManager().removeBookmarks(mAdapter.getItems(),null,false,null);
 							if(mAdapter != null){
 								mAdapter.cancelSelections();
 							}
@@ -106,7 +106,7 @@ public class PSDownloadedPagesFragment extends PSDownloadedFragment<IContent, Bo
 			if(selection != null){
 				//Update data source
 				List<IContent> current = mAdapter.getList();
-				mReaderManager.getBookmarkManager().removeBookmarks(current,null, false, null);
+				mReaderManager.getBookmarkManager().removeBookmarks(selection,null, false, null);
 				for(IContent item : selection){
 					current.remove(item);
 				}

@@ -638,12 +638,12 @@ public abstract class PopupPageFragment extends PageFragment {
                 TextUtils.getChars(s, 0, s.length(), text, 0);
                 String newReadableString = new String(text);
 
-                newReadableString = newReadableString.replace("<[^>]*>", " ");
+                newReadableString = newReadableString.replaceAll("<[^>]*>", " ");
                 newReadableString = newReadableString.replace("&nbsp;", " ");
                 newReadableString = newReadableString.replace("&amp;", "&");
                 newReadableString = newReadableString.replace("<", "");
                 newReadableString = newReadableString.replace(">", "");
-                newReadableString = newReadableString.replace("\\s\\s+", "");
+                newReadableString = newReadableString.replaceAll("\\s\\s+", "");
                 newReadableString = newReadableString.replace("\n", ".");
 
                 // The flag is set once speech has been requested and is never cleared here. From
@@ -997,7 +997,7 @@ public abstract class PopupPageFragment extends PageFragment {
 
             // The edition is fetched by the page's parent id to get the publication name for the
             // share body. Failures go through onPageLoadFailed.
-            mReaderManager.getContentManager().getEdition(mPage.getParentId(), null, new IContentManager.IContentListener<PageCollection>() {
+            mReaderManager.getContentManager().getEdition(mPage.getParentId(), (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void deliverContent(PageCollection content) {
                     share(mPage, content);
