@@ -89,7 +89,7 @@ open class PSSearchActivity : CustomToolbarActivity(), IActionListener {
             mSearchFragment = searchFragment
             mSearchFragment?.mEditionGuid = mEditionGuid
             mSearchFragment?.let {
-                supportFragmentManager.j().s(R.id.ps_search_fragmentTarget, it).j()
+                supportFragmentManager.beginTransaction().replace(R.id.ps_search_fragmentTarget, it).commit()
             }
 
             // Registered once here and removed in onDestroy; onPause and onResume only disable and

@@ -2165,7 +2165,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                 TypedValue value = new TypedValue();
                 getResources().getValue(R.dimen.page_browser_height_percentage, value, true);
-                layoutParams.O = value.getFloat();
+                layoutParams.matchConstraintPercentHeight = value.getFloat();
             }
         } catch (Exception e) {
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));

@@ -536,7 +536,7 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                 // merged into it.
                 if (finalFile.exists()) {
                     finalDoc = new PDFDoc(finalFile.getAbsolutePath());
-                    finalDoc.x();
+                    finalDoc.initSecurityHandler();
                 } else {
                     finalDoc = makeDoublePage(left, right, finalFile.getAbsolutePath());
                 }
@@ -767,7 +767,7 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                 leftPage = new PDFDoc(leftPath);
             } else {
                 leftPage = new PDFDoc();
-                leftPage.lock();
+                leftPage.initSecurityHandler();
                 leftPage.unlock();
             }
             PDFDoc rightPage = null;
@@ -775,7 +775,7 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                 rightPage = new PDFDoc(rightPath);
             } else {
                 rightPage = new PDFDoc();
-                rightPage.lock();
+                rightPage.initSecurityHandler();
                 rightPage.unlock();
             }
             return makeDoublePage(leftPage, rightPage, outputPath);
