@@ -301,7 +301,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun getImagePath(content: ReaderEdition?): String {
+    override fun getImagePath(content: ReaderEdition): String {
         try{
             if(content is ReaderEdition){
                 // Thumbnails go to a per-publication temp folder. A null edition uses the shared
@@ -319,7 +319,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun getTitle(content: ReaderEdition?): String? {
+    override fun getTitle(content: ReaderEdition): String? {
         try{
             if(content is ReaderEdition){
                 // When the flag is on, an entry in the publications map names the row. Otherwise
@@ -361,7 +361,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }else ""
     }
 
-    override fun getSubTitle(content: ReaderEdition?): String?{
+    override fun getSubTitle(content: ReaderEdition): String?{
         try {
             if (content is ReaderEdition) {
                 // A non-empty date is formatted first. Otherwise the edition's name is passed to
@@ -379,7 +379,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         return ""
     }
 
-    override fun getImageUrl(content: ReaderEdition?): String {
+    override fun getImageUrl(content: ReaderEdition): String {
         try{
             // The image is page "1" of the edition, requested at mImageHeight.
             return mReaderManager.endpointManager.getImageByPnumEndpoint(content?.getId(), "1", mImageHeight).toString()
@@ -430,7 +430,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         return vh
     }
 
-    override fun handleDownloadButtonClick(holder: ContentViewHolder?, edition: ReaderEdition?){
+    override fun handleDownloadButtonClick(holder: ContentViewHolder, edition: ReaderEdition){
         try {
             if (edition is ReaderEdition) {
                 if (!edition.isDownloaded()) {
@@ -456,7 +456,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
     }
 
 
-    override fun onHandleDelete(holder: ContentViewHolder?, content: ReaderEdition?){
+    override fun onHandleDelete(holder: ContentViewHolder, content: ReaderEdition){
 
         try{
             if(holder != null && content != null) {
@@ -495,7 +495,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun updateDownloadButtonState(holder: ContentViewHolder?, edition: ReaderEdition?){
+    override fun updateDownloadButtonState(holder: ContentViewHolder, edition: ReaderEdition){
         try {
             if (holder != null && holder.getMDownloadsBtn() != null) {
                 if (edition is ReaderEdition) {
@@ -537,7 +537,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun deletionCompleted(content: ReaderEdition?){
+    override fun deletionCompleted(content: ReaderEdition){
 
         try {
             if (content is ReaderEdition) {

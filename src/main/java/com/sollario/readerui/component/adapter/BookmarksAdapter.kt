@@ -33,8 +33,8 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
      * Pixel height from the bookmark thumbnail dimension, as a string, for use in image endpoint
      * URLs.
      */
-    override val imageHeight: String
-        get() = mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_bookmark_imageHeight).toString()
+    override fun getImageHeight(): String =
+        mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_bookmark_imageHeight).toString()
 
     // View types: 1 = bookmarked page, 2 = popup article
     override fun getLayout(type: Int): Int {
@@ -59,7 +59,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         this.shareClickHandler = shareClickHandler
     }
 
-    override fun onHandleDelete(holder: ContentViewHolder?, content: BaseContent?) {
+    override fun onHandleDelete(holder: ContentViewHolder, content: BaseContent) {
         try {
             // Drops the bookmark from the manager first, then removes the row. The index is read
             // before removal so notifyItemRemoved gets the old position.
@@ -111,7 +111,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         return viewHolder
     }
 
-    override fun updateDownloadButtonState(holder: ContentViewHolder?, content: BaseContent?) {
+    override fun updateDownloadButtonState(holder: ContentViewHolder, content: BaseContent) {
         try {
             // The "download complete" state is how a bookmarked item is shown.
             if (content?.isBookmarked == true)
@@ -125,7 +125,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         }
     }
 
-    override fun handleDownloadButtonClick(holder: ContentViewHolder?, content: BaseContent?) {
+    override fun handleDownloadButtonClick(holder: ContentViewHolder, content: BaseContent) {
         try {
             //Add or Remove Bookmark via bookmark manager
             if (content?.isBookmarked == true)
@@ -141,7 +141,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         }
     }
 
-    override fun deletionCompleted(content: BaseContent?) {
+    override fun deletionCompleted(content: BaseContent) {
         //Do Nothing, we deleted it ourselves
     }
 
@@ -174,7 +174,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         }
     }
 
-    protected fun updatePopupTitle(holder: ContentViewHolder?, content: BaseContent?) {
+    protected open fun updatePopupTitle(holder: ContentViewHolder?, content: BaseContent?) {
         try {
             if (holder is PopupViewHolder)
                 holder.getMPopupTitle()?.text = content?.displayName
@@ -191,7 +191,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
      * publicationId. In the ReaderEdition case publicationId stays empty, so the lookup below is
      * skipped.
      */
-    protected fun updatePublicationTitle(holder: ContentViewHolder?, content: BaseContent?) {
+    protected open fun updatePublicationTitle(holder: ContentViewHolder?, content: BaseContent?) {
         try {
             if (holder is BookmarkViewHolder) {
                 if (content is BaseReaderPage) {
@@ -221,7 +221,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         }
     }
 
-    override fun getImagePath(content: BaseContent?): String {
+    override fun getImagePath(content: BaseContent): String {
         try {
             if (content is BaseReaderPage) {
                 // Thumbnails live in a per-publication "thumbnails" temp directory. Anything other
@@ -236,7 +236,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         return ""
     }
 
-    override fun getImageUrl(content: BaseContent?): String {
+    override fun getImageUrl(content: BaseContent): String {
         try {
             if (content is PopupPage) {
                 // A popup uses its own thumbnail URL when it has one, otherwise the page JPG
@@ -258,7 +258,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         return ""
     }
 
-    override fun getTitle(content: BaseContent?): String {
+    override fun getTitle(content: BaseContent): String {
         if (content is PopupPage)
             // The prefix is joined with one space. A prefix of "Page" and a pageNum of 3 gives
             // "Page 3".
@@ -267,7 +267,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         return "$mTitlePrefix ${content?.displayName}"
     }
 
-    override fun getSubTitle(content: BaseContent?): String {
+    override fun getSubTitle(content: BaseContent): String {
         try {
             if (content is BaseReaderPage)
                 // The subtitle is the edition name passed through getFormattedDate. An edition

@@ -20,8 +20,8 @@ import java.util.Locale
  */
 open class DownloadsAdapter : BasicNewsstandAdapter {
 
-    override val imageHeight: String
-        get() = mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
+    override fun getImageHeight(): String =
+        mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
 
     constructor(clickListener: View.OnClickListener, blockedClickListener: View.OnClickListener) : super(clickListener, blockedClickListener) {}
 
@@ -93,7 +93,7 @@ open class DownloadsAdapter : BasicNewsstandAdapter {
         }
     }
 
-    override fun deletionCompleted(edition: ReaderEdition?) {
+    override fun deletionCompleted(edition: ReaderEdition) {
         try {
             // The index is taken before removal so the notification refers to the row's old
             // position.

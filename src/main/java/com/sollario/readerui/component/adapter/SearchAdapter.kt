@@ -12,7 +12,7 @@ import com.sollario.readerui.component.viewholder.BookmarkViewHolder
 import com.sollario.readerui.component.viewholder.ContentViewHolder
 import com.sollario.readerui.component.viewholder.PopupViewHolder
 
-class SearchAdapter(clickListener: View.OnClickListener, listener: View.OnClickListener? = null, override val shareClickHandler: ((BaseContent) -> Unit)?) : BookmarksAdapter(clickListener, listener, shareClickHandler)
+class SearchAdapter(clickListener: View.OnClickListener, listener: View.OnClickListener? = null, shareClickHandler: ((BaseContent?) -> Unit)?) : BookmarksAdapter(clickListener, listener, shareClickHandler)
 {
     var mPublicationGuid : String? = null
 
@@ -33,7 +33,7 @@ class SearchAdapter(clickListener: View.OnClickListener, listener: View.OnClickL
      * The search snippet is parsed as HTML so its markup is rendered as styled text. Any failure
      * is reported and leaves the title as it was.
      */
-    override fun updatePopupTitle(holder : ContentViewHolder, content : BaseContent)
+    override fun updatePopupTitle(holder : ContentViewHolder?, content : BaseContent?)
     {
         try
         {
@@ -49,7 +49,7 @@ class SearchAdapter(clickListener: View.OnClickListener, listener: View.OnClickL
         }
     }
 
-    override fun updatePublicationTitle(holder : ContentViewHolder, content : BaseContent)
+    override fun updatePublicationTitle(holder : ContentViewHolder?, content : BaseContent?)
     {
         if(holder is BookmarkViewHolder)
         {

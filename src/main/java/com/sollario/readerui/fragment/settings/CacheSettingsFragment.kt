@@ -23,12 +23,12 @@ open class CacheSettingsFragment : SettingsFragment() {
      *
      * @return the setting items, or null on error
      */
-    override fun getSettingsItems(): List<SettingItem>? {
+    override fun getSettingsItems(): ArrayList<SettingItem?>? {
         // An exception while building an item is reported by the inner catch, and the items added
         // so far are still returned. Callers may therefore get a partial or empty list. Null comes
         // back only if the outer block itself fails.
         try {
-            val items = ArrayList<SettingItem>()
+            val items = ArrayList<SettingItem?>()
             try {
                 var item = createSettingItem(R.id.ps_settings_softDeleteCache,
                         R.drawable.ps_ic_downloads_delete, R.string.ps_settings_softDeleteCache, 0,

@@ -21,11 +21,11 @@ open class DownloadSettingsFragment : SettingsFragment() {
      *
      * @return the setting items, or null on error
      */
-    override fun getSettingsItems(): List<SettingItem>? {
+    override fun getSettingsItems(): ArrayList<SettingItem?>? {
         // As in the cache settings, a failure while building items still returns the items added
         // before it. Null is returned only if the outer block fails.
         try {
-            val items = ArrayList<SettingItem>()
+            val items = ArrayList<SettingItem?>()
             try {
                 // Each toggle row takes its initial state from getEnabled with the key given.
                 // Every change goes to the matching toggle method.
