@@ -225,7 +225,7 @@ open class NewsstandManager(protected val mApplication: Application) {
                 val content = bytes?.let { String(it, Charsets.UTF_8) }
                 if (content is String && content.length > 0) {
                     //BUILD AND PARSE CONTENT MODELS
-                    val parser: BasicParser = PubGroupParser()
+                    val parser: BasicParser<PublicationGroup> = PubGroupParser()
                     mReaderManager?.parserManager?.parse(parser, content, null)
                     if (parser.mResult != null) {
                         //INIT PUBLICATION GROUPS MAP

@@ -179,7 +179,7 @@ open class LibraryFragment : BaseFragment() {
                                 // getSortedDownloadsList filters them out.
                                 mDownloadsAdapter?.setItems(getSortedDownloadsList(list as List<PageCollection>))
                             } else {
-                                mDownloadsAdapter?.setItems(ArrayList<BaseContent>())
+                                mDownloadsAdapter?.setItems(ArrayList<ReaderEdition>())
                             }
                             if (mDownloadsContainer != null) {
                                 // The notify call is posted to the container's view queue, so it

@@ -1918,7 +1918,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                             if (items != null) {
                                 for (PSConfigItem item : items) {
-                                    List<PSConfigItemState> statesList = item.getStates();
+                                    Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                     // Single-state items trigger a redraw on every refresh, even
                                     // when no position changed.
@@ -1934,7 +1934,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                                 if (items != null) {
                                     for (PSConfigItem item : items) {
-                                        List<PSConfigItemState> statesList = item.getStates();
+                                        Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                         if (statesList != null && statesList.size() == 1) {
                                             redrawNeeded = true;
@@ -1949,7 +1949,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                                 if (items != null) {
                                     for (PSConfigItem item : items) {
-                                        List<PSConfigItemState> statesList = item.getStates();
+                                        Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                         if (statesList != null && statesList.size() == 1) {
                                             redrawNeeded = true;
