@@ -532,7 +532,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             PSAdvert advert = getReaderAdvert();
             if (advert != null) {
 
-                MobileAds.a(this);
+                MobileAds.initialize(this);
 
                 if (mInitialContentOptions != null && mInitialContentOptions.pageType.equals("normal")) {
                     mAdViewToolbar = findViewById(R.id.adViewToolbar);
@@ -677,7 +677,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             if (edition != null) {
                 if (options != null && options.isRenewal) {//Renewing after being destroyed
                     FragmentManager fm = getSupportFragmentManager();
-                    Fragment readerFragment = fm.Y("arg_reader_fragment");
+                    Fragment readerFragment = fm.findFragmentByTag("arg_reader_fragment");
 
                     // Only an IReader is reattached. Anything else leaves the renewal without a
                     // reader.
@@ -689,9 +689,9 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                         // the commit already see mReaderFragment.
                         setReader(target);
 
-                        FragmentTransaction fragmentTransaction = fm.j();
-                        fragmentTransaction.t(options.layoutId, (Fragment) target, "arg_reader_fragment");
-                        fragmentTransaction.j();
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                        fragmentTransaction.replace(options.layoutId, (Fragment) target, "arg_reader_fragment");
+                        fragmentTransaction.commit();
                     }
                 } else {//Opening for the first time
                     mReaderManager.loadReader(this, this, edition, options, listener);
@@ -750,7 +750,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
     @Override
     public void onBackPressed() {
         try {
-            int backStackCount = getSupportFragmentManager().c0();
+            int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
             if (mMenuDrawer != null && mMenuDrawer.isDrawerOpen()) {
                 mMenuDrawer.closeDrawer();
@@ -759,7 +759,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             } else if (mTutorialView != null && !mTutorialView.isHidden()) {
                 mTutorialView.hideTutorial();
             } else if (backStackCount > 1) {
-                getSupportFragmentManager().F0();
+                getSupportFragmentManager().popBackStack();
             } else {//We have reached the specified limits
                 super.onBackPressed();
             }
@@ -1659,7 +1659,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                             ITEM_STATE.addParam(Action.ActionParam.PAGE_NUM, readerPage.getPageNum());
 
                             boolean isBookmarked = readerPage.isBookmarked();
-                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED, readerPage.getPageNum());
+                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED, isBookmarked);
 
                             PSConfigItemState.ITEM_STATE bookmarkedState = PSConfigItemState.ITEM_STATE.DEFAULT;
 
@@ -1667,10 +1667,10 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                                 bookmarkedState = PSConfigItemState.ITEM_STATE.ACTIVE;
                             }
 
-                            action.addParam(Action.ActionParam.IS_BOOKMARKED_STATE, bookmarkedState);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_BOOKMARKED_STATE, bookmarkedState);
 
                             boolean isDownloaded = readerPage.isDownloaded();
-                            action.addParam(Action.ActionParam.IS_DOWNLOADED, isDownloaded);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_DOWNLOADED, isDownloaded);
 
                             PSConfigItemState.ITEM_STATE downloadedState = PSConfigItemState.ITEM_STATE.DEFAULT;
 
@@ -1678,7 +1678,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                                 downloadedState = PSConfigItemState.ITEM_STATE.ACTIVE;
                             }
 
-                            action.addParam(Action.ActionParam.IS_DOWNLOADED_STATE, downloadedState);
+                            ITEM_STATE.addParam(Action.ActionParam.IS_DOWNLOADED_STATE, downloadedState);
 
                             // The lists from handlePageChanged replace the empty locals, so the
                             // page entries come before the TOGGLE_PAGEBROWSER entry.
@@ -1918,7 +1918,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                             if (items != null) {
                                 for (PSConfigItem item : items) {
-                                    List<PSConfigItemState> statesList = item.getStates();
+                                    Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                     // Single-state items trigger a redraw on every refresh, even
                                     // when no position changed.
@@ -1934,7 +1934,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                                 if (items != null) {
                                     for (PSConfigItem item : items) {
-                                        List<PSConfigItemState> statesList = item.getStates();
+                                        Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                         if (statesList != null && statesList.size() == 1) {
                                             redrawNeeded = true;
@@ -1949,7 +1949,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                                 if (items != null) {
                                     for (PSConfigItem item : items) {
-                                        List<PSConfigItemState> statesList = item.getStates();
+                                        Map<PSConfigItemState.ITEM_STATE, PSConfigItemState> statesList = item.getStates();
 
                                         if (statesList != null && statesList.size() == 1) {
                                             redrawNeeded = true;
@@ -2048,7 +2048,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             final View promptsView = li.inflate(R.layout.view_reader_pagenumber, null);
             AlertDialog alertDialog = new AlertDialog.Builder(
                     this).
-                    r(promptsView).s();
+                    setView(promptsView).show();
 
             final Spinner spinnerView = (Spinner) promptsView.findViewById(R.id.spinnerView);
             Button spinnerButton = (Button) promptsView.findViewById(R.id.spinnerButton);
@@ -2165,7 +2165,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                 TypedValue value = new TypedValue();
                 getResources().getValue(R.dimen.page_browser_height_percentage, value, true);
-                layoutParams.O = value.getFloat();
+                layoutParams.matchConstraintPercentHeight = value.getFloat();
             }
         } catch (Exception e) {
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
@@ -2245,11 +2245,11 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
     /**
      * pageNum is a printed page number, converted to a group index before goToPage. Only 1 to
-     * getPageCount() - 1 is accepted; with 20 pages, 1 to 19 jump and 0 or 20 do nothing.
+     * getPageCount() is accepted; with 20 pages, 1 to 20 jump and 0 or 21 do nothing.
      */
     protected void doPageJump(int pageNum) {
         try {
-            if (mReaderFragment != null && pageNum > 0 && pageNum < mReaderFragment.getPageCount()) {
+            if (mReaderFragment != null && pageNum > 0 && pageNum <= mReaderFragment.getPageCount()) {
                 PageGroups group = mReaderFragment.getPageGroups();
                 int fragmentIndex = group.getIndexForPnum(pageNum);
                 mReaderFragment.goToPage(fragmentIndex);
