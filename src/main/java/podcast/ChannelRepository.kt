@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.podcast.util.ChannelTracker
 import app.podcast.util.DownloadStatus
 import app.podcast.util.NetworkHelper
 import app.podcast.util.SingletonHolder
 import network.AcastApiProvider
-import network.ApiResource
-import network.ApiSuccess
+import resource.ApiResource
+import resource.ApiSuccess
 import network.PodcastIndexApiProvider
 import com.sylavel.handset.podcast.api.model.AcastEpisode
 import com.sylavel.handset.podcast.api.model.AcastRss
@@ -67,8 +67,8 @@ class ChannelRepository(private val context: Context) {
         return fromApi
     }
 
-    fun observeDownloads(): MutableLiveData<ChannelInfo> {
-        val channelInfos = MediatorLiveData<ChannelInfo>()
+    fun observeDownloads(): MutableLiveData<ChannelInfo?> {
+        val channelInfos = MediatorLiveData<ChannelInfo?>()
         val episodesDownloaded = getDatabase().episodeDao().observeDownloaded()
 
         channelInfos.removeSource(episodesDownloaded)
@@ -108,7 +108,7 @@ class ChannelRepository(private val context: Context) {
     /**
      * Favourite channels are listed without episodes, and their category comes from categoryName.
      */
-    fun observeFavourites(): LiveData<List<ChannelInfo>> = Transformations.map(getDatabase().channelDao().observeFavourites()) {
+    fun observeFavourites(): LiveData<List<ChannelInfo>> = getDatabase().channelDao().observeFavourites().map {
         it.map { channel ->
             ChannelInfo(
                 showId = channel.showId,
@@ -162,7 +162,7 @@ class ChannelRepository(private val context: Context) {
         val channelEntities = getDatabase().channelDao().observeChannel(channelId)
         val episodes = getDatabase().episodeDao().observeEpisodes(channelId)
         channelInfos.addSource(channelEntities) { channelEntity ->
-            if (!forcedCache && (channelEntity == null || channelEntity.isPlaceholder) && isCacheFresh(channelEntity) || !NetworkHelper.isNetworkAvailable(context)) {
+            if (!forcedCache && (channelEntity != null && !channelEntity.isPlaceholder) && isCacheFresh(channelEntity) || !NetworkHelper.isNetworkAvailable(context)) {
                 // Once stored data is chosen, channel updates stop driving this LiveData. Only
                 // episode changes post new values from then on.
                 channelInfos.removeSource(channelEntities)
@@ -241,7 +241,7 @@ class ChannelRepository(private val context: Context) {
                     item.releaseDate,
                     item.duration,
                     item.isExplicit,
-                    DownloadStatus.fromValue(item.downloadStatus),
+                    DownloadStatus.fromStatusValue(item.downloadStatus),
                     item.downloadId,
                     item.downloadedTime,
                     item.episodeType).apply {
@@ -301,7 +301,7 @@ class ChannelRepository(private val context: Context) {
                 downloadRecord.releaseDate,
                 downloadRecord.duration,
                 downloadRecord.isExplicit,
-                DownloadStatus.fromValue(downloadRecord.downloadStatus),
+                DownloadStatus.fromStatusValue(downloadRecord.downloadStatus),
                 downloadRecord.downloadId,
                 downloadRecord.downloadedTime,
                 downloadRecord.episodeType).apply {
@@ -381,14 +381,14 @@ class ChannelRepository(private val context: Context) {
     private fun markFavourites(response: ApiSuccess<PodcastIndexResponse>, list: List<ChannelEntity>) {
         response.data.categories?.forEach {
             it.channels.forEach { channel ->
-                channel.favourite = list.firstOrNull { item -> item.showId == channel.showId }?.isFavourite ?: false
+                channel.isFavourite = list.firstOrNull { item -> item.showId == channel.showId }?.isFavourite ?: false
             }
         }
         response.data.channels?.forEach {
-            it.favourite = list.firstOrNull { item -> item.showId == it.showId }?.isFavourite ?: false
+            it.isFavourite = list.firstOrNull { item -> item.showId == it.showId }?.isFavourite ?: false
         }
         response.data.featured?.apply {
-            favourite = list.firstOrNull { item -> item.showId == response.data.featured?.showId }?.isFavourite ?: false
+            isFavourite = list.firstOrNull { item -> item.showId == response.data.featured?.showId }?.isFavourite ?: false
         }
     }
 

@@ -56,30 +56,30 @@ public final class SylaVelPodcastDatabase_Impl extends SylaVelPodcastDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().c();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     final boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     try {
       if (!_supportsDeferForeignKeys) {
-        _db.D("PRAGMA foreign_keys = FALSE");
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
       }
       super.beginTransaction();
       if (_supportsDeferForeignKeys) {
         // Deferral moves foreign key checks to commit, so the delete order below cannot fail
         // midway.
-        _db.D("PRAGMA defer_foreign_keys = TRUE");
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       }
-      _db.D("DELETE FROM `Channel`");
-      _db.D("DELETE FROM `Episode`");
+      _db.execSQL("DELETE FROM `Channel`");
+      _db.execSQL("DELETE FROM `Episode`");
       super.setTransactionSuccessful();
     } finally {
       // The finally ends the transaction and restores foreign keys even if a delete throws.
       super.endTransaction();
       if (!_supportsDeferForeignKeys) {
-        _db.D("PRAGMA foreign_keys = TRUE");
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
       }
-      _db.P0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.e1()) {
-        _db.D("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -99,23 +99,23 @@ public final class SylaVelPodcastDatabase_Impl extends SylaVelPodcastDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(8) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.D("CREATE TABLE IF NOT EXISTS `Channel` (`channelId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `language` TEXT, `imageUrl` TEXT, `copyright` TEXT, `showUrl` TEXT NOT NULL, `noEpisodes` INTEGER NOT NULL, `isFollowed` INTEGER NOT NULL, `category` TEXT, `status` TEXT, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`channelId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Channel` (`channelId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `language` TEXT, `imageUrl` TEXT, `copyright` TEXT, `showUrl` TEXT NOT NULL, `noEpisodes` INTEGER NOT NULL, `isFollowed` INTEGER NOT NULL, `category` TEXT, `status` TEXT, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`channelId`))");
         // episodeId is also unique on its own, so one episodeId cannot appear under two channels.
         // Deleting a Channel row cascades to its episodes.
-        _db.D("CREATE TABLE IF NOT EXISTS `Episode` (`channelId` TEXT NOT NULL, `episodeId` TEXT NOT NULL, `streamUrl` TEXT, `imageUrl` TEXT, `title` TEXT, `subtitle` TEXT, `description` TEXT, `publishDate` INTEGER, `isExplicit` INTEGER, `duration` INTEGER, `downloadStatus` INTEGER, `downloadedTime` INTEGER, `lastPlayedPosition` INTEGER, `episodeType` TEXT, PRIMARY KEY(`channelId`, `episodeId`), FOREIGN KEY(`channelId`) REFERENCES `Channel`(`channelId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        _db.D("CREATE UNIQUE INDEX IF NOT EXISTS `index_Episode_episodeId` ON `Episode` (`episodeId`)");
-        _db.D("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.D("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ab7d4bed00af73b0e09dad990842ea69')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Episode` (`channelId` TEXT NOT NULL, `episodeId` TEXT NOT NULL, `streamUrl` TEXT, `imageUrl` TEXT, `title` TEXT, `subtitle` TEXT, `description` TEXT, `publishDate` INTEGER, `isExplicit` INTEGER, `duration` INTEGER, `downloadStatus` INTEGER, `downloadedTime` INTEGER, `lastPlayedPosition` INTEGER, `episodeType` TEXT, PRIMARY KEY(`channelId`, `episodeId`), FOREIGN KEY(`channelId`) REFERENCES `Channel`(`channelId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Episode_episodeId` ON `Episode` (`episodeId`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ab7d4bed00af73b0e09dad990842ea69')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         // Listed callbacks run after the tables are dropped.
-        _db.D("DROP TABLE IF EXISTS `Channel`");
-        _db.D("DROP TABLE IF EXISTS `Episode`");
+        _db.execSQL("DROP TABLE IF EXISTS `Channel`");
+        _db.execSQL("DROP TABLE IF EXISTS `Episode`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -124,7 +124,7 @@ public final class SylaVelPodcastDatabase_Impl extends SylaVelPodcastDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -134,11 +134,11 @@ public final class SylaVelPodcastDatabase_Impl extends SylaVelPodcastDatabase {
         mDatabase = _db;
         // SQLite has foreign keys off per connection by default, so they are enabled on every
         // open. Without this the cascade from Channel to Episode would not run.
-        _db.D("PRAGMA foreign_keys = ON");
+        _db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -210,11 +210,11 @@ public final class SylaVelPodcastDatabase_Impl extends SylaVelPodcastDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {}
     }, "ab7d4bed00af73b0e09dad990842ea69", "9a24df9702c951ad4670df1cd2be6b38");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b)
-        .name(config.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -35,8 +35,8 @@ object NetworkHelper {
     fun getHttpClient(context: Context): OkHttpClient {
         if (httpClient == null) {
             httpClient = OkHttpClient.Builder()
-                .h(20, TimeUnit.SECONDS)
-                .O(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .cache(getHttpCache(context))
                 .build()
         }

@@ -21,8 +21,8 @@ object PlaybackErrorDialog {
     fun showErrorDialog(context: Context?, messageStringId: Int) {
         context ?: return
         val builder = AlertDialog.Builder(context)
-        builder.i(context.getString(messageStringId))
-        builder.n(android.R.string.yes, DismissListener)
-        builder.a().show()
+        builder.setMessage(context.getString(messageStringId))
+        builder.setPositiveButton(android.R.string.yes, DismissListener)
+        builder.create().show()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import podcast.ChannelRepository
@@ -18,7 +18,7 @@ class ChannelViewModel(application: Application, val channelId: String) :
 
     private val refreshTrigger = MutableLiveData(false)
 
-    var channelInfo: LiveData<ChannelInfo> = Transformations.switchMap(refreshTrigger) {
+    var channelInfo: LiveData<ChannelInfo?> = refreshTrigger.switchMap {
         fetchChannel(application, channelId)
     }
         private set
@@ -26,7 +26,7 @@ class ChannelViewModel(application: Application, val channelId: String) :
     var selectedEpisode: PodcastEpisodeInfo? = null
 
     fun refresh() {
-        refreshTrigger.o(true)
+        refreshTrigger.value = true
     }
 
     private fun updatePlayingEpisode(index: Int?) {
@@ -44,7 +44,7 @@ class ChannelViewModel(application: Application, val channelId: String) :
         }
     }
 
-    private fun fetchChannel(context: Context, id: String): LiveData<ChannelInfo> {
+    private fun fetchChannel(context: Context, id: String): LiveData<ChannelInfo?> {
         // The downloads channel ignores the refresh flag.
         val channel = if ("DOWNLOADS_CHANNEL" == id) {
             ChannelRepository(context).observeDownloads()

@@ -1,0 +1,6 @@
+package com.sylavel.handset.podcast.model
+
+enum class AnalyticsEventType {
+    PAGE_VIEW,
+    EVENT
+}
