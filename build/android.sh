@@ -8,7 +8,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 app=com.dorvinor.newspaper.cairnspost
 # the code's other R packages (each gets a copy of the app's R)
-own=com.sylavel.handset:com.sylavel.handset.podcast:com.sylavel.api.article:com.sylavel.api.config:com.sylavel.api.sports:com.sylavel.api.auth:com.sylavel.module.comics:com.sollario.reader_sdk:com.sollario.readerui:com.sollario.pdftools:com.dorvinor.smedia_sdk:com.brightcove.player:com.brightcove.player.offline:com.pdftron.pdf.tools
+own=androidx.databinding.library:com.sylavel.handset:com.sylavel.handset.podcast:com.sylavel.api.article:com.sylavel.api.config:com.sylavel.api.sports:com.sylavel.api.auth:com.sylavel.module.comics:com.sollario.reader_sdk:com.sollario.readerui:com.sollario.pdftools:com.dorvinor.smedia_sdk:com.brightcove.player:com.brightcove.player.offline:com.pdftron.pdf.tools
 
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 packages=$own
@@ -36,13 +36,16 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
+# the numbers of the first commit's R$*.java copies, kept through public.xml
+python3 "$base/build/public.py" "$base/src/main/java" "$target/public-res/values/public.xml" "$base/src/main/res" "${resdirs[@]/-S/}"
+
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$packages" \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$target/public-res" -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
