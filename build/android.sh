@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Puts the AARs that Maven copied to target/aars into the build (classes.jar into target/classes, res/ before
+# Puts the AARs that Maven copied to target/aars into the build (classes.jar into target/aar-classes, copied into target/classes each build; res/ before
 # aapt), then makes R for the app's package and every other package whose R the code imports with Debian's
 # aapt, packs the resources and tells Robolectric where they are.
 set -euo pipefail
@@ -10,24 +10,24 @@ app=com.dorvinor.newspaper.cairnspost
 # the code's other R packages (each gets a copy of the app's R)
 own=androidx.databinding.library:com.sylavel.handset:com.sylavel.handset.podcast:com.sylavel.api.article:com.sylavel.api.config:com.sylavel.api.sports:com.sylavel.api.auth:com.sylavel.module.comics:com.sollario.reader_sdk:com.sollario.readerui:com.sollario.pdftools:com.dorvinor.smedia_sdk:com.brightcove.player:com.brightcove.player.offline:com.pdftron.pdf.tools
 
-mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/aar-classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 packages=$own
 resdirs=()
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
-  if [ ! -f "$dir/.done" ]; then
+  if [ ! -f "$dir/.unpacked" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/aar-classes" -x 'META-INF/*'
     # Kotlin finds a library's top-level functions (as androidx.lifecycle.map) through its module file
-    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
+    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/aar-classes" 2>/dev/null || true; }
     if [ -d "$dir/res" ]; then
       # aapt v1 rejects <id name="x"/> in values; <item type="id"> is the same resource
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]+)"\s*>\s*</id>#<item type="id" name="\1"/>#g' {} +
     fi
-    touch "$dir/.done"
+    touch "$dir/.unpacked"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -35,6 +35,10 @@ for aar in "$target"/aars/*.aar; do
     packages=$packages:$pkg
   fi
 done
+
+# target/classes starts from the AARs' classes alone each build, so no class of an earlier build hides an error
+rm -rf "$target/classes"
+cp -al "$target/aar-classes" "$target/classes"
 
 # the numbers of the first commit's R$*.java copies, kept through public.xml
 python3 "$base/build/public.py" "$base/src/main/java" "$target/public-res/values/public.xml" "$base/src/main/res" "${resdirs[@]/-S/}"
