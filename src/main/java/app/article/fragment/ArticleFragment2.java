@@ -28,7 +28,7 @@ import com.sylavel.api.article.component.AdvertisementRow;
 import com.sylavel.api.article.component.BaseComponentRow;
 import com.sylavel.api.article.component.BylineRow;
 import com.sylavel.api.article.component.BylineTimePostedComponent;
-import com.sylavel.api.article.component.CardFactory;
+import com.sylavel.api.article.component.ArticleCard;
 import com.sylavel.api.article.component.CommentsRow;
 import com.sylavel.api.article.component.EmptyRow;
 import com.sylavel.api.article.component.HeroRow;
@@ -68,7 +68,7 @@ import app.ui.DateUtils;
 import network.NetworkChecker;
 import setup.ArticleSetup;
 import user.AccountInfo;
-import stream.FluentStream;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,7 +206,7 @@ public class ArticleFragment2 extends Fragment {
             hero = story.getPrimaryImage() != null ? story.getPrimaryImage() : findSubstituteImage(story);
         }
         if (story instanceof ImageGallery) {
-            hero = CardFactory.getHeroImage(story);
+            hero = ArticleCard.getHeroImage(story);
         }
         return hero;
     }
@@ -571,7 +571,7 @@ public class ArticleFragment2 extends Fragment {
             for (int index = 0; index < components.size(); index ++) {
                 BaseComponentRow row = components.get(index);
                 if (row instanceof VisibilityListener) {
-                    ((VisibilityListener) row).setConnected(connected);
+                    ((VisibilityListener) row).onVisibilityChanged(connected);
                     if (adapter != null) {
                         adapter.notifyItemChanged(index);
                     }
@@ -718,7 +718,7 @@ public class ArticleFragment2 extends Fragment {
         super.onResume();
         registerConnectivityReceiver();
         if (commentItems != null) {
-            FluentStream.of(commentItems).forEach(BaseComponentRow::onRefresh);
+            Stream.of(commentItems).forEach(BaseComponentRow::onRefresh);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.CustomTypefaceSpan
+import spans.CustomTypefaceSpan
 import app.ui.TypefaceCache
 import com.sylavel.api.article.R
 import com.sylavel.api.article.component.BaseComponentRow

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.fragment.GalleryImageFragment;
@@ -113,7 +113,7 @@ public class GalleryActivity extends AppCompatActivity {
 
   }
 
-  public class GalleryPagerAdapter extends q_2 {
+  public class GalleryPagerAdapter extends FragmentPagerAdapter {
 
     public GalleryPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);

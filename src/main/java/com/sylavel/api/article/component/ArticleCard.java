@@ -23,8 +23,8 @@ import com.sylavel.api.content.model.PaidStatus;
 import com.sylavel.api.content.model.ReferenceType;
 
 import app.comments.CommentService;
-import commentsapi.CommentsRequest;
-import commentsdata.CommentsResult;
+import request.CommentsRequest;
+import results.CommentsResult;
 import app.article.rows.TextStyle;
 import spans.CustomTypefaceSpan;
 import app.ui.ArticleTextHelper;
@@ -81,7 +81,7 @@ public abstract class ArticleCard extends BaseComponentRow {
      * Callback for the comment-count fetch. A null result leaves commentsLoaded false, so the next
      * bind fetches again. The return value is always null.
      */
-    private ti.p_2 onCommentsLoaded(final TextView commentsTextView,
+    private kotlin.Unit onCommentsLoaded(final TextView commentsTextView,
                                     final CommentsResult result, final Exception e) {
         if (result != null) {
             commentsLoaded = true;
@@ -176,7 +176,7 @@ public abstract class ArticleCard extends BaseComponentRow {
         if (!commentsLoaded) {
 
             CommentService commentService = new CommentService(new CommentsRequest(commentsUrl)
-                .withHttpClient(new tj.b0_2()));
+                .withHttpClient(new okhttp3.OkHttpClient()));
             commentService.fetchCommentCount(story.getId().getValue(),
                 (result, e) -> onCommentsLoaded(textView, result, e));
         } else if (commentCount > 0) {

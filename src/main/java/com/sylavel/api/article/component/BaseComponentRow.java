@@ -21,7 +21,7 @@ public abstract class BaseComponentRow {
     protected int layoutId;
 
     private int spanSize = 1;
-    public TextStyle listener;
+    public TextStyle titleStyle;
 
     private final SectionType sectionType;
 
@@ -36,7 +36,7 @@ public abstract class BaseComponentRow {
         this.sectionType = sectionType;
         this.context = context;
         this.layoutId = layoutId;
-        this.listener = listener;
+        this.titleStyle = listener;
     }
 
     /**

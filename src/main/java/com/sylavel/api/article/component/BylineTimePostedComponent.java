@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.article.rows.TextStyle;
 
 import com.sylavel.api.article.R;
@@ -35,7 +35,7 @@ public class BylineTimePostedComponent extends BaseComponentRow {
     private SpannableStringBuilder createSubscriberBadge(Context context, int size) {
         SpannableStringBuilder badge = new SpannableStringBuilder("  ");
 
-        Drawable plusRewardBadge = ContextResources.getDrawable(context, R.drawable.ic_plus_rewards);
+        Drawable plusRewardBadge = ContextCompat.getDrawable(context, R.drawable.ic_plus_rewards);
         plusRewardBadge.setBounds(0, 0, size, size);
 
         badge.setSpan(new ImageSpan(plusRewardBadge, ImageSpan.ALIGN_BASELINE), 0, 1, 0);

@@ -21,13 +21,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.comments.CommentService;
-import core.CommentsState;
+import kotlin.Unit;
 import app.user.CommentsLoginEvent;
 import app.user.CommentsOpenEvent;
 import app.user.UserSession;
 import network.CommentsConverterFactory;
 import network.CommentsResponse;
-import requests.CommentsRequest;
+import request.CommentsRequest;
 import results.CommentsResult;
 import app.article.rows.TextStyle;
 import app.article.rows.VisibilityListener;
@@ -131,7 +131,7 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
      * @param throwable      any exception that happened
      * @return always null
      */
-    private CommentsState onCommentsLoaded(CommentsResult commentsResult, Exception throwable) {
+    private Unit onCommentsLoaded(CommentsResult commentsResult, Exception throwable) {
         // Cleared before the count check, so a failed fetch still hides the progress bar on the
         // next bind.
         loading = false;
@@ -258,7 +258,7 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
 
     @Override
     protected RecyclerView.ViewHolder newViewHolder(View inflatedView) {
-        return new CommentsViewHolder(inflatedView, listener);
+        return new CommentsViewHolder(inflatedView, titleStyle);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sylavel.api.article.R;
 
-import text.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 import app.ui.TypefaceCache;
 
 /**

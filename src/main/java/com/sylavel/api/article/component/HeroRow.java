@@ -224,7 +224,7 @@ public class HeroRow extends BaseComponentRow {
 
     @Override
     protected RecyclerView.ViewHolder newViewHolder(View view) {
-        heroHolder = new HeroViewHolder(view, textStyle);
+        heroHolder = new HeroViewHolder(view, titleStyle);
         return heroHolder;
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.fragment.ArticleEventListener;
 import app.article.rows.TextStyle;
 import app.article.rows.TextStylePair;
-import typeface.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 import app.ui.ImageBinder;
 import app.ui.TypefaceCache;
 

@@ -156,8 +156,8 @@ public class WebViewComponent extends BaseComponentRow {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setFocusable(true);
             webView.setFocusableInTouchMode(true);
-            webView.getSettings().setAppCacheEnabled(true);
-            webView.getSettings().setAppCachePath(view.getContext().getCacheDir().getPath() + "_webview_cache");
+            // The application cache (setAppCacheEnabled, setAppCachePath) was removed from WebSettings in
+            // API 33; the cache mode below still lets pages come from the HTTP cache.
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 

@@ -92,22 +92,22 @@ public class YoutubeNativeCard extends BaseComponentRow {
 
     public void loadVideoTitle(){
 
-        gk.a logging = new gk.a();
-        logging.e(gk.a.a_2.BODY);
-        tj.b0_2 factory = new tj.b0_2.a()
-                .b(logging)
-                .d();
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        okhttp3.OkHttpClient factory = new okhttp3.OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://google.com/")
                 .client(factory)
                 .build();
 
         YoutubeDataService service = retrofit.create(YoutubeDataService.class);
-        Call<tj.g0_2> service1 = service.getYoutubeVideoData(apiUrl) ;
+        Call<okhttp3.ResponseBody> service1 = service.getYoutubeVideoData(apiUrl) ;
 
-        service1.enqueue(new Callback<tj.g0_2>() {
+        service1.enqueue(new Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(Call<tj.g0_2> call, Response<tj.g0_2> response) {
+            public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 
                 try {
                     // With no body the title stays unset.
@@ -140,7 +140,7 @@ public class YoutubeNativeCard extends BaseComponentRow {
 
             // On failure the title stays null and the row shows no title.
             @Override
-            public void onFailure(Call<tj.g0_2> call, Throwable t) {
+            public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
             }
         });
     }
