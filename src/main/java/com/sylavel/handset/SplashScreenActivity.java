@@ -29,7 +29,7 @@ import com.sylavel.handset.notification.LocalConfig;
 import com.dorvinor.newspaper.cairnspost.R;
 
 import analytics.Analytics;
-import binding.SplashBinding;
+import androidx.databinding.ViewDataBinding;
 import app.content.ContentRepository;
 import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
@@ -140,7 +140,7 @@ public class SplashScreenActivity extends StatusBarActivity
     // stays held until Try again.
     acquirePendingTask();
     final RemoteConfig remoteConfig = RemoteConfig.getInstance(getApplicationContext());
-    remoteConfig.init2(getApplicationContext(), false, "4.1.0");
+    remoteConfig.init(getApplicationContext(), false, "4.1.0");
     remoteConfig.fetch(AppConfig.class, this);
   }
 
@@ -283,7 +283,7 @@ public class SplashScreenActivity extends StatusBarActivity
       //Bind section config with app config
       if (config != null && sectionConfig!=null && !RemoteConfig.getInstance(getApplicationContext()).isLoaded()) {
         config.setSectionConfig(sectionConfig);
-        RemoteConfig.getInstance(getApplicationContext()).saveCache(config);
+        RemoteConfig.getInstance(getApplicationContext()).setConfig(config);
       }
       launchNextScreen();
     }
@@ -470,7 +470,7 @@ public class SplashScreenActivity extends StatusBarActivity
 
     super.onCreate(savedInstanceState);
 
-    final SplashBinding binding =
+    final ViewDataBinding binding =
         DataBindingUtil.setContentView(this, R.layout.activity_splash);
     animateLogoDelayed();
 
