@@ -20,8 +20,8 @@ import java.util.Locale
  */
 open class DownloadsAdapter : BasicNewsstandAdapter {
 
-    override val imageHeight: String
-        get() = mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
+    override fun getImageHeight(): String =
+        mReaderManager.applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
 
     constructor(clickListener: View.OnClickListener, blockedClickListener: View.OnClickListener) : super(clickListener, blockedClickListener) {}
 
@@ -79,8 +79,8 @@ open class DownloadsAdapter : BasicNewsstandAdapter {
                 // Prefers the name from the publications map, keyed by lower-cased publicationId.
                 // The edition's own non-empty publicationName is used only when the id is empty or
                 // not in the map.
-                if (!TextUtils.isEmpty(content.publicationId) && getMPublicationsMap()?.containsKey(content.publicationId.toLowerCase(Locale.getDefault())) == true)
-                    getMPublicationsMap()?.get(content.publicationId.toLowerCase(Locale.getDefault()))?.let {
+                if (!TextUtils.isEmpty(content.publicationId) && mPublicationsMap?.containsKey(content.publicationId.toLowerCase(Locale.getDefault())) == true)
+                    mPublicationsMap?.get(content.publicationId.toLowerCase(Locale.getDefault()))?.let {
                         holder.getMContentTitle()?.text = it.publicationName
                     }
                 else if (content.publicationName != null && content.publicationName!!.length > 0)
@@ -93,7 +93,7 @@ open class DownloadsAdapter : BasicNewsstandAdapter {
         }
     }
 
-    override fun deletionCompleted(edition: ReaderEdition?) {
+    override fun deletionCompleted(edition: ReaderEdition) {
         try {
             // The index is taken before removal so the notification refers to the row's old
             // position.
