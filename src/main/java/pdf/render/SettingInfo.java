@@ -47,6 +47,21 @@ public class SettingInfo extends Observable implements Serializable
         return preferences.getBooleanOrDefault("Enable Highlighting", true);
     }
 
+    public void setAutoDeleteDays(int days)
+    {
+        preferences.putInt("Auto-Delete Downloads After", days);
+    }
+
+    public void setAutoDownloadEnabled(boolean enabled)
+    {
+        preferences.putBoolean("Enable Auto Download", enabled);
+    }
+
+    public void setWifiOnly(boolean wifiOnly)
+    {
+        preferences.putBoolean("Allow download on Wi-Fi only", wifiOnly);
+    }
+
     /**
      * Writes both the preference and AppConfig so the two stay equal.
      */

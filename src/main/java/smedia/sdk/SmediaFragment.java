@@ -89,11 +89,20 @@ public abstract class SmediaFragment extends Fragment {
         super.onResume();
         // Action names come from string resources, except the alarm filter, which uses a fixed
         // action.
-        this.getContext().registerReceiver(refreshReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_refresh)));
-        this.getContext().registerReceiver(downloadReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_download)));
-        this.getContext().registerReceiver(errorReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_error)));
-        this.getContext().registerReceiver(notificationReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_notification)));
-        this.getContext().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+        register(refreshReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_refresh)));
+        register(downloadReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_download)));
+        register(errorReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_error)));
+        register(notificationReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_notification)));
+        register(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+    }
+
+    /** The broadcasts come from the app itself; Android 13+ asks receivers to say so. */
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getContext().registerReceiver(receiver, filter);
+        }
     }
 
     public void showAlert(final String title, final String message) {

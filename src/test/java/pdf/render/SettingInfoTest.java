@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.base.PrefsStore;
 import app.herald.NetworkPolicy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,9 @@ public class SettingInfoTest {
         assertFalse(NetworkPolicy.isDownloadAllowed(app));
         assertTrue(NetworkPolicy.isMobileDownloadBlocked(app));
 
-        PrefsStore store = new PrefsStore(app);
-        store.putBoolean("Allow download on Wi-Fi only", false);
-        store.putBoolean("Enable Auto Download", true);
-        store.putInt("Auto-Delete Downloads After", 7);
+        settings.setWifiOnly(false);
+        settings.setAutoDownloadEnabled(true);
+        settings.setAutoDeleteDays(7);
         settings = new SettingInfo(app);
         assertEquals(7, settings.getAutoDeleteDays());
         assertTrue(settings.isAutoDownloadEnabled());
