@@ -73,6 +73,19 @@ public class SmediaReaderActivityTest {
     }
 
     @Test
+    public void reopensTheIssueAtThePageLeft() {
+        org.robolectric.android.controller.ActivityController<SmediaReaderActivity> first =
+                Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup();
+        HeaderGridView thumbnails = first.get().findViewById(R.id.thumbnails_phone);
+        thumbnails.performItemClick(null, 4 + 3, 0);
+        first.pause().stop().destroy();
+        assertEquals(1, prefs.SettingsStore.getInstance(first.get()).getDisplayPages("p1displayPages"));
+
+        SmediaReaderActivity again = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        assertEquals("Page 3 of 4", ((TextView) again.findViewById(R.id.tv_page_range)).getText().toString());
+    }
+
+    @Test
     public void clipsAPageListsMailsPrintsAndDeletesTheClipping() {
         SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
