@@ -90,7 +90,7 @@ public class NewsstandFragmentTest {
     }
 
     @Test
-    public void autoDownloadsTheLatestIssueWhenTheSettingIsOn() throws Exception {
+    public void autoDownloadsTheLatestIssueWhenTheSettingIsOnAndOpensIt() throws Exception {
         NewsMagService service = EpaperFeed.startService();
         new PrefsStore(RuntimeEnvironment.getApplication()).putBoolean("Enable Auto Download", true);
         // a device has been up for a while: the newsstand skips checks within 1.5 s of the last
@@ -99,5 +99,11 @@ public class NewsstandFragmentTest {
         EpaperFeed.await(() -> Issue.find(service.getAvailableItems(), "p3") != null
                 && Issue.find(service.getAvailableItems(), "p3").getState() == Issue.IssueState.goodToRead);
         assertEquals(Issue.IssueState.available, Issue.find(service.getAvailableItems(), "p2").getState());
+
+        // the downloaded issue opens in the reader from its card
+        fragment.getView().findViewById(R.id.mainissue).findViewById(R.id.read).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.SmediaReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("fkp3", reader.getStringExtra("file_key"));
     }
 }
