@@ -106,4 +106,24 @@ public class NewsstandFragmentTest {
         assertEquals(activity.SmediaReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("fkp3", reader.getStringExtra("file_key"));
     }
+
+    @Test
+    public void deletesADownloadedIssueFromTheLibrary() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue issue = Issue.find(service.getAvailableItems(), "p2");
+        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60)); // past the double-tap guard
+
+        NewsstandFragment fragment = show();
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        android.widget.GridView library = fragment.getView().findViewById(R.id.libraryissuelist);
+        EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 1);
+        fragment.getView().findViewById(R.id.edit).performClick();
+        library.getAdapter().getView(0, null, library).findViewById(R.id.delete).performClick();
+
+        assertEquals(Issue.IssueState.available, issue.getState());
+        assertEquals(false, new java.io.File(app.herald.CacheDirs.getArchiveDir(fragment.getContext()), "fkp2").exists());
+    }
 }
