@@ -40,6 +40,10 @@ public final class EpaperFeed {
         EpaperRoutes.register(HOST, BASE);
         AppConfig2.baseUrl = "https://" + HOST + BASE;
         NewsMagService.sLibraryItems.clear();
+        DownloadService last = DownloadService.getInstance(); // the previous test's service stops answering searches
+        if (last != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(last)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(last);
+        }
         DownloadService.activeCount.set(0);
         try { // Robolectric does not create the manifest's PicassoProvider, which Picasso.get() reads
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
