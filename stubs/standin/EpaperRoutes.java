@@ -16,18 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class EpaperRoutes {
-    /** One issue of an edition's feed as the run stored it. */
-    private static final class Stored {
-        final String entry;
-        final boolean entitled;
-
-        Stored(String entry, boolean entitled) {
-            this.entry = entry;
-            this.entitled = entitled;
-        }
-    }
-
-    private static final Map<String, List<Stored>> issues = new ConcurrentHashMap<>();
+    /** Each edition's feed entries (JSON), in the order the run stored them. */
+    private static final Map<String, List<String>> issues = new ConcurrentHashMap<>();
     private static final Map<String, String> entitled = new ConcurrentHashMap<>();
     private static final Pattern ID = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"");
 
@@ -45,11 +35,7 @@ public final class EpaperRoutes {
         StandInServer.route(host, basePath + "issues", (method, path, query, body) -> {
             if (!path.equals(basePath + "issues")) return null;
             StringBuilder json = new StringBuilder("{\"issues\":[");
-            List<Stored> list = issues.getOrDefault(key, new ArrayList<>());
-            for (int i = 0; i < list.size(); i++) {
-                if (i > 0) json.append(',');
-                json.append(list.get(i).entry);
-            }
+            json.append(String.join(",", issues.getOrDefault(key, new ArrayList<>())));
             return StandInServer.Answer.json(json.append("]}").toString());
         });
         StandInServer.route(host, basePath + "issue", (method, path, query, body) -> {
@@ -78,7 +64,7 @@ public final class EpaperRoutes {
                 + "\",\"dateInfo\":\"" + dateInfo + "\",\"version\":" + version + ",\"magazine\":" + magazine
                 + ",\"cover\":\"https://" + host + coverPath + "\",\"url\":\"https://" + host + zipPath + "\"}";
         String key = host + basePath;
-        issues.computeIfAbsent(key, k -> new ArrayList<>()).add(new Stored(entry, downloadable));
+        issues.computeIfAbsent(key, k -> new ArrayList<>()).add(entry);
         entitled.put(key + id, downloadable ? "1" : "0");
         return entry;
     }
