@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.text.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 
 public class ArticleTextHelper {
 
@@ -123,7 +123,7 @@ public class ArticleTextHelper {
         }
 
         if (isPremium) {
-            Drawable mDrawable = p.a.f(context, R.drawable.ic_plus_rewards);
+            Drawable mDrawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_plus_rewards);
             int drawableHeight = (int) (lineHeight * 0.7);
             mDrawable.setBounds(0, 0, drawableHeight, drawableHeight);
             sb.append("  ");

@@ -33,7 +33,7 @@ object DnaBridge
             .put("dateUpdated", article?.dateUpdated)
             .put("dateLive", article?.dateLive)
             .put("accessType", article?.paidStatus?.toString())
-            .putFlag("isBlog", article?.liveCoverage?.isDisabled?.not() ?: false)
+            .putFlag("isBlog", article?.liveCoverage?.isDisabled()?.not() ?: false)
             .putFlag("commentsAllowed", article?.isCommentsAllowed ?: false)
             .putFlag("hasVideos", article?.containsVideo() ?: false)
             .put("userId", userId)

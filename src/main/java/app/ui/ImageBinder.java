@@ -2,6 +2,7 @@ package app.ui;
 
 import android.net.Uri;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sylavel.api.content.model.Image;
 
@@ -16,7 +17,7 @@ public class ImageBinder {
 
 		// gifs are loaded through a controller, other images straight from the uri
 		if (image.getFormat() != null && "gif".equals(image.getFormat().toLowerCase())) {
-			view.setController(j4.b_2.d().a(uri).w(true).build());
+			view.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
 		} else {
 			view.setImageURI(uri);
 		}
@@ -36,8 +37,8 @@ public class ImageBinder {
 
 		// gifs are loaded through a controller, other images straight from the uri
 		if (image.getFormat() != null && "gif".equals(image.getFormat().toLowerCase())) {
-			view.setController(j4.b_2.d().a(uri)
-					.w(true)
+			view.setController(Fresco.newDraweeControllerBuilder().setUri(uri)
+					.setAutoPlayAnimations(true)
 					.build());
 		} else {
 			view.setImageURI(uri);

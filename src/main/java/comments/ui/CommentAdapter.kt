@@ -151,7 +151,7 @@ private val hideReply: Boolean
                     commentView.edit.apply {
                         val editableUntil = coralDateFormat.parse(comment.editing?.editableUntil)
                         val isEditable = editableUntil.time - System.currentTimeMillis() > 0
-                        setVisible(isEditable)
+                        show(isEditable)
                     }
 
                     commentView.like.show(false)

@@ -7,5 +7,5 @@ public interface ArticleEventListener {
 
     void onTap(String tappedContent);
 
-    void onEvent2(String link_category, String link_type, String pillarName, String pillarValue);
+    void onVideoEvent(String link_category, String link_type, String pillarName, String pillarValue);
 }

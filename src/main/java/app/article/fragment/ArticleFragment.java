@@ -264,7 +264,7 @@ public class ArticleFragment  extends Fragment {
                             }
 
                             @Override
-                            public void onEvent2(String link_category, String link_type,
+                            public void onVideoEvent(String link_category, String link_type,
                                                  String pillarName, String pillarValue) {
                             }
                         });

@@ -257,7 +257,7 @@ public class ArticleFragment2 extends Fragment {
         for (BaseComponentRow.SectionType section : orderer.getSectionTypes()) {
             switch (section) {
                 case TITLE:
-                    components.add(new TitleComponent(getContext(), settings.getSubTitle(), articleTheme.getTitleItem()));
+                    components.add(new TitleComponent(getContext(), settings.getSubtitle(), articleTheme.getTitleItem()));
                     break;
                 case HERO:
                     // Passes null rather than an empty set when there is no body, so

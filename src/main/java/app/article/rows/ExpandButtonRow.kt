@@ -10,7 +10,7 @@ import com.sylavel.api.article.component.BaseComponentRow.SectionType
 
 class ExpandButtonRow(
         context: Context,
-        listener: TopicsEventListener?,
+        listener: TextStyle?,
         val rows: List<BaseComponentRow>,
         expandCollapseListener: ExpandCollapseListener?
 ) : BaseComponentRow(context, SectionType.EXPAND_BUTTON, R.layout.row_expand_button, listener) {

@@ -14,7 +14,7 @@ import com.sylavel.api.article.component.BaseComponentRow.SectionType
 
 class ImageBannerRow(
     context: Context,
-    listener: TopicsEventListener?,
+    listener: TextStyle?,
     private val imageUrl: String?
 ) : BaseComponentRow(context, SectionType.SECTION_IMAGE_BANNER, R.layout.section_item_image_banner, listener) {
     private var clickListener: View.OnClickListener? = null

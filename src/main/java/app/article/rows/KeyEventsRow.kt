@@ -18,7 +18,7 @@ import date.RelativeTime
 class KeyEventsRow(
     context: Context,
     private val content : LiveCoverage.Content,
-    listener: TopicsEventListener?)
+    listener: TextStyle?)
     : BaseComponentRow(context, SectionType.ROLLING_COV_KEYEVENTS, R.layout.row_rolcov_keyevents, listener) {
 
     private  var expanded : Boolean = false
@@ -68,7 +68,7 @@ class KeyEventsRow(
             // Unlimited lines keep the expanded text from being clipped.
             itemView.findViewById<TextView>(R.id.keyeventText)?.setMaxLines(Int.MAX_VALUE)
             itemView.findViewById<TextView>(R.id.keyeventText)?.typeface=
-                TypefaceCache.getTypefaceForResource(mContext, R.string.font_roboto_regular)
+                TypefaceCache.getTypefaceForResource(context, R.string.font_roboto_regular)
 
         }
 
@@ -97,7 +97,7 @@ class KeyEventsRow(
         var descriptionSpannable = dateTimeSpanned + " " + description
         headline = SpannableStringBuilder(descriptionSpannable)
         val typeface = TypefaceCache.getTypefaceForResource(
-            mContext, R.string.font_roboto_condensed_bold
+            context, R.string.font_roboto_condensed_bold
         )
         // The bold span covers only the leading relative time before the space. For example, a
         // 6-character time makes characters 0 to 5 bold.

@@ -25,7 +25,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article.fragment.ArticleComponentAdapter
 import app.ui.DnaBridge
 import app.ui.TypefaceCache
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.sylavel.api.article.R
 import com.sylavel.api.article.component.BaseComponentRow
@@ -42,8 +46,7 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
   var width = 650
     private set
 
-  override val isFullWidth: Boolean
-    get() = false
+  override fun isFullWidth(): Boolean = false
 
   init {
     val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -104,11 +107,11 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
         }
 
         if (bodyComponent.isText) {
-          addText(view?.findViewById(R.id.attachmentContainer), bodyComponent.value)
+          addText(view?.findViewById(R.id.attachmentContainer), bodyComponent.value!!)
         } else if (bodyComponent.isImage) {
-          addImage(view?.findViewById(R.id.attachmentContainer), bodyComponent.value)
+          addImage(view?.findViewById(R.id.attachmentContainer), bodyComponent.value!!)
         } else if (bodyComponent.isOEmbed) {
-          addWebView(view?.findViewById(R.id.attachmentContainer), bodyComponent.value)
+          addWebView(view?.findViewById(R.id.attachmentContainer), bodyComponent.value!!)
         }
       }
     } else {
@@ -121,35 +124,35 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
     image.setAdjustViewBounds(true)
 
     // build the controller for the image url
-    val requestBuilder = j4.b_2.d().H(url)
+    val requestBuilder = Fresco.newDraweeControllerBuilder().setUri(url)
 
-    val controllerListener = object : m4.c_2<n5.f_2>() {
-      override  fun b(id: String?, throwable: Throwable?) {
+    val controllerListener = object : BaseControllerListener<ImageInfo>() {
+      override fun onFailure(id: String?, throwable: Throwable?) {
         image.setVisibility(View.GONE)
       }
 
-      override fun d(id: String?, imageInfo: n5.f_2?, animatable: Animatable?) {
+      override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
         if (imageInfo == null) {
           return
         }
-        image.setAspectRatio(imageInfo.getWidth() / imageInfo.getHeight().toFloat())
+        image.setAspectRatio(imageInfo.width / imageInfo.height.toFloat())
 
         if (url.startsWith("https://s.w.org/images/core/emoji/", true)) {
           val layoutParams = image.getLayoutParams()
-          layoutParams.width = imageInfo.getWidth();
-          layoutParams.height = imageInfo.getHeight();
+          layoutParams.width = imageInfo.width;
+          layoutParams.height = imageInfo.height;
         }
 
         val scale = 1 / image.getAspectRatio()
         val height = (width * scale).toInt()
-        val resultSize: i5.d_2  = i5.d_2(width, height)
-        val imageRequest = ImageRequestBuilder.q(Uri.parse(url)).B(resultSize).a()
-        val controller  = requestBuilder.y(null).z(imageRequest).build()
+        val resultSize: ResizeOptions  = ResizeOptions(width, height)
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(resultSize).build()
+        val controller  = requestBuilder.setControllerListener(null).setImageRequest(imageRequest).build()
         image.setController(controller)
       }
     }
     image.setController(requestBuilder
-        .y(controllerListener)
+        .setControllerListener(controllerListener)
         .build())
     layout?.addView(image, createLayoutParams())
   }
@@ -194,7 +197,7 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
       override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         view?.let {
-          DnaBridge.setJwt(it, AuthAPI.getInstanceFor(it.context).accessToken)
+          DnaBridge.setJwt(it, AuthAPI.getInstanceFor(it.context).getAccessToken())
         }
         val analyticsPageName = view?.resources?.getString(R.string.analytics_page_name_prefix)
         DnaBridge.inject(view, analyticsPageName, sectionName, newsStory)
@@ -246,11 +249,11 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
       return if (dataSet == null) null else dataSet.mapIndexed { index, content ->
         LiveCoverageRow(context, content, baseUrl, sectionName, newsStory).apply {
           position = index + rowsProcessed
-          clickListener = object : PageSelectListener {
+          setClickListener(object : PageSelectListener {
             override fun onPageSelected(position: Int) {
               adapter?.notifyItemChanged(position)
             }
-          }
+          })
         }
       }
 

@@ -18,12 +18,11 @@ import com.sylavel.api.content.model.ImageGallery
 import com.sylavel.api.content.model.ImageType
 import com.sylavel.api.content.model.NewsStory
 
-class NextArticleRow(context: Context, listener: TopicsEventListener?,
+class NextArticleRow(context: Context, listener: TextStyle?,
                      private val sectionName: String?, private val newsStory: NewsStory?,
                      private val itemEventListener: ItemEventListener?) : BaseComponentRow(context, BaseComponentRow.SectionType.NEXT_ARTICLE, R.layout.row_next_article, listener) {
 
-  override val isFullWidth: Boolean
-    get() = true
+  override fun isFullWidth(): Boolean = true
 
   inner class NextArticleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

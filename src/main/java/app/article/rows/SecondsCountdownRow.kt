@@ -18,7 +18,7 @@ import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
 
 class SecondsCountdownRow(context: Context,
-                          listener: TopicsEventListener?,
+                          listener: TextStyle?,
                           private val timestamps: List<Long>?,
                           private val seasonStartDate: String?,
                           private val logoResId: Int, private val packageName: String,
@@ -136,7 +136,7 @@ class SecondsCountdownRow(context: Context,
 
         init {
             val button = itemView.findViewById<TextView>(R.id.textViewButton)
-            button?.typeface = TypefaceCache.getTypefaceForResource(mContext, R.string.font_roboto_condensed_bold)
+            button?.typeface = TypefaceCache.getTypefaceForResource(context, R.string.font_roboto_condensed_bold)
         }
     }
 
@@ -156,19 +156,19 @@ class SecondsCountdownRow(context: Context,
         // Any exception while launching the package falls back to its store listing.
         try {
 
-            val launchIntent: Intent? = mContext.packageManager.getLaunchIntentForPackage(packageName)
+            val launchIntent: Intent? = context.packageManager.getLaunchIntentForPackage(packageName)
 
             launchIntent.apply {
                 launchIntent?.addCategory(Intent.CATEGORY_LAUNCHER)
             }
 
-            mContext.startActivity(launchIntent)
+            context.startActivity(launchIntent)
 
         } catch (e: Exception) {
             val uri = "market://details?id=" + packageName
 
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-            mContext.startActivity(intent)
+            context.startActivity(intent)
 
         }
 

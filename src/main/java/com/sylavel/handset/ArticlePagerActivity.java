@@ -960,7 +960,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 	}
 
 	@Override
-	public void onTrackMediaEvent(String section, String position, String headline, String url) {
+	public void onVideoEvent(String section, String position, String headline, String url) {
 		Analytics.getInstance().trackMediaEvent(
 				getApplicationContext(),
 				getApplicationContext().getString(R.string.analytics_brand_name),

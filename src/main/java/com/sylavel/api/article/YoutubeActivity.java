@@ -40,7 +40,7 @@ public class YoutubeActivity extends AppCompatActivity implements YouTubePlayer.
   public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
     // A restored player keeps its own state. Only a fresh player is given videoId.
     if (!wasRestored) {
-      player.a(videoId);
+      player.loadVideo(videoId);
     }
   }
 

@@ -303,6 +303,14 @@ public abstract class ArticleCard extends BaseComponentRow {
         this.compact = compact;
     }
 
+    /**
+     * Whether the section shows its stories as cards rather than as a list; nothing sets card
+     * style, so rows are laid out as a list.
+     */
+    protected boolean isCardStyle() {
+        return false;
+    }
+
     protected void applyDefaultTextColor(TextView textView) {
         setTextColorSafe(textView, Color.BLACK);
     }

@@ -32,7 +32,7 @@ public class BylineRow extends BaseComponentRow {
 
     @Override
     protected RecyclerView.ViewHolder newViewHolder(View inflatedView) {
-        return new TextViewComponent.TextViewHolder(inflatedView, listener);
+        return new TextViewComponent.TextViewHolder(inflatedView, titleStyle);
     }
 
     @Override

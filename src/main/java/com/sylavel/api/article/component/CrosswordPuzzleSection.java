@@ -65,7 +65,7 @@ public class CrosswordPuzzleSection extends BaseComponentRow {
 		// The two leading spaces matter. The first is replaced by the icon span over range 0 to 1,
 		// and the second keeps a gap before the text.
 		SpannableString spannedDaily = new SpannableString("  " + context.getString(R.string.games_daily));
-		Drawable image = p.a.f(context, R.drawable.ic_plus_rewards);
+		Drawable image = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_plus_rewards);
 		// The icon is a square sized to the label's line height, so it matches the text in any
 		// font size.
 		image.setBounds(0, 0, viewHolder.dailyText.getLineHeight(), viewHolder.dailyText.getLineHeight());

@@ -240,7 +240,7 @@ public class HeroRow extends BaseComponentRow {
                     showErrorSnackbar(v, context.getString(R.string.video_playback_error));
                 } else {
                     if (eventListener != null) {
-                        eventListener.trackVideoPlay(sectionId, ((Video) content).getTitle(),
+                        eventListener.onVideoEvent(sectionId, ((Video) content).getTitle(),
                                 ((Video) content).getOoyalaId(), ((Video) content).getOriginalSource());
                     }
                     // The section id is passed only when getDuration is at least 2000, no live

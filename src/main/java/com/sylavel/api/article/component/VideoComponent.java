@@ -104,7 +104,7 @@ public class VideoComponent extends BaseComponentRow {
     @Override
     public void onRowClick(BaseComponentRow row, View v) {
         if (eventListener != null) {
-            eventListener.onVideoTapped(sectionId, video.getTitle(), video.getOoyalaId(), video.getOriginalSource());
+            eventListener.onVideoEvent(sectionId, video.getTitle(), video.getOoyalaId(), video.getOriginalSource());
         }
 
         if (row instanceof VideoComponent && context != null) {
