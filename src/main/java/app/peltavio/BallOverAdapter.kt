@@ -73,7 +73,7 @@ class BallOverAdapter(private val context: Context, private val playByPlayData: 
         // not the whole over.
         filteredOvers = overMap
             .mapValues { (_, balls) ->
-                kotlin.collections.j_2.u(
+                kotlin.collections.ArrayList(
                     balls
                         .filter(primary)
                         .filter(secondary)

@@ -17,7 +17,7 @@ import com.sylavel.api.sports.model.Inning;
 import com.sylavel.api.sports.model.Team;
 import com.sylavel.handset.PeltaVioActivity;
 import com.dorvinor.newspaper.cairnspost.R;
-import flags.FlagResolver;
+import app.flags.FlagResolver;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -6,18 +6,18 @@ import androidx.fragment.app.FragmentManager;
 import app.ui2.ScorecardFragment;
 import com.sylavel.api.sports.model.Fixture;
 
-import dj.p;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * Shows one ScorecardFragment page per fixture, all sharing the same tab labels.
  */
-public class FixturePagerAdapter extends androidx.fragment.app.t {
+public class FixturePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<Fixture> fixtures;
 
-    private p<String, String, Integer> tabLabels;
+    private Function2<String, String, Integer> tabLabels;
 
     public FixturePagerAdapter(FragmentManager fm, List<Fixture> fixtures) {
         super(fm);
@@ -51,7 +51,7 @@ public class FixturePagerAdapter extends androidx.fragment.app.t {
         return super.getItemPosition(object);
     }
 
-    public void setTabLabels(p<String, String, Integer> tabLabels) {
+    public void setTabLabels(Function2<String, String, Integer> tabLabels) {
         this.tabLabels = tabLabels;
     }
 

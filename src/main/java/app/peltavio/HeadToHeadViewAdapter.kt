@@ -22,7 +22,7 @@ import com.sylavel.api.sports.model.Team
 import com.sylavel.api.sports.model.TeamStats
 import com.sylavel.handset.R as HandsetR
 import com.dorvinor.newspaper.cairnspost.R
-import flagresources.FlagResolver
+import app.flags.FlagResolver
 import app.prefs.TeamFlagLoader
 
 internal class HeadToHeadViewAdapter(private val context: Context) :
@@ -69,7 +69,7 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 	 * Builds one row per index, pairing the two teams' form lists index by index. If A has 5
 	 * fixtures and B has 3, there are 5 rows, and rows 3 and 4 carry a (null, null) pair for B.
 	 */
-	private fun buildFormResults(teamFormResults: List<List<Fixture>>): List<FormResult> {
+	private fun buildFormResults(teamFormResults: List<List<Fixture>?>): List<FormResult> {
 		val teamAResults: List<Fixture>? = if (teamFormResults.isNotEmpty()) teamFormResults[0] else null
 		val teamBResults: List<Fixture>? = if (1 < teamFormResults.size) teamFormResults[1] else null
 
@@ -243,7 +243,7 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 	/**
 	 * A null list keeps the previously built form rows.
 	 */
-	fun setFormResults(teamFormResults: List<List<Fixture>>?) {
+	fun setFormResults(teamFormResults: List<List<Fixture>?>?) {
 		teamFormResults?.let {
 			this.form = buildFormResults(teamFormResults)
 		}

@@ -2,7 +2,7 @@ package app.peltavio
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.ui2.CricketInningFragment
 import com.sylavel.api.sports.model.MatchType
 import com.sylavel.api.sports.model.Team
@@ -10,7 +10,7 @@ import com.sylavel.api.sports.model.Team
 /**
  * Pager adapter with one CricketInningFragment per tab; test matches title tabs by innings, other matches by team code.
  */
-class MatchPagerAdapter(fm: FragmentManager) : t_2(fm){
+class MatchPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm){
 
     /**
      * teams and matchType must be set before getPageTitle runs, or lateinit throws.

@@ -11,7 +11,7 @@ import app.ui2.GroupStandings
 import app.ui2.TeamStanding
 import com.sylavel.handset.R as HandsetR
 import com.dorvinor.newspaper.cairnspost.R
-import id.FlagResolver
+import app.flags.FlagResolver
 
 class MedalTallyAdapter(private val response: GroupStandings, private var headerLayout: Int, private var rowLayout: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,7 +20,7 @@ class MedalTallyAdapter(private val response: GroupStandings, private var header
      * Every group is taken to have groupA's size. Row numbers and group letters are both derived
      * from it.
      */
-    private val teamCount = response.groupA.size
+    private val teamCount = response.groupA!!.size
 
     // Placeholder entry that marks a group header row before each group
     private val separator = listOf(DefaultSportStats())
@@ -29,14 +29,14 @@ class MedalTallyAdapter(private val response: GroupStandings, private var header
      * eight blocks of teamCount + 1 rows.
      */
     private val items = separator +
-            response.groupA + separator +
-            response.groupB + separator +
-            response.groupC + separator +
-            response.groupD + separator +
-            response.groupE + separator +
-            response.groupF + separator +
-            response.groupG + separator +
-            response.groupH
+            response.groupA!! + separator +
+            response.groupB!! + separator +
+            response.groupC!! + separator +
+            response.groupD!! + separator +
+            response.groupE!! + separator +
+            response.groupF!! + separator +
+            response.groupG!! + separator +
+            response.groupH!!
 
     private val viewTypeItem = R.layout.row_medal_tally
     private val viewTypeHeader = R.layout.row_medal_header
@@ -60,13 +60,13 @@ class MedalTallyAdapter(private val response: GroupStandings, private var header
         else {
             val team = items[position] as TeamStanding
             // Flags are looked up under the "olympic" sport key for every team.
-            val flag = FlagResolver.getFlagResource("olympic", team.teamShort)
+            val flag = FlagResolver.getFlagResource("olympic", team.nation)
             val holder = (holders as MedalRowViewHolder).itemView
             // Gives the rank within the group. With teamCount 4, position 7 gives 7 % 5 = 2, the
             // second team of group B.
             holder.findViewById<TextView>(HandsetR.id.no).text = "${position % (teamCount+1)}"
             holder.findViewById<ImageView>(HandsetR.id.flag).setImageResource(flag)
-            holder.findViewById<TextView>(HandsetR.id.country).text = team.teamShort
+            holder.findViewById<TextView>(HandsetR.id.country).text = team.nation
             holder.findViewById<TextView>(HandsetR.id.p).text = team.matches.toString()
             holder.findViewById<TextView>(HandsetR.id.w).text = team.matchesWon.toString()
             holder.findViewById<TextView>(HandsetR.id.d).text = team.matchesDrawn.toString()

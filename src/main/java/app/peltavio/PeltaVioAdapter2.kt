@@ -14,9 +14,9 @@ import kotlinx.android.synthetic.main.match_center_header.view.*
 import kotlinx.android.synthetic.main.row_player.view.*
 
 class PeltaVioAdapter2(mFixture: Fixture, mMatch: Match, live: Boolean, mPSMatch: Match) : PeltaVioAdapter() {
-    override var fixture: Fixture = mFixture
-    override var match: Match = mMatch
-    override var live: Boolean = live
+    override var mFixture: Fixture = mFixture
+    override var mMatch: Match = mMatch
+    override var summaryMode: Boolean = live
     private var psMatch: Match = mPSMatch
 
     private var teamAPlayerByGoals: List<Player> = emptyList()
@@ -145,20 +145,20 @@ class PeltaVioAdapter2(mFixture: Fixture, mMatch: Match, live: Boolean, mPSMatch
             TeamFlagLoader.loadFlag(
                     holder.itemView.context,
                     holder.itemView?.imageviewTeamAFlag,
-                    fixture.sport,
-                    fixture.teamA
+                    mFixture.sport,
+                    mFixture.teamA
             )
             TeamFlagLoader.loadFlag(
                     holder.itemView.context,
                     holder.itemView?.imageviewTeamBFlag,
-                    fixture.sport,
-                    fixture.teamB
+                    mFixture.sport,
+                    mFixture.teamB
             )
             // The header background and flags are set on every bind, so a recycled header always
             // gets the same look whatever its position.
             holder.itemView.background = ColorDrawable(holder.itemView.context.resources.getColor(R.color.h20_black))
         } else if (holder is TeamStatsViewHolder) {
-            match?.apply {
+            mMatch?.apply {
                 // Shifts stat rows 1..11 onto cases 0..10. The order of the cases is the order the
                 // stats appear on screen.
                 when (position - 1) {

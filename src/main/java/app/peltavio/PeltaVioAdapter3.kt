@@ -50,7 +50,7 @@ class PeltaVioAdapter3(
 
     init {
         fixture?.let {
-            this.fixture = it
+            this.mFixture = it
         }
         convEvents?.let {
             this.convEvents = it
@@ -59,7 +59,7 @@ class PeltaVioAdapter3(
             this.triesEvents = it
         }
         match?.let {
-            this.match = it
+            this.mMatch = it
         }
         sMatch?.let {
             this.playerStatsMatch = it
@@ -216,33 +216,33 @@ class PeltaVioAdapter3(
                 holder.itemView.headerText.setTextColor(holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white))
                 holder.itemView.imageviewTeamAFlag?.visibility = View.VISIBLE
                 holder.itemView.imageviewTeamBFlag?.visibility = View.VISIBLE
-                TeamFlagLoader.loadFlag(holder.itemView.context, holder.itemView.imageviewTeamAFlag, fixture.sport, fixture.teamA)
-                TeamFlagLoader.loadFlag(holder.itemView.context, holder.itemView.imageviewTeamBFlag, fixture.sport, fixture.teamB)
+                TeamFlagLoader.loadFlag(holder.itemView.context, holder.itemView.imageviewTeamAFlag, mFixture.sport, mFixture.teamA)
+                TeamFlagLoader.loadFlag(holder.itemView.context, holder.itemView.imageviewTeamBFlag, mFixture.sport, mFixture.teamB)
                 // Set on every bind so a recycled header view always gets the same dark
                 // background.
                 holder.itemView.background = ColorDrawable(holder.itemView.context.resources.getColor(R.color.h20_black))
 
             }
             is TeamStatsViewHolder -> {
-                match?.let {
+                mMatch?.let {
                     // Stat rows start at position 1, so p-1 gives 0–13, one case per entry of
                     // firstSectionSize.
                     when (p-1) {
-                        0 -> bindStatRow(holder, "Tries", match!!.teamA.stats.tries, match!!.teamB.stats.tries)
-                        1 -> bindStatRow(holder, "Kicks", match!!.teamA.stats.kicks, match!!.teamB.stats.kicks)
-                        2 -> bindStatRow(holder, "Runs", match!!.teamA.stats.runs, match!!.teamB.stats.runs)
-                        3 -> bindStatRow(holder, "Pos%", match!!.teamA.stats.possessionPercentage, match!!.teamB.stats.possessionPercentage)
+                        0 -> bindStatRow(holder, "Tries", mMatch!!.teamA.stats.tries, mMatch!!.teamB.stats.tries)
+                        1 -> bindStatRow(holder, "Kicks", mMatch!!.teamA.stats.kicks, mMatch!!.teamB.stats.kicks)
+                        2 -> bindStatRow(holder, "Runs", mMatch!!.teamA.stats.runs, mMatch!!.teamB.stats.runs)
+                        3 -> bindStatRow(holder, "Pos%", mMatch!!.teamA.stats.possessionPercentage, mMatch!!.teamB.stats.possessionPercentage)
                         // Territory is truncated toward zero, not rounded, e.g. 54.9 shows as 54.
-                        4 -> bindStatRow(holder, "T%", match!!.teamA.stats.territory.toInt(), match!!.teamB.stats.territory.toInt())
-                        5 -> bindStatRow(holder, "PL10", match!!.teamA.stats.possessionLast10, match!!.teamB.stats.possessionLast10)
-                        6 -> bindStatRow(holder, "RM", match!!.teamA.stats.runMetres, match!!.teamB.stats.runMetres)
-                        7 -> bindStatRow(holder, "Offloads", match!!.teamA.stats.offLoads, match!!.teamB.stats.offLoads)
-                        8 -> bindStatRow(holder, "LB", match!!.teamA.stats.lineBreaks, match!!.teamB.stats.lineBreaks)
-                        9 -> bindStatRow(holder, "Tackles", match!!.teamA.stats.tackles, match!!.teamB.stats.tackles)
-                        10 -> bindStatRow(holder, "Errors", match!!.teamA.stats.errors, match!!.teamB.stats.errors)
-                        11 -> bindStatRow(holder, "MT", match!!.teamA.stats.missedTackles, match!!.teamB.stats.missedTackles)
-                        12 -> bindStatRow(holder, "Penalties", match!!.teamA.stats.penaltiesAwarded, match!!.teamB.stats.penaltiesAwarded)
-                        13 -> bindStatRow(holder, "KM", match!!.teamA.stats.kickMetres, match!!.teamB.stats.kickMetres)
+                        4 -> bindStatRow(holder, "T%", mMatch!!.teamA.stats.territory.toInt(), mMatch!!.teamB.stats.territory.toInt())
+                        5 -> bindStatRow(holder, "PL10", mMatch!!.teamA.stats.possessionLast10, mMatch!!.teamB.stats.possessionLast10)
+                        6 -> bindStatRow(holder, "RM", mMatch!!.teamA.stats.runMetres, mMatch!!.teamB.stats.runMetres)
+                        7 -> bindStatRow(holder, "Offloads", mMatch!!.teamA.stats.offLoads, mMatch!!.teamB.stats.offLoads)
+                        8 -> bindStatRow(holder, "LB", mMatch!!.teamA.stats.lineBreaks, mMatch!!.teamB.stats.lineBreaks)
+                        9 -> bindStatRow(holder, "Tackles", mMatch!!.teamA.stats.tackles, mMatch!!.teamB.stats.tackles)
+                        10 -> bindStatRow(holder, "Errors", mMatch!!.teamA.stats.errors, mMatch!!.teamB.stats.errors)
+                        11 -> bindStatRow(holder, "MT", mMatch!!.teamA.stats.missedTackles, mMatch!!.teamB.stats.missedTackles)
+                        12 -> bindStatRow(holder, "Penalties", mMatch!!.teamA.stats.penaltiesAwarded, mMatch!!.teamB.stats.penaltiesAwarded)
+                        13 -> bindStatRow(holder, "KM", mMatch!!.teamA.stats.kickMetres, mMatch!!.teamB.stats.kickMetres)
                     }
                 }
             }

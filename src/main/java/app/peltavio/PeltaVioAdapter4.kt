@@ -11,7 +11,7 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.SuperCoachPlayer
 import com.sylavel.handset.R as HandsetR
 import com.dorvinor.newspaper.cairnspost.R
-import id.FlagResolver
+import app.flags.FlagResolver
 
 /**
  * Lists one header row, then rows that pair team A's and team B's players by the same index.

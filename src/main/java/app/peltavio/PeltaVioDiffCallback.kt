@@ -1,8 +1,8 @@
 package app.peltavio
 
 import androidx.recyclerview.widget.DiffUtil
-import app.peltavio.CricketScorecardAdapter.HeaderMarker
-import app.peltavio.CricketScorecardAdapter.StatPair
+import app.peltavio.ScorecardAdapter.HeaderItem as HeaderMarker
+import app.peltavio.ScorecardAdapter.StatPair
 import com.sylavel.api.sports.model.CricketPlayer
 import com.sylavel.api.sports.model.CricketPlayerBatsman
 import com.sylavel.api.sports.model.CricketPlayerBowler

@@ -13,7 +13,7 @@ import java.util.List;
  * Shows one FixturesFragment per round. Every page shares the same sport, season and series, and
  * each tab is titled with its round's name.
  */
-public class RoundPagerAdapter extends androidx.fragment.app.q {
+public class RoundPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     String sport;
 

@@ -29,8 +29,8 @@ class ScheduleAdapter(private var items : List<EventLabel>, private var layoutId
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
         // The only holder type created is ScheduleViewHolder, so the cast always holds.
         val holder = vh as ScheduleViewHolder
-        holder.nameView.text = items[position].genderEvent
-        holder.timeView.text = displayFormat.format(parseFormat.parse(items[position].displayTime))
+        holder.nameView.text = items[position].getGenderEvent()
+        holder.timeView.text = displayFormat.format(parseFormat.parse(items[position].getDisplayTime()))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -217,6 +217,9 @@ class ScorecardAdapter(private val context: Context) : RecyclerView.Adapter<Scor
         }
     }
 
+    /** A row of two values (a stat and its value); the diff compares both. */
+    class StatPair(val first: Any?, val second: Any?)
+
     class FallOfWicketsItem {
         var wickets: List<CricketFallOfWicket>? = null
         var venue: Venue? = null
@@ -264,13 +267,13 @@ class ScorecardAdapter(private val context: Context) : RecyclerView.Adapter<Scor
                 typeface = TypefaceCache.getTypefaceForResource(itemView.context, R.string.font_roboto_regular)
 
                 if (fallOfWicketsString != null) {
-                    findViewById<TextView>(id.textViewFallOfWickets).apply {
+                    findViewById<TextView>(R.id.textViewFallOfWickets).apply {
                         val formatString = resources.getString(R.string.cricket_scorecard_fall_of_wickets)
                         text = String.format(formatString, fallOfWicketsString)
                     }
-                    findViewById<TextView>(id.textViewFallOfWickets).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.textViewFallOfWickets).visibility = View.VISIBLE
                 } else {
-                    findViewById<TextView>(id.textViewFallOfWickets).visibility = View.GONE
+                    findViewById<TextView>(R.id.textViewFallOfWickets).visibility = View.GONE
                 }
             }
 

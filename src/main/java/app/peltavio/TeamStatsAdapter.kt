@@ -22,7 +22,7 @@ class TeamStatsAdapter(mFixture: Fixture, mMatch: Match, summaryMode: Boolean) :
      * Only position 0 is the header. Every later position is a stat row.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) ViewType.headerType() else ViewType.teamStatsType()
+        return if (position == 0) headerType else statsType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -78,7 +78,7 @@ class TeamStatsAdapter(mFixture: Fixture, mMatch: Match, summaryMode: Boolean) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == ViewType.headerType()) {
+        return if (viewType == headerType) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(AppR.layout.match_center_header, parent, false)
             HeaderViewHolder(view)

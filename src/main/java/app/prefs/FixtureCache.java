@@ -1,8 +1,8 @@
 package app.prefs;
 
-import callback.Consumer;
-import callback.FixtureListener;
-import callback.ListTransform;
+import functions.Consumer;
+import functions.FixtureListener;
+import functions.ListTransform;
 
 import app.sports.FixtureQuery;
 import app.sports.FixturesCallback;
@@ -17,7 +17,7 @@ import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsError;
 
 import app.sports.api.SportsApi;
-import flags.FlagResolver;
+import app.flags.FlagResolver;
 import com.annimon.stream.Stream;
 import com.annimon.stream.Collectors;
 
@@ -142,7 +142,7 @@ public class FixtureCache {
 
     private <T> void notifySeries(FixtureListener<List<T>, Series> callback, List<T> value, Series series) {
         if (callback != null) {
-            callback.set(value, series);
+            callback.onFixtureSelected(value, series);
         }
     }
 
@@ -478,7 +478,7 @@ public class FixtureCache {
 
             @Override
             public void onSuccess(List<Fixture> fixtures, Response response) {
-                matchIdsCache = new WeakReference<>(FluentStream
+                matchIdsCache = new WeakReference<>(Stream
                         .of(fixtures)
                         .filter(Fixture::isPreMatch)
                         .map(fixture -> startMillis(fixture))

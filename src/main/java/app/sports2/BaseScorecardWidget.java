@@ -1,7 +1,7 @@
 package app.sports2;
 
-import callbacks.Consumer;
-import callbacks.FixtureListener;
+import functions.Consumer;
+import functions.FixtureListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -114,7 +114,7 @@ public class BaseScorecardWidget extends BaseComponentRow {
     protected void onItemClicked(int position) {
         // Ignores clicks for positions outside the current list.
         if(itemClickListener != null && fixtures != null && position >= 0 && position < fixtures.size()) {
-            itemClickListener.onItemClick(fixtures.get(position), competitionId);
+            itemClickListener.onFixtureSelected(fixtures.get(position), competitionId);
         }
     }
 

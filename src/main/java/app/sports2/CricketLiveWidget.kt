@@ -11,7 +11,7 @@ import com.sylavel.api.article.component.BaseComponentRow
 import com.sylavel.api.article.views.ScorecardViewPager
 import com.sylavel.api.sports.model.Fixture
 import com.dorvinor.newspaper.cairnspost.R
-import util.Consumer
+import functions.Consumer
 
 class CricketLiveWidget(
     context: Context, fragmentManager: FragmentManager, textStyle: TextStyle?, endpoint: String,

@@ -19,7 +19,7 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.handset.R as HandsetR
 import com.sollario.readerui.R.layout.simple_spinner_item
 import com.dorvinor.newspaper.cairnspost.R
-import util.Consumer
+import functions.Consumer
 
 class FifaScoresWidget(
         context: Context?,
@@ -99,7 +99,7 @@ class FifaScoresWidget(
             pagerAdapter = FixturePagerAdapter(fragmentManager, fixtures)
                     .apply { setTabLabels(titleFormatter) }
             holder.pager.adapter = pagerAdapter
-            holder.indicator.e(holder.pager)
+            holder.indicator.attachTo(holder.pager)
             val adapter = ArrayAdapter(context, simple_spinner_item, countries.toList())
             holder.itemView.findViewById<Spinner>(HandsetR.id.countriesSpinner).apply {
                 this.adapter = adapter

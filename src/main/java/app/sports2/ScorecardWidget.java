@@ -1,6 +1,6 @@
 package app.sports2;
 
-import callbacks.Consumer;
+import functions.Consumer;
 
 import android.content.Context;
 import android.content.res.Resources;

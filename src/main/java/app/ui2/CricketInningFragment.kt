@@ -13,14 +13,14 @@ import com.dorvinor.newspaper.cairnspost.R
 import app.decoration.DividerItemDecoration
 import app.peltavio.ScorecardAdapter
 import app.sports.viewmodel.FixtureByIdViewModel
-import app.sports.viewmodel.ScorecardViewModel
-import app.sports.viewmodel.ScorecardViewModel.LoadState
+import app.sports.viewmodel.CricketViewModel
+import app.sports.viewmodel.CricketViewModel.LoadState
 import kotlinx.android.synthetic.main.fragment_cricket_scorecard_inning.*
 
 class CricketInningFragment : Fragment() {
 
     private var adapter: ScorecardAdapter? = null
-    private lateinit var model : ScorecardViewModel
+    private lateinit var model : CricketViewModel
 
     companion object {
         /**
@@ -59,7 +59,7 @@ class CricketInningFragment : Fragment() {
 
         // Fragment-scoped, so each inning page gets its own model. The inning defaults to 0
         // without arguments.
-        model = ViewModelProviders.of(this).get(ScorecardViewModel::class.java)
+        model = ViewModelProviders.of(this).get(CricketViewModel::class.java)
 
         // inning
         model.setInnings(arguments?.getInt("bundle_key_inning", 0) ?: 0)
@@ -69,7 +69,7 @@ class CricketInningFragment : Fragment() {
                 .get(FixtureByIdViewModel::class.java)
 
         // Initialised before any observer is registered.
-        model.init(fixtureByIdViewModel.getApiKey())
+        model.init(fixtureByIdViewModel.apiKey)
 
         // fixture
         fixtureByIdViewModel.result.observe(this, Observer { result ->
@@ -83,22 +83,22 @@ class CricketInningFragment : Fragment() {
 
         // batsmen
         model.getBatsmen().observe(this, Observer {
-            adapter?.updateBatsman(it)
+            adapter?.setBatsmen(it?.filterNotNull())
         })
 
         // bowler
-        model.getBowlers().observe(this, Observer {
-            adapter?.updateBowlers(it)
+        model.bowlers.observe(this, Observer {
+            adapter?.setBowlers(it?.filterNotNull())
         })
 
         // inning
         model.getInning().observe(this, Observer {
-            adapter?.updateInning(it)
+            adapter?.setInning(it)
         })
 
         // fall of wickets
-        model.getFallOfWickets().observe(this, Observer {
-            adapter?.updateFallOfWickets(it)
+        model.fallOfWickets.observe(this, Observer {
+            adapter?.setFallOfWickets(it?.filterNotNull())
         })
 
         // load state

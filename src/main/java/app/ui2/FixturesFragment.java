@@ -22,7 +22,7 @@ import app.sports.api.SportsApi;
 import app.peltavio.FixtureListAdapter;
 import app.sports.FixtureQuery;
 import app.sports.FixturesCallback;
-import app.widget.DividerItemDecoration;
+import app.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +111,7 @@ public class FixturesFragment extends Fragment {
         }
         // Pull-to-refresh is disabled while a load is in flight and re-enabled once it finishes.
         refreshLayout.setEnabled(!isLoading);
-        if (refreshLayout.h()) { //trick to hide spinner.
+        if (refreshLayout.isRefreshing()) { //trick to hide spinner.
             refreshLayout.setRefreshing(false);
         }
     }

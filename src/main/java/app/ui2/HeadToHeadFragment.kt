@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import push.setVisible
+import app.push.show
 import app.sports.FixtureQuery
 import app.sports.HeadToHeadCallback
 import app.sports.viewmodel.FixtureByIdViewModel
@@ -28,13 +28,12 @@ import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.R as HandsetR
 import com.dorvinor.newspaper.cairnspost.R
 import app.sports.api.SportsApi
-import lookup.FlagResolver
+import app.flags.FlagResolver
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import spans.CustomTypefaceSpan
-import common.Result
 
 /**
  * Pre-match head-to-head screen. It takes the fixture from the activity's FixtureByIdViewModel and
@@ -68,8 +67,8 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(FixtureByIdViewModel::class.java)
         // Each non-null fixture sends analytics, starts a new fetch and sets up a new countdown. A
         // null result or a null value is ignored.
-        viewModel.result.observe(this, Observer<Result<Fixture?, SportsError?>?> { result ->
-            val fixture = result?.value ?: return@Observer
+        viewModel.result.observe(this, Observer<Pair<Fixture?, SportsError?>> { result ->
+            val fixture = result?.first ?: return@Observer
             sendPreMatchAnalytics(fixture)
             loadHeadToHead(fixture)
             showVenueAndCountdown(fixture)
@@ -81,8 +80,8 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
     }
 
     private fun loadHeadToHead(fixture: Fixture) {
-        requireView().findViewById<TextView>(HandsetR.id.teamAName).setVisible(true)
-        requireView().findViewById<TextView>(HandsetR.id.teamBName).setVisible(true)
+        requireView().findViewById<TextView>(HandsetR.id.teamAName).show(true)
+        requireView().findViewById<TextView>(HandsetR.id.teamBName).show(true)
         requireView().findViewById<TextView>(HandsetR.id.teamAName).text = fixture.teamA.code
         requireView().findViewById<TextView>(HandsetR.id.teamBName).text = fixture.teamB.code
         requireView().findViewById<ImageView>(HandsetR.id.teamAFlag).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamA.code))
@@ -122,15 +121,15 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
                 // Series 25 uses the test layout with draws and no-results; series 26 adds a ties row
                 when {
                     fixture.series.id == 25 -> {
-                        requireView().findViewById<View>(HandsetR.id.scoringSummaryTest).setVisible(true)
-                        requireView().findViewById<View>(HandsetR.id.scoringSummaryGeneral).setVisible(false)
+                        requireView().findViewById<View>(HandsetR.id.scoringSummaryTest).show(true)
+                        requireView().findViewById<View>(HandsetR.id.scoringSummaryGeneral).show(false)
                         requireView().findViewById<View>(HandsetR.id.drawItem).findViewById<TextView>(HandsetR.id.statHeader).text = "Draw"
                         // Played, tied and no-result totals come from team A's record only.
                         requireView().findViewById<TextView>(HandsetR.id.tiesText).text = "TIED ${headToHeadTeamA?.tied}"
                         requireView().findViewById<TextView>(HandsetR.id.tiesText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.drawItem), headToHeadTeamA?.drawn, headToHeadTeamB?.drawn, fixture)
                         requireView().findViewById<TextView>(HandsetR.id.noResultText).text = "NO RESULT ${headToHeadTeamA?.no_results ?: 0}"
-                        requireView().findViewById<TextView>(HandsetR.id.noResultText).setVisible(true)
+                        requireView().findViewById<TextView>(HandsetR.id.noResultText).show(true)
                         requireView().findViewById<TextView>(HandsetR.id.noResultText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
                         requireView().findViewById<TextView>(HandsetR.id.playedTextTest).text = "PLAYED ${headToHeadTeamA?.played}"
                         requireView().findViewById<View>(HandsetR.id.winsItemTest).findViewById<TextView>(HandsetR.id.statHeader).text = "Win"
@@ -146,7 +145,7 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.winsItemGeneral), headToHeadTeamA?.won, headToHeadTeamB?.won, fixture)
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.lossItemGeneral), headToHeadTeamA?.lost, headToHeadTeamB?.lost, fixture)
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.tiesItem), headToHeadTeamA?.tied, headToHeadTeamB?.tied, fixture)
-                        requireView().findViewById<View>(HandsetR.id.tiesItem).setVisible(true)
+                        requireView().findViewById<View>(HandsetR.id.tiesItem).show(true)
                         requireView().findViewById<View>(HandsetR.id.tiesItem).findViewById<TextView>(HandsetR.id.statHeader).text = "Tie"
                     }
                     else -> {

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.dorvinor.newspaper.cairnspost.R
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import java.io.IOException
 import java.io.StringReader
 import okhttp3.Call
@@ -160,7 +160,7 @@ open class OlympicTallyFragment : Fragment() {
                 // This stays false for non-2xx responses, so the no-data view is shown.
                 var success = false
                 if (response.isSuccessful) {
-                    val body = response.body()
+                    val body = response.body
                     val reader = JsonReader(StringReader(body?.string()))
                     data = gson.fromJson<OlympicData>(reader, OlympicData::class.java)
 
@@ -185,7 +185,7 @@ open class OlympicTallyFragment : Fragment() {
     open fun bindData(obj: Any?): Boolean {
         if(obj is OlympicData) {
             return if (slug.contains("schedule")) {
-                if (obj.sportList.isNotEmpty()) {
+                if (obj.sportList!!.isNotEmpty()) {
                     activity?.runOnUiThread(Runnable {
                         // The adapter starts empty, and onItemSelected fills it for the chosen
                         // sport.
@@ -197,7 +197,7 @@ open class OlympicTallyFragment : Fragment() {
                             ArrayAdapter<String>(
                                     it,
                                     menuLayout,
-                                    obj.sportList.map { sport -> sport.sportName })
+                                    obj.sportList!!.map { sport -> sport.sportName })
                         }
                         arrayAdapter?.setDropDownViewResource(R.layout.item_dropdown_olympic)
                         spinner.adapter = arrayAdapter
@@ -207,13 +207,13 @@ open class OlympicTallyFragment : Fragment() {
                                     i: Int, l: Long) {
                                 // Position i indexes sportList in the same order the spinner
                                 // labels were built from.
-                                val sportId = obj.sportList.map {it.sportId}[i]
+                                val sportId = obj.sportList!!.map {it.sportID}[i]
 
                                 // Schedules are keyed by sport ID, so sportId 7 looks up
                                 // "sportid_7". A sport with no entry shows the no-data view.
-                                if (obj.eventSchedule["sportid_$sportId"] != null) {
+                                if (obj.eventSchedule!!["sportid_$sportId"] != null) {
                                     val dataAdapter = (rv.adapter as ScheduleAdapter)
-                                    dataAdapter.setItems(obj.eventSchedule["sportid_$sportId"]!!)
+                                    dataAdapter.setItems(obj.eventSchedule!!["sportid_$sportId"]!!)
 
                                     list.visibility = View.VISIBLE
                                     noData.visibility = View.GONE

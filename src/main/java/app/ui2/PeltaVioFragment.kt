@@ -28,14 +28,14 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Team
 import com.sylavel.api.sports.service.SportsError
 import com.dorvinor.newspaper.cairnspost.R
-import flags.FlagResolver
+import app.flags.FlagResolver
 import functions.FlagGetter
-import push.setVisible
+import app.push.show
 import app.ui.TypefaceCache
 import user.AccountInfo
 import user.NameValuePair
-import viewmodel.MatchArticleViewModel
-import viewmodel.MatchArticleViewModelFactory
+import app.sports.viewmodel.MatchByIdViewModel
+import app.sports.viewmodel.MatchByIdViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -47,7 +47,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     private var storyFragment: ArticleFragment2? = null
     private var flagGetter: FlagGetter<String, String, Int>? = null
     private var fixture: Fixture? = null
-    private lateinit var mModel: MatchArticleViewModel
+    private lateinit var mModel: MatchByIdViewModel
 
     private var matchId: String? = null
     private var sport: String? = null
@@ -263,9 +263,9 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     }
 
     private fun setupPager() {
-        contentView!!.setVisible(true)
+        contentView!!.show(true)
         val activity_fragmentPlaceholder = view?.findViewById<FrameLayout>(com.sylavel.handset.R.id.fragmentPlaceholder)
-        activity_fragmentPlaceholder?.setVisible(false)
+        activity_fragmentPlaceholder?.show(false)
         pager = rootView?.findViewById(R.id.match_center_pager)
 
         val adapter = PeltaVioPagerAdapter(childFragmentManager, fixture!!)
@@ -381,7 +381,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
 
         // The match id and sport must be in the arguments, as create() puts them. A missing value
         // throws here, before the model exists.
-        mModel = ViewModelProviders.of(this, MatchArticleViewModelFactory(matchId!!, sport!!, getString(R.string.scores_apikey)))[MatchArticleViewModel::class.java]
+        mModel = ViewModelProviders.of(this, MatchByIdViewModelFactory(matchId!!, sport!!, getString(R.string.scores_apikey)))[MatchByIdViewModel::class.java]
         mModel.getResult().observe(this, Observer<Pair<Fixture?, SportsError?>> { result ->
             if (result?.first != null) { // success
                 val oldFixture = fixture

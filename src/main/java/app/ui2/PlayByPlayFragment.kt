@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.flags.FlagResolver
 import app.peltavio.BallOverAdapter
 import app.sports.api.SportsApi
-import app.push.setVisible
+import app.push.show
 import app.sports.FixtureQuery
 import app.sports.ResponseCallback
 import app.sports.viewmodel.FixtureByIdViewModel
@@ -94,9 +94,9 @@ class PlayByPlayFragment : Fragment() {
     private fun setupView(ballStats: List<BallStats>) {
 
         if (ballStats.isEmpty()) {
-            requireView().findViewById<TextView>(R.id.no_pbp_msg).setVisible(true)
+            requireView().findViewById<TextView>(R.id.no_pbp_msg).show(true)
             showLoading(false)
-            requireView().findViewById<View>(R.id.rowHeader).setVisible(false)
+            requireView().findViewById<View>(R.id.rowHeader).show(false)
             return
         }
         val childDivider = ResourcesCompat.getDrawable(resources, android.R.color.black, null)
@@ -170,7 +170,7 @@ class PlayByPlayFragment : Fragment() {
         // An update refills the existing adapter so its filters stay in place. Only the first bind
         // creates the adapter and the scroll listener.
         if (isDataUpdate) {
-            playByPlayAdapter.ballsByOver.apply {
+            (playByPlayAdapter.getBallsByOver() as MutableMap<Int, List<BallStats>>).apply {
                 clear()
                 putAll(ballsPerOver)
             }
@@ -244,7 +244,7 @@ class PlayByPlayFragment : Fragment() {
         scoresApi.streamUrl = matchId
 
         activity!!.also {sa ->
-            ViewModelProviders.of(sa).get(FixtureByIdViewModel::class.java).getResult().observe(this, Observer { res ->
+            ViewModelProviders.of(sa).get(FixtureByIdViewModel::class.java).result.observe(this, Observer { res ->
                 res?.apply {
                     first?.apply {
                         this@PlayByPlayFragment.isLive = isLiveMatch()

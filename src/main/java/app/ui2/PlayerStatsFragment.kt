@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.peltavio.PlayerStatsAdapter
 import app.sports.FixtureQuery
 import app.sports.MatchCallback
-import app.util.VideoPlaylistLoader
+import app.prefs.FixtureCache
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Match
 import com.sylavel.api.sports.model.Player
@@ -153,7 +153,7 @@ class PlayerStatsFragment : Fragment() {
                 if (!isAdded) return
                 // Before the match starts and before it ends, the progress bar stays and no list
                 // is built.
-                if (VideoPlaylistLoader.hasStarted(mFixture) || mFixture.isPostMatch) {
+                if (FixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) {
                     progressBar.visibility = View.GONE
                     val sortedPlayers = sortPlayers(match)
                     

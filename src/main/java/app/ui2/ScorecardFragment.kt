@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.push.setVisible
+import app.push.show
 import app.ui.TypefaceCache
 import com.facebook.drawee.view.SimpleDraweeView
 import com.sylavel.api.sports.model.Fixture
@@ -142,8 +142,8 @@ class ScorecardFragment: Fragment() {
     }
 
     private fun hidePreGameScores() {
-        setVisible(findViewCached(R.id.team_stats_a)!!.findViewById<View>(R.id.pre_game_score), false)
-        setVisible(findViewCached(R.id.team_stats_b)!!.findViewById<View>(R.id.pre_game_score), false)
+        findViewCached(R.id.team_stats_a)!!.findViewById<View>(R.id.pre_game_score).show(false)
+        findViewCached(R.id.team_stats_b)!!.findViewById<View>(R.id.pre_game_score).show(false)
     }
 
     /**
@@ -218,7 +218,7 @@ class ScorecardFragment: Fragment() {
         (findViewCached(R.id.match_time) as TextView).applyTextColor(liveColor)
         (findViewCached(R.id.call_to_action_button) as TextView).applyTextColor(liveColor)
 
-        setVisible(findViewCached(R.id.match_time) as TextView, true)
+        (findViewCached(R.id.match_time) as TextView).show(true)
         (findViewCached(R.id.match_time) as TextView).text = fixture?.matchTime
     }
 
@@ -255,9 +255,9 @@ class ScorecardFragment: Fragment() {
         (findViewCached(R.id.match_venue) as TextView).text =
                 if (fixture.venue?.code != null) fixture.venue?.code else fixture.venue?.name
 
-        (findViewCached(R.id.match_date) as TextView).text = SimpleDateFormat("MMM dd").format(matchStartDate).toUpperCase()
+        (findViewCached(R.id.match_date) as TextView).text = SimpleDateFormat("MMM dd").format(matchStartDate).uppercase()
 
-        (findViewCached(R.id.match_time) as TextView).text = SimpleDateFormat("h:mm aa").format(matchStartDate).toUpperCase()
+        (findViewCached(R.id.match_time) as TextView).text = SimpleDateFormat("h:mm aa").format(matchStartDate).uppercase()
 
         (findViewCached(R.id.match_venue) as TextView).applyTextColor(com.sollario.pdftools.R.color.black)
         (findViewCached(R.id.match_date) as TextView).applyTextColor(com.sollario.pdftools.R.color.black)
@@ -283,7 +283,7 @@ class ScorecardFragment: Fragment() {
      * Needs the fragment to be attached, because context!! throws otherwise.
      */
     private fun TextView.applyTextColor(colorId: Int) {
-        val color = p.a.d(this@ScorecardFragment.context!!, colorId)
+        val color = androidx.core.content.ContextCompat.getColor(this@ScorecardFragment.context!!, colorId)
         setTextColor(color)
     }
 
@@ -325,9 +325,9 @@ class ScorecardFragment: Fragment() {
      * background are both red.
      */
     private fun showCallToActionButton(red: Boolean, text: String) {
-        setVisible(findViewCached(R.id.match_status) as TextView, false)
+        (findViewCached(R.id.match_status) as TextView).show(false)
 
-        setVisible(findViewCached(R.id.call_to_action_button) as TextView, true)
+        (findViewCached(R.id.call_to_action_button) as TextView).show(true)
         (findViewCached(R.id.call_to_action_button) as TextView).text = getString(AppR.string.match_centre)
         (findViewCached(R.id.call_to_action_button) as TextView).text = text
         val colorId = if (red) android.R.color.holo_red_dark else android.R.color.black

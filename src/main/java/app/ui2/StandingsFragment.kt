@@ -6,9 +6,9 @@ import app.peltavio.MedalTallyAdapter
 import com.google.gson.stream.JsonReader
 import java.io.IOException
 import java.io.StringReader
-import tj.OkHttpClient
-import tj.Call
-import tj.Request
+import okhttp3.OkHttpClient
+import okhttp3.Call
+import okhttp3.Request
 
 open class StandingsFragment: OlympicTallyFragment() {
     companion object {
@@ -44,7 +44,7 @@ open class StandingsFragment: OlympicTallyFragment() {
             // fetchData calls this from the network callback, so the adapter is set on the UI
             // thread. If the activity is gone, nothing is bound but true is still returned.
             activity?.runOnUiThread {
-                recyclerView.adapter = MedalTallyAdapter(data, tallyHeaderLayout, tallyBodyLayout)
+                rv.adapter = MedalTallyAdapter(data, tallyHeaderLayout, tallyBodyLayout)
             }
         }
         return success
@@ -52,28 +52,28 @@ open class StandingsFragment: OlympicTallyFragment() {
 
     override fun fetchData(url: String, client: OkHttpClient) {
         // Every path through the callback below turns the refresh spinner off again.
-        swipeRefreshLayout.isRefreshing = true
+        swipe.isRefreshing = true
         val request = Request.Builder()
             .url(url)
             .build()
         client.newCall(request)
-            .enqueue(object : tj.Callback {
+            .enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     activity?.runOnUiThread {
-                        swipeRefreshLayout.isRefreshing = false
-                        // Only the list is hidden here; noDataView keeps whatever visibility it
+                        swipe.isRefreshing = false
+                        // Only the list is hidden here; noData keeps whatever visibility it
                         // had.
-                        listView.visibility = View.GONE
+                        list.visibility = View.GONE
                     }
                 }
 
-                override fun onResponse(call: Call, response: tj.Response) {
+                override fun onResponse(call: Call, response: okhttp3.Response) {
                     var success = false
                     if (response.isSuccessful) {
                         data = gson.fromJson(
                             JsonReader(
                                 StringReader(
-                                    response.body()?.string()
+                                    response.body?.string()
                                 )
                             ), GroupStandings::class.java
                         )
@@ -82,9 +82,9 @@ open class StandingsFragment: OlympicTallyFragment() {
                     // This runs for non-2xx responses too, so a failed status shows the no-data
                     // view.
                     activity?.runOnUiThread {
-                        swipeRefreshLayout.isRefreshing = false
-                        listView.visibility = if (success) View.VISIBLE else View.GONE
-                        noDataView.visibility = if (success) View.GONE else View.VISIBLE
+                        swipe.isRefreshing = false
+                        list.visibility = if (success) View.VISIBLE else View.GONE
+                        noData.visibility = if (success) View.GONE else View.VISIBLE
                     }
                 }
             })

@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.EventBus
 object StatsScrollListener : StickyHeaderHorizontalScrollView.ScrollListener {
 
     override fun onScrollChanged(scrollView: HorizontalScrollView, scrollX: Int, scrollY: Int) {
-        EventBus.getDefault().k(HorizontalScrollEvent(scrollView, scrollX, scrollY))
+        EventBus.getDefault().post(HorizontalScrollEvent(scrollView, scrollX, scrollY))
     }
 }

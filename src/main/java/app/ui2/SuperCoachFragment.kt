@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvinor.newspaper.cairnspost.R
 import app.decoration.DividerItemDecoration
-import app.peltavio.SuperCoachAdapter
+import app.peltavio.PeltaVioAdapter4
 import app.sports.viewmodel.FixtureByIdViewModel
 import app.sports.viewmodel.SuperCoachViewModel
 import kotlinx.android.synthetic.main.fragment_super_coach.*
@@ -18,10 +18,10 @@ import kotlinx.android.synthetic.main.fragment_super_coach.*
 class SuperCoachFragment : Fragment() {
 
     // Null until onViewCreated creates it.
-    private var adapter: SuperCoachAdapter? = null
+    private var adapter: PeltaVioAdapter4? = null
 
     private fun setupRecyclerView() {
-        adapter = SuperCoachAdapter()
+        adapter = PeltaVioAdapter4()
         recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
@@ -36,9 +36,9 @@ class SuperCoachFragment : Fragment() {
         // Scoped to this fragment, while the fixture comes from the activity-scoped model.
         val viewModel = ViewModelProviders.of(this).get(SuperCoachViewModel::class.java)
 
-        viewModel.getPlayersByTeam().observe(this, Observer { players ->
+        viewModel.playersByTeam.observe(this, Observer { players ->
             players?.let {
-                adapter?.players = it
+                adapter?.setPlayers(it)
             }
 
             // Hidden even when players is null, so a failed or empty result does not leave the

@@ -28,8 +28,8 @@ import app.sports.FixtureQuery
 import app.sports.MatchCallback
 import app.sports.SupercoachCallback
 import app.sports.api.SportsApi
-import app.widget.ListDividerDecoration
-import ui.ComparisonUtils
+import app.decoration.DividerItemDecoration
+import ui.compareNullable
 import retrofit2.Response
 
 /**
@@ -90,7 +90,7 @@ class SupercoachFragment: Fragment() {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.recyclerView)
-                .addItemDecoration(ListDividerDecoration(context))
+                .addItemDecoration(DividerItemDecoration(context))
 
             // Built once and captures this call's sport and matchId; later views reuse it.
             if (refreshTask == null) {
@@ -137,7 +137,7 @@ class SupercoachFragment: Fragment() {
         // Prematch asks for season averages by replacing every "AFL" in the URL with
         // "AFLSEASONAVERAGES".
         fixtureQuery.streamUrl = if (prematch) url.replace("AFL", "AFLSEASONAVERAGES") else url
-        SportsApi.getInstance().fetchSupercoach(fixtureQuery, object: SupercoachCallback() {
+        SportsApi.getInstance().fetchSupercoach(fixtureQuery, object: SupercoachCallback {
             override fun onError(sportsError: SportsError?, message: String?) {
                 // The response can arrive after the fragment is detached, and requireView() would
                 // then throw.
@@ -157,14 +157,14 @@ class SupercoachFragment: Fragment() {
 
                 if (resp?.isSuccessful == true) {
                     // The host type depends on how the fragment was created: a parent
-                    // MatchArticleFragment, or else a PeltaVioActivity host.
+                    // PeltaVioFragment, or else a PeltaVioActivity host.
                     if (isFromFragment) {
-                        val peltaVio: MatchArticleFragment = parentFragment as MatchArticleFragment
+                        val peltaVio: PeltaVioFragment = parentFragment as PeltaVioFragment
                         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = SupercoachAdapter(
                             getString(if (prematch) CairnsR.string.supercoach_header_averages else CairnsR.string.supercoach_header),
                             response,
-                            peltaVio.teamAColor,
-                            peltaVio.teamBColor,
+                            peltaVio.getTeamAFlag(),
+                            peltaVio.getTeamBFlag(),
                             prematch
                         )
                     } else {
@@ -172,8 +172,8 @@ class SupercoachFragment: Fragment() {
                         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = SupercoachAdapter(
                             getString(if (prematch) CairnsR.string.supercoach_header_averages else CairnsR.string.supercoach_header),
                             response,
-                            activity.teamAFlag,
-                            activity.teamBFlag,
+                            activity.getTeamAFlag(),
+                            activity.getTeamBFlag(),
                             prematch
                         )
                     }
@@ -202,7 +202,7 @@ class SupercoachFragment: Fragment() {
             fixtureQuery.homeTeam = getString(CairnsR.string.scores_apikey)
         }
         fixtureQuery.venue = sport
-        SportsApi.getInstance().fetchMatch(fixtureQuery, object : MatchCallback() {
+        SportsApi.getInstance().fetchMatch(fixtureQuery, object : MatchCallback {
             override fun onError(sportsError: SportsError?, message: String?) {
                 if (!isAdded) {
                     return
@@ -244,7 +244,7 @@ class SupercoachFragment: Fragment() {
          * average in prematch and by ranking points otherwise.
          */
         private val comparator = Comparator { o1: AFLSupercoachReport.Player, o2: AFLSupercoachReport.Player ->
-            ComparisonUtils.compareNullable(
+            compareNullable(
                 if (showSeasonAverages) o2.seasonAverage else o2.rankingPoints,
                 if (showSeasonAverages) o1.seasonAverage else o1.rankingPoints
             )
@@ -403,13 +403,13 @@ class SupercoachFragment: Fragment() {
          */
         class FantasyPointsComparatorA: Comparator<Player> {
             override fun compare(o1: Player, o2: Player): Int {
-                return ComparisonUtils.compareNullable(o2.stats.fantasyPoints, o1.stats.fantasyPoints)
+                return compareNullable(o2.stats.fantasyPoints, o1.stats.fantasyPoints)
             }
         }
 
         class FantasyPointsComparatorB: Comparator<Player> {
             override fun compare(o1: Player, o2: Player): Int {
-                return ComparisonUtils.compareNullable(o2.stats.fantasyPoints, o1.stats.fantasyPoints)
+                return compareNullable(o2.stats.fantasyPoints, o1.stats.fantasyPoints)
             }
         }
     }

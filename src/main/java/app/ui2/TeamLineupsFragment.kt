@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.peltavio.TeamLineupsAdapter
-import app.sports.common.Result
 import app.sports.viewmodel.FixtureByIdViewModel
 import app.sports.viewmodel.MatchByIdViewModel
 import app.sports.viewmodel.MatchDetailViewModel
@@ -104,17 +103,17 @@ class TeamLineupsFragment : Fragment() {
 
     private class ActivityFixtureObserver(private val viewModel: FixtureByIdViewModel,
                                           private val fragment: TeamLineupsFragment) :
-            Observer<Result<Fixture, SportsError>> {
+            Observer<Pair<Fixture?, SportsError?>> {
         /**
          * The removal below runs even when data is null, so an error result also ends observation,
          * and the progress bar stays visible.
          */
-        override fun onChanged(result: Result<Fixture, SportsError>?) {
-            result?.data?.let { fixture ->
-                fragment.adapter?.setFixture(fixture)
+        override fun onChanged(result: Pair<Fixture?, SportsError?>) {
+            result?.first?.let { fixture ->
+                fragment.adapter?.fixture = fixture
                 // Each match update rebinds the lineups and hides the progress bar again. The !!
                 // throws if the view is gone.
-                fragment.model.matchFor(fixture).observe(fragment, object : Observer<Match> {
+                fragment.model.matchFor(fixture).observe(fragment, object : Observer<Match?> {
                     override fun onChanged(it: Match?) {
                         fragment.bindMatch(it)
                         fragment.view?.findViewById<ProgressBar>(R.id.progressBarTeamLineups)!!.visibility = View.GONE
@@ -132,11 +131,11 @@ class TeamLineupsFragment : Fragment() {
      */
     private class ParentFixtureObserver(private val viewModel: MatchByIdViewModel,
                                         private val fragment: TeamLineupsFragment) :
-            Observer<Result<Fixture, SportsError>> {
-        override fun onChanged(result: Result<Fixture, SportsError>?) {
-            result?.data?.let { fixture ->
-                fragment.adapter?.setFixture(fixture)
-                fragment.model.matchFor(fixture).observe(fragment, object : Observer<Match> {
+            Observer<Pair<Fixture?, SportsError?>> {
+        override fun onChanged(result: Pair<Fixture?, SportsError?>) {
+            result?.first?.let { fixture ->
+                fragment.adapter?.fixture = fixture
+                fragment.model.matchFor(fixture).observe(fragment, object : Observer<Match?> {
                     override fun onChanged(it: Match?) {
                         fragment.bindMatch(it)
                         fragment.view?.findViewById<ProgressBar>(R.id.progressBarTeamLineups)!!.visibility = View.GONE

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsHelper
 import app.push.StatusBarActivity
-import app.push.setVisible
+import app.push.show
 import app.sports.viewmodel.FixtureByIdViewModel
 import app.sports.viewmodel.FixtureByIdViewModelFactory
 import app.ui.TypefaceCache
@@ -48,9 +48,9 @@ import com.sylavel.api.sports.model.Team
 import com.sylavel.handset.view.PagerSlidingTabStrip
 import com.sylavel.handset.view.StickyHeaderHorizontalScrollView
 import com.dorvinor.newspaper.cairnspost.R
-import id.FlagResolver
+import app.flags.FlagResolver
 import user.NameValuePair
-import util.FlagGetter
+import functions.FlagGetter
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -379,9 +379,9 @@ class PeltaVioActivity : StatusBarActivity() {
     }
 
     private fun setupTabs() {
-        setVisible(contentLayout!!, true)
+        contentLayout!!.show(true)
         findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.apply {
-            setVisible(this, false)
+            this.show(false)
         }
 
         val indicator = findViewById<PagerSlidingTabStrip>(R.id.match_center_tabs)
@@ -423,9 +423,9 @@ class PeltaVioActivity : StatusBarActivity() {
         progressBar!!.visibility = View.GONE
         // pre game - no tabs, just show the head to head fragment
         if (fixture!!.isPreMatch) {
-            setVisible(contentLayout!!, false)
+            contentLayout!!.show(false)
             findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.run {
-                setVisible(this, true)
+                this.show(true)
             }
             supportFragmentManager.j()
                 .b(R.id.fragmentPlaceholder, HeadToHeadFragment()).j()

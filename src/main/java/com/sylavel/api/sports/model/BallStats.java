@@ -12,4 +12,6 @@ public class BallStats implements java.io.Serializable {
     public boolean is_four;
     public boolean is_six;
     public String commentary;
+    /** The batting team. */
+    public Team team;
 }

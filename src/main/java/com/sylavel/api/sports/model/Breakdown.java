@@ -2,8 +2,8 @@ package com.sylavel.api.sports.model;
 
 /** The scoring breakdown of a match: its events and the scoring summary line. */
 public class Breakdown implements java.io.Serializable {
-    private String scoringSummary;
-    private java.util.List<Event> events;
+    public String scoringSummary;
+    public java.util.List<Event> events;
 
     public String getScoringSummary() { return scoringSummary; }
     public void setScoringSummary(String scoringSummary) { this.scoringSummary = scoringSummary; }

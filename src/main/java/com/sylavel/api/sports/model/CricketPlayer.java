@@ -2,11 +2,11 @@ package com.sylavel.api.sports.model;
 
 /** A cricket player in an innings: the batting and bowling cards share this. */
 public class CricketPlayer implements java.io.Serializable {
-    private int id;
-    private String firstName;
-    private String lastName;
-    private String shortName;
-    private TeamStats stats;
+    public int id;
+    public String firstName;
+    public String lastName;
+    public String shortName;
+    public TeamStats stats;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

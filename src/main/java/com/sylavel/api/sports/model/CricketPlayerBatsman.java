@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** A batsman of an innings; isNotOut is null for one who has not batted. */
 public class CricketPlayerBatsman extends CricketPlayer {
-    private int battingOrder;
-    private Boolean isNotOut;
-    private Boolean isStriker;
-    private String howOutDescription;
+    public int battingOrder;
+    public Boolean isNotOut;
+    public Boolean isStriker;
+    public String howOutDescription;
 
     public int getBattingOrder() { return battingOrder; }
     public void setBattingOrder(int battingOrder) { this.battingOrder = battingOrder; }

@@ -2,7 +2,7 @@ package com.sylavel.api.sports.model;
 
 /** A bowler of an innings. */
 public class CricketPlayerBowler extends CricketPlayer {
-    private Boolean isBowling;
+    public Boolean isBowling;
 
     public Boolean isBowling() { return isBowling; }
     public void setIsBowling(Boolean bowling) { this.isBowling = bowling; }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /** The bowlers of the current over. */
 public class CricketPlayerCurrentBowler implements java.io.Serializable {
-    private List<CricketPlayerBowler> bowlers;
+    public List<CricketPlayerBowler> bowlers;
 
     public List<CricketPlayerBowler> getBowlers() { return bowlers; }
     public void setBowlers(List<CricketPlayerBowler> bowlers) { this.bowlers = bowlers; }

@@ -2,13 +2,13 @@ package com.sylavel.api.sports.model;
 
 /** One event of a match (a score, a kick, a card) with its team and player. */
 public class Event implements java.io.Serializable {
-    private String code;
-    private String description;
-    private int period;
-    private int time;
-    private String displayTime;
-    private Team team;
-    private Player player;
+    public String code;
+    public String description;
+    public int period;
+    public int time;
+    public String displayTime;
+    public Team team;
+    public Player player;
 
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }

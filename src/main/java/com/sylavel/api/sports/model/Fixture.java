@@ -4,28 +4,28 @@ package com.sylavel.api.sports.model;
  * feed's state word: "Pre Match" before the start, "Post Match" (or "Full Time") at the end, anything
  * else while it is live; "Break" words (quarter, half and innings breaks) mark a live pause. */
 public class Fixture implements java.io.Serializable {
-    private int id;
-    private String matchId;
-    private String sport;
-    private Team teamA;
-    private Team teamB;
-    private Venue venue;
-    private Series series;
-    private Season season;
-    private Round round;
-    private MatchType matchType;
-    private String matchStatus;
-    private String shortScoreSummary;
-    private int period;
-    private int innings;
-    private String matchTime;
-    private int matchTimeInt;
-    private String matchStartDate;
-    private String matchEndDate;
-    private long matchStartTimestamp;
-    private long matchStartDateMillis;
-    private java.util.Date originalMatchStartDate;
-    private String formattedStartDate;
+    public int id;
+    public String matchId;
+    public String sport;
+    public Team teamA;
+    public Team teamB;
+    public Venue venue;
+    public Series series;
+    public Season season;
+    public Round round;
+    public MatchType matchType;
+    public String matchStatus;
+    public String shortScoreSummary;
+    public int period;
+    public int innings;
+    public String matchTime;
+    public int matchTimeInt;
+    public String matchStartDate;
+    public String matchEndDate;
+    public long matchStartTimestamp;
+    public long matchStartDateMillis;
+    public java.util.Date originalMatchStartDate;
+    public String formattedStartDate;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -89,6 +89,11 @@ public class Fixture implements java.io.Serializable {
     public boolean isBreakTime() {
         return isLiveMatch() && matchStatus.toLowerCase(java.util.Locale.ROOT).contains("break")
                 || "Half Time".equalsIgnoreCase(matchStatus);
+    }
+
+    /** A live match at half time. */
+    public boolean isHalfTime() {
+        return isLiveMatch() && matchStatus.toLowerCase(java.util.Locale.ROOT).replace("-", " ").contains("half time");
     }
 
     /** Not started: the same as before the match, for callers that ask of the calendar. */

@@ -2,13 +2,13 @@ package com.sylavel.api.sports.model;
 
 /** The head-to-head record of one team against the other. */
 public class HeadToHead implements java.io.Serializable {
-    private Team team;
-    private int played;
-    private int won;
-    private int lost;
-    private int drawn;
-    private int tied;
-    private int no_results;
+    public Team team;
+    public int played;
+    public int won;
+    public int lost;
+    public int drawn;
+    public int tied;
+    public int no_results;
 
     public Team getTeam() { return team; }
     public void setTeam(Team team) { this.team = team; }

@@ -2,19 +2,20 @@ package com.sylavel.api.sports.model;
 
 /** One innings of a cricket team. */
 public class Inning implements java.io.Serializable {
-    private int id;
-    private int number;
-    private int runs;
-    private int wickets;
-    private String overs;
-    private int totalRuns;
-    private int extras;
-    private int wides;
-    private int noBalls;
-    private int byes;
-    private int legByes;
-    private boolean isDeclared;
-    private boolean isAllOut;
+    public int id;
+    public int number;
+    public int runs;
+    public int wickets;
+    public double overs;
+    public int totalRuns;
+    public int extras;
+    public int wides;
+    public int noBalls;
+    public int byes;
+    public int legByes;
+    public boolean isDeclared;
+    public boolean isAllOut;
+    public boolean isCurrent;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -24,8 +25,8 @@ public class Inning implements java.io.Serializable {
     public void setRuns(int runs) { this.runs = runs; }
     public int getWickets() { return wickets; }
     public void setWickets(int wickets) { this.wickets = wickets; }
-    public String getOvers() { return overs; }
-    public void setOvers(String overs) { this.overs = overs; }
+    public double getOvers() { return overs; }
+    public void setOvers(double overs) { this.overs = overs; }
     public int getTotalRuns() { return totalRuns; }
     public void setTotalRuns(int totalRuns) { this.totalRuns = totalRuns; }
     public int getExtras() { return extras; }
@@ -42,4 +43,6 @@ public class Inning implements java.io.Serializable {
     public void setDeclared(boolean isDeclared) { this.isDeclared = isDeclared; }
     public boolean isAllOut() { return isAllOut; }
     public void setAllOut(boolean isAllOut) { this.isAllOut = isAllOut; }
+    /** The innings being batted now. */
+    public boolean isCurrent() { return isCurrent; }
 }

@@ -2,8 +2,8 @@ package com.sylavel.api.sports.model;
 
 /** The ladder (table) of a season. */
 public class Ladder implements java.io.Serializable {
-    private int round;
-    private java.util.List<Team> teams;
+    public int round;
+    public java.util.List<Team> teams;
 
     public int getRound() { return round; }
     public void setRound(int round) { this.round = round; }

@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** The statistics of a match: both teams with their players. */
 public class Match implements java.io.Serializable {
-    private String matchId;
-    private String sport;
-    private Team teamA;
-    private Team teamB;
+    public String matchId;
+    public String sport;
+    public Team teamA;
+    public Team teamB;
 
     public String getMatchId() { return matchId; }
     public void setMatchId(String matchId) { this.matchId = matchId; }

@@ -2,16 +2,16 @@ package com.sylavel.api.sports.model;
 
 /** A player of a team in a match. */
 public class Player implements java.io.Serializable {
-    private int id;
-    private String firstName;
-    private String lastName;
-    private String shortName;
-    private int jumperNumber;
-    private String position;
-    private int teamId;
-    private String teamCode;
-    private boolean isInterchange;
-    private TeamStats stats;
+    public int id;
+    public String firstName;
+    public String lastName;
+    public String shortName;
+    public int jumperNumber;
+    public String position;
+    public int teamId;
+    public String teamCode;
+    public boolean isInterchange;
+    public TeamStats stats;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

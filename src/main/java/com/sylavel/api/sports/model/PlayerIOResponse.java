@@ -2,8 +2,8 @@ package com.sylavel.api.sports.model;
 
 /** The players of one team in a match, with their interchanges. */
 public class PlayerIOResponse implements java.io.Serializable {
-    private Team team;
-    private java.util.List<Player> players;
+    public Team team;
+    public java.util.List<Player> players;
 
     public Team getTeam() { return team; }
     public void setTeam(Team team) { this.team = team; }

@@ -2,9 +2,9 @@ package com.sylavel.api.sports.model;
 
 /** One round of a season. */
 public class Round implements java.io.Serializable {
-    private int id;
-    private int number;
-    private String name;
+    public int id;
+    public int number;
+    public String name;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

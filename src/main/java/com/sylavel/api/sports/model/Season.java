@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** A season of a series with its rounds. */
 public class Season implements java.io.Serializable {
-    private int id;
-    private String name;
-    private Round currentRound;
-    private java.util.List<Round> rounds;
+    public int id;
+    public String name;
+    public Round currentRound;
+    public java.util.List<Round> rounds;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

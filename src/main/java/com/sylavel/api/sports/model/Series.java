@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** A competition (series) of a sport. */
 public class Series implements java.io.Serializable {
-    private int id;
-    private String name;
-    private String code;
-    private Season currentSeason;
+    public int id;
+    public String name;
+    public String code;
+    public Season currentSeason;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** The match details: crowd, referees, weather, surface. */
 public class SportDetails implements java.io.Serializable {
-    private int crowd;
-    private String referees;
-    private String weather;
-    private String surface;
+    public int crowd;
+    public String referees;
+    public String weather;
+    public String surface;
 
     public int getCrowd() { return crowd; }
     public void setCrowd(int crowd) { this.crowd = crowd; }

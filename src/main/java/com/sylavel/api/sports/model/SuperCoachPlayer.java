@@ -4,13 +4,13 @@ import java.util.List;
 
 /** A SuperCoach player with his points and the fixtures (rounds) he has match stats for. */
 public class SuperCoachPlayer implements java.io.Serializable {
-    private int id;
-    private String firstName;
-    private String lastName;
-    private String shortName;
-    private int points;
-    private Team team;
-    private List<Integer> fixtures;
+    public int id;
+    public String firstName;
+    public String lastName;
+    public String shortName;
+    public int points;
+    public Team team;
+    public List<Integer> fixtures;
 
     public int getId() { return id; }
     public String getFirstName() { return firstName; }

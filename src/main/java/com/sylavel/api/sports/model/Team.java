@@ -2,27 +2,28 @@ package com.sylavel.api.sports.model;
 
 /** A team of a fixture or a match (with its score, innings, players and statistics), or a ladder entry. */
 public class Team implements java.io.Serializable {
-    private int id;
-    private String code;
-    private String name;
-    private String shortName;
-    private int score;
-    private Inning firstInning;
-    private Inning secondInning;
-    private java.util.List<Player> players;
-    private TeamStats stats;
-    private int position;
-    private int played;
-    private int won;
-    private int lost;
-    private int drawn;
-    private int points;
-    private int matches;
-    private int matchesWon;
-    private int matchesLost;
-    private int matchesDrawn;
-    private int goalsFor;
-    private int goalsAgainst;
+    public int id;
+    public String code;
+    public String name;
+    public String shortName;
+    public int score;
+    public Inning firstInning;
+    public Inning secondInning;
+    public java.util.List<Player> players;
+    public TeamStats stats;
+    public int position;
+    public int innings;
+    public int played;
+    public int won;
+    public int lost;
+    public int drawn;
+    public int points;
+    public int matches;
+    public int matchesWon;
+    public int matchesLost;
+    public int matchesDrawn;
+    public int goalsFor;
+    public int goalsAgainst;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -42,6 +43,8 @@ public class Team implements java.io.Serializable {
     public void setPlayers(java.util.List<Player> players) { this.players = players; }
     public TeamStats getStats() { return stats; }
     public void setStats(TeamStats stats) { this.stats = stats; }
+    /** The innings this team bats in (ball by ball). */
+    public int getInnings() { return innings; }
     public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
     public int getPlayed() { return played; }

@@ -2,51 +2,56 @@ package com.sylavel.api.sports.model;
 
 /** Statistics of a team or a player in a match. */
 public class TeamStats implements java.io.Serializable {
-    private int tries;
-    private int kicks;
-    private int tackles;
-    private int runMetres;
-    private int disposals;
-    private int marks;
-    private int tackleBusts;
-    private int goals;
-    private int behinds;
-    private int fantasyPoints;
-    private int offLoads;
-    private int lineBreaks;
-    private int lineBreakCreates;
-    private int runs;
-    private int missedTackles;
-    private int insideFifty;
-    private int hitouts;
-    private int handballs;
-    private int freesFor;
-    private int freesAgainst;
-    private int contestedPossessions;
-    private int contestedMarks;
-    private int clearances;
-    private int territory;
-    private int possessionPercentage;
-    private int possessionLast;
-    private int penaltiesAwarded;
-    private int kickMetres;
-    private int errors;
-    private int disposalsEffectivePercentage;
-    private int tryCreates;
-    private int tryAssists;
-    private int scoreInvolvements;
-    private int minutesPlayed;
-    private int minsPlayed;
-    private int wickets;
-    private String strikeRate;
-    private int sixes;
-    private int fours;
-    private int runsScored;
-    private int runsConceded;
-    private String oversAndBalls;
-    private int maidens;
-    private String economyRate;
-    private int ballsFaced;
+    private int possessionLast10;
+    public String position;
+    public int won;
+    public int lost;
+    public int drawn;
+    public int tries;
+    public int kicks;
+    public int tackles;
+    public int runMetres;
+    public int disposals;
+    public int marks;
+    public int tackleBusts;
+    public int goals;
+    public int behinds;
+    public int fantasyPoints;
+    public int offLoads;
+    public int lineBreaks;
+    public int lineBreakCreates;
+    public int runs;
+    public int missedTackles;
+    public int insideFifty;
+    public int hitouts;
+    public int handballs;
+    public int freesFor;
+    public int freesAgainst;
+    public int contestedPossessions;
+    public int contestedMarks;
+    public int clearances;
+    public double territory;
+    public int possessionPercentage;
+    public int possessionLast;
+    public int penaltiesAwarded;
+    public int kickMetres;
+    public int errors;
+    public int disposalsEffectivePercentage;
+    public int tryCreates;
+    public int tryAssists;
+    public int scoreInvolvements;
+    public int minutesPlayed;
+    public int minsPlayed;
+    public int wickets;
+    public String strikeRate;
+    public int sixes;
+    public int fours;
+    public int runsScored;
+    public int runsConceded;
+    public String oversAndBalls;
+    public int maidens;
+    public String economyRate;
+    public int ballsFaced;
 
     public int getTries() { return tries; }
     public void setTries(int tries) { this.tries = tries; }
@@ -94,8 +99,8 @@ public class TeamStats implements java.io.Serializable {
     public void setContestedMarks(int contestedMarks) { this.contestedMarks = contestedMarks; }
     public int getClearances() { return clearances; }
     public void setClearances(int clearances) { this.clearances = clearances; }
-    public int getTerritory() { return territory; }
-    public void setTerritory(int territory) { this.territory = territory; }
+    public double getTerritory() { return territory; }
+    public void setTerritory(double territory) { this.territory = territory; }
     public int getPossessionPercentage() { return possessionPercentage; }
     public void setPossessionPercentage(int possessionPercentage) { this.possessionPercentage = possessionPercentage; }
     public int getPossessionLast() { return possessionLast; }
@@ -138,4 +143,10 @@ public class TeamStats implements java.io.Serializable {
     public void setEconomyRate(String economyRate) { this.economyRate = economyRate; }
     public int getBallsFaced() { return ballsFaced; }
     public void setBallsFaced(int ballsFaced) { this.ballsFaced = ballsFaced; }
+    public int getPossessionLast10() { return possessionLast10; }
+    /** The team's place on the ladder (null when not on it). */
+    public String getPosition() { return position; }
+    public int getWon() { return won; }
+    public int getLost() { return lost; }
+    public int getDrawn() { return drawn; }
 }

@@ -2,10 +2,10 @@ package com.sylavel.api.sports.model;
 
 /** A ground where fixtures are played. */
 public class Venue implements java.io.Serializable {
-    private int id;
-    private String name;
-    private String code;
-    private String city;
+    public int id;
+    public String name;
+    public String code;
+    public String city;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
