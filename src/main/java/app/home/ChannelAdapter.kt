@@ -19,7 +19,7 @@ import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 import com.sylavel.handset.podcast.ui.view.DownloadButton
-import html.HtmlUtils
+import app.podcast.util.HtmlUtils
 import navigation.EpisodeNavigator
 
 class ChannelAdapter(
@@ -230,8 +230,8 @@ class ChannelAdapter(
                     ChannelTracker.formatPublishDate(publishDateView.context, publishDate)
                 // A null isExplicit is treated as not explicit.
                 explicitView.visibility = if (isExplicit == true) View.VISIBLE else View.GONE
-                downloadButton.setEpisodeToDownload(this@episode)
-                downloadButton.setChannel(channelInfo)
+                downloadButton.episodeToDownload = this@episode
+                downloadButton.channel = channelInfo
             }
         }
     }
@@ -281,8 +281,8 @@ class ChannelAdapter(
                     )
                 }
                 deleteButton.allowDeleteOnCompleted = true
-                deleteButton.setEpisodeToDownload(this@episode)
-                deleteButton.setChannel(channelInfo)
+                deleteButton.episodeToDownload = this@episode
+                deleteButton.channel = channelInfo
             }
         }
     }

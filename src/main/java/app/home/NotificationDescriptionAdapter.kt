@@ -6,11 +6,11 @@ import android.graphics.Bitmap
 import android.support.v4.media.MediaDescriptionCompat
 import android.util.Log
 import androidx.core.app.TaskStackBuilder
-import app.podcast.text.HtmlUtils
+import app.podcast.util.HtmlUtils
 import app.podcast.util.BitmapCallback
 import app.podcast.util.ChannelTracker
-import com.google.android.exoplayer2.m_2
-import com.google.android.exoplayer2.ui.b_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.EpisodeKey
 
@@ -18,12 +18,12 @@ import com.sylavel.handset.podcast.model.EpisodeKey
  * Supplies the notification's title, artwork and tap target from the channel's playlist.
  */
 class NotificationDescriptionAdapter(private val context: Context, private val channelInfo: ChannelInfo) :
-    b_2.d_2 {
+    PlayerNotificationManager.MediaDescriptionAdapter {
 
     private val tag = "javaClass"
 
-    override fun a(player: m_2): PendingIntent? {
-        val episodeKey = EpisodeKey.fromTag(player.l())
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
+        val episodeKey = EpisodeKey.fromTag(player.currentMediaItem?.localConfiguration?.tag)
         // With no recognised tag, episodeKey is null and both ids are passed on as null.
         val launchIntent = ChannelTracker.episodeIntent(context, episodeKey?.channelId, episodeKey?.episodeId)
 
@@ -31,35 +31,35 @@ class NotificationDescriptionAdapter(private val context: Context, private val c
             addNextIntent(launchIntent)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, replacing its
             // extras with the latest episode's.
-            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         return pendingLaunchIntent
     }
 
-    override fun b(player: m_2): String? {
+    override fun getCurrentContentTitle(player: Player): String {
 
-        val currentIndex = player.o()
+        val currentIndex = player.currentWindowIndex
         // The playlist is indexed with the player's index, so both must stay in the same order.
         val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
 
         // Markup in the text is turned into plain text for the notification.
-        return HtmlUtils.fromHtml(episode.m().toString(), 0).toString()
+        return HtmlUtils.fromHtml(episode.title.toString(), 0).toString()
     }
 
-    override fun d(player: m_2, callback: b_2.b_3): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
 
-        val currentIndex = player.o()
+        val currentIndex = player.currentWindowIndex
         val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
 
         var bitmap: Bitmap? = null
-        val uri = episode.f()
+        val uri = episode.iconUri
         ChannelTracker.loadBitmap(context,
             uri.toString(),
             object : BitmapCallback {
-                override fun onBitmapLoaded(loadedBitmap: Bitmap?) {
+                override fun onBitmapLoaded(loadedBitmap: Bitmap) {
                     loadedBitmap?.let {
                         bitmap = loadedBitmap
-                        callback.c(bitmap)
+                        callback.onBitmap(loadedBitmap)
                     }
                 }
 
@@ -73,7 +73,7 @@ class NotificationDescriptionAdapter(private val context: Context, private val c
         return bitmap
     }
 
-    override fun c(player: m_2): String? {
+    override fun getCurrentContentText(player: Player): String? {
         return null
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.podcast.databinding.CategoryBinding
 import app.podcast.databinding.ChannelCardBinding
 import app.podcast.databinding.ChannelRowBinding
-import app.podcast.listener.PodcastIndexParent
+import navigation.PodcastIndexParent
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.Category
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
@@ -93,7 +93,7 @@ class PodcastIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val category = itemsMap.keys.toTypedArray()[position] as Category
             holder.bindCategory(category)
             holder.itemView.setOnClickListener {
-                itemClickListener.onCategoryClicked(category)
+                itemClickListener.onCategorySelected(category)
             }
         } else if (holder is ChannelViewHolder) {
             val channel = itemsMap.keys.toTypedArray()[position] as ChannelInfo
@@ -133,24 +133,24 @@ class PodcastIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    class HeroViewHolder(private val binding: ChannelRowBinding) : RecyclerView.ViewHolder(binding.s()) {
+    class HeroViewHolder(private val binding: ChannelRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindFeatured(channel: ChannelInfo) {
             binding.setChannelInfo(channel)
-            binding.n()
+            binding.executePendingBindings()
         }
     }
 
-    class CategoryViewHolder(private val binding: CategoryBinding) : RecyclerView.ViewHolder(binding.s()) {
+    class CategoryViewHolder(private val binding: CategoryBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindCategory(category: Category) {
             binding.setCategory(category)
-            binding.n()
+            binding.executePendingBindings()
         }
     }
 
-    class ChannelViewHolder(private val binding: ChannelCardBinding) : RecyclerView.ViewHolder(binding.s()) {
+    class ChannelViewHolder(private val binding: ChannelCardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindChannel(channel: ChannelInfo) {
             binding.setChannelInfo(channel)
-            binding.n()
+            binding.executePendingBindings()
         }
     }
 
@@ -183,7 +183,7 @@ class PodcastIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // position is the one from bind time; notifyDataSetChanged rebinds every row,
             // refreshing it.
             channel.jsonCategory = findCategorySlug(position)
-            itemClickListener.onChannelClicked(channel)
+            itemClickListener.onChannelSelected(channel)
         }
 
         // Listen for change to save a channel
@@ -193,7 +193,7 @@ class PodcastIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // so a later rebind shows whatever that then holds.
             val newStatus = !saveIcon.isSelected
             saveIcon.isSelected = newStatus
-            itemClickListener.onFavouriteChanged(channel, newStatus)
+            itemClickListener.onChannelSaveChanged(channel, newStatus)
         }
     }
 }

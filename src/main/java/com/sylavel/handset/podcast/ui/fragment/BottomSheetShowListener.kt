@@ -20,7 +20,7 @@ internal object BottomSheetShowListener : DialogInterface.OnShowListener {
         val coordinatorLayout = bottomSheetInternal.parent as CoordinatorLayout
         val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(
             bottomSheetInternal)
-        behavior.i0(bottomSheetInternal.height)
+        behavior.setPeekHeight(bottomSheetInternal.height)
         coordinatorLayout.parent.requestLayout()
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.sylavel.android_analytics.Analytics
+import com.sylavel.android_analytics.tracking.AnalyticsKey
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.AnalyticsEventType
 import com.sylavel.handset.podcast.model.ChannelInfo
@@ -27,7 +27,7 @@ import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 
 import app.home.ChannelAdapter
-import util.AudioAnalytics
+import app.podcast.util.ChannelTracker.AudioAnalytics
 import app.podcast.util.LoadingStateController
 import app.podcast.util.PlaybackErrorDialog
 import app.podcast.util.PlaybackState
@@ -57,11 +57,11 @@ class ChannelFragment : Fragment() {
     private fun setUpConnector() {
         if (connector == null) {
             connector = PodcastServiceConnector(activity, object : PodcastServiceConnector.ServiceListener {
-                override fun onProgressChanged(duration: Int?, position: Int) {
+                override fun onPositionChanged(index: Int?, reason: Int) {
                     refreshPlaybackState()
                 }
 
-                override fun onPlayerStateChanged(playerState: PlaybackState) {
+                override fun onPlaybackStateChanged(playerState: PlaybackState) {
                     if (playerState == PlaybackState.ERROR) {
                         // Shows the error dialog before the list is refreshed to the new state.
                         PlaybackErrorDialog.showUnableToPlay(activity)
@@ -69,7 +69,7 @@ class ChannelFragment : Fragment() {
                     refreshPlaybackState()
                 }
 
-                override fun onPlaybackChanged() {
+                override fun onConnected() {
                     refreshPlaybackState()
                 }
             }).also {
@@ -88,21 +88,21 @@ class ChannelFragment : Fragment() {
         val isDownloaded = AudioAnalytics.isDownloaded(channelInfo)
 
         val pageArgs = mutableMapOf(
-            Analytics.Key.SECTION.toString() to "audio"
+            AnalyticsKey.SECTION.toString() to "audio"
         )
         val pageLabel = StringBuffer().apply {
             append(getString(R.string.analytics_page_name_prefix))
             append("|audio")
         }
         if (isDownloaded) {
-            pageArgs[Analytics.Key.SECTION_LEVEL_2.toString()] = "downloads"
+            pageArgs[AnalyticsKey.SECTION_LEVEL_2.toString()] = "downloads"
             pageLabel.apply {
                 append('|')
                 append("downloads")
             }
         } else {
             viewModel.previousEpisodeId?.let {
-                pageArgs[Analytics.Key.SECTION_LEVEL_2.toString()] = it
+                pageArgs[AnalyticsKey.SECTION_LEVEL_2.toString()] = it
                 pageLabel.apply {
                     append('|')
                     append(it)
@@ -172,7 +172,7 @@ class ChannelFragment : Fragment() {
             ?: false || AudioAnalytics.isDownloaded(channelData?.channelInfo?.value)).takeIf {
             it
         }?.let {
-            channelData?.channelInfo?.value?.updateCurrentlyPlayingEpisodeById(id = connector?.currentEpisodeId())
+            channelData?.channelInfo?.value?.updateCurrentlyPlayingEpisodeById(id = connector?.currentMediaId())
             updateAdapter()
         }
     }
@@ -195,7 +195,7 @@ class ChannelFragment : Fragment() {
         val channelId = arguments?.let {
             it.getString(KeyBundleChannel)
                 ?: ArgumentsHelper.channelArgumentsParser
-                    .parse(it).channelId ?: viewModel.currentEpisodeId
+                    .parse(it).channelId ?: viewModel.getCurrentEpisodeId()
         }
 
         // With a null or empty id no ChannelViewModel is created, so the loading state set in
@@ -249,17 +249,17 @@ class ChannelFragment : Fragment() {
             listener = object : ChannelFragmentListener {
                 override fun onPlayRequested() {
                     connector?.let {
-                        it.play(channelData?.channelInfo?.value)
+                        it.playChannel(channelData?.channelInfo?.value)
                     }
                 }
 
                 override fun onSelected(itemId: Int?) {
                     connector?.let {
-                        it.playEpisode(channelData?.channelInfo?.value, itemId)
+                        it.playEpisodeAt(channelData?.channelInfo?.value, itemId)
                     }
                 }
 
-                override fun onEvent(episodeId: String, eventType: Int) {
+                override fun onEvent(episodeId: String?, eventType: Int) {
                     // nothing to do for these events
                 }
             }
@@ -359,7 +359,7 @@ class ChannelFragment : Fragment() {
     interface ChannelFragmentListener {
         fun onSelected(itemId: Int?)
         fun onPlayRequested()
-        fun onEvent(episodeId: String, eventType: Int)
+        fun onEvent(episodeId: String?, eventType: Int)
     }
 
     companion object Factory {

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.x_2
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProviders
@@ -43,10 +43,9 @@ class EpisodeFragment : Fragment() {
 
     private var episodeId: String? = null
 
-    private val sectionLevel2: String?
-
-    init {
-        sectionLevel2 = arguments?.let { args ->
+    // Read on first use, once the arguments are set (they are still null while the fragment is built).
+    private val sectionLevel2: String? by lazy {
+        arguments?.let { args ->
             EpisodeFragmentArgs.fromBundle(args).sectionLevel2
         }
     }
@@ -57,7 +56,7 @@ class EpisodeFragment : Fragment() {
         if (podcastServiceConnector == null) {
             val listener =
                 object : PodcastServiceConnector.ServiceListener {
-                    override fun onPlayerStateChanged(playerState: PlaybackState) {
+                    override fun onPlaybackStateChanged(playerState: PlaybackState) {
                         if (playerState == PlaybackState.ERROR) {
                             PlaybackErrorDialog.showUnableToPlay(activity)
                         }
@@ -71,13 +70,13 @@ class EpisodeFragment : Fragment() {
                         syncPlaybackState()
                     }
 
-                    override fun onPlaybackChanged(mediaId: Int?, position: Int) {
+                    override fun onPositionChanged(mediaId: Int?, position: Int) {
                         syncPlaybackState()
                     }
                 }
 
             podcastServiceConnector = PodcastServiceConnector(activity, listener)
-            lifecycle.a(podcastServiceConnector!!)
+            lifecycle.addObserver(podcastServiceConnector!!)
         }
     }
 
@@ -102,7 +101,7 @@ class EpisodeFragment : Fragment() {
             val playButton = view?.findViewById<ImageButton>(R.id.exo_play)
             if (playButton != null) {
                 playButton.setOnClickListener {
-                    podcastServiceConnector?.play(channel, id)
+                    podcastServiceConnector?.playEpisode(channel, id)
                 }
                 // With a play button the fallback below is skipped; an episode found without one
                 // still reaches it.
@@ -122,7 +121,7 @@ class EpisodeFragment : Fragment() {
 
     private fun trackPageView(episode: PodcastEpisodeInfo) {
         val data: MutableMap<String, String?> = mutableMapOf(
-            com.sylavel.android_analytics.data.AnalyticsKey.SECTION.toString() to
+            com.sylavel.android_analytics.tracking.AnalyticsKey.SECTION.toString() to
                 "audio")
 
         // The name is the prefix, "|audio", then each present part after a "|": section level 2 or
@@ -133,7 +132,7 @@ class EpisodeFragment : Fragment() {
         pageName.append("|audio")
 
         if (sectionLevel2 != null) {
-            data[com.sylavel.android_analytics.data.AnalyticsKey.SECTION_LEVEL_2.toString()] =
+            data[com.sylavel.android_analytics.tracking.AnalyticsKey.SECTION_LEVEL_2.toString()] =
                 sectionLevel2
             pageName.append("|")
             pageName.append(sectionLevel2)
@@ -141,7 +140,7 @@ class EpisodeFragment : Fragment() {
             // Used only when sectionLevel2 is null.
             val previousEpisodeId = viewModel.previousEpisodeId
             if (previousEpisodeId != null) {
-                data[com.sylavel.android_analytics.data.AnalyticsKey.SECTION_LEVEL_2.toString()] =
+                data[com.sylavel.android_analytics.tracking.AnalyticsKey.SECTION_LEVEL_2.toString()] =
                     previousEpisodeId
                 pageName.append("|")
                 pageName.append(previousEpisodeId)
@@ -171,7 +170,7 @@ class EpisodeFragment : Fragment() {
             pageName.append(epName)
         }
 
-        EventBus.getDefault().k(
+        EventBus.getDefault().post(
             PodcastAnalyticsEvent(
                 AnalyticsEventType.PAGE_VIEW,
                 pageName.toString(),
@@ -306,7 +305,7 @@ class EpisodeFragment : Fragment() {
         super.onDetach()
         // Unregistered and dropped, so connectPlayerService builds a new connector next time.
         podcastServiceConnector?.let {
-            lifecycle.c(it)
+            lifecycle.removeObserver(it)
         }
         podcastServiceConnector = null
     }
@@ -355,10 +354,10 @@ class EpisodeFragment : Fragment() {
 
     private fun updatePlayPauseButtons(isPlaying: Boolean) {
         view?.findViewById<ImageButton>(R.id.exo_play)?.apply {
-            x_2.a(this, !isPlaying)
+            isVisible = !isPlaying
         }
         view?.findViewById<ImageButton>(R.id.exo_pause)?.apply {
-            x_2.a(this, isPlaying)
+            isVisible = isPlaying
         }
     }
 
@@ -391,7 +390,7 @@ class EpisodeFragment : Fragment() {
 
         val isExplicit = episode.isExplicit == true
         view?.findViewById<TextView>(R.id.view_episode_info_is_explicit)?.run {
-            x_2.a(this, isExplicit)
+            isVisible = isExplicit
         }
 
         view?.findViewById<DownloadButton>(

@@ -19,8 +19,8 @@ class EpisodeInfoClickListener(
         // If no key comes from the player's tag, both ids are passed on as null.
         val episodeKey: EpisodeKey? =
             EpisodeKey.fromTag(
-                fragment.connectorHolder?.serviceConnector?.currentPlayer()
-                    ?.l())
+                fragment.connectorHolder?.serviceConnector?.exoPlayer()
+                    ?.currentMediaItem?.localConfiguration?.tag)
 
         val launchIntent =
             ChannelTracker.createEpisodeIntent(

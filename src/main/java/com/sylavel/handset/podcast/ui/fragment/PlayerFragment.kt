@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.x
+import androidx.core.view.isVisible
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.sylavel.handset.podcast.R
@@ -14,7 +14,7 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import app.podcast.util.ChannelTracker
 import app.podcast.util.PlaybackState
 import app.podcast.util.ServiceConnectorProvider
-import html.HtmlUtils
+import app.podcast.util.HtmlUtils
 
 class PlayerFragment(
     val connectorHolder: ServiceConnectorProvider? = null,
@@ -32,7 +32,7 @@ class PlayerFragment(
         if (connectorHolder?.serviceConnector != null) {
             val playerView: PlayerView? = view?.findViewById(R.id.fragment_player_playerview)
             val playerArtwork = view?.findViewById<ImageView>(R.id.view_player_artwork)
-            playerView?.player = connectorHolder?.serviceConnector?.currentPlayer()
+            playerView?.player = connectorHolder?.serviceConnector?.exoPlayer()
             playerView?.useController = true
             playerView?.controllerAutoShow = true
             playerView?.controllerHideOnTouch = false
@@ -40,7 +40,7 @@ class PlayerFragment(
             // hideOnTouch false they stay visible.
             playerView?.controllerShowTimeoutMs = -1
             playerView?.useArtwork = false
-            playerView?.E()
+            playerView?.showController()
             connectorHolder?.serviceConnector?.addListener(this@PlayerFragment)
             val episodeInfo: PodcastEpisodeInfo? = getCurrentEpisode()
             episodeInfo?.let {
@@ -55,7 +55,7 @@ class PlayerFragment(
                     }
 
                 view?.findViewById<TextView>(R.id.view_player_info_is_explicit)?.let { isExplicit ->
-                    x.a(isExplicit, it.isExplicit ?: false)
+                    isExplicit.isVisible = it.isExplicit ?: false
                 }
                 view?.findViewById<ImageButton>(R.id.view_player_episode_info)
                     ?.setOnClickListener(
@@ -72,7 +72,7 @@ class PlayerFragment(
     private fun getCurrentEpisode(): PodcastEpisodeInfo? {
         // With no player index there is no episode, and the episode views keep their previous
         // content.
-        val index = connectorHolder?.serviceConnector?.currentPlayer()?.o() ?: return null
+        val index = connectorHolder?.serviceConnector?.exoPlayer()?.currentWindowIndex ?: return null
         return connectorHolder?.serviceConnector?.currentChannel()?.findEpisodeByEpisodeIndex(index)
     }
 
@@ -84,7 +84,7 @@ class PlayerFragment(
         dialog.setContentView(contentView)
     }
 
-    override fun onPlayerUpdated(index: Int?, state: Int) {
+    override fun onPositionChanged(index: Int?, state: Int) {
         if (!isAdded) {
             // Can't update UI while not attached
             return
@@ -109,10 +109,10 @@ class PlayerFragment(
         dismiss()
     }
 
-    override fun onConnectionStateChanged() {
+    override fun onConnected() {
 
     }
 
-    override fun onPlayerStateChanged(playerState: PlaybackState) {
+    override fun onPlaybackStateChanged(playerState: PlaybackState) {
     }
 }

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylavel.android_analytics.tracking.AnalyticsKey
+import navigation.PodcastIndexParent
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.Category
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
@@ -88,9 +89,9 @@ class PodcastBrowseFragment : Fragment() {
         // match, nothing is selected.
         val category: Category? = items.findLast { it is Category && it.slug == path } as? Category
 
-        // The hosting context must implement PodcastIndexItemClickListener, or this cast throws.
+        // The hosting context must implement PodcastIndexParent, or this cast throws.
         category?.let {
-            (context as PodcastIndexItemClickListener).onCategorySelected(category)
+            (context as PodcastIndexParent).onCategorySelected(category)
         }
     }
 
@@ -112,7 +113,7 @@ class PodcastBrowseFragment : Fragment() {
         if (channel != null && position != -1) {
             // The channel is tagged with the category it sits under, as laid out by populateItems.
             channel.jsonCategory = findCategorySlugAfter(position)
-            (context as PodcastIndexItemClickListener).onChannelSelected(channel)
+            (context as PodcastIndexParent).onChannelSelected(channel)
         }
     }
 
@@ -152,7 +153,7 @@ class PodcastBrowseFragment : Fragment() {
                     pageName,
             data = tags
         )
-        EventBus.c().k(pageViewEvent)
+        EventBus.getDefault().post(pageViewEvent)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -171,7 +172,7 @@ class PodcastBrowseFragment : Fragment() {
         // is checked against "null" below.
         directory = arguments?.getString("directory").toString()
         linkSlug = arguments?.getString("link_slug").toString()
-        viewModel.loadingTrigger.o(!viewModel.loading)
+        viewModel.loadingTrigger.value = !viewModel.loading
         if (category == "saved") {
             viewModel.loadChannels()
         } else {
@@ -180,8 +181,8 @@ class PodcastBrowseFragment : Fragment() {
         // Both observers reset loadingTrigger to false once a result arrives.
         viewModel.directoryResponse?.observe(this,
             object : Observer<ApiResource<PodcastIndexResponse>> {
-                override fun onChanged(it: ApiResource<PodcastIndexResponse>?) {
-                    viewModel.loadingTrigger.o(false)
+                override fun onChanged(it: ApiResource<PodcastIndexResponse>) {
+                    viewModel.loadingTrigger.value = false
                     when (it) {
                         is ApiSuccess -> {
                             // The adapter is only built on the first emission. Later emissions
@@ -190,7 +191,7 @@ class PodcastBrowseFragment : Fragment() {
                             if (requireView().findViewById<RecyclerView>(R.id.channelList).adapter == null) {
                                 requireView().findViewById<RecyclerView>(R.id.channelList)
                                     .adapter =
-                                    PodcastIndexAdapter(it.data, context as PodcastIndexItemClickListener)
+                                    PodcastIndexAdapter(it.data, context as PodcastIndexParent)
                                 requireView().findViewById<RecyclerView>(R.id.channelList)
                                     .layoutManager =
                                     LinearLayoutManager(requireContext())
@@ -218,12 +219,12 @@ class PodcastBrowseFragment : Fragment() {
                 }
             })
         viewModel.channels?.observe(this, object : Observer<List<ChannelInfo>> {
-            override fun onChanged(it: List<ChannelInfo>?) {
-                viewModel.loadingTrigger.o(false)
+            override fun onChanged(it: List<ChannelInfo>) {
+                viewModel.loadingTrigger.value = false
                 // The adapter is created on the first channel list and updated on later ones.
                 if (requireView().findViewById<RecyclerView>(R.id.channelList).adapter == null) {
                     requireView().findViewById<RecyclerView>(R.id.channelList).adapter =
-                        PodcastIndexAdapter(it, context as PodcastIndexItemClickListener)
+                        PodcastIndexAdapter(it, context as PodcastIndexParent)
                     requireView().findViewById<RecyclerView>(R.id.channelList).layoutManager =
                         LinearLayoutManager(requireContext())
                 } else {
@@ -253,14 +254,14 @@ class PodcastBrowseFragment : Fragment() {
             layoutBinding.viewModel = viewModel
             binding = layoutBinding
         }
-        return binding?.s()
+        return binding?.root
     }
 
     override fun onResume() {
         super.onResume()
         // This runs on every resume, not just the first one, so a page view is tracked each time
         // the screen returns.
-        trackerViewModel.setPreviousEpisodeId(getPageName())
+        trackerViewModel.previousEpisodeId = getPageName()
         trackPageView()
     }
 

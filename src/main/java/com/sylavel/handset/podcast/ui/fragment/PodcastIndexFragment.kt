@@ -59,9 +59,9 @@ class PodcastIndexFragment : Fragment() {
 
         // Create the fragments that should be loaded in the view pager
         val fragments: List<Fragment> = listOf(
-            /*first tab*/PodcastBrowseFragment.factory.newInstance(directory, linkSlug),
-            /*second tab*/PodcastBrowseFragment.factory.newInstance(directory, linkSlug, "saved"),
-            /*third tab*/ChannelFragment.newInstance("DOWNLOADS_CHANNEL")
+            /*first tab*/PodcastBrowseFragment.newInstance(directory, linkSlug),
+            /*second tab*/PodcastBrowseFragment.newInstance(directory, linkSlug, "saved"),
+            /*third tab*/ChannelFragment.createWithChannelId("DOWNLOADS_CHANNEL")
         )
 
         // Must be set before the adapter is attached, because getCount and getItem read it with

@@ -10,7 +10,7 @@ class PlaylistNavigator(mediaSession: MediaSessionCompat, private val service: P
      * windowIndex maps directly to playList because buildMediaSource keeps its order. channelInfo
      * must be set before the session queries this.
      */
-    override fun getMediaDescription(player: Player?, windowIndex: Int): MediaDescriptionCompat {
+    override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
         return service.channelInfo!!.playList[windowIndex]
     }
 }

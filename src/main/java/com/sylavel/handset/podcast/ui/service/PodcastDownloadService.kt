@@ -2,10 +2,11 @@ package com.sylavel.handset.podcast.ui.service
 
 import android.app.Notification
 import android.util.Log
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.Scheduler
-import com.google.android.exoplayer2.ui.DownloadNotificationUtil
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.EpisodeKey
 import app.podcast.util.DownloadStatus
@@ -21,33 +22,54 @@ class PodcastDownloadService : DownloadService(
     DOWNLOAD_NOTIFICATION_ID,
     DOWNLOAD_CHECK_INTERVAL,
     DOWNLOAD_CHANNEL_ID,
-    R.string.download_channel_name
+    R.string.download_channel_name,
+    0
 ) {
     private val tag = PodcastDownloadService::class.java.simpleName
     override fun getDownloadManager(): DownloadManager = PodcastDownloadCache.getDownloadManager(this)
-    override fun getForegroundNotification(taskStates: Array<out DownloadManager.TaskState>?): Notification =
-        DownloadNotificationUtil.buildProgressNotification(
+    override fun getForegroundNotification(taskStates: MutableList<Download>, notMetRequirements: Int): Notification =
+        DownloadNotificationHelper(this, DOWNLOAD_CHANNEL_ID).buildProgressNotification(
             this,
             R.drawable.ic_download_default,
-            DOWNLOAD_CHANNEL_ID,
             null,
             null,
-            taskStates!!
+            taskStates,
+            notMetRequirements
         )
+
+    /** Each change of a download reaches onTaskStateChanged while the service runs. */
+    private val downloadListener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            onTaskStateChanged(download)
+        }
+
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
+            onTaskStateChanged(download)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        getDownloadManager().addListener(downloadListener)
+    }
+
+    override fun onDestroy() {
+        getDownloadManager().removeListener(downloadListener)
+        super.onDestroy()
+    }
 
     override fun getScheduler(): Scheduler? = null
     /**
      * The action data holds an EpisodeKey encoded as UTF-8. Keys that don't parse are ignored. Any
      * failure is only logged, so a database error never escapes this callback.
      */
-    override fun onTaskStateChanged(taskState: DownloadManager.TaskState?) {
-        super.onTaskStateChanged(taskState)
+    private fun onTaskStateChanged(taskState: Download?) {
         try {
-            taskState?.action?.data?.let {
+            taskState?.request?.data?.let {
                 EpisodeKey.fromString(String(it, StandardCharsets.UTF_8))?.let {
 
                     // A remove action resets the episode whatever the task state is.
-                    if (taskState.action.isRemoveAction) {
+                    if (taskState.state == Download.STATE_REMOVING) {
                         markNotDownloaded(it)
                     } else {
                         updateDownloadState(taskState, it)
@@ -60,26 +82,26 @@ class PodcastDownloadService : DownloadService(
     }
 
     private fun updateDownloadState(
-        taskState: DownloadManager.TaskState,
+        taskState: Download,
         it: EpisodeKey
     ) {
         when (taskState.state) {
             // completed
-            2 ->
+            Download.STATE_COMPLETED ->
                 ChannelRepository(this).updateDownloadStatus(
                     it.channelId,
                     it.episodeId,
                     DownloadStatus.DOWNLOADED
                 )
             // queued or in progress
-            0,
-            1 -> {
+            Download.STATE_QUEUED,
+            Download.STATE_DOWNLOADING -> {
                 // Progress updates repeat the same state, so the status is read first and written
                 // only when it is not already DOWNLOADING. A missing episode or status still gets
                 // written.
                 val current = ChannelRepository(this)
                     .getEpisode(it.channelId, it.episodeId)
-                    ?.statusValue
+                    ?.downloadStatus
                 if (current == null || current != DownloadStatus.DOWNLOADING.statusValue)
                     ChannelRepository(this).updateDownloadStatus(
                         it.channelId,
@@ -102,7 +124,7 @@ class PodcastDownloadService : DownloadService(
         // Read first so that a repeated remove does not write NOT_DOWNLOADED again.
         val current = ChannelRepository(this)
             .getEpisode(it.channelId, it.episodeId)
-            ?.statusValue
+            ?.downloadStatus
         if (current == null || current != DownloadStatus.NOT_DOWNLOADED.statusValue)
             ChannelRepository(this).updateDownloadStatus(
                 it.channelId,

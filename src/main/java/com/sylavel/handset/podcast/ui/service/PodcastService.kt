@@ -15,19 +15,20 @@ import app.podcast.util.ChannelTracker
 import app.podcast.util.PodcastDownloadCache
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.util.Util
 import com.sylavel.android_analytics.Analytics
 import com.sylavel.handset.podcast.R
@@ -52,6 +53,7 @@ class PodcastService : Service() {
     private val binder = LocalBinder()
     var channelInfo: ChannelInfo? = null
         private set
+    @set:JvmName("setForegroundState") // Service has its own setForeground(boolean)
     var isForeground = false
     var retryOnResume = false
 
@@ -61,28 +63,30 @@ class PodcastService : Service() {
      */
     private val cache by lazy { createCache() }
 
-    private fun createCache(): CacheDataSourceFactory {
+    private fun createCache(): CacheDataSource.Factory {
         val dataSourceFactory = DefaultDataSourceFactory(
             this,
             Util.getUserAgent(this, getString(R.string.app_name))
         )
-        return CacheDataSourceFactory(PodcastDownloadCache.getCache(this), dataSourceFactory, 2)
+        return CacheDataSource.Factory()
+            .setCache(PodcastDownloadCache.getCache(this))
+            .setUpstreamDataSourceFactory(dataSourceFactory)
+            .setFlags(2)
     }
 
     /**
      * Adds one source per playList entry, in order, so a player window index equals the playList
      * index. A null or empty playList gives an empty concatenation, never null.
      */
-    private fun buildMediaSource(): MediaSource? {
+    private fun buildMediaSource(): MediaSource {
         val mediaSourceList = arrayListOf<MediaSource>()
         channelInfo?.playList?.forEach { mediaSourceList.add(createMediaSource(it)) }
         return ConcatenatingMediaSource(*mediaSourceList.toTypedArray())
     }
 
     private fun createMediaSource(mediaDescription: MediaDescriptionCompat): MediaSource {
-        return ExtractorMediaSource.Factory(cache)
-                .setTag(mediaDescription.mediaId)
-                .createMediaSource(mediaDescription.mediaUri)
+        return ProgressiveMediaSource.Factory(cache)
+                .createMediaSource(MediaItem.Builder().setUri(mediaDescription.mediaUri).setTag(mediaDescription.mediaId).build())
     }
 
     /**
@@ -123,20 +127,24 @@ class PodcastService : Service() {
                 // mediaSession was assigned just above, so it is not null here.
                 mediaSessionConnector = MediaSessionConnector(mediaSession!!)
                 mediaSessionConnector?.setQueueNavigator(PlaylistNavigator(mediaSession!!, this))
-                mediaSessionConnector?.setPlayer(player, null)
+                mediaSessionConnector?.setPlayer(player)
             }
         }
     }
 
     private fun initPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        player = SimpleExoPlayer.Builder(this)
+            .setTrackSelector(DefaultTrackSelector(this))
+            .setSeekForwardIncrementMs(resources.getInteger(R.integer.skip_increment).toLong())
+            .setSeekBackIncrementMs(resources.getInteger(R.integer.skip_increment).toLong())
+            .build()
         player?.repeatMode = Player.REPEAT_MODE_OFF
-        player?.addListener(object : Player.EventListener {
-            override fun onPlayerError(error: ExoPlaybackException) {
+        player?.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 Log.e(tag, "Unable to Play due to Exo Player exception", error)
                 ChannelTracker.track("audio.error", channelInfo, player?.currentWindowIndex ?: 0)
-                handlePlayerError(error)
+                handlePlayerError(error as? ExoPlaybackException)
             }
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -145,10 +153,9 @@ class PodcastService : Service() {
                 if (playWhenReady) {
                     // Retry the source after an earlier network error
                     if (retryOnResume) {
-                        player?.retry()
+                        player?.prepare()
                         retryOnResume = false
                     }
-                    notificationManager?.setOngoing(true)
                     notificationManager?.setPlayer(player)
 
                     when (playbackState) {
@@ -167,7 +174,6 @@ class PodcastService : Service() {
                     // false keeps the notification visible while paused, so the user can resume
                     // from it.
                     stopForeground(false)
-                    notificationManager?.setOngoing(false)
                     ChannelTracker.track("audio.pause", channelInfo, player?.currentWindowIndex ?: 0)
                 }
             }
@@ -183,7 +189,7 @@ class PodcastService : Service() {
         mediaSession?.isActive = false
         player?.playWhenReady = false
         mediaSession?.release()
-        mediaSessionConnector?.setPlayer(null, null)
+        mediaSessionConnector?.setPlayer(null)
         player?.release()
         player = null
         stopForeground(true)
@@ -249,14 +255,13 @@ class PodcastService : Service() {
             .build()
         // true lets the player manage audio focus itself.
         player?.setAudioAttributes(attributes, true)
-        notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+        mediaSession?.sessionToken?.let { notificationManager?.setMediaSessionToken(it) }
         // The notification adapter is bound to the old channelInfo, so while in the foreground the
         // manager is rebuilt for the new channel.
         if (isForeground) {
             stopForeground(true)
-            notificationManager?.setOngoing(false)
             notificationManager?.setPlayer(null)
-            notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+            mediaSession?.sessionToken?.let { notificationManager?.setMediaSessionToken(it) }
             Util.startForegroundService(this, Intent(this, PodcastService::class.java))
             initNotificationManager()
         }
@@ -299,39 +304,35 @@ class PodcastService : Service() {
         // Nothing is built while channelInfo is null.
         channelInfo?.let {
             notificationManager =
-                PlayerNotificationManager.createWithNotificationChannel(
-                    this,
-                    CHANNEL_ID,
-                    R.string.playback_channel_name,
-                    ONGOING_NOTIFICATION_ID,
-                    NotificationDescriptionAdapter(this, it)
-                )
-            notificationManager?.setNotificationListener(object :
+                PlayerNotificationManager.Builder(this, ONGOING_NOTIFICATION_ID, CHANNEL_ID)
+                    .setChannelNameResourceId(R.string.playback_channel_name)
+                    .setMediaDescriptionAdapter(NotificationDescriptionAdapter(this, it))
+                    .setNotificationListener(object :
                 PlayerNotificationManager.NotificationListener {
                 // isForeground only changes through these two callbacks.
-                override fun onNotificationStarted(notificationId: Int, notification: Notification) {
+                override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
                     startForeground(notificationId, notification)
                     isForeground = true
                 }
 
                 // Dismissing the notification pauses playback and detaches the player from it.
-                override fun onNotificationCancelled(notificationId: Int) {
+                override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
                     player?.playWhenReady = false
                     notificationManager?.setPlayer(null)
                     isForeground = false
                 }
             })
-            // Fast forward and rewind use the same step.
-            notificationManager?.setFastForwardIncrementMs(resources.getInteger(R.integer.skip_increment))
-            notificationManager?.setRewindIncrementMs(resources.getInteger(R.integer.skip_increment))
-            notificationManager?.setUseNavigationActions(false)
-            notificationManager?.G(null)
+                    .build()
+            // Fast forward and rewind use the same step (set on the player, see initPlayer).
+            notificationManager?.setUseNextAction(false)
+            notificationManager?.setUsePreviousAction(false)
+            notificationManager?.setUseStopAction(false)
             notificationManager?.setUseChronometer(true)
             notificationManager?.setPlayer(player)
-            notificationManager?.setMediaSessionToken(mediaSession?.sessionToken)
+            mediaSession?.sessionToken?.let { notificationManager?.setMediaSessionToken(it) }
 
             if (Build.VERSION.SDK_INT >= 28) {
-                notificationManager?.y(2)
+                notificationManager?.setPriority(2)
             }
 
             notificationManager?.setSmallIcon(R.drawable.ic_play)

@@ -8,9 +8,9 @@ import android.os.IBinder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import util.AudioAnalytics
+import app.podcast.util.ChannelTracker.AudioAnalytics
 import app.podcast.util.PlaybackState
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.sylavel.handset.podcast.model.ChannelInfo
@@ -24,7 +24,7 @@ import com.sylavel.handset.podcast.model.EpisodeKey
 class PodcastServiceConnector(
     private val context: Context?,
     serviceListener: ServiceListener
-) : LifecycleObserver, Player.EventListener {
+) : LifecycleObserver, Player.Listener {
     private var service: PodcastService? = null
     private var bound = false
     private var intent: Intent? = null
@@ -62,7 +62,7 @@ class PodcastServiceConnector(
     }
 
     fun currentMediaId(): String? {
-        val currentEpisodeKey = service?.player?.currentTag
+        val currentEpisodeKey = service?.player?.currentMediaItem?.localConfiguration?.tag
         if (currentEpisodeKey != null) {
             // The player tag is expected to be the String form of an EpisodeKey; any other
             // non-null tag type throws here.
@@ -77,7 +77,7 @@ class PodcastServiceConnector(
             ?.mediaId
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: PlaybackException) {
         listeners.onPlaybackStateChanged(PlaybackState.ERROR)
     }
 
@@ -99,7 +99,7 @@ class PodcastServiceConnector(
     }
 
     fun currentEpisodeKey(): EpisodeKey? {
-        val episodeKey = service?.player?.currentTag
+        val episodeKey = service?.player?.currentMediaItem?.localConfiguration?.tag
         return if (episodeKey != null) {
             EpisodeKey.fromString(episodeKey as String)
         } else {
@@ -167,7 +167,7 @@ class PodcastServiceConnector(
             val currentEpisode = service?.channelInfo
                 ?.findEpisodeByEpisodeIndex(service?.player?.currentWindowIndex)
             if (currentEpisode != null) {
-                if (currentEpisode.isPlaying()) {
+                if (currentEpisode.isPlaying) {
                     // The channel and episode are already playing
                     return
                 }

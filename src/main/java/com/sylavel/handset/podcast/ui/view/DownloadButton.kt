@@ -12,9 +12,10 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
-import com.google.android.exoplayer2.offline.ProgressiveDownloadAction
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.EpisodeKey
@@ -22,7 +23,7 @@ import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import com.sylavel.handset.podcast.ui.service.PodcastDownloadService
 import app.podcast.util.ChannelTracker
 import app.podcast.util.DownloadStatus
-import podcastutil.DownloadUtil
+import app.podcast.util.PodcastDownloadCache
 import java.nio.charset.StandardCharsets
 import kotlin.math.absoluteValue
 
@@ -62,42 +63,47 @@ constructor(
 
     private fun createDownloadListener(): DownloadManager.Listener {
         return object : DownloadManager.Listener {
-            override fun onInitialized(downloadManager: DownloadManager?) {
+            override fun onInitialized(downloadManager: DownloadManager) {
                 Log.d(logTag.toString(), "Download listener initialized.")
             }
 
-            override fun onIdle(downloadManager: DownloadManager?) {
+            override fun onIdle(downloadManager: DownloadManager) {
                 Log.d(logTag.toString(), "Download listener idle.")
             }
 
-            override fun onTaskStateChanged(
+            override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
+                onDownloadChanged(downloadManager, download, null)
+            }
+
+            override fun onDownloadChanged(
                 downloadManager: DownloadManager,
-                download: DownloadManager.TaskState?
+                download: Download,
+                finalException: Exception?
             ) {
 
                 Log.d(logTag.toString(), "Task status changed for download listener")
 
                 // Ignore updates that belong to another episode's stream
                 episodeToDownload?.streamUrl?.let { streamUrl ->
-                    if (streamUrl.isNotEmpty() && download?.action?.uri != Uri.parse(episodeToDownload?.streamUrl)) {
+                    if (streamUrl.isNotEmpty() && download?.request?.uri != Uri.parse(episodeToDownload?.streamUrl)) {
                         return
                     }
                 }
 
-                // States 0 and 1 are queued and downloading. 2, 3 and 4 all end the progress
+                // Queued and downloading redraw; completed, stopped, removing and failed end the progress
                 // display. A null task gives a null state and falls to the else branch.
                 when (download?.state) {
                     // downloading or queued
-                    1,
-                    0 -> {
+                    Download.STATE_DOWNLOADING,
+                    Download.STATE_QUEUED -> {
                         // Downloading and queued updates are redrawn through the handler rather
                         // than touched here.
                         handler.post(updateRunnable)
                     }
                     // finished
-                    2,
-                    3,
-                    4 -> {
+                    Download.STATE_COMPLETED,
+                    Download.STATE_STOPPED, Download.STATE_REMOVING,
+                    Download.STATE_FAILED -> {
                         setViewsVisibility(
                             false,
                             findViewById<TextView>(R.id.view_download_button_percentage),
@@ -110,8 +116,8 @@ constructor(
                         // Not-null is known here because a null task could not match 2, 3 or 4.
                         // The button shows as selected only for state 2 from a download, not from
                         // a removal.
-                        val result = (download!!.state == 2 &&
-                                !download.action.isRemoveAction)
+                        val result = (download!!.state == Download.STATE_COMPLETED &&
+                                download.state != Download.STATE_REMOVING)
                         updateSelectedState(result)
                         // Stops the once-a-second polling loop that refreshDownloadState keeps
                         // going.
@@ -128,13 +134,10 @@ constructor(
             // The key bytes become the action data. removeDownload builds the same key, so both
             // actions carry matching data for the same URI.
             val key = EpisodeKey(showId = it.showId, mediaId = it.mediaId)
-            val action = ProgressiveDownloadAction
-                .createDownloadAction(
-                    Uri.parse(it.streamUrl),
-                    episodeToDownload.let { key.toString().toByteArray(StandardCharsets.UTF_8) },
-                    null
-                )
-            DownloadService.startWithAction(
+            val action = DownloadRequest.Builder(it.streamUrl ?: "", Uri.parse(it.streamUrl))
+                .setData(episodeToDownload.let { key.toString().toByteArray(StandardCharsets.UTF_8) })
+                .build()
+            DownloadService.sendAddDownload(
                 context,
                 PodcastDownloadService::class
                     .java, action, false
@@ -144,11 +147,11 @@ constructor(
 
     // Returns the first task whose URI equals the episode's parsed stream URL, or null when there
     // is no URL or no match.
-    private fun getDownloadTaskState(): DownloadManager.TaskState? {
+    private fun getDownloadTaskState(): Download? {
         val url = episodeToDownload?.streamUrl
         if (url != null) {
-            for (task in DownloadUtil.getDownloadManager(context).allTaskStates) {
-                if (task.action.uri == Uri.parse(url)) {
+            for (task in PodcastDownloadCache.getDownloadManager(context).currentDownloads) {
+                if (task.request.uri == Uri.parse(url)) {
                     return task
                 }
             }
@@ -160,15 +163,15 @@ constructor(
         val taskState = getDownloadTaskState()
         // Negative percentages are shown as 0 in the text, but absoluteValue turns them positive
         // for the bar, for example -1 shows "0" with a bar of 1.
-        if (taskState?.state == 1) {
+        if (taskState?.state == Download.STATE_DOWNLOADING) {
             showDownloading()
-            val downloadPercentage = taskState.downloadPercentage.toInt()
+            val downloadPercentage = taskState.percentDownloaded.toInt()
             updatePercentageText(downloadPercentage)
             val progress = findViewById<ProgressBar>(R.id.view_download_button_progress)
             progress.progress = downloadPercentage.absoluteValue
             // Keeps polling once per second for as long as the task stays in state 1.
             handler.postDelayed(updateRunnable, 1000)
-        } else if (taskState?.state == 0) {
+        } else if (taskState?.state == Download.STATE_QUEUED) {
             showQueued()
         } else if (episodeToDownload?.downloadStatus != DownloadStatus.DOWNLOADING) {
             showNotDownloaded()
@@ -222,17 +225,17 @@ constructor(
         // the next attach registers a fresh one.
         if (downloadListener == null) {
             downloadListener = createDownloadListener()
-            DownloadUtil.getDownloadManager(context).addListener(downloadListener)
+            PodcastDownloadCache.getDownloadManager(context).addListener(downloadListener!!)
         }
     }
 
     // A task that is running a remove action does not count as downloading or queued.
     private fun isDownloadingOrQueued(): Boolean {
         getDownloadTaskState()?.let { state ->
-            when (state.action.isRemoveAction) {
+            when (state.state == Download.STATE_REMOVING) {
                 false -> {
-                    return state.state == 1 ||
-                            state.state == 0
+                    return state.state == Download.STATE_DOWNLOADING ||
+                            state.state == Download.STATE_QUEUED
                 }
                 else -> {
                     return false
@@ -245,16 +248,10 @@ constructor(
     private fun removeDownload(episodeToDownload: PodcastEpisodeInfo?) {
         episodeToDownload?.let {
             val key = EpisodeKey(showId = it.showId, mediaId = it.mediaId)
-            val action = ProgressiveDownloadAction
-                .createRemoveAction(
-                    Uri.parse(it.streamUrl),
-                    episodeToDownload.let { key.toString().toByteArray(StandardCharsets.UTF_8) },
-                    null
-                )
-            DownloadService.startWithAction(
+            DownloadService.sendRemoveDownload(
                 context,
                 PodcastDownloadService::class
-                    .java, action, false
+                    .java, it.streamUrl ?: "", false
             )
         }
     }
@@ -366,7 +363,7 @@ constructor(
         // Drops any pending refresh so the polling loop does not keep running after the view
         // leaves the window.
         handler.removeCallbacks(updateRunnable)
-        DownloadUtil.getDownloadManager(context).removeListener(downloadListener)
+        downloadListener?.let { PodcastDownloadCache.getDownloadManager(context).removeListener(it) }
         downloadListener = null
     }
 }

@@ -14,13 +14,14 @@ import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import com.sylavel.handset.podcast.ui.fragment.PlayerFragment
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 
-import kotlinx.android.synthetic.main.view_player_mini.view.*
+import android.view.View
+import com.google.android.exoplayer2.ui.PlayerView
 
 import app.podcast.util.ChannelTracker
 import app.podcast.util.PlaybackState
 import app.podcast.util.ServiceConnectorProvider
 
-import text.HtmlUtils
+import app.podcast.util.HtmlUtils
 
 /**
  * Keeps the bottom sheet in step with the connector: hidden while there is no player or no current
@@ -36,9 +37,12 @@ class MiniPlayerView @JvmOverloads constructor(
     private var connector: PodcastServiceConnector? = null
     private var bottomSheet: BottomSheetBehavior<MiniPlayerView>? = null
 
-    override fun getServiceConnector(): PodcastServiceConnector? {
-        return connector
-    }
+    override val serviceConnector: PodcastServiceConnector?
+        get() = connector
+
+    // the views of view_player_mini
+    private val view_player_mini: PlayerView? get() = findViewById(R.id.view_player_mini)
+    private val view_player_mini_root: View? get() = findViewById(R.id.view_player_mini_root)
 
     fun bind(connector: PodcastServiceConnector, bottomSheet: BottomSheetBehavior<MiniPlayerView>) {
         this.connector = connector
@@ -50,7 +54,7 @@ class MiniPlayerView @JvmOverloads constructor(
         // letting them time out.
         view_player_mini?.controllerShowTimeoutMs = -1
         view_player_mini?.useArtwork = false
-        view_player_mini?.E()
+        view_player_mini?.showController()
         view_player_mini_root?.setOnClickListener {
             showPlayerFragment()
         }
@@ -59,16 +63,16 @@ class MiniPlayerView @JvmOverloads constructor(
         refreshView()
     }
 
-    override fun onConnectionStateChanged() {
+    override fun onConnected() {
         refreshView()
     }
 
     private fun hideSheet() {
-        bottomSheet?.m0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheet?.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     private fun expandSheet() {
-        bottomSheet?.m0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheet?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     private fun showPlayerFragment() {
@@ -76,7 +80,7 @@ class MiniPlayerView @JvmOverloads constructor(
         // throws ClassCastException here.
         val fragmentManager = (context as AppCompatActivity).supportFragmentManager
         PlayerFragment(this).apply {
-            J0(fragmentManager, tag)
+            show(fragmentManager, tag)
         }
     }
 
@@ -88,22 +92,22 @@ class MiniPlayerView @JvmOverloads constructor(
         FrameLayout.inflate(context, R.layout.view_player_mini, this)
     }
 
-    override fun onPlayerUpdated(index: Int?, event: Int) {
+    override fun onPositionChanged(index: Int?, event: Int) {
         refreshView()
         // For event 0 an end is logged before a start, both against the same channelInfo; keep
         // that order.
         if (event == 0) {
-            ChannelTracker.trackEvent("audio.end", connector?.channelInfo)
-            ChannelTracker.trackEvent("audio.start", connector?.channelInfo)
+            ChannelTracker.trackEvent("audio.end", connector?.currentChannel())
+            ChannelTracker.trackEvent("audio.start", connector?.currentChannel())
         }
     }
 
-    override fun onPlayerStateChanged2(playerState: PlaybackState) {
+    override fun onPlaybackStateChanged(playerState: PlaybackState) {
         refreshView()
     }
 
     fun refreshView() {
-        val player = connector?.player
+        val player = connector?.exoPlayer()
         // Without a player there is nothing to show, so the sheet hides and setPlayer is skipped.
         if (player == null) {
             hideSheet()
@@ -138,8 +142,8 @@ class MiniPlayerView @JvmOverloads constructor(
      * episode's and the channel's title.
      */
     private fun getDisplayChannelTitle(info: PodcastEpisodeInfo): String? {
-        return connector?.channelInfo?.run {
-            if (ChannelTracker.usesEpisodeChannelTitle(connector?.channelInfo)) info.channelTitle else this.title
+        return connector?.currentChannel()?.run {
+            if (ChannelTracker.usesEpisodeChannelTitle(connector?.currentChannel())) info.channelTitle else this.title
         }
     }
 
@@ -148,8 +152,8 @@ class MiniPlayerView @JvmOverloads constructor(
      * sheet.
      */
     private fun getCurrentEpisode(): PodcastEpisodeInfo? {
-        return connector?.player?.o()?.let { index ->
-            connector?.channelInfo?.episodes?.getOrNull(index)
+        return connector?.exoPlayer()?.currentWindowIndex?.let { index ->
+            connector?.currentChannel()?.episodes?.getOrNull(index)
         }
     }
 }

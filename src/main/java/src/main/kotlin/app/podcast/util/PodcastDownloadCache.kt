@@ -1,14 +1,16 @@
 package app.podcast.util
 
 import android.content.Context
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.offline.DownloadManager
-import com.google.android.exoplayer2.offline.i_2
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import com.sylavel.handset.podcast.R
 import java.io.File
+import java.util.concurrent.Executors
 
 /**
  * Provides singletons of the cache that holds data of all downloaded tracks
@@ -33,30 +35,30 @@ object PodcastDownloadCache {
         downloadManager ?: createDownloadManager(context).also { downloadManager = it }
 
     private fun createCache(context: Context): Cache {
-        // The cache lives in external files, the download actions in the external cache directory.
+        // The cache lives in external files; the download index is kept in ExoPlayer's database.
         val fileName = getFileNamePrefix(context)?.plus("sylavel_podcasts_cache")
         val cacheDirectory = File(context.getExternalFilesDir(null), fileName)
         return SimpleCache(
-            cacheDirectory, z7.g_2()
+            cacheDirectory, NoOpCacheEvictor(), StandaloneDatabaseProvider(context)
         )
     }
 
     private fun createDownloadManager(context: Context): DownloadManager {
-        val fileName = getFileNamePrefix(context)?.plus("sylavel_podcasts_download_action")
-        val downloadFolder = File(context.externalCacheDir, fileName)
-        val downloadHelper =
-            d7.d_2(getCache(context), DefaultDataSourceFactory(
+        val upstream = DefaultDataSourceFactory(
                 context, Util.getUserAgent(
                     context,
                     AppNameProvider.getAppName(context)
-                )))
+                ))
         return DownloadManager(
-            downloadHelper,
-            3,
-            2,
-            downloadFolder,
-            i_2.h
-        )
+            context,
+            StandaloneDatabaseProvider(context),
+            getCache(context),
+            upstream,
+            Executors.newFixedThreadPool(3)
+        ).apply {
+            maxParallelDownloads = 3
+            minRetryCount = 2
+        }
     }
 
     /**

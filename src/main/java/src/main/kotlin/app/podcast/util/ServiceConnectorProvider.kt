@@ -6,5 +6,5 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
  * Lets a caller reach the PodcastServiceConnector without knowing its owner's type.
  */
 interface ServiceConnectorProvider {
-    fun getServiceConnector(): PodcastServiceConnector
+    val serviceConnector: PodcastServiceConnector?
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 class EpisodeViewModel : ViewModel() {
 
-    var pendingPair: Pair<String, String>? = null
+    var pendingPair: Pair<String?, String?>? = null
 
     var previousEpisodeId: String? = null
 
