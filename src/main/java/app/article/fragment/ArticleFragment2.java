@@ -28,7 +28,7 @@ import com.sylavel.api.article.component.AdvertisementRow;
 import com.sylavel.api.article.component.BaseComponentRow;
 import com.sylavel.api.article.component.BylineRow;
 import com.sylavel.api.article.component.BylineTimePostedComponent;
-import com.sylavel.api.article.component.CardFactory;
+import com.sylavel.api.article.component.ArticleCard;
 import com.sylavel.api.article.component.CommentsRow;
 import com.sylavel.api.article.component.EmptyRow;
 import com.sylavel.api.article.component.HeroRow;
@@ -68,7 +68,7 @@ import app.ui.DateUtils;
 import network.NetworkChecker;
 import setup.ArticleSetup;
 import user.AccountInfo;
-import stream.FluentStream;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ArticleFragment extends Fragment {
+public class ArticleFragment2 extends Fragment {
     public String articleId;
     private String adUnitId;
     private String searchEndpoint;
@@ -206,7 +206,7 @@ public class ArticleFragment extends Fragment {
             hero = story.getPrimaryImage() != null ? story.getPrimaryImage() : findSubstituteImage(story);
         }
         if (story instanceof ImageGallery) {
-            hero = CardFactory.getHeroImage(story);
+            hero = ArticleCard.getHeroImage(story);
         }
         return hero;
     }
@@ -571,7 +571,7 @@ public class ArticleFragment extends Fragment {
             for (int index = 0; index < components.size(); index ++) {
                 BaseComponentRow row = components.get(index);
                 if (row instanceof VisibilityListener) {
-                    ((VisibilityListener) row).setConnected(connected);
+                    ((VisibilityListener) row).onVisibilityChanged(connected);
                     if (adapter != null) {
                         adapter.notifyItemChanged(index);
                     }
@@ -718,7 +718,7 @@ public class ArticleFragment extends Fragment {
         super.onResume();
         registerConnectivityReceiver();
         if (commentItems != null) {
-            FluentStream.of(commentItems).forEach(BaseComponentRow::onRefresh);
+            Stream.of(commentItems).forEach(BaseComponentRow::onRefresh);
         }
     }
 
@@ -787,8 +787,8 @@ public class ArticleFragment extends Fragment {
         private boolean hasAdUnit = false;
         private boolean useScrollableWebview;
 
-        public ArticleFragment build() {
-            ArticleFragment frag = new ArticleFragment();
+        public ArticleFragment2 build() {
+            ArticleFragment2 frag = new ArticleFragment2();
             Bundle settings = new Bundle();
             settings.putString("Article_ID", articleId);
             settings.putString("SEARCH_ENDPOINT", searchEndpoint);
