@@ -11,21 +11,21 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import tj.b0_2;
-import tj.d0_2;
-import tj.e0_2;
-import tj.f0_2;
-import tj.o_2;
-import tj.u_2;
-import tj.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
 
 /**
  * Posts either a JSON body or a form body to one URL and reports through up to three listeners.
  * Like any AsyncTask, an instance runs only once.
  */
 public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
-    public static final z_2 JSON
-            = z_2.f("application/json");
+    public static final MediaType JSON
+            = MediaType.get("application/json");
     private JSONObject mJObject;
     private boolean jsonMode = false;
 
@@ -94,22 +94,22 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
         String responseBody = "";
         try {
 
-            d0_2.a requestBuilder = new d0_2.a().m(url);
+            Request.Builder requestBuilder = new Request.Builder().url(url);
 
             if (jsonMode) {
-                requestBuilder.a("Accept", "application/json");
-                requestBuilder.a("Content-type", "application/json");
+                requestBuilder.addHeader("Accept", "application/json");
+                requestBuilder.addHeader("Content-type", "application/json");
 
                 String requestString = mJObject.toString();
-                e0_2 rb = e0_2.create(requestString.getBytes(), JSON);
+                RequestBody rb = RequestBody.create(requestString.getBytes(), JSON);
 
-                requestBuilder.h(rb);
+                requestBuilder.post(rb);
             } else {
-                u_2.a formBuilder = new u_2.a();
+                FormBody.Builder formBuilder = new FormBody.Builder();
 
                 if (nameValuePairs != null && nameValuePairs.size() > 0) {
                     for (Pair<String, String> p : nameValuePairs) {
-                        formBuilder.a(p.first, p.second);
+                        formBuilder.add(p.first, p.second);
                     }
                 }
 
@@ -117,24 +117,24 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                 if (contentType != null && contentType.size() > 0) {
                     int len = contentType.size();
                     for (int i = 0; i < len; i++) {
-                        requestBuilder.a(contentType.get(i).first, contentType.get(i).second);
+                        requestBuilder.addHeader(contentType.get(i).first, contentType.get(i).second);
                     }
                 }
 
-                requestBuilder.h(formBuilder.c());
+                requestBuilder.post(formBuilder.build());
             }
             // Added in both modes, after the mode-specific headers.
-            requestBuilder.a("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.71 Safari/537.36");
+            requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.71 Safari/537.36");
 
             // Offline ends with failed(...) and an empty result, so onPostExecute makes no further
             // listener call.
             if (NetworkUtils.isConnected(context)) {
-                b0_2 client = new b0_2();
-                d0_2 requestObj = requestBuilder.b();
+                OkHttpClient client = new OkHttpClient();
+                Request requestObj = requestBuilder.build();
 
-                f0_2 response = client.a(requestObj).execute();
+                Response response = client.newCall(requestObj).execute();
 
-                int responseCode = response.h();
+                int responseCode = response.code();
 
                 // failed(...) runs here on the background thread. The null return then makes
                 // onPostExecute call cancelled() as well.
@@ -178,7 +178,7 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                     return null;
                 }
 
-                responseBody = response.a().string();
+                responseBody = response.body().string();
 
                 // Reached only for codes below 400.
                 if (_codeListener != null) {
@@ -188,8 +188,8 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                 if (_completionListener != null) {
                     // The same list instance given to saveFromResponse is the one handed to
                     // finished.
-                    ArrayList<o_2> cookies = new ArrayList<>();
-                    client.p().saveFromResponse(requestObj.j(), cookies);
+                    ArrayList<Cookie> cookies = new ArrayList<>();
+                    client.cookieJar().saveFromResponse(requestObj.url(), cookies);
                     _completionListener.finished(responseBody, cookies);
                 }
             } else {
@@ -237,7 +237,7 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
     }
 
     public interface HttpCompletionListener {
-        void finished(String responseString, List<o_2> cookies);
+        void finished(String responseString, List<Cookie> cookies);
     }
 
     public interface HttpResponseCodeListener {

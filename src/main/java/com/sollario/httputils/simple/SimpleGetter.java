@@ -2,7 +2,7 @@ package com.sollario.httputils.simple;
 
 import android.text.TextUtils;
 
-import tj.Request;
+import okhttp3.Request;
 
 /**
  * A lightweight, stripped out way of making an HTTP GET call.
@@ -18,10 +18,10 @@ public class SimpleGetter extends SimpleHttp {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(mUrl);
-            builder.a("Accept", "application/json");
+            builder.addHeader("Accept", "application/json");
             // The content type is sent only when one was set; an empty string counts as unset.
             if(!TextUtils.isEmpty(mCustomContentType)){
-                builder.a("Content-type", mCustomContentType);
+                builder.addHeader("Content-type", mCustomContentType);
             }
             return builder;
         } catch (Exception e) {

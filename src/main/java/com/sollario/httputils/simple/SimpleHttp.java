@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.sollario.utilities.Consts;
+import com.sollario.reader_sdk.util.Consts;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tj.Cookie;
-import tj.CookieJar;
-import tj.HttpUrl;
-import tj.MediaType;
-import tj.OkHttpClient;
-import tj.Request;
-import tj.Response;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs one request per instance on a background thread, then reports to mListener from
@@ -36,8 +36,8 @@ public abstract class SimpleHttp extends AsyncTask<Void, Integer, SimpleResponse
         void cancelled();
     }
 
-    final static MediaType JSON = MediaType.f("application/json");
-    final static MediaType XML = MediaType.f("text/xml");
+    final static MediaType JSON = MediaType.get("application/json");
+    final static MediaType XML = MediaType.get("text/xml");
 
 
     public HttpResponseListener mListener;
@@ -115,7 +115,7 @@ public abstract class SimpleHttp extends AsyncTask<Void, Integer, SimpleResponse
             // Custom headers are added after the subclass's Accept and Content-type headers.
             if(mCustomHeaders != null && mCustomHeaders.size() > 0){
                 for (Map.Entry<String, String> entry : mCustomHeaders.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
 

@@ -7,9 +7,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import tj.FormBody;
-import tj.Request;
-import tj.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * The body is chosen by priority: form fields, then JSON, then XML. If none is set, no body is
@@ -29,35 +29,35 @@ public class SimplePoster extends SimpleHttp {
             Request.Builder builder = new Request.Builder();
             builder.url(mUrl);
 
-            builder.a("Accept", "application/json");
+            builder.addHeader("Accept", "application/json");
             // An empty form map counts as absent, so the JSON branch is tried next.
             if (mFormContent != null && mFormContent.size() > 0) {
-                builder.a("Content-type", "application/x-www-form-urlencoded");
+                builder.addHeader("Content-type", "application/x-www-form-urlencoded");
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : mFormContent.entrySet()) {
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
-                builder.h(formBuilder.build());
+                builder.post(formBuilder.build());
             }
             else if( mJObject != null ){
                 // Only JSON bodies honour mCustomContentType here; form bodies always use the
                 // url-encoded type.
                 if(!TextUtils.isEmpty(mCustomContentType)){
-                    builder.a("Content-type", mCustomContentType);
+                    builder.addHeader("Content-type", mCustomContentType);
                 } else {
-                    builder.a("Content-type", "application/json");
+                    builder.addHeader("Content-type", "application/json");
                 }
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 byte [] bytes = mJObject.toString().getBytes();
 
                 // The body's media type is always JSON, even when mCustomContentType overrides the
                 // header.
-                builder.h(RequestBody.create(bytes, JSON));
+                builder.post(RequestBody.create(bytes, JSON));
             }
             else if (!TextUtils.isEmpty(mXmlContent)){
                 // No Content-type header is added for XML; only the body's media type carries it.
                 byte [] bytes = mXmlContent.getBytes();
-                builder.h(RequestBody.create(bytes, XML));
+                builder.post(RequestBody.create(bytes, XML));
             }
             return builder;
         } catch (Exception e) {

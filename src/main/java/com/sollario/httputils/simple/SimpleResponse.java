@@ -1,6 +1,6 @@
 package com.sollario.httputils.simple;
 
-import tj.Headers;
+import okhttp3.Headers;
 
 public class SimpleResponse{
     public int mStatusCode;

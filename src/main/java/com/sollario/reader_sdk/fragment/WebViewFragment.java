@@ -29,7 +29,7 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.observablewebview.PSObservableWebView;
 import com.sollario.reader_sdk.component.threading.PSThreadManager;
 import com.sollario.reader_sdk.util.PSUtils;
-import com.sollario.utilities.Consts;
+import com.sollario.reader_sdk.util.Consts;
 import com.sollario.utilities.FileManipUtils;
 import com.sollario.utilities.MiscUtils;
 import com.sollario.utilities.NetworkUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
 import com.sollario.reader_sdk.R;
@@ -265,8 +265,8 @@ public class PSBookmarkManager implements IBookmarkManager {
     }
 
     @Override
-    public void openBookmarkedPage(final e_2 originatingActivity,
-                                   final e_2 readerActivity,
+    public void openBookmarkedPage(final AppCompatActivity originatingActivity,
+                                   final AppCompatActivity readerActivity,
                                    final ReaderPage readerPage,
                                    final PageCollection ownerEdition,
                                    final ReaderLoadListener loadListener){
@@ -483,7 +483,7 @@ public class PSBookmarkManager implements IBookmarkManager {
     }
 
     @Override
-    public void openBookmarkedPage(final e_2 originatingActivity, final ReaderPage readerPage) {
+    public void openBookmarkedPage(final AppCompatActivity originatingActivity, final ReaderPage readerPage) {
         try{
             // A null readerPage throws here, and the catch reports it.
             openBookmarkedPage(originatingActivity, readerPage.getId(), readerPage.getEditionGuid(), readerPage.getPageType());
@@ -496,7 +496,7 @@ public class PSBookmarkManager implements IBookmarkManager {
     }
 
     @Override
-    public void openBookmarkedPage(final e_2 originatingActivity, final String pageId, final String editionId, final String pageType){
+    public void openBookmarkedPage(final AppCompatActivity originatingActivity, final String pageId, final String editionId, final String pageType){
         try{
             // pageType is only checked for being non-empty. This method does not otherwise use it.
             if(TextUtils.isEmpty(pageType)
@@ -515,7 +515,7 @@ public class PSBookmarkManager implements IBookmarkManager {
             if(mReaderManager.getUseSingleReaderInstance()){
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("arg_edition_id", editionId);
-                originatingActivity.setResult(e_2.RESULT_OK,returnIntent);
+                originatingActivity.setResult(AppCompatActivity.RESULT_OK,returnIntent);
                 originatingActivity.finish();
             }
             else{

@@ -10,8 +10,8 @@ import com.sollario.reader_sdk.component.images.ImageOptions;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.fragment.reader.PSPopupsReader;
 
-import lk.b_2;
-import lk.c_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Request and display options for content, passed between components as a Parcelable. A new field
@@ -168,14 +168,14 @@ public class ContentOptions implements Parcelable {
         ContentOptions that = (ContentOptions) o;
 
         // Must compare exactly the fields that hashCode feeds, so equal options hash alike.
-        return new b_2().g(activityClass, that.activityClass).g(fragmentClass, that.fragmentClass).i(addToBackStack, that.addToBackStack).e(layoutId, that.layoutId).g(uniqueId, that.uniqueId).e(pageNum, that.pageNum).g(pageId, that.pageId).g(pageType, that.pageType).g(bookmarked, that.bookmarked).g(downloaded, that.downloaded).g(additionalUrl, that.additionalUrl).g(cacheStrategy, that.cacheStrategy).i(isGonnaBeBig, that.isGonnaBeBig).i(shouldSaveRecord, that.shouldSaveRecord).i(shouldWriteFile, that.shouldWriteFile).e(timeout, that.timeout).g(requestedPath, that.requestedPath).i(forceMove, that.forceMove).i(wasLoadedFromReader, that.wasLoadedFromReader).g(date, that.date).e(count, that.count).g(downloadTitle, that.downloadTitle).g(downloadDescription, that.downloadDescription).g(apiKey, that.apiKey).g(downloadOption, that.downloadOption).e(httpRequestMethod, that.httpRequestMethod).i(isRenewal, that.isRenewal).u();
+        return new EqualsBuilder().append(activityClass, that.activityClass).append(fragmentClass, that.fragmentClass).append(addToBackStack, that.addToBackStack).append(layoutId, that.layoutId).append(uniqueId, that.uniqueId).append(pageNum, that.pageNum).append(pageId, that.pageId).append(pageType, that.pageType).append(bookmarked, that.bookmarked).append(downloaded, that.downloaded).append(additionalUrl, that.additionalUrl).append(cacheStrategy, that.cacheStrategy).append(isGonnaBeBig, that.isGonnaBeBig).append(shouldSaveRecord, that.shouldSaveRecord).append(shouldWriteFile, that.shouldWriteFile).append(timeout, that.timeout).append(requestedPath, that.requestedPath).append(forceMove, that.forceMove).append(wasLoadedFromReader, that.wasLoadedFromReader).append(date, that.date).append(count, that.count).append(downloadTitle, that.downloadTitle).append(downloadDescription, that.downloadDescription).append(apiKey, that.apiKey).append(downloadOption, that.downloadOption).append(httpRequestMethod, that.httpRequestMethod).append(isRenewal, that.isRenewal).isEquals();
     }
 
     @Override
     public int hashCode()
     {
         // Must feed the same fields that equals compares.
-        return new c_2(17, 37).g(activityClass).g(fragmentClass).i(addToBackStack).e(layoutId).g(uniqueId).e(pageNum).g(pageId).g(pageType).g(bookmarked).g(downloaded).g(additionalUrl).g(cacheStrategy).i(isGonnaBeBig).i(shouldSaveRecord).i(shouldWriteFile).e(timeout).g(requestedPath).i(forceMove).i(wasLoadedFromReader).g(date).e(count).g(downloadTitle).g(downloadDescription).g(apiKey).g(downloadOption).e(httpRequestMethod).i(isRenewal).u();
+        return new HashCodeBuilder(17, 37).append(activityClass).append(fragmentClass).append(addToBackStack).append(layoutId).append(uniqueId).append(pageNum).append(pageId).append(pageType).append(bookmarked).append(downloaded).append(additionalUrl).append(cacheStrategy).append(isGonnaBeBig).append(shouldSaveRecord).append(shouldWriteFile).append(timeout).append(requestedPath).append(forceMove).append(wasLoadedFromReader).append(date).append(count).append(downloadTitle).append(downloadDescription).append(apiKey).append(downloadOption).append(httpRequestMethod).append(isRenewal).toHashCode();
     }
 
     /**

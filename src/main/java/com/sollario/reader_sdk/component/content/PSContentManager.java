@@ -289,7 +289,7 @@ public class PSContentManager implements IContentManager {
                         };
 
                         for (String imageUrl : imageUrls) {
-                            getImage(imageUrl, imageListener);
+                            getImage(imageUrl, (IContentListener) imageListener);
                         }
                     } else {
                         if (successListener != null) {
@@ -2072,7 +2072,7 @@ public class PSContentManager implements IContentManager {
                     }
                 } else if (contentOptions.bookmarked == null) {
                     if (TextUtils.isEmpty(editionGuid)) {
-                        pages = dao.getPages(contentOptions.pageType);
+                        pages = dao.getPagesOfType(contentOptions.pageType);
                     } else {
                         pages = dao.getPages(editionGuid, contentOptions.pageType);
                     }

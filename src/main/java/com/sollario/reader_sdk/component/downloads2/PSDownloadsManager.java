@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Routes content requests between the cache and the network. Small requests go through the Volley
@@ -953,8 +953,8 @@ public class PSDownloadsManager implements IDownloadsManager {
 
                                     try {
                                         final CachedObject cachedObject = new CachedObject();
-                                        cachedObject.setDirPath(b_2.k(stub.mFileName) + b_2.j(stub.mFileName));
-                                        cachedObject.setFilename(b_2.g(stub.mFileName));
+                                        cachedObject.setDirPath(FilenameUtils.getPrefix(stub.mFileName) + FilenameUtils.getPath(stub.mFileName));
+                                        cachedObject.setFilename(FilenameUtils.getName(stub.mFileName));
 
                                         cachedObject.setUrl(stub.mZipUrl);
                                         cachedObject.setDownloadId(downloadId);

@@ -109,6 +109,7 @@ public class PSEncryptionManager implements IEncryptionManager {
             finalKey += "-";
             finalKey += lGuid.substring(lGuid.offsetByCodePoints(0,14),lGuid.offsetByCodePoints(0,20));
             finalKey += lGuid.substring(lGuid.offsetByCodePoints(0,24),lGuid.offsetByCodePoints(0,30));
+            key = finalKey;
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION,TAG);
             contentException.setInternalException(e);
@@ -195,8 +196,8 @@ public class PSEncryptionManager implements IEncryptionManager {
      */
     public static boolean setPdfPassword(PDFDoc pDocument, String pPageGuid) {
         try {
-            if ((pDocument != null && pDocument.C()) && !TextUtils.isEmpty(pPageGuid)) {
-                return pDocument.y(pPageGuid);
+            if ((pDocument != null && pDocument.isEncrypted()) && !TextUtils.isEmpty(pPageGuid)) {
+                return pDocument.initStdSecurityHandler(pPageGuid);
             }
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION,TAG);

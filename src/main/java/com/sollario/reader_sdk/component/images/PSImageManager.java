@@ -30,20 +30,20 @@ import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
 import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
 import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
-import com.sollario.reader_sdk.component.images.glide.GlideApp;
-import com.sollario.reader_sdk.component.images.glide.GlideRequest;
-import com.sollario.reader_sdk.component.images.glide.GlideRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.sollario.reader_sdk.component.object.content.ByteContent;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.util.PSUtils;
 import com.sollario.utilities.DeviceUtils;
 
-import target.Target;
-import target.ViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.ByteArrayOutputStream;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class PSImageManager implements IImageManager {
 
@@ -111,7 +111,7 @@ public class PSImageManager implements IImageManager {
             // These defaults apply to every request. Glide's own memory cache is skipped, so
             // in-memory reuse happens only through mMemCache.
             mDefaultRequestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.IMMEDIATE)
                     .skipMemoryCache(true);
         } catch (Exception e) {
@@ -765,8 +765,8 @@ public class PSImageManager implements IImageManager {
 
                 // The per-call placeholder and error options are layered over the shared defaults
                 // built in the constructor.
-                final GlideRequests glideRequests = GlideApp.with(context).setDefaultRequestOptions(mDefaultRequestOptions).applyDefaultRequestOptions(requestOptions);
-                GlideRequest request = null;
+                final RequestManager glideRequests = Glide.with(context).setDefaultRequestOptions(mDefaultRequestOptions).applyDefaultRequestOptions(requestOptions);
+                RequestBuilder request = null;
 
                 // Load bitmap or drawable
                 if (content instanceof byte[]) {
@@ -777,7 +777,7 @@ public class PSImageManager implements IImageManager {
                     // string.
                     if (imageOptions != null && imageOptions.isEncrypted) {
                         String pageUuid = PSEncryptionManager.getPageGuidFromUri(key);
-                        String decryptionKey = PSEncryptionManager.getDecryptionKey(pageUuid);
+                        byte[] decryptionKey = PSEncryptionManager.getDecryptionKey(pageUuid);
                         bytes = mReaderManager.getEncryptionManager().decryptImage(bytes, decryptionKey);
                     }
 
@@ -834,8 +834,8 @@ public class PSImageManager implements IImageManager {
                 // Submit request
                 if (request != null) {
                     // The fade-in transition applies to every submitted request.
-                    final GlideRequest finalRequest = request
-                            .downsample(DownsampleStrategy.a)
+                    final RequestBuilder finalRequest = ((RequestBuilder) request
+                            .downsample(DownsampleStrategy.AT_LEAST))
                             .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
 
                     // Glide's into() has to run on the main thread. The tag is checked again there

@@ -205,7 +205,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
                ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)getLayoutParams();
                // In this layout case the bar moves down by its own top instead. For example, top
                // 1700 gives a translation of +1700.
-               if (clp.k == 0) {
+               if (clp.bottomToBottom == 0) {
                   verticalMoveBy = getTop();
                }
             }
@@ -412,7 +412,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
          searchView.setIconified(true);
          // The query is cleared from focus and the view collapsed before the title shows the query
          // in quotes. The bar is then rebuilt so the wider title is accounted for.
-         searchView.f();
+         searchView.onActionViewCollapsed();
 
          if (mSearchTitle != null) {
             mSearchTitle.setText("\"" + query + "\"");

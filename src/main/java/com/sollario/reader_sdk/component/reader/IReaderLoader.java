@@ -2,8 +2,8 @@ package com.sollario.reader_sdk.component.reader;
 
 import android.content.Context;
 
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.sollario.reader_sdk.activity.IReaderContainer;
 import com.sollario.reader_sdk.component.content.ContentOptions;
@@ -50,11 +50,11 @@ public interface IReaderLoader
      */
     void loadEdition(Context context, PageCollection pc, ReaderLoadListener readerLoadListener);
 
-    void loadEdition(Context context, e_2 activity, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
+    void loadEdition(Context context, AppCompatActivity activity, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
 
-    void loadEdition(Context context, e_2 activity, m_2 fragmentManager, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
+    void loadEdition(Context context, AppCompatActivity activity, FragmentManager fragmentManager, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
 
-    void loadCompleteEdition(Context context, e_2 activity, m_2 fragmentManager, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
+    void loadCompleteEdition(Context context, AppCompatActivity activity, FragmentManager fragmentManager, PageCollection pc, ContentOptions contentOptions, ReaderLoadListener readerLoadListener);
 
     /**
      * Returns a reader fragment for the collection; placing it in a container is done separately
@@ -76,9 +76,9 @@ public interface IReaderLoader
     /**
      * The overloads differ in whether they take a tag, a shouldBackstack flag, or both.
      */
-    void loadReaderFragment(e_2 activity, int containerViewId, boolean shouldBackstack, IReader<? extends PageCollection> frag);
+    void loadReaderFragment(AppCompatActivity activity, int containerViewId, boolean shouldBackstack, IReader<? extends PageCollection> frag);
 
-    void loadReaderFragment(e_2 activity, int containerViewId, String tag, boolean shouldBackstack, IReader<? extends PageCollection> frag);
+    void loadReaderFragment(AppCompatActivity activity, int containerViewId, String tag, boolean shouldBackstack, IReader<? extends PageCollection> frag);
 
-    void loadReaderFragment(e_2 activity, int containerViewId, String tag, IReader<? extends PageCollection> frag);
+    void loadReaderFragment(AppCompatActivity activity, int containerViewId, String tag, IReader<? extends PageCollection> frag);
 }

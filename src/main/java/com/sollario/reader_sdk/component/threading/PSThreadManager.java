@@ -2,7 +2,7 @@ package com.sollario.reader_sdk.component.threading;
 
 import android.os.Looper;
 
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 
@@ -35,7 +35,7 @@ public class PSThreadManager implements IThreadManager {
     private final ExecutorService mSingleExecutorService = Executors.newSingleThreadExecutor();
 
     // Main-thread executor from the Play Services tasks library
-    private final Executor mUiExecutorService = e_2.a;
+    private final Executor mUiExecutorService = TaskExecutors.MAIN_THREAD;
 
     private PSThreadManager() {
     }

@@ -70,14 +70,14 @@ public class MenuViewTopVH extends MenuViewBaseVH {
                     } else {
                         if(mSettings != null) {
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)mIconIV.getLayoutParams();
-                            // A value other than "Left" or "Right" (case ignored) leaves r and p
+                            // A value other than "Left" or "Right" (case ignored) leaves endToStart and startToEnd
                             // unchanged, though the params are still reapplied.
                             if(mSettings.originates.equalsIgnoreCase("Left")){
-                                params.r = ConstraintLayout.LayoutParams.UNSET;
-                                params.p = mGuildline1.getId();
+                                params.endToStart = ConstraintLayout.LayoutParams.UNSET;
+                                params.startToEnd = mGuildline1.getId();
                             } else if(mSettings.originates.equalsIgnoreCase("Right")){
-                                params.r = mGuildline2.getId();
-                                params.p = ConstraintLayout.LayoutParams.UNSET;
+                                params.endToStart = mGuildline2.getId();
+                                params.startToEnd = ConstraintLayout.LayoutParams.UNSET;
                             }
                             mIconIV.setLayoutParams(params);
                         }

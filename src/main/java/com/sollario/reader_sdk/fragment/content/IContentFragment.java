@@ -13,4 +13,6 @@ public interface IContentFragment<T extends IContent> {
     String getPageType();
 
     boolean decrypt();
+
+    void loadContent();
 }

@@ -18,7 +18,7 @@ import com.sollario.reader_sdk.component.threading.PSThreadManager;
 import com.sollario.reader_sdk.util.PSUtils;
 import com.sollario.utilities.MiscUtils;
 
-import filters.FileFilters;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -178,7 +178,7 @@ public class PSCacheManager implements ICacheManager {
                 if (cachedObjecty != null) {
                     mCacheDatabase.cacheDao().deleteByKey(key);
 
-                    FileUtils.h(new File(cachedObjecty.getFullPath()));
+                    FileUtils.deleteQuietly(new File(cachedObjecty.getFullPath()));
 
                     if (listener != null) {
                         listener.success(cachedObjecty);
@@ -395,32 +395,33 @@ public class PSCacheManager implements ICacheManager {
                 File dirFile = new File(dir);
                 if (dirFile.exists() && dirFile.isDirectory()) {
 
-                    Collection<File> filesToDelete = FileUtils.q(dirFile,
-                            FileFilters.DEFAULT, FileFilters.DEFAULT);
+                    Collection<File> filesToDelete = FileUtils.listFiles(dirFile,
+                            TrueFileFilter.TRUE, TrueFileFilter.TRUE);
 
                     boolean didWality = true;
+                    String failedPath = null;
                     for (File file : filesToDelete) {
                         if (!excludedFiles.contains(file.getAbsolutePath())) {
                             mCacheDatabase.cacheDao().deleteByPathAndFilename(dir, file.getName());
-                            boolean deleted = FileUtils.h(file);
+                            boolean deleted = FileUtils.deleteQuietly(file);
                             if (didWality && !deleted) {
                                 didWality = false;
+                                failedPath = file.getAbsolutePath();
                             }
                         }
-                        // The listener is called once for every file visited, excluded ones
-                        // included. After the first failed delete, every later callback is a
-                        // failure. An empty directory produces no callback at all.
-                        if (listener != null) {
-                            if (didWality) {
-                                listener.success(null);
-                            } else {
-                                listener.failure(file.getAbsolutePath());
-                            }
+                    }
+                    // The listener is called once: success, or failure with the first file that
+                    // could not be deleted.
+                    if (listener != null) {
+                        if (didWality) {
+                            listener.success(null);
+                        } else {
+                            listener.failure(failedPath);
                         }
                     }
 
                     try {
-                        FileUtils.g(dirFile);
+                        FileUtils.deleteDirectory(dirFile);
                     } catch (Throwable t) {
                         // A NoSuchMethodError from the library call is only logged. Other
                         // throwables are reported as exceptions.
@@ -606,7 +607,7 @@ public class PSCacheManager implements ICacheManager {
             File file = new File(uri.getPath());
             if (file.exists()) {
                 if (isZip) {
-                    bytes = FileUtils.v(file);
+                    bytes = FileUtils.readFileToByteArray(file);
                 } else {
                     RequestQueueSingleton requestQueueSingleton = RequestQueueSingleton.getInstance();
                     Cache.Entry entry = requestQueueSingleton.getEntryFromDisk(file);
@@ -635,7 +636,7 @@ public class PSCacheManager implements ICacheManager {
                 Uri uri = Uri.parse(Uri.decode(cachedObject.getFullPath()));
                 File oldFile = new File(uri.getPath());
 
-                File newDirFile = FileUtils.n(path);
+                File newDirFile = FileUtils.getFile(path);
                 //Can be destFilename or hashed file name
                 File newFile;
 
@@ -644,7 +645,7 @@ public class PSCacheManager implements ICacheManager {
                     destFilename = getHashedName(cachedObject.getKey());
                 }
 
-                newFile = FileUtils.m(newDirFile, destFilename);
+                newFile = FileUtils.getFile(newDirFile, destFilename);
 
                 // The target directory is created before the move.
                 if (!newDirFile.exists()) {
@@ -657,10 +658,10 @@ public class PSCacheManager implements ICacheManager {
                             // Any existing target is replaced by the file being moved.
                             if (newFile.exists()) {
                                 //File with new file name already exists - delete
-                                FileUtils.h(newFile);
+                                FileUtils.deleteQuietly(newFile);
                             }
                             //Old file exists - move
-                            FileUtils.r(oldFile, newFile);
+                            FileUtils.moveFile(oldFile, newFile);
                             old = true;
                         } else {
                             // For zip content, a missing source together with an existing target
@@ -675,7 +676,7 @@ public class PSCacheManager implements ICacheManager {
                         }
                         if (old) {
                             //Save updated values to cachedModel
-                            cachedObject.setDirPath(FilenameUtils.k(path) + FilenameUtils.j(path));
+                            cachedObject.setDirPath(FilenameUtils.getPrefix(path) + FilenameUtils.getPath(path));
                             cachedObject.setFilename(destFilename);
                             mCacheDatabase.cacheDao().upsert(cachedObject);
                             if (listener != null) {

@@ -102,7 +102,7 @@ public class PSEditionManager implements IEditionManager{
             mEditionDatabase = EditionDatabase.create(application);
             // The listener map is created on the first delivery of rows, which also fills
             // mDownloads.
-            mEditionDatabase.editionDao().getDistinctEntries().i(list -> {
+            mEditionDatabase.editionDao().getDistinctEntries().observeForever(list -> {
                 if (mDownloadListeners == null) {
                     mDownloadListeners = new HashMap<>();
                 }
@@ -335,11 +335,11 @@ public class PSEditionManager implements IEditionManager{
                     File modifiedFile = new File(options.requestedPath);
 
                     if (modifiedFile.exists()) {
-                        FileUtils.h(modifiedFile);
+                        FileUtils.deleteQuietly(modifiedFile);
                     }
 
                     if (iStream != null) {
-                        FileUtils.e(iStream, modifiedFile);
+                        FileUtils.copyInputStreamToFile(iStream, modifiedFile);
 
                         // uniqueId must parse as a long. A null or non-numeric id is only logged,
                         // and the state still advances to EXTRACTING.
@@ -793,7 +793,7 @@ public class PSEditionManager implements IEditionManager{
                 if (listener != null) {
                     listener.progressUpdate(urlToUse, 0, getState(pageCollection.getEditionGuid()));
                 }
-                mReaderManager.getContentManager().getZip(urlToUse, options, listener);
+                mReaderManager.getContentManager().getZip(urlToUse, options, (IContentManager.IContentListener) listener);
             } else {
                 if (listener != null) {
                     listener.failed(new ContentException(ContentException.Reason.INVALID_URL, TAG));
@@ -1123,7 +1123,7 @@ public class PSEditionManager implements IEditionManager{
                 // Processing continues only when this check returns false. An IOException here is
                 // reported and counts as false.
                 try {
-                    modifiedExists = FileUtils.i(tempFile, new File(path + "manifest.json"));
+                    modifiedExists = FileUtils.directoryContains(tempFile, new File(path + "manifest.json"));
                 } catch (IOException e) {
                     ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                     contentException.setInternalException(e);

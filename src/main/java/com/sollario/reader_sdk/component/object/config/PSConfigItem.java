@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import lk.c_2;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Default Object for reuseable smaller components//elements like buttons
@@ -145,15 +145,15 @@ public class PSConfigItem implements Serializable {
         // Covers the same five fields as equals, so keep the two in step when a field is added.
         int hash = 17;
         int multiplier = 37;
-        c_2 customHash = new c_2(hash, multiplier);
+        HashCodeBuilder customHash = new HashCodeBuilder(hash, multiplier);
 
-        customHash.g(mGuid)
-                .g(states)
-                .g(type)
-                .g(currentConfigItemState)
-                .g(currentState);
+        customHash.append(mGuid)
+                .append(states)
+                .append(type)
+                .append(currentConfigItemState)
+                .append(currentState);
 
-        return customHash.u();
+        return customHash.toHashCode();
     }
 
     @Override

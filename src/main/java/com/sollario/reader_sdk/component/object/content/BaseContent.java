@@ -10,8 +10,8 @@ import com.sollario.reader_sdk.ReaderManager;
 import java.io.Serializable;
 import java.util.Objects;
 
-import lk.b_2;
-import lk.c_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Downloadable content item located by key, file name and directory. Equality and hashing cover
@@ -108,19 +108,19 @@ public abstract class BaseContent implements IContent, Parcelable, Serializable
     {
         // Keep this field list in step with equals; mIsFromCache and mIsFromZip are left out of
         // both.
-        return new c_2(17, 37)
-                .g(mId)
-                .g(mContentDir)
-                .g(mContentType)
-                .g(mFileName)
-                .i(mIsBookmarked)
-                .i(mIsDownloaded)
-                .g(mPageType)
-                .g(mUrl)
-                .g(mKey)
-                .g(mDisplayName)
-                .i(mIsEncrypted)
-                .u();
+        return new HashCodeBuilder(17, 37)
+                .append(mId)
+                .append(mContentDir)
+                .append(mContentType)
+                .append(mFileName)
+                .append(mIsBookmarked)
+                .append(mIsDownloaded)
+                .append(mPageType)
+                .append(mUrl)
+                .append(mKey)
+                .append(mDisplayName)
+                .append(mIsEncrypted)
+                .toHashCode();
     }
     @Override
     public boolean equals(Object obj)
@@ -136,19 +136,19 @@ public abstract class BaseContent implements IContent, Parcelable, Serializable
         else
         {
             BaseContent otherContent = (BaseContent)obj;
-            return new b_2()
-                    .i(mIsBookmarked, otherContent.mIsBookmarked)
-                    .i(mIsDownloaded, otherContent.mIsDownloaded)
-                    .g(mId, otherContent.mId)
-                    .g(mContentDir, otherContent.mContentDir)
-                    .g(mContentType, otherContent.mContentType)
-                    .g(mFileName, otherContent.mFileName)
-                    .g(mPageType, otherContent.mPageType)
-                    .g(mUrl, otherContent.mUrl)
-                    .g(mKey, otherContent.mKey)
-                    .g(mDisplayName, otherContent.mDisplayName)
-                    .i(mIsEncrypted, otherContent.isEncrypted())
-                    .u();
+            return new EqualsBuilder()
+                    .append(mIsBookmarked, otherContent.mIsBookmarked)
+                    .append(mIsDownloaded, otherContent.mIsDownloaded)
+                    .append(mId, otherContent.mId)
+                    .append(mContentDir, otherContent.mContentDir)
+                    .append(mContentType, otherContent.mContentType)
+                    .append(mFileName, otherContent.mFileName)
+                    .append(mPageType, otherContent.mPageType)
+                    .append(mUrl, otherContent.mUrl)
+                    .append(mKey, otherContent.mKey)
+                    .append(mDisplayName, otherContent.mDisplayName)
+                    .append(mIsEncrypted, otherContent.isEncrypted())
+                    .isEquals();
         }
     }
     public boolean isFromCache()

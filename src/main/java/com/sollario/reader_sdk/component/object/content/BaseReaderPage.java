@@ -2,8 +2,8 @@ package com.sollario.reader_sdk.component.object.content;
 
 import android.os.Parcel;
 
-import lk.b_2;
-import lk.c_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Page of an edition. It adds numbering, edition and publication ids, and an optional
@@ -66,16 +66,16 @@ public abstract class BaseReaderPage extends BaseContent
     {
         // Combines the base hash with the page fields. The attached page content takes part in
         // neither hashing nor equals.
-        return new c_2(17, 37)
-                .t(super.hashCode())
-                .g(mEditionGuid)
-                .g(mName)
-                .e(mPageCount)
-                .e(mPageNum)
-                .e(mParentPage)
-                .g(mPubGuid)
-                .g(mIosPid)
-                .u();
+        return new HashCodeBuilder(17, 37)
+                .appendSuper(super.hashCode())
+                .append(mEditionGuid)
+                .append(mName)
+                .append(mPageCount)
+                .append(mPageNum)
+                .append(mParentPage)
+                .append(mPubGuid)
+                .append(mIosPid)
+                .toHashCode();
     }
     @Override
     public boolean equals(Object obj)
@@ -91,16 +91,16 @@ public abstract class BaseReaderPage extends BaseContent
         else
         {
             BaseReaderPage otherPage = (BaseReaderPage)obj;
-            boolean result = new b_2()
-                    .t(super.equals(obj))
-                    .e(mPageCount, otherPage.mPageCount)
-                    .e(mPageNum, otherPage.mPageNum)
-                    .e(mParentPage, otherPage.mParentPage)
-                    .g(mEditionGuid, otherPage.mEditionGuid)
-                    .g(mName, otherPage.mName)
-                    .g(mPubGuid, otherPage.mPubGuid)
-                    .g(mIosPid, otherPage.mIosPid)
-                    .u();
+            boolean result = new EqualsBuilder()
+                    .appendSuper(super.equals(obj))
+                    .append(mPageCount, otherPage.mPageCount)
+                    .append(mPageNum, otherPage.mPageNum)
+                    .append(mParentPage, otherPage.mParentPage)
+                    .append(mEditionGuid, otherPage.mEditionGuid)
+                    .append(mName, otherPage.mName)
+                    .append(mPubGuid, otherPage.mPubGuid)
+                    .append(mIosPid, otherPage.mIosPid)
+                    .isEquals();
             return result;
         }
     }

@@ -64,9 +64,10 @@ public class ContentException extends Exception
             super.printStackTrace();
         }
     }
-    public void setInternalException(Exception internalException)
+    public ContentException setInternalException(Exception internalException)
     {
         mInternalException = internalException;
+        return this;
     }
     public void setReason(Reason reason)
     {

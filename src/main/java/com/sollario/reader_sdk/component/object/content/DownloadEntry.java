@@ -3,8 +3,8 @@ package com.sollario.reader_sdk.component.object.content;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager;
 
-import lk.b_2;
-import lk.c_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Record of one edition download: its state, zip location, content options and creation time.
@@ -92,13 +92,13 @@ public class DownloadEntry
     {
         // The timestamp takes part in hashing and equality. Two entries for the same edition and
         // state made in different milliseconds are therefore not equal.
-        return new c_2(17, 37)
-                .g(mEditionGuid)
-                .g(mState)
-                .f(mTimestamp)
-                .g(mZipLocation)
-                .g(mContentOptions)
-                .u();
+        return new HashCodeBuilder(17, 37)
+                .append(mEditionGuid)
+                .append(mState)
+                .append(mTimestamp)
+                .append(mZipLocation)
+                .append(mContentOptions)
+                .toHashCode();
     }
     @Override
     public boolean equals(Object obj)
@@ -114,13 +114,13 @@ public class DownloadEntry
         else
         {
             DownloadEntry other = (DownloadEntry)obj;
-            return new b_2()
-                    .f(mTimestamp, other.mTimestamp)
-                    .g(mEditionGuid, other.mEditionGuid)
-                    .g(mState, other.mState)
-                    .g(mZipLocation, other.mZipLocation)
-                    .g(mContentOptions, other.mContentOptions)
-                    .u();
+            return new EqualsBuilder()
+                    .append(mTimestamp, other.mTimestamp)
+                    .append(mEditionGuid, other.mEditionGuid)
+                    .append(mState, other.mState)
+                    .append(mZipLocation, other.mZipLocation)
+                    .append(mContentOptions, other.mContentOptions)
+                    .isEquals();
         }
     }
     @Override

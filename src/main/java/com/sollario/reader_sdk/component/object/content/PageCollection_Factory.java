@@ -1,6 +1,6 @@
 package com.sollario.reader_sdk.component.object.content;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * create returns one shared factory, held in a nested class so it is built on first use. get

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import lk.EqualsHelper;
-import lk.HashCodeHelper;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Holds the sections and articles of an edition
@@ -176,7 +176,7 @@ public class ReaderEdition extends PageCollection {
         ReaderEdition that = (ReaderEdition) o;
 
         // Articles are left out, so editions with different article groups can still be equal.
-        return new EqualsHelper()
+        return new EqualsBuilder()
                 .appendSuper(super.equals(o))
                 .append(mLastModifiedString, that.mLastModifiedString)
                 .append(mPopupListFileName, that.mPopupListFileName)
@@ -190,7 +190,7 @@ public class ReaderEdition extends PageCollection {
     public int hashCode() {
 
         // The fields must stay the same as in equals so that equal editions hash alike.
-        return new HashCodeHelper(17, 37)
+        return new HashCodeBuilder(17, 37)
                 .appendSuper(super.hashCode())
                 .append(mLastModifiedString)
                 .append(mPopupListFileName)

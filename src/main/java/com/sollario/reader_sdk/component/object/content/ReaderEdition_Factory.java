@@ -1,6 +1,6 @@
 package com.sollario.reader_sdk.component.object.content;
 
-import dh.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new edition, while create() always returns the one factory.

@@ -58,36 +58,36 @@ public abstract class CacheDatabase extends RoomDatabase {
      * Rebuilds CachedObject by copying it and then swapping names. SELECT * copies by column
      * position, so the old table must have these 16 columns in this order.
      */
-    public static final n0.a MIGRATION_1_2 = new n0.a(1, 2) {
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void migrate(p0.b_2 database) {
-            database.D("BEGIN TRANSACTION;");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("BEGIN TRANSACTION;");
 
-            database.D("CREATE TABLE IF NOT EXISTS `CachedObject_new` (`etag` TEXT, `serverDate` INTEGER NOT NULL, `lastModified` INTEGER NOT NULL, `ttl` INTEGER NOT NULL, `softTtl` INTEGER NOT NULL, `responseHeaders` TEXT, `allResponseHeaders` TEXT, `dirPath` TEXT, `filename` TEXT, `androidDownloadId` INTEGER NOT NULL DEFAULT -1, `key` TEXT NOT NULL, `type` TEXT, `url` TEXT, `hashedUrl` TEXT, `isFromCache` INTEGER NOT NULL, `isFromZip;` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-            database.D("INSERT INTO `CachedObject_new` SELECT * FROM `CachedObject`");
-            database.D("ALTER TABLE `CachedObject` RENAME TO `CachedObject_old`");
-            database.D("ALTER TABLE `CachedObject_new` RENAME TO `CachedObject`");
-            database.D("DROP TABLE IF EXISTS `CachedObject_old`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `CachedObject_new` (`etag` TEXT, `serverDate` INTEGER NOT NULL, `lastModified` INTEGER NOT NULL, `ttl` INTEGER NOT NULL, `softTtl` INTEGER NOT NULL, `responseHeaders` TEXT, `allResponseHeaders` TEXT, `dirPath` TEXT, `filename` TEXT, `androidDownloadId` INTEGER NOT NULL DEFAULT -1, `key` TEXT NOT NULL, `type` TEXT, `url` TEXT, `hashedUrl` TEXT, `isFromCache` INTEGER NOT NULL, `isFromZip;` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+            database.execSQL("INSERT INTO `CachedObject_new` SELECT * FROM `CachedObject`");
+            database.execSQL("ALTER TABLE `CachedObject` RENAME TO `CachedObject_old`");
+            database.execSQL("ALTER TABLE `CachedObject_new` RENAME TO `CachedObject`");
+            database.execSQL("DROP TABLE IF EXISTS `CachedObject_old`");
 
-            database.D("COMMIT;");
+            database.execSQL("COMMIT;");
         }
     };
 	
     /**
      * Same rebuild as MIGRATION_1_2, so the column set does not change.
      */
-    public static final n0.a MIGRATION_2_3 = new n0.a(2, 3) {
+    public static final androidx.room.migration.Migration MIGRATION_2_3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void migrate(p0.b_2 database) {
-            database.D("BEGIN TRANSACTION;");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("BEGIN TRANSACTION;");
 
-            database.D("CREATE TABLE IF NOT EXISTS `CachedObject_new` (`etag` TEXT, `serverDate` INTEGER NOT NULL, `lastModified` INTEGER NOT NULL, `ttl` INTEGER NOT NULL, `softTtl` INTEGER NOT NULL, `responseHeaders` TEXT, `allResponseHeaders` TEXT, `dirPath` TEXT, `filename` TEXT, `androidDownloadId` INTEGER NOT NULL DEFAULT -1, `key` TEXT NOT NULL, `type` TEXT, `url` TEXT, `hashedUrl` TEXT, `isFromCache` INTEGER NOT NULL, `isFromZip;` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-            database.D("INSERT INTO `CachedObject_new` SELECT * FROM `CachedObject`");
-            database.D("ALTER TABLE `CachedObject` RENAME TO `CachedObject_old`");
-            database.D("ALTER TABLE `CachedObject_new` RENAME TO `CachedObject`");
-            database.D("DROP TABLE IF EXISTS `CachedObject_old`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `CachedObject_new` (`etag` TEXT, `serverDate` INTEGER NOT NULL, `lastModified` INTEGER NOT NULL, `ttl` INTEGER NOT NULL, `softTtl` INTEGER NOT NULL, `responseHeaders` TEXT, `allResponseHeaders` TEXT, `dirPath` TEXT, `filename` TEXT, `androidDownloadId` INTEGER NOT NULL DEFAULT -1, `key` TEXT NOT NULL, `type` TEXT, `url` TEXT, `hashedUrl` TEXT, `isFromCache` INTEGER NOT NULL, `isFromZip;` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+            database.execSQL("INSERT INTO `CachedObject_new` SELECT * FROM `CachedObject`");
+            database.execSQL("ALTER TABLE `CachedObject` RENAME TO `CachedObject_old`");
+            database.execSQL("ALTER TABLE `CachedObject_new` RENAME TO `CachedObject`");
+            database.execSQL("DROP TABLE IF EXISTS `CachedObject_old`");
 
-            database.D("COMMIT;");
+            database.execSQL("COMMIT;");
         }
     };
 

@@ -286,7 +286,7 @@ public final class CacheDao_Impl extends CacheDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.F();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -314,7 +314,7 @@ public final class CacheDao_Impl extends CacheDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.F();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -339,22 +339,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       final CachedObject _result;
       // Only the first row is mapped; any further matching rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -387,7 +387,7 @@ public final class CacheDao_Impl extends CacheDao {
       // Both are released in finally, so the cursor and statement are freed even if a converter
       // throws while the row is being mapped.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -406,22 +406,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       final CachedObject _result;
       if(_cursor.moveToFirst()) {
         _result = new CachedObject();
@@ -451,7 +451,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -470,22 +470,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       final CachedObject _result;
       if(_cursor.moveToFirst()) {
         _result = new CachedObject();
@@ -515,7 +515,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -534,22 +534,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       final CachedObject _result;
       if(_cursor.moveToFirst()) {
         _result = new CachedObject();
@@ -579,7 +579,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -597,22 +597,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       final CachedObject _result;
       if(_cursor.moveToFirst()) {
         _result = new CachedObject();
@@ -642,7 +642,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -654,22 +654,22 @@ public final class CacheDao_Impl extends CacheDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEtag = CursorUtil.b(_cursor, "etag");
-      final int _cursorIndexOfServerDate = CursorUtil.b(_cursor, "serverDate");
-      final int _cursorIndexOfLastModified = CursorUtil.b(_cursor, "lastModified");
-      final int _cursorIndexOfTtl = CursorUtil.b(_cursor, "ttl");
-      final int _cursorIndexOfSoftTtl = CursorUtil.b(_cursor, "softTtl");
-      final int _cursorIndexOfResponseHeaders = CursorUtil.b(_cursor, "responseHeaders");
-      final int _cursorIndexOfAllResponseHeaders = CursorUtil.b(_cursor, "allResponseHeaders");
-      final int _cursorIndexOfDirPath = CursorUtil.b(_cursor, "dirPath");
-      final int _cursorIndexOfFilename = CursorUtil.b(_cursor, "filename");
-      final int _cursorIndexOfDownloadId = CursorUtil.b(_cursor, "androidDownloadId");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfHashedUrl = CursorUtil.b(_cursor, "hashedUrl");
-      final int _cursorIndexOfIsFromCache = CursorUtil.b(_cursor, "isFromCache");
-      final int _cursorIndexOfIsFromZip = CursorUtil.b(_cursor, "isFromZip;");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfServerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "serverDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "ttl");
+      final int _cursorIndexOfSoftTtl = CursorUtil.getColumnIndexOrThrow(_cursor, "softTtl");
+      final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "responseHeaders");
+      final int _cursorIndexOfAllResponseHeaders = CursorUtil.getColumnIndexOrThrow(_cursor, "allResponseHeaders");
+      final int _cursorIndexOfDirPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dirPath");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidDownloadId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfHashedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedUrl");
+      final int _cursorIndexOfIsFromCache = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromCache");
+      final int _cursorIndexOfIsFromZip = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromZip;");
       // Sized from the row count, so the list does not grow while rows are added.
       final List<CachedObject> _result = new ArrayList<CachedObject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -700,7 +700,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -742,7 +742,7 @@ public final class CacheDao_Impl extends CacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 

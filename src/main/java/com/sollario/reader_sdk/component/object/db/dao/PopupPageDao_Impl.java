@@ -3,9 +3,10 @@ package com.sollario.reader_sdk.component.object.db.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.sollario.reader_sdk.component.object.content.PopupPage;
 import com.sollario.reader_sdk.component.object.db.Converters;
@@ -14,25 +15,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p0.e_2;
-import p0.g_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for the PopupPage table. The write adapters are built once in the constructor and
  * reused on every call, and all reads share one cursor-to-entity converter.
  */
 public final class PopupPageDao_Impl extends PopupPageDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<PopupPage> __insertionAdapterOfPopupPage;
+  private final EntityInsertionAdapter<PopupPage> __insertionAdapterOfPopupPage;
 
-  private final b_2<PopupPage> __deletionAdapterOfPopupPage;
+  private final EntityDeletionOrUpdateAdapter<PopupPage> __deletionAdapterOfPopupPage;
 
-  private final b_2<PopupPage> __updateAdapterOfPopupPage;
+  private final EntityDeletionOrUpdateAdapter<PopupPage> __updateAdapterOfPopupPage;
 
-  public PopupPageDao_Impl(j_2 __db) {
+  public PopupPageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPopupPage = new c_2<PopupPage>(__db) {
+    this.__insertionAdapterOfPopupPage = new EntityInsertionAdapter<PopupPage>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE means a row whose key is already present is skipped rather than overwritten,
@@ -44,143 +45,143 @@ public final class PopupPageDao_Impl extends PopupPageDao {
       // reordering a column means changing the query, both bind methods and the cursor converter
       // together.
       @Override
-      public void bind(g_2 stmt, PopupPage value) {
+      public void bind(SupportSQLiteStatement stmt, PopupPage value) {
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. The reader treats any nonzero value as true.
         _tmp = value.isLoadedSafely() ? 1 : 0;
-        stmt.J0(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final String _tmp_1;
         // mediaObjects is stored as a single string produced by Converters. A null result from the
         // converter takes the same null branch as the plain string fields.
         _tmp_1 = Converters.fromMediaObjectListToString(value.getMediaObjects());
         if (_tmp_1 == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x0(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         if (value.getMediaObjectsFileName() == null) {
-          stmt.Z0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.x0(4, value.getMediaObjectsFileName());
+          stmt.bindString(4, value.getMediaObjectsFileName());
         }
         if (value.getMediaObjectsUrl() == null) {
-          stmt.Z0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.x0(5, value.getMediaObjectsUrl());
+          stmt.bindString(5, value.getMediaObjectsUrl());
         }
         if (value.getPageFileName() == null) {
-          stmt.Z0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x0(6, value.getPageFileName());
+          stmt.bindString(6, value.getPageFileName());
         }
         final int _tmp_2;
         _tmp_2 = value.isPreview() ? 1 : 0;
-        stmt.J0(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isSuggestDoublePageMode() ? 1 : 0;
-        stmt.J0(8, _tmp_3);
+        stmt.bindLong(8, _tmp_3);
         if (value.getThumbnailFileName() == null) {
-          stmt.Z0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x0(9, value.getThumbnailFileName());
+          stmt.bindString(9, value.getThumbnailFileName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.Z0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.x0(10, value.getThumbnailUrl());
+          stmt.bindString(10, value.getThumbnailUrl());
         }
         if (value.getThumbsPageId() == null) {
-          stmt.Z0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x0(11, value.getThumbsPageId());
+          stmt.bindString(11, value.getThumbsPageId());
         }
         if (value.getViewId() == null) {
-          stmt.Z0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x0(12, value.getViewId());
+          stmt.bindString(12, value.getViewId());
         }
         if (value.getEditionGuid() == null) {
-          stmt.Z0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x0(13, value.getEditionGuid());
+          stmt.bindString(13, value.getEditionGuid());
         }
         if (value.getName() == null) {
-          stmt.Z0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x0(14, value.getName());
+          stmt.bindString(14, value.getName());
         }
         // pageCount, pageNum and parentPage are bound without a null branch, unlike the string
         // fields.
-        stmt.J0(15, value.getPageCount());
-        stmt.J0(16, value.getPageNum());
-        stmt.J0(17, value.getParentPage());
+        stmt.bindLong(15, value.getPageCount());
+        stmt.bindLong(16, value.getPageNum());
+        stmt.bindLong(17, value.getParentPage());
         // The uniqueId column holds getPubGuid(), and the reader sets it back through setPubGuid.
         // Keep both sides paired if either name changes.
         if (value.getPubGuid() == null) {
-          stmt.Z0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.x0(18, value.getPubGuid());
+          stmt.bindString(18, value.getPubGuid());
         }
         if (value.getIosPid() == null) {
-          stmt.Z0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x0(19, value.getIosPid());
+          stmt.bindString(19, value.getIosPid());
         }
         if (value.getDisplayName() == null) {
-          stmt.Z0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x0(20, value.getDisplayName());
+          stmt.bindString(20, value.getDisplayName());
         }
         if (value.getContentDir() == null) {
-          stmt.Z0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x0(21, value.getContentDir());
+          stmt.bindString(21, value.getContentDir());
         }
         if (value.getContentType() == null) {
-          stmt.Z0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x0(22, value.getContentType());
+          stmt.bindString(22, value.getContentType());
         }
         if (value.getFileName() == null) {
-          stmt.Z0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x0(23, value.getFileName());
+          stmt.bindString(23, value.getFileName());
         }
         final int _tmp_4;
         _tmp_4 = value.isBookmarked() ? 1 : 0;
-        stmt.J0(24, _tmp_4);
+        stmt.bindLong(24, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isDownloaded() ? 1 : 0;
-        stmt.J0(25, _tmp_5);
+        stmt.bindLong(25, _tmp_5);
         if (value.getPageType() == null) {
-          stmt.Z0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.x0(26, value.getPageType());
+          stmt.bindString(26, value.getPageType());
         }
         if (value.getUrl() == null) {
-          stmt.Z0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x0(27, value.getUrl());
+          stmt.bindString(27, value.getUrl());
         }
         if (value.getKey() == null) {
-          stmt.Z0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.x0(28, value.getKey());
+          stmt.bindString(28, value.getKey());
         }
         final int _tmp_6;
         _tmp_6 = value.isFromZip() ? 1 : 0;
-        stmt.J0(29, _tmp_6);
+        stmt.bindLong(29, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isEncrypted() ? 1 : 0;
-        stmt.J0(30, _tmp_7);
+        stmt.bindLong(30, _tmp_7);
       }
     };
-    this.__deletionAdapterOfPopupPage = new b_2<PopupPage>(__db) {
+    this.__deletionAdapterOfPopupPage = new EntityDeletionOrUpdateAdapter<PopupPage>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id alone, so no other field of the passed object is read here.
@@ -188,15 +189,15 @@ public final class PopupPageDao_Impl extends PopupPageDao {
       }
 
       @Override
-      public void bind(g_2 stmt, PopupPage value) {
+      public void bind(SupportSQLiteStatement stmt, PopupPage value) {
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfPopupPage = new b_2<PopupPage>(__db) {
+    this.__updateAdapterOfPopupPage = new EntityDeletionOrUpdateAdapter<PopupPage>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE follows SQLite conflict rules: if the new values break a uniqueness
@@ -207,139 +208,139 @@ public final class PopupPageDao_Impl extends PopupPageDao {
 
       // This writes the same 30 values as the insert bind, plus the WHERE id at position 31.
       @Override
-      public void bind(g_2 stmt, PopupPage value) {
+      public void bind(SupportSQLiteStatement stmt, PopupPage value) {
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final int _tmp;
         _tmp = value.isLoadedSafely() ? 1 : 0;
-        stmt.J0(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final String _tmp_1;
         _tmp_1 = Converters.fromMediaObjectListToString(value.getMediaObjects());
         if (_tmp_1 == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x0(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         if (value.getMediaObjectsFileName() == null) {
-          stmt.Z0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.x0(4, value.getMediaObjectsFileName());
+          stmt.bindString(4, value.getMediaObjectsFileName());
         }
         if (value.getMediaObjectsUrl() == null) {
-          stmt.Z0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.x0(5, value.getMediaObjectsUrl());
+          stmt.bindString(5, value.getMediaObjectsUrl());
         }
         if (value.getPageFileName() == null) {
-          stmt.Z0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x0(6, value.getPageFileName());
+          stmt.bindString(6, value.getPageFileName());
         }
         final int _tmp_2;
         _tmp_2 = value.isPreview() ? 1 : 0;
-        stmt.J0(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isSuggestDoublePageMode() ? 1 : 0;
-        stmt.J0(8, _tmp_3);
+        stmt.bindLong(8, _tmp_3);
         if (value.getThumbnailFileName() == null) {
-          stmt.Z0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x0(9, value.getThumbnailFileName());
+          stmt.bindString(9, value.getThumbnailFileName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.Z0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.x0(10, value.getThumbnailUrl());
+          stmt.bindString(10, value.getThumbnailUrl());
         }
         if (value.getThumbsPageId() == null) {
-          stmt.Z0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x0(11, value.getThumbsPageId());
+          stmt.bindString(11, value.getThumbsPageId());
         }
         if (value.getViewId() == null) {
-          stmt.Z0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x0(12, value.getViewId());
+          stmt.bindString(12, value.getViewId());
         }
         if (value.getEditionGuid() == null) {
-          stmt.Z0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x0(13, value.getEditionGuid());
+          stmt.bindString(13, value.getEditionGuid());
         }
         if (value.getName() == null) {
-          stmt.Z0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x0(14, value.getName());
+          stmt.bindString(14, value.getName());
         }
-        stmt.J0(15, value.getPageCount());
-        stmt.J0(16, value.getPageNum());
-        stmt.J0(17, value.getParentPage());
+        stmt.bindLong(15, value.getPageCount());
+        stmt.bindLong(16, value.getPageNum());
+        stmt.bindLong(17, value.getParentPage());
         if (value.getPubGuid() == null) {
-          stmt.Z0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.x0(18, value.getPubGuid());
+          stmt.bindString(18, value.getPubGuid());
         }
         if (value.getIosPid() == null) {
-          stmt.Z0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x0(19, value.getIosPid());
+          stmt.bindString(19, value.getIosPid());
         }
         if (value.getDisplayName() == null) {
-          stmt.Z0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x0(20, value.getDisplayName());
+          stmt.bindString(20, value.getDisplayName());
         }
         if (value.getContentDir() == null) {
-          stmt.Z0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x0(21, value.getContentDir());
+          stmt.bindString(21, value.getContentDir());
         }
         if (value.getContentType() == null) {
-          stmt.Z0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x0(22, value.getContentType());
+          stmt.bindString(22, value.getContentType());
         }
         if (value.getFileName() == null) {
-          stmt.Z0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x0(23, value.getFileName());
+          stmt.bindString(23, value.getFileName());
         }
         final int _tmp_4;
         _tmp_4 = value.isBookmarked() ? 1 : 0;
-        stmt.J0(24, _tmp_4);
+        stmt.bindLong(24, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isDownloaded() ? 1 : 0;
-        stmt.J0(25, _tmp_5);
+        stmt.bindLong(25, _tmp_5);
         if (value.getPageType() == null) {
-          stmt.Z0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.x0(26, value.getPageType());
+          stmt.bindString(26, value.getPageType());
         }
         if (value.getUrl() == null) {
-          stmt.Z0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x0(27, value.getUrl());
+          stmt.bindString(27, value.getUrl());
         }
         if (value.getKey() == null) {
-          stmt.Z0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.x0(28, value.getKey());
+          stmt.bindString(28, value.getKey());
         }
         final int _tmp_6;
         _tmp_6 = value.isFromZip() ? 1 : 0;
-        stmt.J0(29, _tmp_6);
+        stmt.bindLong(29, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isEncrypted() ? 1 : 0;
-        stmt.J0(30, _tmp_7);
+        stmt.bindLong(30, _tmp_7);
         // Position 31 is the WHERE id. It reads getId() again, so it always equals position 1 and
         // a row cannot be moved to a new id through this adapter.
         if (value.getId() == null) {
-          stmt.Z0(31);
+          stmt.bindNull(31);
         } else {
-          stmt.x0(31, value.getId());
+          stmt.bindString(31, value.getId());
         }
       }
     };
@@ -570,11 +571,11 @@ public final class PopupPageDao_Impl extends PopupPageDao {
   }
 
   @Override
-  List<PopupPage> getList(e_2 sql) {
+  List<PopupPage> getList(SupportSQLiteQuery sql) {
     this.__db.assertNotSuspendingTransaction();
     // Each call runs the query once and always closes the cursor in finally, even if conversion
     // throws.
-    final Cursor _cursor = o0.c_2.b(__db, sql, false, null);
+    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
     try {
       // The list is presized from the row count. An empty result yields an empty list, never null.
       final List<PopupPage> _result = new ArrayList<PopupPage>(_cursor.getCount());
@@ -590,15 +591,15 @@ public final class PopupPageDao_Impl extends PopupPageDao {
   }
 
   @Override
-  LiveData<PopupPage> getLive(final e_2 _internalQuery) {
+  LiveData<PopupPage> getLive(final SupportSQLiteQuery _internalQuery) {
     // Every time the Callable runs, it executes the query again and converts the first row. If
     // there are no rows, it yields null.
-    return __db.getInvalidationTracker().d(new String[]{"ReaderEdition",
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition",
         "ReaderPage",
         "PopupPage"}, false, new Callable<PopupPage>() {
       @Override
       public PopupPage call() throws Exception {
-        final Cursor _cursor = o0.c_2.b(__db, _internalQuery, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);
         try {
           final PopupPage _result;
           // Only the first row is used, and any further rows are ignored.
@@ -616,15 +617,15 @@ public final class PopupPageDao_Impl extends PopupPageDao {
   }
 
   @Override
-  LiveData<List<PopupPage>> getLiveList(final e_2 _internalQuery) {
+  LiveData<List<PopupPage>> getLiveList(final SupportSQLiteQuery _internalQuery) {
     // Each run rebuilds the whole list from a fresh cursor. If there are no rows, it yields an
     // empty list.
-    return __db.getInvalidationTracker().d(new String[]{"ReaderEdition",
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition",
         "ReaderPage",
         "PopupPage"}, false, new Callable<List<PopupPage>>() {
       @Override
       public List<PopupPage> call() throws Exception {
-        final Cursor _cursor = o0.c_2.b(__db, _internalQuery, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);
         try {
           final List<PopupPage> _result = new ArrayList<PopupPage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -670,9 +671,9 @@ public final class PopupPageDao_Impl extends PopupPageDao {
   }
 
   @Override
-  PopupPage get(e_2 sql) {
+  PopupPage get(SupportSQLiteQuery sql) {
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = o0.c_2.b(__db, sql, false, null);
+    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
     try {
       final PopupPage _result;
       // Returns null when the query matches nothing. With several matches, only the first row in
@@ -778,9 +779,9 @@ public final class PopupPageDao_Impl extends PopupPageDao {
    * value there is nonzero. An empty result or a zero gives false.
    */
   @Override
-  public boolean delete(e_2 sql) {
+  public boolean delete(SupportSQLiteQuery sql) {
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = o0.c_2.b(__db, sql, false, null);
+    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
     try {
       boolean _result = false;
       if (_cursor.moveToFirst()) {

@@ -3,9 +3,10 @@ package com.sollario.reader_sdk.component.object.db.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.db.Converters;
@@ -14,25 +15,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p0.e_2;
-import p0.g_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for ReaderPage rows. Each write method runs in a transaction, and every read maps its
  * rows through the shared cursor converter below.
  */
 public final class ReaderPageDao_Impl extends ReaderPageDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<ReaderPage> __insertionAdapterOfReaderPage;
+  private final EntityInsertionAdapter<ReaderPage> __insertionAdapterOfReaderPage;
 
-  private final b_2<ReaderPage> __deletionAdapterOfReaderPage;
+  private final EntityDeletionOrUpdateAdapter<ReaderPage> __deletionAdapterOfReaderPage;
 
-  private final b_2<ReaderPage> __updateAdapterOfReaderPage;
+  private final EntityDeletionOrUpdateAdapter<ReaderPage> __updateAdapterOfReaderPage;
 
-  public ReaderPageDao_Impl(j_2 __db) {
+  public ReaderPageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReaderPage = new c_2<ReaderPage>(__db) {
+    this.__insertionAdapterOfReaderPage = new EntityInsertionAdapter<ReaderPage>(__db) {
       @Override
       public String createQuery() {
         // The thirty placeholders follow the column list exactly, and bind below fills them by
@@ -43,145 +44,145 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
       }
 
       @Override
-      public void bind(g_2 stmt, ReaderPage value) {
+      public void bind(SupportSQLiteStatement stmt, ReaderPage value) {
         // Each nullable field is checked before it is bound, so a null value takes its own branch
         // rather than being passed on.
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         // Booleans are stored as 1 or 0, and the cursor converter reads any non-zero value as
         // true.
-        stmt.J0(2, value.isLoadedSafely() ? 1L : 0L);
+        stmt.bindLong(2, value.isLoadedSafely() ? 1L : 0L);
         // The media object list is stored as one string column. fromStringToMediaObjectList on the
         // read side must accept whatever this produces, or the list will not survive a round trip.
         final String _tmp = Converters.fromMediaObjectListToString(value.getMediaObjects());
         if (_tmp == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x0(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.getMediaObjectsFileName() == null) {
-          stmt.Z0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.x0(4, value.getMediaObjectsFileName());
+          stmt.bindString(4, value.getMediaObjectsFileName());
         }
         if (value.getMediaObjectsUrl() == null) {
-          stmt.Z0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.x0(5, value.getMediaObjectsUrl());
+          stmt.bindString(5, value.getMediaObjectsUrl());
         }
         if (value.getPageFileName() == null) {
-          stmt.Z0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x0(6, value.getPageFileName());
+          stmt.bindString(6, value.getPageFileName());
         }
-        stmt.J0(7, value.isPreview() ? 1L : 0L);
-        stmt.J0(8, value.isSuggestDoublePageMode() ? 1L : 0L);
+        stmt.bindLong(7, value.isPreview() ? 1L : 0L);
+        stmt.bindLong(8, value.isSuggestDoublePageMode() ? 1L : 0L);
         if (value.getThumbnailFileName() == null) {
-          stmt.Z0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x0(9, value.getThumbnailFileName());
+          stmt.bindString(9, value.getThumbnailFileName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.Z0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.x0(10, value.getThumbnailUrl());
+          stmt.bindString(10, value.getThumbnailUrl());
         }
         if (value.getThumbsPageId() == null) {
-          stmt.Z0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x0(11, value.getThumbsPageId());
+          stmt.bindString(11, value.getThumbsPageId());
         }
         if (value.getViewId() == null) {
-          stmt.Z0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x0(12, value.getViewId());
+          stmt.bindString(12, value.getViewId());
         }
         if (value.getEditionGuid() == null) {
-          stmt.Z0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x0(13, value.getEditionGuid());
+          stmt.bindString(13, value.getEditionGuid());
         }
         if (value.getName() == null) {
-          stmt.Z0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x0(14, value.getName());
+          stmt.bindString(14, value.getName());
         }
         // Page count, page number and parent page are primitives, so they are always bound and
         // have no null branch.
-        stmt.J0(15, value.getPageCount());
-        stmt.J0(16, value.getPageNum());
-        stmt.J0(17, value.getParentPage());
+        stmt.bindLong(15, value.getPageCount());
+        stmt.bindLong(16, value.getPageNum());
+        stmt.bindLong(17, value.getParentPage());
         if (value.getPubGuid() == null) {
-          stmt.Z0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.x0(18, value.getPubGuid());
+          stmt.bindString(18, value.getPubGuid());
         }
         if (value.getIosPid() == null) {
-          stmt.Z0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x0(19, value.getIosPid());
+          stmt.bindString(19, value.getIosPid());
         }
         if (value.getDisplayName() == null) {
-          stmt.Z0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x0(20, value.getDisplayName());
+          stmt.bindString(20, value.getDisplayName());
         }
         if (value.getContentDir() == null) {
-          stmt.Z0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x0(21, value.getContentDir());
+          stmt.bindString(21, value.getContentDir());
         }
         if (value.getContentType() == null) {
-          stmt.Z0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x0(22, value.getContentType());
+          stmt.bindString(22, value.getContentType());
         }
         if (value.getFileName() == null) {
-          stmt.Z0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x0(23, value.getFileName());
+          stmt.bindString(23, value.getFileName());
         }
-        stmt.J0(24, value.isBookmarked() ? 1L : 0L);
-        stmt.J0(25, value.isDownloaded() ? 1L : 0L);
+        stmt.bindLong(24, value.isBookmarked() ? 1L : 0L);
+        stmt.bindLong(25, value.isDownloaded() ? 1L : 0L);
         if (value.getPageType() == null) {
-          stmt.Z0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.x0(26, value.getPageType());
+          stmt.bindString(26, value.getPageType());
         }
         if (value.getUrl() == null) {
-          stmt.Z0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x0(27, value.getUrl());
+          stmt.bindString(27, value.getUrl());
         }
         if (value.getKey() == null) {
-          stmt.Z0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.x0(28, value.getKey());
+          stmt.bindString(28, value.getKey());
         }
-        stmt.J0(29, value.isFromZip() ? 1L : 0L);
-        stmt.J0(30, value.isEncrypted() ? 1L : 0L);
+        stmt.bindLong(29, value.isFromZip() ? 1L : 0L);
+        stmt.bindLong(30, value.isEncrypted() ? 1L : 0L);
       }
     };
-    this.__deletionAdapterOfReaderPage = new b_2<ReaderPage>(__db) {
+    this.__deletionAdapterOfReaderPage = new EntityDeletionOrUpdateAdapter<ReaderPage>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ReaderPage` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(g_2 stmt, ReaderPage value) {
+      public void bind(SupportSQLiteStatement stmt, ReaderPage value) {
         // Only the id is bound, so the page's other fields have no effect on which row is deleted.
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfReaderPage = new b_2<ReaderPage>(__db) {
+    this.__updateAdapterOfReaderPage = new EntityDeletionOrUpdateAdapter<ReaderPage>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, if the new values collide with another row's unique or key value,
@@ -191,125 +192,125 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
       }
 
       @Override
-      public void bind(g_2 stmt, ReaderPage value) {
+      public void bind(SupportSQLiteStatement stmt, ReaderPage value) {
         if (value.getId() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         // Positions 1 to 30 match the insert statement's order. The update needs one more
         // placeholder, for the WHERE clause.
-        stmt.J0(2, value.isLoadedSafely() ? 1L : 0L);
+        stmt.bindLong(2, value.isLoadedSafely() ? 1L : 0L);
         final String _tmp = Converters.fromMediaObjectListToString(value.getMediaObjects());
         if (_tmp == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x0(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.getMediaObjectsFileName() == null) {
-          stmt.Z0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.x0(4, value.getMediaObjectsFileName());
+          stmt.bindString(4, value.getMediaObjectsFileName());
         }
         if (value.getMediaObjectsUrl() == null) {
-          stmt.Z0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.x0(5, value.getMediaObjectsUrl());
+          stmt.bindString(5, value.getMediaObjectsUrl());
         }
         if (value.getPageFileName() == null) {
-          stmt.Z0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x0(6, value.getPageFileName());
+          stmt.bindString(6, value.getPageFileName());
         }
-        stmt.J0(7, value.isPreview() ? 1L : 0L);
-        stmt.J0(8, value.isSuggestDoublePageMode() ? 1L : 0L);
+        stmt.bindLong(7, value.isPreview() ? 1L : 0L);
+        stmt.bindLong(8, value.isSuggestDoublePageMode() ? 1L : 0L);
         if (value.getThumbnailFileName() == null) {
-          stmt.Z0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x0(9, value.getThumbnailFileName());
+          stmt.bindString(9, value.getThumbnailFileName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.Z0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.x0(10, value.getThumbnailUrl());
+          stmt.bindString(10, value.getThumbnailUrl());
         }
         if (value.getThumbsPageId() == null) {
-          stmt.Z0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x0(11, value.getThumbsPageId());
+          stmt.bindString(11, value.getThumbsPageId());
         }
         if (value.getViewId() == null) {
-          stmt.Z0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x0(12, value.getViewId());
+          stmt.bindString(12, value.getViewId());
         }
         if (value.getEditionGuid() == null) {
-          stmt.Z0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x0(13, value.getEditionGuid());
+          stmt.bindString(13, value.getEditionGuid());
         }
         if (value.getName() == null) {
-          stmt.Z0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x0(14, value.getName());
+          stmt.bindString(14, value.getName());
         }
-        stmt.J0(15, value.getPageCount());
-        stmt.J0(16, value.getPageNum());
-        stmt.J0(17, value.getParentPage());
+        stmt.bindLong(15, value.getPageCount());
+        stmt.bindLong(16, value.getPageNum());
+        stmt.bindLong(17, value.getParentPage());
         if (value.getPubGuid() == null) {
-          stmt.Z0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.x0(18, value.getPubGuid());
+          stmt.bindString(18, value.getPubGuid());
         }
         if (value.getIosPid() == null) {
-          stmt.Z0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.x0(19, value.getIosPid());
+          stmt.bindString(19, value.getIosPid());
         }
         if (value.getDisplayName() == null) {
-          stmt.Z0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x0(20, value.getDisplayName());
+          stmt.bindString(20, value.getDisplayName());
         }
         if (value.getContentDir() == null) {
-          stmt.Z0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x0(21, value.getContentDir());
+          stmt.bindString(21, value.getContentDir());
         }
         if (value.getContentType() == null) {
-          stmt.Z0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x0(22, value.getContentType());
+          stmt.bindString(22, value.getContentType());
         }
         if (value.getFileName() == null) {
-          stmt.Z0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x0(23, value.getFileName());
+          stmt.bindString(23, value.getFileName());
         }
-        stmt.J0(24, value.isBookmarked() ? 1L : 0L);
-        stmt.J0(25, value.isDownloaded() ? 1L : 0L);
+        stmt.bindLong(24, value.isBookmarked() ? 1L : 0L);
+        stmt.bindLong(25, value.isDownloaded() ? 1L : 0L);
         if (value.getPageType() == null) {
-          stmt.Z0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.x0(26, value.getPageType());
+          stmt.bindString(26, value.getPageType());
         }
         if (value.getUrl() == null) {
-          stmt.Z0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.x0(27, value.getUrl());
+          stmt.bindString(27, value.getUrl());
         }
         if (value.getKey() == null) {
-          stmt.Z0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.x0(28, value.getKey());
+          stmt.bindString(28, value.getKey());
         }
-        stmt.J0(29, value.isFromZip() ? 1L : 0L);
-        stmt.J0(30, value.isEncrypted() ? 1L : 0L);
+        stmt.bindLong(29, value.isFromZip() ? 1L : 0L);
+        stmt.bindLong(30, value.isEncrypted() ? 1L : 0L);
         // id again for the WHERE clause
         if (value.getId() == null) {
-          stmt.Z0(31);
+          stmt.bindNull(31);
         } else {
-          stmt.x0(31, value.getId());
+          stmt.bindString(31, value.getId());
         }
       }
     };
@@ -540,10 +541,10 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  List<ReaderPage> getList(e_2 query) {
+  List<ReaderPage> getList(SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
     // The cursor is closed in finally, so it is released even when mapping a row throws.
-    final Cursor _cursor = o0.c_2.b(__db, query, false, null);
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       // The list is sized from the row count. An empty result gives an empty list, never null.
       final List<ReaderPage> _result = new ArrayList<ReaderPage>(_cursor.getCount());
@@ -559,14 +560,14 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  LiveData<ReaderPage> getLive(final e_2 _internalQuery) {
+  LiveData<ReaderPage> getLive(final SupportSQLiteQuery _internalQuery) {
     // These three table names are what the invalidation tracker watches for this query. A query
     // that reads some other table needs that name added here, or changes to it will not refresh
     // the result.
-    return __db.getInvalidationTracker().d(new String[]{"ReaderEdition","ReaderPage","PopupPage"}, false, new Callable<ReaderPage>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition","ReaderPage","PopupPage"}, false, new Callable<ReaderPage>() {
       @Override
       public ReaderPage call() throws Exception {
-        final Cursor _cursor = o0.c_2.b(__db, _internalQuery, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);
         try {
           final ReaderPage _result;
           // Only the first row is used. If there is no row the result is null, and the LiveData
@@ -585,13 +586,13 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  LiveData<List<ReaderPage>> getLiveList(final e_2 _internalQuery) {
+  LiveData<List<ReaderPage>> getLiveList(final SupportSQLiteQuery _internalQuery) {
     // This uses the same three watched tables as getLive, so the same rule applies when a query
     // reads another table.
-    return __db.getInvalidationTracker().d(new String[]{"ReaderEdition","ReaderPage","PopupPage"}, false, new Callable<List<ReaderPage>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition","ReaderPage","PopupPage"}, false, new Callable<List<ReaderPage>>() {
       @Override
       public List<ReaderPage> call() throws Exception {
-        final Cursor _cursor = o0.c_2.b(__db, _internalQuery, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);
         try {
           final List<ReaderPage> _result = new ArrayList<ReaderPage>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -633,9 +634,9 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  ReaderPage get(e_2 query) {
+  ReaderPage get(SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = o0.c_2.b(__db, query, false, null);
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       final ReaderPage _result;
       // Only the first row is used and any extra rows are ignored. An empty result gives null.
@@ -729,9 +730,9 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  public boolean delete(e_2 query) {
+  public boolean delete(SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = o0.c_2.b(__db, query, false, null);
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       // true when the first column of the first row is non-zero
       final boolean _result;

@@ -141,22 +141,22 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                     try {
                         builder = new ElementBuilder();
                         writer = new ElementWriter();
-                        writer.c(doc);
-                        Element element = builder.c(image, new Matrix2D());
-                        Rect bbox = element.a();
+                        writer.begin(doc);
+                        Element element = builder.createImage(image, new Matrix2D());
+                        Rect bbox = element.getBBox();
 
-                        element.b().h(1d);
-                        writer.h(element);
+                        element.getGState().setFillOpacity(1d);
+                        writer.writePlacedElement(element);
 
-                        Obj form = writer.g();
+                        Obj form = writer.end();
 
                         writer.destroy();
                         builder.destroy();
 
                         // The BBox is the image element's bounds. Subtype Form makes the object a
                         // form XObject, the kind of stream a PDF appearance uses.
-                        form.I("BBox", bbox.g(), bbox.i(), bbox.h(), bbox.j());
-                        form.G("Subtype", "Form");
+                        form.putRect("BBox", bbox.getX1(), bbox.getY1(), bbox.getX2(), bbox.getY2());
+                        form.putName("Subtype", "Form");
 
                         return form;
                     } catch (PDFNetException e) {
@@ -228,13 +228,13 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                 if (bgAlpha > 0) {
 
                     if (doc != null && viewCtrl != null) {
-                        Square linkSquare = Square.U(doc, aRect);
-                        if (linkSquare.u()) {
-                            linkSquare.Q(bgColor, 3);
-                            com.sollario.reader_sdk.R(bgAlpha);
+                        Square linkSquare = Square.create(doc, aRect);
+                        if (linkSquare.isValid()) {
+                            linkSquare.setInteriorColor(bgColor, 3);
+                            linkSquare.setOpacity(bgAlpha);
 
-                            if (aPage.r()) {
-                                aPage.c(linkSquare);
+                            if (aPage.isValid()) {
+                                aPage.annotPushBack(linkSquare);
                             }
                         }
                     }
@@ -243,13 +243,13 @@ public class OverlayLoaderPdf implements IOverlayLoader {
 
                 if (borderAlpha > 0 && aMediaObject.hasBorder()) {
                     if (doc != null && viewCtrl != null) {
-                        Square linkSquare = Square.U(doc, aRect);
-                        if (linkSquare.u()) {
-                            linkSquare.A(borderColor, 3);
-                            com.sollario.reader_sdk.R(borderAlpha);
+                        Square linkSquare = Square.create(doc, aRect);
+                        if (linkSquare.isValid()) {
+                            linkSquare.setColor(borderColor, 3);
+                            linkSquare.setOpacity(borderAlpha);
 
-                            if (aPage.r()) {
-                                aPage.c(linkSquare);
+                            if (aPage.isValid()) {
+                                aPage.annotPushBack(linkSquare);
                             }
                         }
                     }
@@ -257,14 +257,14 @@ public class OverlayLoaderPdf implements IOverlayLoader {
 
             } else if (bgAlpha > 0) {
                 if (doc != null && viewCtrl != null) {
-                    Square linkSquare = Square.U(doc, aRect);
-                    if (linkSquare.u()) {
-                        linkSquare.Q(bgColor, 3);
-                        linkSquare.A(borderColor, 3);
-                        com.sollario.reader_sdk.R(bgAlpha);
+                    Square linkSquare = Square.create(doc, aRect);
+                    if (linkSquare.isValid()) {
+                        linkSquare.setInteriorColor(bgColor, 3);
+                        linkSquare.setColor(borderColor, 3);
+                        linkSquare.setOpacity(bgAlpha);
 
-                        if (aPage.r()) {
-                            aPage.c(linkSquare);
+                        if (aPage.isValid()) {
+                            aPage.annotPushBack(linkSquare);
                         }
                     }
                 }
@@ -310,7 +310,7 @@ public class OverlayLoaderPdf implements IOverlayLoader {
             objectQueues.clear();
             objectRenderQueue.clear();
             if (doc != null) {
-                doc.W();
+                doc.unlock();
             }
         } catch (final PDFNetException e) {
             // Only a failure reported from "unlock" is handled here. The finally block clears doc
@@ -401,16 +401,16 @@ public class OverlayLoaderPdf implements IOverlayLoader {
         try {
             Image pdfImage = null;
             if (doc != null) {
-                pdfImage = Image.a(doc, bitmap);
+                pdfImage = Image.create(doc, bitmap);
 
                 if (pdfImage != null) {
                     Obj imgAppearance = createImageAppearance(doc, pdfImage);
 
                     if (imgAppearance != null) {
-                        Annot stamp = RubberStamp.U(doc, position);
-                        stamp.x(imgAppearance);
-                        stamp.F(aContentDescription);
-                        aPage.c(stamp);
+                        Annot stamp = RubberStamp.create(doc, position);
+                        stamp.setAppearance(imgAppearance);
+                        stamp.setContents(aContentDescription);
+                        aPage.annotPushBack(stamp);
                     }
                 }
             }
@@ -689,11 +689,11 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                 // This local shadows the field pnum: the page comes from the object's own page
                 // number, set when it was made ready.
                 int pnum = object.getPageNumber();
-                Page page = doc.n(pnum);
+                Page page = doc.getPage(pnum);
 
-                if (page != null && page.r()) {
-                    double page_w = page.n();
-                    double page_h = page.m();
+                if (page != null && page.isValid()) {
+                    double page_w = page.getPageWidth();
+                    double page_h = page.getPageHeight();
                     double obj_x = object.getX();
                     // Object coordinates are percentages measured from the top-left, while PDF
                     // user space starts at the bottom-left, so y is flipped using the object's
@@ -723,17 +723,17 @@ public class OverlayLoaderPdf implements IOverlayLoader {
 
                     // The link action is built from the object's string form, so a tap can rebuild
                     // the object from it.
-                    action = Action.e(doc, object.toString());
+                    action = Action.createURI(doc, object.toString());
 
-                    if (action.j()) {
+                    if (action.isValid()) {
                         if (doc != null) {
                             Bitmap embeddedMedia = null;
                             Bitmap closeBitmap = null;
 
-                            linkAnnot = Link.G(doc, rect, action);
+                            linkAnnot = Link.create(doc, rect, action);
 
-                            if (linkAnnot.u()) {
-                                linkAnnot.L(0);
+                            if (linkAnnot.isValid()) {
+                                linkAnnot.setHighlightingMode(0);
                                 if (objectHasImage(object)) {
                                     if (!TextUtils.isEmpty(object.getBitmapFile())) {
                                         Bitmap backdrop = mImageManager.getBitmapFromMemCache(object.getBitmapFile());
@@ -814,10 +814,10 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                                 closeObj.setWidth(x_width);
                                                 closeObj.setHeight(x_height);
 
-                                                action = Action.e(doc, closeObj.toString());
-                                                stampIconAnnot = Link.G(doc, iconRect, action);
-                                                stampIconAnnot.F(object.getTarget());
-                                                aPage.c(stampIconAnnot);
+                                                action = Action.createURI(doc, closeObj.toString());
+                                                stampIconAnnot = Link.create(doc, iconRect, action);
+                                                stampIconAnnot.setContents(object.getTarget());
+                                                aPage.annotPushBack(stampIconAnnot);
                                             }
                                         }
                                     }
@@ -827,15 +827,15 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                     }
                                 }
 
-                                Annot.a ap = linkAnnot.g();
-                                ap.d(0.0);
-                                linkAnnot.z(ap);
+                                Annot.BorderStyle ap = linkAnnot.getBorderStyle();
+                                ap.setWidth(0.0);
+                                linkAnnot.setBorderStyle(ap);
 
-                                if (aPage.r() && doc != null && viewCtrl != null) {
-                                    aPage.c(linkAnnot);
+                                if (aPage.isValid() && doc != null && viewCtrl != null) {
+                                    aPage.annotPushBack(linkAnnot);
 
                                     if (stampIconAnnot != null) {
-                                        aPage.c(stampIconAnnot);
+                                        aPage.annotPushBack(stampIconAnnot);
                                     }
                                 }
                             }
@@ -909,9 +909,9 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                 if (objectRenderQueue.size() > 0) {
                     renderInProgress = true;
 
-                    // An object is taken from the queue only when doc.V() returns true. Otherwise
+                    // An object is taken from the queue only when doc.tryLock() returns true. Otherwise
                     // the same head stays queued and is tried again on the next post.
-                    if (doc.V()) {
+                    if (doc.tryLock()) {
                         MediaObject object = objectRenderQueue.removeFirst();
                         Boolean alreadyProcessed = renderFlags.get(object.getTracking());
 
@@ -922,7 +922,7 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                             renderObject(object);
                         }
 
-                        doc.W();
+                        doc.unlock();
                     }
 
                     if (handler != null) {

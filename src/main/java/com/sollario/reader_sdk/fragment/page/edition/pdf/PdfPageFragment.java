@@ -1387,7 +1387,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
         try {
             // The full edition is fetched by parent id first, because the share title is built
             // from the edition's names.
-            mReaderManager.getContentManager().getEdition(content.getParentId(), null, new IContentManager.IContentListener<PageCollection>() {
+            mReaderManager.getContentManager().getEdition(content.getParentId(), (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void failed(ContentException e) {
                     try {

@@ -1,0 +1,52 @@
+package com.sollario.reader_sdk.component.images;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.collection.LruCache;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.sollario.reader_sdk.R;
+import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
+import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.sollario.reader_sdk.component.object.content.ByteContent;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.util.PSUtils;
+import com.sollario.utilities.DeviceUtils;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import java.io.ByteArrayOutputStream;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+public interface IImageManager {
+    void loadImage(ImageView imageView, String url);
+    void loadImage(ImageView imageView, String url, ImageOptions imageOptions, IContentManager.IContentListener<ByteContent> imageContentListener);
+    Drawable getDrawable(Context context, String drawableName);
+    Drawable getDrawable(Context context, String drawableName, IContentManager.IContentListener<ByteContent> listener);
+    void loadImage(ImageView imageView, String imagePath, ImageOptions imageOptions);
+    void loadImage(ImageView imageView, String imagePath, IContentManager.IContentListener<ByteContent> imageContentListener);
+    void downloadImage(Context context, String url, IContentManager.IContentListener<ByteContent> imageContentListener);
+    void tint(ImageView imageView, int color);
+}

@@ -1,0 +1,57 @@
+package com.sollario.reader_sdk.component.reader.overlays.overlayloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import com.sollario.reader_sdk.R;
+import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.images.IImageManager;
+import com.sollario.reader_sdk.component.images.PSImageManager;
+import com.sollario.reader_sdk.component.listener.RenderingFinishedListener;
+import com.sollario.reader_sdk.component.object.content.ByteContent;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.Feed;
+import com.sollario.reader_sdk.component.object.content.MediaObject;
+import com.sollario.reader_sdk.component.threading.ITask;
+import com.sollario.reader_sdk.component.threading.PSThreadManager;
+import com.sollario.reader_sdk.util.PSUtils;
+import com.sollario.utilities.FileManipUtils;
+import com.pdftron.common.Matrix2D;
+import com.pdftron.common.PDFNetException;
+import com.pdftron.pdf.Action;
+import com.pdftron.pdf.Annot;
+import com.pdftron.pdf.ColorPt;
+import com.pdftron.pdf.Element;
+import com.pdftron.pdf.ElementBuilder;
+import com.pdftron.pdf.ElementWriter;
+import com.pdftron.pdf.Image;
+import com.pdftron.pdf.PDFDoc;
+import com.pdftron.pdf.PDFViewCtrl;
+import com.pdftron.pdf.Page;
+import com.pdftron.pdf.Rect;
+import com.pdftron.pdf.annots.Link;
+import com.pdftron.pdf.annots.RubberStamp;
+import com.pdftron.pdf.annots.Square;
+import com.pdftron.sdf.Obj;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import org.json.JSONArray;
+
+public interface IOverlayLoader {
+    void add(int pageNum, List<MediaObject> list);
+    void cancel();
+    void load(int pageNum, List<MediaObject> list);
+    void onDestroy();
+    void onPause();
+    void onResume();
+    void renderObject(MediaObject object);
+    void renderPage(int pageNum);
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.common;
+
+public class PDFNetException extends Exception {
+    public PDFNetException() {
+    }
+
+    private String mFunction;
+
+    public PDFNetException(String message) {
+        super(message);
+    }
+
+    public PDFNetException(String function, String message) {
+        super(message);
+        mFunction = function;
+    }
+
+    /** The name of the call that failed. */
+    public String getFunction() {
+        return mFunction == null ? "" : mFunction;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.pdf;
+
+import com.pdftron.common.PDFNetException;
+import com.pdftron.sdf.Obj;
+
+public class ElementWriter {
+    public ElementWriter() throws PDFNetException {
+    }
+
+    public void begin(PDFDoc doc) throws PDFNetException {
+    }
+
+    public void writePlacedElement(Element element) throws PDFNetException {
+    }
+
+    public Obj end() throws PDFNetException {
+        return new Obj();
+    }
+
+    public void destroy() throws PDFNetException {
+    }
+}

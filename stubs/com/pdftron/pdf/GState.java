@@ -1,0 +1,13 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.pdf;
+
+import com.pdftron.common.PDFNetException;
+
+public class GState {
+    public void setFillOpacity(double opacity) throws PDFNetException {
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.pdf;
+
+import android.content.Context;
+
+import com.pdftron.common.PDFNetException;
+
+public final class PDFNet {
+    private static boolean sInitialized;
+
+    private PDFNet() {
+    }
+
+    public static void initialize(Context context, int resourceId, String licenseKey) throws PDFNetException {
+        sInitialized = true;
+    }
+
+    public static boolean hasBeenInitialized() {
+        return sInitialized;
+    }
+
+    public static double getVersion() throws PDFNetException {
+        return 0;
+    }
+}

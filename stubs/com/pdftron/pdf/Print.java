@@ -1,0 +1,20 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.pdf;
+
+import android.content.Context;
+
+import com.pdftron.common.PDFNetException;
+
+public final class Print {
+    private Print() {
+    }
+
+    /** The stand-in has nothing to print, so no print job starts. */
+    public static void startPrintJob(Context context, String jobName, PDFDoc doc, int annotationsMode, boolean isRtl)
+            throws PDFNetException {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
+ * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
+ * never drawn.
+ */
+package com.pdftron.pdf.annots;
+
+import com.pdftron.common.PDFNetException;
+import com.pdftron.pdf.Annot;
+import com.pdftron.pdf.ColorPt;
+
+public class Markup extends Annot {
+    public void setColor(ColorPt color, int components) throws PDFNetException {
+    }
+
+    public void setInteriorColor(ColorPt color, int components) throws PDFNetException {
+    }
+
+    public void setOpacity(double opacity) throws PDFNetException {
+    }
+}
