@@ -3,7 +3,7 @@ package comics.ui
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.article.fragment.ArticleFragment
 import app.article.fragment.ArticleFragment2
 import app.article.rows.ComponentBuilder
@@ -20,7 +20,7 @@ class ComicsPagerAdapter(
         private val context: Context?,
         fm: FragmentManager,
         private var comics: List<Comic>?
-) : t_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     override fun getCount(): Int = comics?.size ?: 0
 
@@ -79,12 +79,12 @@ class ComicsPagerAdapter(
     private fun getTcogArticleFragment(articleId: String?): ArticleFragment2 {
         val builder = ArticleFragment2.Builder()
 
-        builder.articleId = articleId
-        builder.productKey = ComicsLoader.getProductKey(context)
-        builder.sectionSlug = "comics"
-        builder.theme = ComponentBuilder().build()
-        builder.testingMode = 0
-        builder.orderer = createLayoutConfig()
+        builder.setArticleId(articleId)
+        builder.setProductKey(ComicsLoader.getProductKey(context))
+        builder.setSectionSlug("comics")
+        builder.setTheme(ComponentBuilder().build())
+        builder.setTestingMode(0)
+        builder.setOrderer(createLayoutConfig())
 
         return builder.build()
     }

@@ -30,18 +30,18 @@ class ComicsActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbarComics)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            B(null)
-            r(true)
-            t(true)
+            setTitle(null)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         toolbar.setNavigationOnClickListener { finish() }
 
-        (supportFragmentManager.X(R.id.fragmentComics) as ComicsFragment).apply {
+        (supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment).apply {
             // All callbacks are wired before currentPosition is set; the position defaults to 0
             // when the extra is missing.
-            featureListener = this@ComicsActivity::setToolbarItem
-            clickListener = this@ComicsActivity::toggleToolbarVisibility
-            scaleListener = this@ComicsActivity::onComicsScaleChange
+            setFeatureListener(this@ComicsActivity::setToolbarItem)
+            setClickListener(this@ComicsActivity::toggleToolbarVisibility)
+            setScaleListener(this@ComicsActivity::onComicsScaleChange)
             currentPosition = intent.getIntExtra(ComicsExtras.positionKey, 0)
         }
     }
@@ -56,7 +56,7 @@ class ComicsActivity : BaseActivity() {
         }
     }
 
-    private fun setToolbarItem(comicsTitle: String, comicsAvatar: Int) {
+    private fun setToolbarItem(comicsTitle: String?, comicsAvatar: Int) {
         findViewById<TextView>(R.id.textViewTitle).run {
             text = comicsTitle
         }
@@ -68,7 +68,7 @@ class ComicsActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val fragment = supportFragmentManager.X(R.id.fragmentComics) as ComicsFragment
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment
         // onCreate reads the position only from the intent, so it is written back there rather
         // than into outState.
         intent.putExtra(ComicsExtras.positionKey, fragment.currentPosition)

@@ -56,13 +56,13 @@ class ComicsChooserActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbarComicsChooser)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            B(intent.getStringExtra(ComicsExtras.titleKey))
-            r(true)
-            t(true)
+            setTitle(intent.getStringExtra(ComicsExtras.titleKey))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         toolbar.setNavigationOnClickListener { finish() }
         // Uses 0 when the caller passed no toolbar background extra.
-        toolbar.L(applicationContext, intent.getIntExtra(ComicsExtras.toolbarBackgroundKey, 0))
+        toolbar.setTitleTextAppearance(applicationContext, intent.getIntExtra(ComicsExtras.toolbarBackgroundKey, 0))
     }
 
     private fun onItemClicked(index: Int) {
@@ -79,11 +79,11 @@ class ComicsChooserActivity : BaseActivity() {
 
     private fun observeComics() {
         val comicsViewModel = ViewModelProviders.of(this).get(ComicsViewModel::class.java)
-        comicsViewModel.b().h(this, Observer {
+        comicsViewModel.feeds.observe(this, Observer {
             // A null value goes to onEmptyComicsList, which does nothing; the progress bar call
             // runs in both cases.
             it?.let(::showComicsList) ?: onEmptyComicsList()
-            findViewById<ContentLoadingProgressBar>(R.id.progressBarLoading).a()
+            findViewById<ContentLoadingProgressBar>(R.id.progressBarLoading).hide()
         })
     }
 

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import comics.ComicsLoader
-import model.Comic
+import comics.model.Comic
 import comics.model.Features
 import comics.ui.ComicsPagerAdapter
 import com.sylavel.module.comics.R
 import com.sylavel.module.comics.model.Comics
-import kotlinx.android.synthetic.main.fragment_comics.*
+import com.sylavel.module.comics.view.ComicsViewPager
 import viewmodel.ComicsViewModel
 
 class ComicsFragment : Fragment() {
@@ -23,6 +23,9 @@ class ComicsFragment : Fragment() {
     private var clickListener: (() -> Unit)? = null
     private var scaleListener: ((Float) -> Unit)? = null
     var currentPosition = 0
+
+    // the pager of fragment_comics
+    private val viewPagerComics: ComicsViewPager get() = requireView().findViewById(R.id.viewPagerComics)
     private var comics: List<Comic>? = null
 
     companion object

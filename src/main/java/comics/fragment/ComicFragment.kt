@@ -1,0 +1,82 @@
+package comics.fragment
+
+import android.content.Context
+import android.graphics.Matrix
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import comics.model.Comic
+import zoom.ZoomListener
+
+/**
+ * One comic strip: its image, which pinches to zoom (1x to 4x). Each change of scale is told to the nearest
+ * ZoomListener among the view's parents (the comics pager).
+ */
+class ComicFragment : Fragment() {
+    val comic: Comic? by lazy { arguments?.getString(KEY_COMIC)?.let { Gson().fromJson(it, Comic::class.java) } }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ZoomImageView(inflater.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            scaleType = ImageView.ScaleType.FIT_CENTER
+            contentDescription = comic?.name?.featureName
+            comic?.assets?.firstOrNull { !it.imageLink.isNullOrEmpty() }?.imageLink?.let { url ->
+                Glide.with(this).load(url).into(this)
+            }
+        }
+
+    /** An image that pinches to zoom around the touch point. */
+    class ZoomImageView(context: Context) : AppCompatImageView(context) {
+        var scale = 1f
+            private set
+
+        private val detector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            override fun onScale(detector: ScaleGestureDetector): Boolean {
+                val newScale = (scale * detector.scaleFactor).coerceIn(MIN_SCALE, MAX_SCALE)
+                if (newScale != scale) {
+                    scale = newScale
+                    scaleType = ScaleType.MATRIX
+                    imageMatrix = Matrix(imageMatrix).apply {
+                        setScale(scale, scale, detector.focusX, detector.focusY)
+                    }
+                    notifyZoom(detector.focusX, detector.focusY)
+                }
+                return true
+            }
+        })
+
+        private fun notifyZoom(touchX: Float, touchY: Float) {
+            var parent = parent
+            while (parent != null && parent !is ZoomListener) parent = parent.parent
+            (parent as? ZoomListener)?.onZoom(scale, touchX, touchY, 0f)
+        }
+
+        override fun onTouchEvent(event: MotionEvent): Boolean {
+            detector.onTouchEvent(event)
+            // A zoomed strip keeps the gesture; an unzoomed one lets the pager swipe.
+            if (scale > 1f) this.parent?.requestDisallowInterceptTouchEvent(true)
+            return true
+        }
+
+        private companion object {
+            const val MIN_SCALE = 1f
+            const val MAX_SCALE = 4f
+        }
+    }
+
+    companion object {
+        private const val KEY_COMIC = "ComicFragment.comic"
+
+        fun newInstance(comic: Comic?): ComicFragment = ComicFragment().apply {
+            arguments = Bundle().apply { putString(KEY_COMIC, comic?.let { Gson().toJson(it) }) }
+        }
+    }
+}
