@@ -121,7 +121,7 @@ public class PSConfigManager implements IConfigManager {
         return radiusStyle;
     }
 
-    // Returns the config's article footer settings, else the settings of a freshly built PSConfig.
+    // Returns the config's article footer settings, else new default settings.
     // Writes through that fallback are not kept, because each call builds a new PSConfig.
     protected PSConfigNavigationBarSettings getArticleNavBarFooterSetting(){
         try {
@@ -137,7 +137,7 @@ public class PSConfigManager implements IConfigManager {
         }
         // A new default object on every call, so the null check and the assignment in the setters
         // may see two different instances.
-        return new PSConfig().articles.footer.settings;
+        return new PSConfigNavigationBarSettings();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PSConfigManager implements IConfigManager {
             ex.setInternalException(e);
             ReaderManager.getInstance().reportError(ex);
         }
-        return new PSConfig().articles.header.settings;
+        return new PSConfigNavigationBarSettings();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class PSConfigManager implements IConfigManager {
             ex.setInternalException(e);
             ReaderManager.getInstance().reportError(ex);
         }
-        return new PSConfig().reader.footer.settings;
+        return new PSConfigNavigationBarSettings();
     }
 
     @Override
@@ -496,7 +496,7 @@ public class PSConfigManager implements IConfigManager {
             ex.setInternalException(e);
             ReaderManager.getInstance().reportError(ex);
         }
-        return new PSConfig().reader.header.settings;
+        return new PSConfigNavigationBarSettings();
     }
 
     @Override

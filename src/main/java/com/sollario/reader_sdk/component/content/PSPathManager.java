@@ -162,7 +162,7 @@ public class PSPathManager
             if (content instanceof BaseReaderPage)
             {
                 BaseReaderPage page = (BaseReaderPage) content;
-                path = getPathForPage(page, !content.isBookmarked() || !content.isDownloaded());
+                path = getPathForPage(page, !content.isBookmarked() && !content.isDownloaded());
             }
 
             else if (content instanceof ReaderEdition)

@@ -295,8 +295,8 @@ public class PSDownloadsManager implements IDownloadsManager {
     /**
      * Three cases. With a request and a cached object, the cached file is deleted and the request
      * is retried over the network whether deletion succeeds or fails. With a request but no cached
-     * object, the method returns without notifying anyone. With no request, the listener gets
-     * INVALID_REQUEST and duplicates for the url are failed.
+     * object, the listener gets the exception and duplicates for the url are failed. With no
+     * request, the listener gets INVALID_REQUEST and duplicates for the url are failed.
      */
     private void onCacheError(GenericRequest request, final CachedObject cachedObject, final ContentException exception, final IDownloaderListener downloaderListener) {
         String debugMessage = "cache error";
@@ -333,7 +333,11 @@ public class PSDownloadsManager implements IDownloadsManager {
                         }
                     };
 
-                    mCacheManager.deleteCachedFile(url, finalListener);
+                    mCacheManager.deleteCachedFile(cachedObject.getKey(), finalListener);
+                } else if (downloaderListener != null) {
+                    removeActiveRequest(url);
+                    downloaderListener.failed(url, request, exception);
+                    finishDuplicateRequests(null, url);
                 }
                 return;
             }

@@ -121,8 +121,8 @@ public class PSEndpointManager implements IEndpointManager {
     public Uri getSearchEndpoint(String term, String editionId, boolean isPaging) {
         //{BASE_URL_EDITION}/html5/searchjson.aspx?q={encoded search term}&t={mode: e or p}&eid={editionguid}
         Uri.Builder builder = Uri.parse(BASE_URL_EDITION).buildUpon();
-        builder.appendPath(SEARCHJSON);
-        builder.appendQueryParameter("q", Uri.encode(term));
+        builder.appendEncodedPath(SEARCHJSON);
+        builder.appendQueryParameter("q", term);
         builder.appendQueryParameter("t", isPaging ? "e" : "p");
         builder.appendQueryParameter("eid", editionId);
         return builder.build();

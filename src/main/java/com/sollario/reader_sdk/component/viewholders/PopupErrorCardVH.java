@@ -21,7 +21,7 @@ public class PopupErrorCardVH extends ErrorCardVH {
     private static final String TAG = PopupErrorCardVH.class.getSimpleName();
 
     public PopupErrorCardVH(ViewGroup parentView, View.OnClickListener internetSettings, View.OnClickListener refresh) {
-        super(parentView, internetSettings, refresh);
+        super(parentView, refresh, internetSettings);
     }
 
     /**

@@ -206,7 +206,7 @@ public class GenericRequest<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
         try {
-            if (mExternalListener != null) {
+            if (mRetryListener != null) {
                 mCacheEntry.setIsFromCache(false);
                 mCacheEntry.setIsFromZip(false);
                 mRetryListener.downloadComplete(getUrl(), mCacheEntry, this);

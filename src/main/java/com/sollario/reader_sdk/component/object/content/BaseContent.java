@@ -330,7 +330,7 @@ public abstract class BaseContent implements IContent, Parcelable, Serializable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
     @Override
     public void writeToParcel(Parcel out, int flags)

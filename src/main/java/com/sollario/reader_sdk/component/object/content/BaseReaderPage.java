@@ -160,7 +160,7 @@ public abstract class BaseReaderPage extends BaseContent
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
     @Override
     public void writeToParcel(Parcel out, int flags)

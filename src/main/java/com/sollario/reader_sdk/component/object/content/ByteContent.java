@@ -49,7 +49,7 @@ public class ByteContent extends SimpleContent<byte[]>
     public ByteContent(Parcel in)
     {
         super(in);
-        in.readByteArray(mContent);
+        mContent = in.createByteArray();
         mZipLocation = in.readString();
     }
 

@@ -351,12 +351,10 @@ public class MediaObject implements IContent, Parcelable, Serializable {
             mediaObj.setBitmapFile(json.optString("bitmapFile"));
             mediaObj.setPageNumber(json.optInt("pnum"));
             mediaObj.setMediaType(json.optString("type"));
-            // Position and size are read with optInt, so a fraction written by toString is cut
-            // off: 12.7 comes back as 12.
-            mediaObj.setX(json.optInt("xpos"));
-            mediaObj.setY(json.optInt("ypos"));
-            mediaObj.setWidth(json.optInt("width"));
-            mediaObj.setHeight(json.optInt("height"));
+            mediaObj.setX(json.optDouble("xpos", 0));
+            mediaObj.setY(json.optDouble("ypos", 0));
+            mediaObj.setWidth(json.optDouble("width", 0));
+            mediaObj.setHeight(json.optDouble("height", 0));
             mediaObj.setFile(json.optString("file"));
             mediaObj.setFileExt(json.optString("fileExt"));
             mediaObj.setSource(json.optString("source"));

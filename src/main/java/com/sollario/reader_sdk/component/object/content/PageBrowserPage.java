@@ -20,7 +20,7 @@ public class PageBrowserPage implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -226,7 +226,7 @@ public class PageCollection extends BaseContent implements Comparable<PageCollec
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

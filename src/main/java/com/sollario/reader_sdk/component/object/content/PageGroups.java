@@ -92,15 +92,15 @@ public class PageGroups extends ArrayList<PageGroup> {
         return getPageByIndex(getFirstPageIndex());
     }
     public int getFirstPageIndex(){
-        // Reversed order puts the first page at the end, so with 5 groups it is index 4.
-        return isReversed() ? size()-1 : 0;
+        // Reversed order puts the first page at the end, so with 5 pages it is index 4.
+        return isReversed() ? mPageList.size()-1 : 0;
     }
 
     public BaseReaderPage getLastPage(){
         return getPageByIndex(getLastPageIndex());
     }
     public int getLastPageIndex(){
-        return isReversed() ? 0 : size()-1;
+        return isReversed() ? 0 : mPageList.size()-1;
     }
 
     /**
@@ -323,7 +323,11 @@ public class PageGroups extends ArrayList<PageGroup> {
                         int j = i+1;
                         groups.add(new PageGroup(pages.get(i),pages.get(j)));
                     }
-                    groups.add(new PageGroup(pages.get(length),false));
+                    // The last page stands alone only when the pairs did not take it (an even
+                    // page count).
+                    if(length % 2 == 1){
+                        groups.add(new PageGroup(pages.get(length),false));
+                    }
                 }else{
                     for(BaseReaderPage page : pages){
                         groups.add(new PageGroup(page));

@@ -1,0 +1,149 @@
+package com.sollario.reader_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sollario.reader_sdk.component.object.db.CacheDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import standin.ReplicaRoutes;
+import standin.StandInServer;
+
+/** The reader SDK's engine as ReaderManager joins it, against the stand-in replica servers. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderEngineTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.clear();
+        ReplicaRoutes.register();
+        // a ReaderManager and download cache left by an earlier test belong to another Application
+        ReaderManager.cancelInitialization(app, R.string.error_initproblem, null);
+        Thread clear = new Thread(() -> CacheDatabase.initDb(app).clearAllTables());
+        clear.start();
+        try {
+            clear.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the future completes (background work posts back to it). */
+    static <T> T await(CompletableFuture<T> future) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!future.isDone()) {
+            if (System.currentTimeMillis() > end) {
+                throw new TimeoutException();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return future.get(0, TimeUnit.SECONDS);
+    }
+
+    static <T> IContentManager.IContentListListener<T> into(CompletableFuture<T> future) {
+        return new IContentManager.IContentListListener<T>() {
+            @Override
+            public void deliverContent(T content) {
+                future.complete(content);
+            }
+
+            @Override
+            public void failed(ContentException e) {
+                future.completeExceptionally(e);
+            }
+        };
+    }
+
+    static final String EDITION = "{\"editionGuid\":\"ed-1\",\"publicationGuid\":\"pub-1\",\"publicationName\":\"Cairns Post\","
+            + "\"editionName\":\"Monday\",\"date\":\"2026-12-14\",\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
+            + "\"pages\":[{\"andpid\":\"p-1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
+            + "{\"andpid\":\"p-2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
+
+    /** The pages of an edition that the content database keeps, once it keeps count of them. */
+    static List<? extends BaseReaderPage> keptPages(String editionGuid, int count) throws Exception {
+        List<? extends BaseReaderPage> pages = null;
+        for (int i = 0; i < 100 && (pages == null || pages.size() != count); i++) {
+            ContentOptions options = new ContentOptions();
+            options.pageType = "normal";
+            CompletableFuture<List<? extends BaseReaderPage>> kept = new CompletableFuture<>();
+            ReaderManager.getInstance().getContentManager().getPageListFromDb(editionGuid, options, into(kept));
+            pages = await(kept);
+        }
+        return pages;
+    }
+
+    static void init(Application app) throws Exception {
+        ReplicaRoutes.storeInit("{\"status\":\"ok\"}");
+        CompletableFuture<Boolean> verdict = new CompletableFuture<>();
+        ReaderManager.init(app, "sdk-key", verdict::complete);
+        assertTrue(await(verdict));
+    }
+
+    @Test
+    public void initChecksTheKeyAndBuildsTheManagers() throws Exception {
+        init(app);
+
+        ReaderManager manager = ReaderManager.getInstance();
+        assertNotNull(manager.getContentManager());
+        assertNotNull(manager.getEditionManager());
+        assertNotNull(manager.getBookmarkManager());
+        assertTrue(StandInServer.requests().contains("GET api.sollario.com/v1/init"));
+        assertEquals("sdk-key", app.getSharedPreferences("system_preferences", 0).getString("app_apikey", null));
+    }
+
+    @Test
+    public void aKeyTheServerRefusesCancelsInitWithAToast() throws Exception {
+        CompletableFuture<Boolean> verdict = new CompletableFuture<>();
+        ReaderManager.init(app, "bad-key", verdict::complete);
+
+        assertFalse(await(verdict));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_apiinvalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ReaderManager.getInstance());
+    }
+
+    @Test
+    public void anEditionsPagesAreFetchedParsedAndKept() throws Exception {
+        init(app);
+        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
+
+        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
+        PageCollection edition = await(fetched);
+
+        assertEquals("Monday", edition.getName());
+        assertEquals(2, edition.getPages().size());
+        assertEquals("p-2", edition.getPages().get(1).getId());
+        assertTrue(StandInServer.requests().contains("GET api.replica.sollario.com/edition/ed-1/pages"));
+        List<? extends BaseReaderPage> kept = keptPages("ed-1", 2);
+        assertEquals(2, kept.size());
+        assertEquals(1, kept.get(0).getPageNum());
+    }
+}
