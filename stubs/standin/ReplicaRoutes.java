@@ -22,6 +22,7 @@ public final class ReplicaRoutes {
 
     private static final Map<String, String> sInitAnswers = new ConcurrentHashMap<>();
     private static final Map<String, String> sEditions = new ConcurrentHashMap<>();
+    private static final Map<String, String> sArticles = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> sPublicationEditions = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> sFiles = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, byte[]>> sZips = new ConcurrentHashMap<>();
@@ -35,6 +36,7 @@ public final class ReplicaRoutes {
     public static void register() {
         sInitAnswers.clear();
         sEditions.clear();
+        sArticles.clear();
         sPublicationEditions.clear();
         sFiles.clear();
         sZips.clear();
@@ -53,6 +55,10 @@ public final class ReplicaRoutes {
             if (parts.length == 4 && parts[1].equals("edition") && parts[3].equals("pages")) {
                 String edition = sEditions.get(parts[2]);
                 return edition == null ? null : StandInServer.Answer.json(edition);
+            }
+            if (parts.length == 4 && parts[1].equals("edition") && parts[3].equals("articles")) {
+                String articles = sArticles.get(parts[2]);
+                return articles == null ? null : StandInServer.Answer.json(articles);
             }
             if (parts.length == 5 && parts[1].equals("publication") && parts[3].equals("editions") && parts[4].equals("list")) {
                 List<String> editions = sPublicationEditions.get(parts[2]);
@@ -126,6 +132,11 @@ public final class ReplicaRoutes {
     public static void storeEdition(String publicationGuid, String editionGuid, String json) {
         sEditions.put(editionGuid, json);
         sPublicationEditions.computeIfAbsent(publicationGuid, k -> new ArrayList<>()).add(editionGuid);
+    }
+
+    /** An edition's article (popup) list, the JSON of /edition/{guid}/articles. */
+    public static void storeArticles(String editionGuid, String json) {
+        sArticles.put(editionGuid, json);
     }
 
     /** A file (page PDF or image) served at its path on pages.sollario.com or pages-mobile.sollario.com. */

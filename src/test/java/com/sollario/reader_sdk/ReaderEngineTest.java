@@ -23,6 +23,9 @@ import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.IContent;
+import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
+import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -82,9 +85,9 @@ public class ReaderEngineTest {
     }
 
     static final String EDITION = "{\"editionGuid\":\"ed-1\",\"publicationGuid\":\"pub-1\",\"publicationName\":\"Cairns Post\","
-            + "\"editionName\":\"Monday\",\"date\":\"2026-12-14\",\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
-            + "\"pages\":[{\"andpid\":\"p-1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
-            + "{\"andpid\":\"p-2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
+            + "\"editionName\":\"Monday\",\"date\":\"2026-12-14\",\"andZipUrl\":\"https://pages.sollario.com/SDKZipsV2/pub-1/ed-1_and.zip\",\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
+            + "\"pages\":[{\"andpid\":\"p-1\",\"pid\":\"a1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
+            + "{\"andpid\":\"p-2\",\"pid\":\"b2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
 
     /** The pages of an edition that the content database keeps, once it keeps count of them. */
     static List<? extends BaseReaderPage> keptPages(String editionGuid, int count) throws Exception {
@@ -97,6 +100,14 @@ public class ReaderEngineTest {
             pages = await(kept);
         }
         return pages;
+    }
+
+    /** The edition that the content database keeps under the guid, or null. */
+    static PageCollection keptEdition(String editionGuid) throws Exception {
+        CompletableFuture<List<PageCollection>> kept = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getEditionListFromDb(java.util.Collections.singletonList(editionGuid), into(kept));
+        List<PageCollection> editions = await(kept);
+        return editions == null || editions.isEmpty() ? null : editions.get(0);
     }
 
     static void init(Application app) throws Exception {
@@ -145,5 +156,55 @@ public class ReaderEngineTest {
         List<? extends BaseReaderPage> kept = keptPages("ed-1", 2);
         assertEquals(2, kept.size());
         assertEquals(1, kept.get(0).getPageNum());
+    }
+
+    @Test
+    public void aWholeEditionIsDownloadedUnzippedKeptAndDeleted() throws Exception {
+        init(app);
+        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
+        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[]}");
+        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
+        PageCollection edition = await(fetched);
+        for (BaseReaderPage page : edition.getPages()) {
+            ReplicaRoutes.storeZipEntry("pub-1", "ed-1", com.sollario.utilities.MiscUtils.toSHA1(page.getUrl().getBytes()),
+                    ("%PDF-1.4 page " + page.getId()).getBytes());
+        }
+
+        IEditionManager editions = ReaderManager.getInstance().getEditionManager();
+        CompletableFuture<IContent> done = new CompletableFuture<>();
+        List<PSEditionManager.PSDownloadState> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        editions.get(edition, new IContentManager.IContentProgressListener() {
+            @Override
+            public void progressUpdate(String url, int percent, PSEditionManager.PSDownloadState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void deliverContent(IContent content) {
+                done.complete(content);
+            }
+
+            @Override
+            public void failed(ContentException e) {
+                done.completeExceptionally(e);
+            }
+        });
+        PageCollection downloaded = (PageCollection) await(done);
+
+        assertEquals(PSEditionManager.PSDownloadState.SUCCESS, states.get(states.size() - 1));
+        assertTrue(states.contains(PSEditionManager.PSDownloadState.EXTRACTED));
+        assertTrue(keptEdition("ed-1").isDownloaded());
+        BaseReaderPage page = downloaded.getPages().get(0);
+        assertTrue(page.isFromZip());
+        java.io.File pageFile = new java.io.File(android.net.Uri.parse(page.getContentDir()).getPath(), page.getFileName());
+        assertEquals("%PDF-1.4 page p-1", new String(java.nio.file.Files.readAllBytes(pageFile.toPath())));
+
+        CompletableFuture<PageCollection> removed = new CompletableFuture<>();
+        editions.remove(downloaded, into(removed));
+        await(removed);
+        assertFalse(pageFile.exists());
+        PageCollection kept = keptEdition("ed-1");
+        assertTrue(kept == null || !kept.isDownloaded());
     }
 }

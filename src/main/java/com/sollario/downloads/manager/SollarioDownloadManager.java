@@ -2,6 +2,7 @@ package com.sollario.downloads.manager;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -26,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Downloads big files (edition zips) to a given file, one thread each, and tells a listener about
- * progress, completion and failure on the handler's thread. It keeps a table of the downloads it
+ * progress, completion (with the file's local uri, as DownloadManager gives it) and failure on the
+ * handler's thread. It keeps a table of the downloads it
  * knows, with DownloadManager's status codes.
  */
 public class SollarioDownloadManager {
@@ -50,7 +52,7 @@ public class SollarioDownloadManager {
         download.id = id;
         download.status = DownloadManager.STATUS_PENDING;
         download.uri = url;
-        download.localUri = stub.mFileName;
+        download.localUri = Uri.fromFile(new File(stub.mFileName)).toString();
         mDownloads.put(id, download);
         mIdsByUrl.put(url, id);
         stub.mDownloadId = id;
@@ -101,7 +103,7 @@ public class SollarioDownloadManager {
                 }
             }
             download.status = DownloadManager.STATUS_SUCCESSFUL;
-            mHandler.post(() -> listener.downloadComplete(id, stub.mFileName, stub));
+            mHandler.post(() -> listener.downloadComplete(id, download.localUri, stub));
         } catch (SocketTimeoutException e) {
             fail(listener, stub, download, new DownloaderException(DownloaderException.ERROR.REQUEST_TIMEOUT, e, 0));
         } catch (Exception e) {
