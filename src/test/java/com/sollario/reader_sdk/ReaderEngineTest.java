@@ -24,7 +24,10 @@ import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.IContent;
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
 import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
+import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
 import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager;
 
 import java.util.List;
@@ -206,5 +209,108 @@ public class ReaderEngineTest {
         assertFalse(pageFile.exists());
         PageCollection kept = keptEdition("ed-1");
         assertTrue(kept == null || !kept.isDownloaded());
+    }
+
+    @Test
+    public void aBookmarkedPageIsSavedAndListed() throws Exception {
+        init(app);
+        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
+        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
+        PageCollection edition = await(fetched);
+        keptPages("ed-1", 2);
+        // a page is bookmarked while it is read, so its PDF is in the cache
+        BaseReaderPage page = edition.getPages().get(1);
+        ReplicaRoutes.storeFile(android.net.Uri.parse(page.getUrl()).getPath(), "%PDF-1.4 page p-2".getBytes());
+        CompletableFuture<com.sollario.reader_sdk.component.object.content.SimpleContent<?>> read = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getPageContent(page, into(read));
+        // as the reader's page does with what it loaded
+        if (page.addContent(await(read))) {
+            ReaderManager.getInstance().getContentManager().insertPage(page, null);
+        }
+
+        CompletableFuture<IContent> added = new CompletableFuture<>();
+        ReaderManager.getInstance().getBookmarkManager().addBookmark(page, edition, true, into(added));
+        await(added);
+
+        List<? extends BaseReaderPage> bookmarks = null;
+        for (int i = 0; i < 100 && (bookmarks == null || bookmarks.isEmpty()); i++) {
+            CompletableFuture<List<? extends BaseReaderPage>> listed = new CompletableFuture<>();
+            ReaderManager.getInstance().getBookmarkManager().getAllBookmarks(into(listed));
+            bookmarks = await(listed);
+        }
+        assertEquals(1, bookmarks.size());
+        assertEquals("p-2", bookmarks.get(0).getId());
+        assertTrue(bookmarks.get(0).isBookmarked());
+    }
+
+    @Test
+    public void cacheCleanUpDropsRecordsWhoseFilesAreGone() throws Exception {
+        init(app);
+        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
+        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
+        await(fetched);
+        String url = "https://api.replica.sollario.com/edition/ed-1/pages";
+        CachedObject cached = cachedObject(url);
+        assertTrue(new java.io.File(android.net.Uri.parse(cached.getFullPath()).getPath()).delete());
+
+        CompletableFuture<Boolean> cleaned = new CompletableFuture<>();
+        new Thread(() -> ReaderManager.getInstance().getCacheManager().dbCleanup(cleaned::complete)).start();
+
+        assertTrue(await(cleaned));
+        assertEquals(null, cachedObject(url));
+    }
+
+    static CachedObject cachedObject(String url) throws Exception {
+        CompletableFuture<CachedObject> found = new CompletableFuture<>();
+        ReaderManager.getInstance().getCacheManager().getCachedObjectByUrl(url, new ICacheManager.CacheDaoListener() {
+            @Override
+            public void success(CachedObject cachedObject) {
+                found.complete(cachedObject);
+            }
+
+            @Override
+            public void failure(String reason) {
+                found.complete(null);
+            }
+        });
+        return await(found);
+    }
+
+    @Test
+    public void anEncryptedPageImageIsDecryptedWithItsPageKey() throws Exception {
+        init(app);
+        String pageGuid = "0a1b2c3d-4e5f-6071-8293-a4b5c6d7e8f9";
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 0x0d, 0x0a, 0x1a, 0x0a, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        byte[] padded = java.util.Arrays.copyOf(png, 32);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(PSEncryptionManager.hexStringToByteArray(pageGuid.replace("-", "")), "AES"),
+                new javax.crypto.spec.IvParameterSpec(new byte[16]));
+        byte[] encrypted = cipher.doFinal(padded);
+
+        byte[] key = PSEncryptionManager.getDecryptionKey(pageGuid);
+        byte[] decrypted = ReaderManager.getInstance().getEncryptionManager().decryptImage(encrypted, key);
+
+        org.junit.Assert.assertArrayEquals(png, decrypted);
+        assertTrue(PSEncryptionManager.isValidImage(decrypted));
+    }
+
+    @Test
+    public void searchFindsThePagesOfAnEditionThatHoldTheWords() throws Exception {
+        init(app);
+        ReplicaRoutes.storePageText("ed-1", 3, "3", "Reef reopens to visitors");
+        ReplicaRoutes.storePageText("ed-1", 5, "5", "Council budget");
+
+        CompletableFuture<List<com.sollario.reader_sdk.component.object.content.SearchResult>> found = new CompletableFuture<>();
+        ReaderManager.getInstance().getContentManager().getSearchResults("reef reopens", "ed-1", false, into(found));
+        List<com.sollario.reader_sdk.component.object.content.SearchResult> results = await(found);
+
+        assertEquals(1, results.size());
+        assertEquals(3, results.get(0).getPageNum());
+        assertEquals("ed-1", results.get(0).getId());
+        assertEquals("Reef reopens to visitors", results.get(0).getText());
+        assertTrue(StandInServer.requests().contains("GET edition.sollario.com/html5/searchjson.aspx?q=reef%20reopens&t=p&eid=ed-1"));
     }
 }

@@ -149,6 +149,24 @@ public class PageGroup extends BaseContent {
         return null;
     }
 
+    /**
+     * Content loaded for the group goes to its page with the same url (or, when none matches, to
+     * its first page); returns whether that page changed.
+     */
+    @Override
+    public boolean addContent(IContent content) {
+        if (content == null) {
+            return false;
+        }
+        for (BaseReaderPage page : getPages()) {
+            if (page.getUrl() != null && page.getUrl().equals(content.getUrl())) {
+                return page.addContent(content);
+            }
+        }
+        BaseReaderPage page = getPage();
+        return page != null && page.addContent(content);
+    }
+
     /** Replaces the page of the group that has the same id. */
     public void setPageById(BaseReaderPage page) {
         if (page == null || page.getId() == null) {
