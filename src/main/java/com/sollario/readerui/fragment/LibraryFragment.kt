@@ -239,6 +239,7 @@ open class LibraryFragment : BaseFragment() {
                                 Action.ActionName.DOWNLOAD_EDITION_FINISHED, Action.ActionName.DELETED_EDITION -> {
                                     postDownloadsUpdate()
                                 }
+                                else -> {}
                             }
                         }
                     }catch (e: Exception){

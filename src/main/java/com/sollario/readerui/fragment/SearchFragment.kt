@@ -552,6 +552,7 @@ open class SearchFragment : BaseFragment() {
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         } catch (ex: Exception) {

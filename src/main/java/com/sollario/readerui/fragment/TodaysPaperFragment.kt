@@ -62,7 +62,7 @@ open class TodaysPaperFragment : BaseFragment() {
             mNewsstandManager = getNewsstandManager()
             // The listener is set before makeReady so that no groups from downloadPubGroups are
             // delivered before anything is listening.
-            mNewsstandManager?.setPublicationGroupsListener { publicationGroup: PublicationGroup, hashMap ->
+            mNewsstandManager?.setPublicationGroupsListener { publicationGroup: PublicationGroup?, hashMap ->
                 try {
                     mNewsstand?.loadPublicationGroups(publicationGroup)
                     // If the newsstand load throws, the library is not fed this update, because

@@ -331,10 +331,10 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                         if(mPublicationsMap == null){
                             return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                         }else{
-                            if(!mPublicationsMap!!.containsKey(content!!.getPublicationId().toLowerCase(Locale.getDefault()))){
+                            if(!mPublicationsMap!!.containsKey(content!!.getPublicationId().lowercase(Locale.getDefault()))){
                                 return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                             }else{
-                                val publication = mPublicationsMap?.get(content!!.getPublicationId().toLowerCase(Locale.getDefault()))
+                                val publication = mPublicationsMap?.get(content!!.getPublicationId().lowercase(Locale.getDefault()))
                                 if(publication != null){
                                     return publication.getPublicationName()
                                 }

@@ -208,8 +208,8 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
 
                     // Publication map keys are matched in lower case using the default locale. An
                     // id of "ABC" looks up "abc".
-                    if (!TextUtils.isEmpty(publicationId) && mPublicationsMap?.containsKey(publicationId!!.toLowerCase(Locale.getDefault())) == true)
-                        mPublicationsMap?.get(publicationId!!.toLowerCase(Locale.getDefault()))?.let {
+                    if (!TextUtils.isEmpty(publicationId) && mPublicationsMap?.containsKey(publicationId!!.lowercase(Locale.getDefault())) == true)
+                        mPublicationsMap?.get(publicationId!!.lowercase(Locale.getDefault()))?.let {
                             holder.getMContentTitle()?.text = it.name
                         }
                 }
@@ -267,7 +267,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
         return "$mTitlePrefix ${content?.displayName}"
     }
 
-    override fun getSubTitle(content: BaseContent): String {
+    override fun getSubTitle(content: BaseContent): String? {
         try {
             if (content is BaseReaderPage)
                 // The subtitle is the edition name passed through getFormattedDate. An edition

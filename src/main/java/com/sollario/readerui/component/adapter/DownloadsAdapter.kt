@@ -79,8 +79,8 @@ open class DownloadsAdapter : BasicNewsstandAdapter {
                 // Prefers the name from the publications map, keyed by lower-cased publicationId.
                 // The edition's own non-empty publicationName is used only when the id is empty or
                 // not in the map.
-                if (!TextUtils.isEmpty(content.publicationId) && mPublicationsMap?.containsKey(content.publicationId.toLowerCase(Locale.getDefault())) == true)
-                    mPublicationsMap?.get(content.publicationId.toLowerCase(Locale.getDefault()))?.let {
+                if (!TextUtils.isEmpty(content.publicationId) && mPublicationsMap?.containsKey(content.publicationId.lowercase(Locale.getDefault())) == true)
+                    mPublicationsMap?.get(content.publicationId.lowercase(Locale.getDefault()))?.let {
                         holder.getMContentTitle()?.text = it.publicationName
                     }
                 else if (content.publicationName != null && content.publicationName!!.length > 0)

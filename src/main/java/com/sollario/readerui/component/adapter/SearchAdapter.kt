@@ -71,7 +71,7 @@ class SearchAdapter(clickListener: View.OnClickListener, listener: View.OnClickL
         return super.getTitle(content)
     }
 
-    override fun getSubTitle(content : BaseContent) : String
+    override fun getSubTitle(content : BaseContent) : String?
     {
         if(content is SearchResult)
             return content.displayName
