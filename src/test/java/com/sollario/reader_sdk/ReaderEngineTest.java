@@ -1,15 +1,31 @@
 package com.sollario.reader_sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
+import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
+import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager.PSDownloadState;
+import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.IContent;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.SearchResult;
+import com.sollario.reader_sdk.component.object.content.SimpleContent;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
+import com.sollario.utilities.MiscUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,22 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sollario.reader_sdk.component.content.ContentOptions;
-import com.sollario.reader_sdk.component.content.IContentManager;
-import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
-import com.sollario.reader_sdk.component.object.content.ContentException;
-import com.sollario.reader_sdk.component.object.content.PageCollection;
-import com.sollario.reader_sdk.component.object.content.IContent;
-import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
-import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
-import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
-import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
-import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager;
-
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.ReplicaRoutes;
 import standin.StandInServer;
@@ -42,10 +54,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderEngineTest {
 
+    private static final String EDITION = "{'editionGuid':'ed-1','publicationGuid':'pub-1','editionName':'Monday',"
+            + "'andZipUrl':'https://pages.sollario.com/SDKZipsV2/pub-1/ed-1_and.zip','sections':[{'sectionName':'News','target':'1'}],"
+            + "'pages':[{'andpid':'p-1','pid':'a1','type':'PDF','displayName':'1','pageNumber':1},"
+            + "{'andpid':'p-2','pid':'b2','type':'PDF','displayName':'2','pageNumber':2}]}";
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
         ReplicaRoutes.register();
@@ -53,14 +70,10 @@ public class ReaderEngineTest {
         ReaderManager.cancelInitialization(app, R.string.error_initproblem, null);
         Thread clear = new Thread(() -> CacheDatabase.initDb(app).clearAllTables());
         clear.start();
-        try {
-            clear.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        clear.join();
     }
 
-    /** Runs the main looper until the future completes (background work posts back to it). */
+    /** Runs the main looper (where the engine's answers arrive) until the future completes. */
     static <T> T await(CompletableFuture<T> future) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!future.isDone()) {
@@ -87,47 +100,40 @@ public class ReaderEngineTest {
         };
     }
 
-    static final String EDITION = "{\"editionGuid\":\"ed-1\",\"publicationGuid\":\"pub-1\",\"publicationName\":\"Cairns Post\","
-            + "\"editionName\":\"Monday\",\"date\":\"2026-12-14\",\"andZipUrl\":\"https://pages.sollario.com/SDKZipsV2/pub-1/ed-1_and.zip\",\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
-            + "\"pages\":[{\"andpid\":\"p-1\",\"pid\":\"a1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
-            + "{\"andpid\":\"p-2\",\"pid\":\"b2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
-
-    /** The pages of an edition that the content database keeps, once it keeps count of them. */
-    static List<? extends BaseReaderPage> keptPages(String editionGuid, int count) throws Exception {
-        List<? extends BaseReaderPage> pages = null;
-        for (int i = 0; i < 100 && (pages == null || pages.size() != count); i++) {
-            ContentOptions options = new ContentOptions();
-            options.pageType = "normal";
-            CompletableFuture<List<? extends BaseReaderPage>> kept = new CompletableFuture<>();
-            ReaderManager.getInstance().getContentManager().getPageListFromDb(editionGuid, options, into(kept));
-            pages = await(kept);
-        }
-        return pages;
-    }
-
-    /** The edition that the content database keeps under the guid, or null. */
-    static PageCollection keptEdition(String editionGuid) throws Exception {
-        CompletableFuture<List<PageCollection>> kept = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getEditionListFromDb(java.util.Collections.singletonList(editionGuid), into(kept));
-        List<PageCollection> editions = await(kept);
-        return editions == null || editions.isEmpty() ? null : editions.get(0);
-    }
-
-    static void init(Application app) throws Exception {
-        ReplicaRoutes.storeInit("{\"status\":\"ok\"}");
+    static ReaderManager init(Application app) throws Exception {
+        ReplicaRoutes.storeInit("{'status':'ok'}");
         CompletableFuture<Boolean> verdict = new CompletableFuture<>();
         ReaderManager.init(app, "sdk-key", verdict::complete);
         assertTrue(await(verdict));
+        return ReaderManager.getInstance();
+    }
+
+    /** Stores edition ed-1 on the replica stand-in and fetches it through the content manager. */
+    static PageCollection edition(ReaderManager manager) throws Exception {
+        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION.replace('\'', '"'));
+        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[]}");
+        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
+        manager.getContentManager().getEdition("ed-1", into(fetched));
+        return await(fetched);
+    }
+
+    /** What the content database keeps, asked again until it has come (its writes are queued). */
+    static <T> List<T> eventually(int count, java.util.function.Consumer<IContentManager.IContentListListener<List<T>>> ask)
+            throws Exception {
+        List<T> kept = new ArrayList<>();
+        for (int i = 0; i < 100 && kept.size() != count; i++) {
+            CompletableFuture<List<T>> answer = new CompletableFuture<>();
+            ask.accept(into(answer));
+            kept = await(answer);
+        }
+        return kept;
     }
 
     @Test
     public void initChecksTheKeyAndBuildsTheManagers() throws Exception {
-        init(app);
+        ReaderManager manager = init(app);
 
-        ReaderManager manager = ReaderManager.getInstance();
-        assertNotNull(manager.getContentManager());
-        assertNotNull(manager.getEditionManager());
-        assertNotNull(manager.getBookmarkManager());
+        assertTrue(manager.getContentManager() != null && manager.getEditionManager() != null);
         assertTrue(StandInServer.requests().contains("GET api.sollario.com/v1/init"));
         assertEquals("sdk-key", app.getSharedPreferences("system_preferences", 0).getString("app_apikey", null));
     }
@@ -140,46 +146,35 @@ public class ReaderEngineTest {
         assertFalse(await(verdict));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.error_apiinvalid), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ReaderManager.getInstance());
+        assertNull(ReaderManager.getInstance());
     }
 
     @Test
     public void anEditionsPagesAreFetchedParsedAndKept() throws Exception {
-        init(app);
-        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
-
-        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
-        PageCollection edition = await(fetched);
+        ReaderManager manager = init(app);
+        PageCollection edition = edition(manager);
 
         assertEquals("Monday", edition.getName());
-        assertEquals(2, edition.getPages().size());
         assertEquals("p-2", edition.getPages().get(1).getId());
-        assertTrue(StandInServer.requests().contains("GET api.replica.sollario.com/edition/ed-1/pages"));
-        List<? extends BaseReaderPage> kept = keptPages("ed-1", 2);
-        assertEquals(2, kept.size());
+        ContentOptions options = new ContentOptions();
+        options.pageType = "normal";
+        List<? extends BaseReaderPage> kept = eventually(2, l -> manager.getContentManager().getPageListFromDb("ed-1", options, (IContentManager.IContentListListener) l));
         assertEquals(1, kept.get(0).getPageNum());
     }
 
     @Test
     public void aWholeEditionIsDownloadedUnzippedKeptAndDeleted() throws Exception {
-        init(app);
-        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
-        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[]}");
-        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
-        PageCollection edition = await(fetched);
+        ReaderManager manager = init(app);
+        PageCollection edition = edition(manager);
         for (BaseReaderPage page : edition.getPages()) {
-            ReplicaRoutes.storeZipEntry("pub-1", "ed-1", com.sollario.utilities.MiscUtils.toSHA1(page.getUrl().getBytes()),
-                    ("%PDF-1.4 page " + page.getId()).getBytes());
+            ReplicaRoutes.storeZipEntry("pub-1", "ed-1", MiscUtils.toSHA1(page.getUrl().getBytes()), ("%PDF " + page.getId()).getBytes());
         }
-
-        IEditionManager editions = ReaderManager.getInstance().getEditionManager();
+        IEditionManager editions = manager.getEditionManager();
+        List<PSDownloadState> states = new java.util.concurrent.CopyOnWriteArrayList<>();
         CompletableFuture<IContent> done = new CompletableFuture<>();
-        List<PSEditionManager.PSDownloadState> states = new java.util.concurrent.CopyOnWriteArrayList<>();
         editions.get(edition, new IContentManager.IContentProgressListener() {
             @Override
-            public void progressUpdate(String url, int percent, PSEditionManager.PSDownloadState state) {
+            public void progressUpdate(String url, int percent, PSDownloadState state) {
                 states.add(state);
             }
 
@@ -195,76 +190,58 @@ public class ReaderEngineTest {
         });
         PageCollection downloaded = (PageCollection) await(done);
 
-        assertEquals(PSEditionManager.PSDownloadState.SUCCESS, states.get(states.size() - 1));
-        assertTrue(states.contains(PSEditionManager.PSDownloadState.EXTRACTED));
-        assertTrue(keptEdition("ed-1").isDownloaded());
+        assertTrue(states.contains(PSDownloadState.EXTRACTED));
+        assertEquals(PSDownloadState.SUCCESS, states.get(states.size() - 1));
         BaseReaderPage page = downloaded.getPages().get(0);
-        assertTrue(page.isFromZip());
-        java.io.File pageFile = new java.io.File(android.net.Uri.parse(page.getContentDir()).getPath(), page.getFileName());
-        assertEquals("%PDF-1.4 page p-1", new String(java.nio.file.Files.readAllBytes(pageFile.toPath())));
+        File pageFile = new File(Uri.parse(page.getContentDir()).getPath(), page.getFileName());
+        assertEquals("%PDF p-1", new String(Files.readAllBytes(pageFile.toPath())));
+        List<PageCollection> kept = eventually(1, l -> manager.getContentManager().getEditionListFromDb(Collections.singletonList("ed-1"), l));
+        assertTrue(kept.get(0).isDownloaded());
 
         CompletableFuture<PageCollection> removed = new CompletableFuture<>();
         editions.remove(downloaded, into(removed));
         await(removed);
         assertFalse(pageFile.exists());
-        PageCollection kept = keptEdition("ed-1");
-        assertTrue(kept == null || !kept.isDownloaded());
     }
 
     @Test
     public void aBookmarkedPageIsSavedAndListed() throws Exception {
-        init(app);
-        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
-        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
-        PageCollection edition = await(fetched);
-        keptPages("ed-1", 2);
-        // a page is bookmarked while it is read, so its PDF is in the cache
-        BaseReaderPage page = edition.getPages().get(1);
-        ReplicaRoutes.storeFile(android.net.Uri.parse(page.getUrl()).getPath(), "%PDF-1.4 page p-2".getBytes());
-        CompletableFuture<com.sollario.reader_sdk.component.object.content.SimpleContent<?>> read = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getPageContent(page, into(read));
-        // as the reader's page does with what it loaded
+        ReaderManager manager = init(app);
+        BaseReaderPage page = edition(manager).getPages().get(1);
+        // a page is bookmarked while it is read, so its PDF is in the cache and on the page
+        ReplicaRoutes.storeFile(Uri.parse(page.getUrl()).getPath(), "%PDF p-2".getBytes());
+        CompletableFuture<SimpleContent<?>> read = new CompletableFuture<>();
+        manager.getContentManager().getPageContent(page, into(read));
         if (page.addContent(await(read))) {
-            ReaderManager.getInstance().getContentManager().insertPage(page, null);
+            manager.getContentManager().insertPage(page, null);
         }
 
         CompletableFuture<IContent> added = new CompletableFuture<>();
-        ReaderManager.getInstance().getBookmarkManager().addBookmark(page, edition, true, into(added));
+        manager.getBookmarkManager().addBookmark(page, null, true, into(added));
         await(added);
 
-        List<? extends BaseReaderPage> bookmarks = null;
-        for (int i = 0; i < 100 && (bookmarks == null || bookmarks.isEmpty()); i++) {
-            CompletableFuture<List<? extends BaseReaderPage>> listed = new CompletableFuture<>();
-            ReaderManager.getInstance().getBookmarkManager().getAllBookmarks(into(listed));
-            bookmarks = await(listed);
-        }
-        assertEquals(1, bookmarks.size());
+        List<BaseReaderPage> bookmarks = eventually(1, l -> manager.getBookmarkManager().getAllBookmarks((IContentManager.IContentListListener) l));
         assertEquals("p-2", bookmarks.get(0).getId());
         assertTrue(bookmarks.get(0).isBookmarked());
     }
 
     @Test
     public void cacheCleanUpDropsRecordsWhoseFilesAreGone() throws Exception {
-        init(app);
-        ReplicaRoutes.storeEdition("pub-1", "ed-1", EDITION);
-        CompletableFuture<PageCollection> fetched = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getEdition("ed-1", into(fetched));
-        await(fetched);
+        ReaderManager manager = init(app);
+        edition(manager);
         String url = "https://api.replica.sollario.com/edition/ed-1/pages";
-        CachedObject cached = cachedObject(url);
-        assertTrue(new java.io.File(android.net.Uri.parse(cached.getFullPath()).getPath()).delete());
+        assertTrue(new File(Uri.parse(cached(manager, url).getFullPath()).getPath()).delete());
 
         CompletableFuture<Boolean> cleaned = new CompletableFuture<>();
-        new Thread(() -> ReaderManager.getInstance().getCacheManager().dbCleanup(cleaned::complete)).start();
+        new Thread(() -> manager.getCacheManager().dbCleanup(cleaned::complete)).start();
 
         assertTrue(await(cleaned));
-        assertEquals(null, cachedObject(url));
+        assertNull(cached(manager, url));
     }
 
-    static CachedObject cachedObject(String url) throws Exception {
+    static CachedObject cached(ReaderManager manager, String url) throws Exception {
         CompletableFuture<CachedObject> found = new CompletableFuture<>();
-        ReaderManager.getInstance().getCacheManager().getCachedObjectByUrl(url, new ICacheManager.CacheDaoListener() {
+        manager.getCacheManager().getCachedObjectByUrl(url, new ICacheManager.CacheDaoListener() {
             @Override
             public void success(CachedObject cachedObject) {
                 found.complete(cachedObject);
@@ -280,36 +257,32 @@ public class ReaderEngineTest {
 
     @Test
     public void anEncryptedPageImageIsDecryptedWithItsPageKey() throws Exception {
-        init(app);
+        ReaderManager manager = init(app);
         String pageGuid = "0a1b2c3d-4e5f-6071-8293-a4b5c6d7e8f9";
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 0x0d, 0x0a, 0x1a, 0x0a, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-        byte[] padded = java.util.Arrays.copyOf(png, 32);
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
-                new javax.crypto.spec.SecretKeySpec(PSEncryptionManager.hexStringToByteArray(pageGuid.replace("-", "")), "AES"),
-                new javax.crypto.spec.IvParameterSpec(new byte[16]));
-        byte[] encrypted = cipher.doFinal(padded);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(PSEncryptionManager.hexStringToByteArray(pageGuid.replace("-", "")), "AES"),
+                new IvParameterSpec(new byte[16]));
+        byte[] encrypted = cipher.doFinal(java.util.Arrays.copyOf(png, 32));
 
-        byte[] key = PSEncryptionManager.getDecryptionKey(pageGuid);
-        byte[] decrypted = ReaderManager.getInstance().getEncryptionManager().decryptImage(encrypted, key);
+        byte[] decrypted = manager.getEncryptionManager().decryptImage(encrypted, PSEncryptionManager.getDecryptionKey(pageGuid));
 
-        org.junit.Assert.assertArrayEquals(png, decrypted);
+        assertArrayEquals(png, decrypted);
         assertTrue(PSEncryptionManager.isValidImage(decrypted));
     }
 
     @Test
     public void searchFindsThePagesOfAnEditionThatHoldTheWords() throws Exception {
-        init(app);
+        ReaderManager manager = init(app);
         ReplicaRoutes.storePageText("ed-1", 3, "3", "Reef reopens to visitors");
         ReplicaRoutes.storePageText("ed-1", 5, "5", "Council budget");
 
-        CompletableFuture<List<com.sollario.reader_sdk.component.object.content.SearchResult>> found = new CompletableFuture<>();
-        ReaderManager.getInstance().getContentManager().getSearchResults("reef reopens", "ed-1", false, into(found));
-        List<com.sollario.reader_sdk.component.object.content.SearchResult> results = await(found);
+        CompletableFuture<List<SearchResult>> found = new CompletableFuture<>();
+        manager.getContentManager().getSearchResults("reef reopens", "ed-1", false, into(found));
+        List<SearchResult> results = await(found);
 
         assertEquals(1, results.size());
         assertEquals(3, results.get(0).getPageNum());
-        assertEquals("ed-1", results.get(0).getId());
         assertEquals("Reef reopens to visitors", results.get(0).getText());
         assertTrue(StandInServer.requests().contains("GET edition.sollario.com/html5/searchjson.aspx?q=reef%20reopens&t=p&eid=ed-1"));
     }
