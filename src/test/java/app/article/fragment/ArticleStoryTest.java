@@ -172,7 +172,7 @@ public class ArticleStoryTest {
         assertEquals("abc123", youtubeIntent.getStringExtra("youtube_video"));
     }
 
-    static List<BaseComponentRow> waitForRows(RecyclerView list) throws InterruptedException {
+    public static List<BaseComponentRow> waitForRows(RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -186,7 +186,7 @@ public class ArticleStoryTest {
         Thread.sleep(300);
     }
 
-    static View itemAt(RecyclerView list, int position) {
+    public static View itemAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
