@@ -143,11 +143,11 @@ public class RoadblockFragmentBindingImpl extends RoadblockFragmentBinding {
       }
 
 
-      // The call-us view is hidden while the flag is set.
+      // The call-us view shows while the flag is set.
       if (dynamicSelectCallUsViewInVISIBLEGONE) {
-          selectCallUsViewInVISIBLEGONE = View.GONE;
-      } else {
           selectCallUsViewInVISIBLEGONE = View.VISIBLE;
+      } else {
+          selectCallUsViewInVISIBLEGONE = View.GONE;
       }
       // Fonts are applied only on a full refresh (0x2), never when just the flag changes.
       if ((0 != (dirtyFlags & 0x2L))) {

@@ -147,8 +147,8 @@ public class EmbedUtils {
             return frame.getIframeUrl();
         }
 
+        // wrapInHtml writes the page head itself
         StringBuilder htmlBuilder = new StringBuilder();
-        htmlBuilder.append(htmlHead);
         if (frame.getBody() != null) {
             htmlBuilder.append(wrapInHtml(frame.getBody()));
         }

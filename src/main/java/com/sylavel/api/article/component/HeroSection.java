@@ -135,7 +135,7 @@ public class HeroSection extends ArticleCard {
 			viewHolder.imageView.setVisibility(View.GONE);
 
 			if (isCardStyle() && (titleTextSize == -1)) {
-				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
+				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
 			}
 		}
 

@@ -37,12 +37,15 @@ public class NativeTwitterComponent extends BaseComponentRow {
         TwitterViewHolder vh = (TwitterViewHolder) holder;
         tweetView = (TweetRetweetView) vh.itemView;
 
-        if(tweet == null || loaded){
+        if(tweet == null){
             tweetView.setVisibility(View.GONE);
         }else{
             tweetView.setVisibility(View.VISIBLE);
-            tweetView.bind(tweet);
-            loaded = true;
+            // bind adds the tweet to the view, so it runs once
+            if (!loaded) {
+                tweetView.bind(tweet);
+                loaded = true;
+            }
         }
     }
 
