@@ -57,7 +57,7 @@ import app.prefs.AppUtils;
 import app.prefs.NielsenTracker;
 import prefs.StoryImageLoader;
 import app.profile.Profile;
-import rows.ArticleNavigationListener;
+import rows.ArticleHostListener;
 import app.article.rows.ItemEventListener;
 import app.ui2.PeltaVioFragment;
 import app.ui2.RoadblockFragment;
@@ -78,7 +78,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ArticlePagerActivity extends StatusBarActivity implements
-		ArticleEventListener, ArticleNavigationListener, CommentsRow.CommentsActionListener,
+		ArticleEventListener, ArticleHostListener, CommentsRow.CommentsActionListener,
 		ConnectivityListener, ItemEventListener {
 
 	private ArticlePagerAdapter adapter;
@@ -207,8 +207,9 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 						Iterator<Content> iter = contents.iterator();
 						while (iter.hasNext()) {
 							Content content = iter.next();
-							if (content instanceof Advertisement
-									|| content instanceof Promo
+							// As on the first load: only news stories stay, since the adapter casts
+							// every item to NewsStory.
+							if (!(content instanceof NewsStory)
 									|| content instanceof Empty) {
 								iter.remove();
 							}
@@ -722,6 +723,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("endpoint", endpoint);
 		outState.putSerializable("selection", selection);
 		outState.putInt("init_selection", initSelection);
@@ -808,7 +810,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 
 	public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 		private List<Content> contents;
-		private ArticleNavigationListener listener;
+		private ArticleHostListener listener;
 		private CommentsRow.CommentsActionListener callback;
 
 		public ArticlePagerAdapter(FragmentManager fm, List<Content> contents, ArticlePagerActivity activity) {
@@ -881,7 +883,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 									imageUrl = image.getLink();
 								}
 							}
-							if (imageUrl == null) {
+							if (imageUrl == null || imageUrl.isEmpty()) {
 								imageUrl = images.get(0).getLink();
 							}
 						}

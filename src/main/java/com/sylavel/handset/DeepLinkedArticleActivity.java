@@ -43,7 +43,7 @@ import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
 import prefs.ImageLoader;
 import app.push.StatusBarActivity;
-import rows.HostListener;
+import rows.ArticleHostListener;
 import app.ui2.PeltaVioFragment;
 import app.ui2.RoadblockFragment;
 import app.ui.TypefaceCache;
@@ -60,7 +60,7 @@ import retrofit2.Response;
  * Shows an article opened from a deep link, an app link or a notification.
  */
 
-public class DeepLinkedArticleActivity extends StatusBarActivity implements ArticleEventListener, HostListener, CommentsRow.CommentsActionListener,
+public class DeepLinkedArticleActivity extends StatusBarActivity implements ArticleEventListener, ArticleHostListener, CommentsRow.CommentsActionListener,
         ArticleFragment2.StoryListener, ToggleListener {
 
     private String articleId;
@@ -299,8 +299,8 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                     Content content = response.body();
                     boolean isPremium = content instanceof NewsStory && ((NewsStory) content).getPaidStatus() == PaidStatus.PREMIUM;
                     AuthAPI authApi = AuthAPI.getInstanceFor(getApplicationContext());
-                    NewsStory story = (NewsStory) content;
-                    Boolean hasMatch = story.getMatchArticle() != null;
+                    NewsStory story = content instanceof NewsStory ? (NewsStory) content : null;
+                    Boolean hasMatch = story != null && story.getMatchArticle() != null;
 
                     if (content instanceof NewsStory) {
                         currentStory = (NewsStory) content;
@@ -637,7 +637,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
             // currentStory and the bottom bar returns.
             if (authAPI.hasRefreshToken()) {
                 getSupportFragmentManager().F0();
-                if (contentType == ContentType.IMAGE_GALLERY) {
+                if (isGalleryLink) {
                     showGalleryFragment();
                 } else {
                     showStoryFragment(true, currentStory);
