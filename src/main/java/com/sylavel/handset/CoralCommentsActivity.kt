@@ -33,7 +33,7 @@ import app.push.show
 import app.ui.DimensionUtils
 import app.user.CommentsLoginEvent
 import app.user.UserSession
-import auth.AuthResult
+import com.auth0.android.result.Credentials as AuthResult
 import com.auth0.android.Auth0Exception
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -214,7 +214,7 @@ class CoralCommentsActivity : StatusBarActivity() {
     private fun loadComments() {
         // userId must be set before CommentService reads apiService, because the lazy client
         // captures it.
-        userId = authAPI.accessToken
+        userId = authAPI.getAccessToken()
         commentRepository = CommentService(apiService)
         mAdapter = CommentAdapter(
             { comment ->
@@ -732,7 +732,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                             .method(
                                 originalRequest.method,
                                 originalRequest.body)
-                            .header("Authorization", "Bearer ${it.accessToken()}")
+                            .header("Authorization", "Bearer ${it.accessToken}")
                             .build())
                     }
                 }
