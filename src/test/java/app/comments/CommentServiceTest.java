@@ -108,7 +108,6 @@ public class CommentServiceTest {
 
         CommentItem reply = (CommentItem) call(cb -> service.postComment("s1", posted.getId(), "Me too", cb));
         assertEquals(posted.getId(), reply.getParent().getId());
-
         CommentItem edited = (CommentItem) call(cb -> service.editComment(posted.getId(), "s1", "First, edited", cb));
         assertEquals("First, edited", edited.getBody());
         assertTrue(edited.getEditing().getEdited());
@@ -117,7 +116,6 @@ public class CommentServiceTest {
         assertEquals("Kim", like.getUserInfo().getUserName());
         assertEquals("ALREADY_EXISTS", call(cb -> service.flagComment("c3", cb)));
         assertEquals(like.getId(), call(cb -> service.deleteLike(like.getId(), cb)));
-
         Object report = call(cb -> service.reportComment("c3", "rude", FlagReason.COMMENT_OFFENSIVE, FlagTarget.COMMENTS, cb));
         assertEquals("u9", ((FlagResponse.Success) report).user().id());
         assertEquals("ALREADY_EXISTS",

@@ -1,15 +1,14 @@
 package app.article.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,39 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylavel.api.article.PrerollAdsVideoActivity;
 import com.sylavel.api.article.R;
 import com.sylavel.api.article.YoutubeActivity;
-import com.sylavel.api.article.component.ArticleComponentSet;
-import com.sylavel.api.article.component.BaseComponentRow;
-import com.sylavel.api.article.component.BylineTimePostedComponent;
-import com.sylavel.api.article.component.CommentsRow;
-import com.sylavel.api.article.component.HeroRow;
-import com.sylavel.api.article.component.ImageComponent;
-import com.sylavel.api.article.component.NativeTwitterComponent;
-import com.sylavel.api.article.component.TextViewComponent;
-import com.sylavel.api.article.component.VideoComponent;
-import com.sylavel.api.article.component.WebViewComponent;
-import com.sylavel.api.article.component.YoutubeNativeCard;
+import com.sylavel.api.article.component.*;
+import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.NewsStory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import com.sylavel.api.content.model.Content;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import java.util.List;
 
 import app.article.rows.ComponentBuilder;
 import app.article.rows.ItemEventListener;
 import app.article.rows.NextArticleRow;
 import app.content.ContentRepository;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import standin.CommentsRoutes;
 import standin.ContentRoutes;
 import standin.StandInServer;
@@ -59,70 +46,50 @@ import user.AccountInfo;
 /** A story from the content API shown by the story fragment, row by row, and its video and YouTube taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleStoryTest {
+    private static String ref(String type, String id) {
+        return "{\"contentType\":\"" + type + "\",\"id\":{\"value\":\"" + id + "\"}";
+    }
 
-    static final String STORY = "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"s1\"},\"title\":\"Reef reopens\","
-            + "\"subtitle\":\"Reef reopens to divers\",\"byline\":\"Ann Lee\",\"originalSource\":\"Cairns Post\","
-            + "\"dateUpdated\":\"2026-12-17T01:00:00.000Z\",\"commentsAllowed\":true,"
-            + "\"body\":\"<p>Divers are back.</p><a capiId=\\\"v1\\\"></a>\","
-            + "\"primaryImage\":{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i1\"},\"link\":\"https://img.test/1.jpg\",\"imageType\":\"HERO\"},"
-            + "\"paragraphs\":[{\"contentType\":\"HTML\",\"html\":\"<p>Divers are back <a href=\\\"https://cairnspost.example/reef\\\">on the reef</a>.</p>\"},"
-            + "{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i2\"}},{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"f1\"}},"
-            + "{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"t1\"}},{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"y1\"}},"
-            + "{\"contentType\":\"VIDEO\",\"id\":{\"value\":\"v1\"}}],"
-            + "\"related\":[{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i2\"},\"link\":\"https://img.test/2.jpg\",\"caption\":\"The reef\"},"
-            + "{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"f1\"},\"body\":\"<p class='poll'>Poll</p>\"},"
-            + "{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"t1\"},\"body\":\"<blockquote class='twitter-tweet'><a href=\\\"https://twitter.com/reef/status/123\\\">x</a></blockquote>\"},"
-            + "{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"y1\"},\"iframeType\":\"youtube\",\"iframeUrl\":\"https://www.youtube.com/watch?v=abc123\"},"
-            + "{\"contentType\":\"VIDEO\",\"id\":{\"value\":\"v1\"},\"title\":\"Dive\",\"caption\":\"Dive with us\",\"ooyalaId\":\"1234567890123-1234567890123\",\"duration\":60000}],"
-            + "\"nextStory\":{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"s2\"},\"title\":\"Storm season\"}}";
+    private static final String STORY = ref("NEWS_STORY", "s1") + ",\"title\":\"Reef reopens\",\"subtitle\":\"Reef reopens\","
+            + "\"byline\":\"Ann Lee\",\"originalSource\":\"Cairns Post\",\"dateUpdated\":\"2026-12-17T01:00:00.000Z\","
+            + "\"commentsAllowed\":true,\"body\":\"<p>Divers are back.</p><a capiId=\\\"v1\\\"></a>\","
+            + "\"primaryImage\":" + ref("IMAGE", "i1") + ",\"link\":\"https://img.test/1.jpg\"},\"paragraphs\":["
+            + ref("HTML", "h") + ",\"html\":\"<p>Divers are back <a href=\\\"https://cairnspost.example/reef\\\">on the reef</a>.</p>\"},"
+            + ref("IMAGE", "i2") + "}," + ref("IFRAME", "f1") + "}," + ref("IFRAME", "t1") + "}," + ref("IFRAME", "y1") + "},"
+            + ref("VIDEO", "v1") + "}],\"related\":[" + ref("IMAGE", "i2") + ",\"link\":\"https://img.test/2.jpg\"},"
+            + ref("IFRAME", "f1") + ",\"body\":\"<p class='poll'>Poll</p>\"},"
+            + ref("IFRAME", "t1") + ",\"body\":\"<blockquote class='twitter-tweet'><a href=\\\"https://twitter.com/reef/status/123\\\">x</a></blockquote>\"},"
+            + ref("IFRAME", "y1") + ",\"iframeType\":\"youtube\",\"iframeUrl\":\"https://www.youtube.com/watch?v=abc123\"},"
+            + ref("VIDEO", "v1") + ",\"title\":\"Dive\",\"ooyalaId\":\"1234567890123-1234567890123\",\"duration\":60000}],"
+            + "\"nextStory\":" + ref("NEWS_STORY", "s2") + ",\"title\":\"Storm season\"}}";
 
+    /** The article's host: the page's listeners, as ArticlePagerActivity is. */
     public static class Host extends AppCompatActivity implements ArticleEventListener, ItemEventListener,
             CommentsRow.CommentsActionListener {
-        final List<String> events = new ArrayList<>();
-        int commentsCount = -1;
+        final List<String> videos = new ArrayList<>();
+        volatile int commentsCount = -1;
 
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(View.generateViewId());
-            setContentView(root);
-        }
-
-        public void onLinkClicked(String url) { events.add("link " + url); }
+        public void onLinkClicked(String url) {}
         public void onTrackEvent(String type, String title) {}
         public void onTap(String tappedContent) {}
-        public void onVideoEvent(String a, String b, String c, String d) { events.add("video " + b); }
+        public void onVideoEvent(String a, String title, String c, String d) { videos.add(title); }
         public void onRefresh() {}
-        public void onStoryClicked(NewsStory item) { events.add("next " + item.getTitle()); }
+        public void onStoryClicked(NewsStory item) {}
         public void onCommentsRequested(AccountInfo target, int count) {}
         public void onCommentsCountLoaded(AccountInfo target, int count, boolean more) { commentsCount = count; }
     }
 
-    static ArticleComponentSet theme(android.content.Context context) {
-        String regular = "Roboto-Regular.ttf";
-        String bold = "Roboto-Bold.ttf";
-        return new ComponentBuilder().setContext(context).setLineSpacing(1.1f).setCaption(regular).setHeadline(bold)
-                .setTrailer(regular).setKicker(regular).setByline(regular).setSummary(regular).setAlt(regular)
-                .setImageUrl(regular).setPaddingBottom(24).setMaxLines(16).setMargin(12).setBadge(12).setStyle(16)
-                .setHeight(18).build();
-    }
-
-    @Before
-    public void setUp() {
+    @Test
+    public void showsTheStoryRowByRowAndPlaysItsVideos() throws Exception {
         StandInServer.clear();
         ContentRoutes.register();
         CommentsRoutes.register();
         ContentRepository.setBaseUrl("https://" + ContentRoutes.TCOG + "/");
         ContentRoutes.story(STORY);
-        StandInServer.storeJson("api.twitter.com", "/1.1/statuses/show.json",
-                "{\"id\":123,\"text\":\"Back in the water\",\"retweet_count\":4,\"favorite_count\":9,"
-                        + "\"user\":{\"id\":7,\"name\":\"Reef HQ\",\"screen_name\":\"reef\"}}");
+        StandInServer.storeJson("api.twitter.com", "/1.1/statuses/show.json", "{\"id\":123,\"text\":\"Back in the water\","
+                + "\"retweet_count\":4,\"favorite_count\":9,\"user\":{\"id\":7,\"name\":\"Reef HQ\",\"screen_name\":\"reef\"}}");
         StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/s1/count", "{\"count\":3,\"hasMore\":true}");
-    }
 
-    @Test
-    public void showsTheStoryRowByRowAndPlaysItsVideos() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         // as ArticlePagerActivity does: the story comes from the content API, and the page is built from it
         CompletableFuture<Response<Content>> loaded = new CompletableFuture<>();
@@ -131,59 +98,60 @@ public class ArticleStoryTest {
             public void onFailure(Call<Content> call, Throwable t) { loaded.completeExceptionally(t); }
         });
         NewsStory story = (NewsStory) loaded.get(10, TimeUnit.SECONDS).body();
-        ArticleFragment2 fragment = new ArticleFragment2.Builder().setStory(story).setProductKey("cairnspost")
-                .setTheme(theme(host)).setYoutubeApiKey("yt-key").setSectionSlug("news").setSectionName("News")
+        ArticleFragment2 fragment = new ArticleFragment2.Builder().setStory(story).setTheme(theme(host))
+                .setYoutubeApiKey("yt-key").setSectionSlug("news").setSectionName("News")
                 .setCommentsEndpoint("https://" + CommentsRoutes.HOST + "/api/v1/").build();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.getView().findViewById(R.id.articleRecyclerView);
-        List<BaseComponentRow> rows = waitForRows(list);
         List<Class<?>> kinds = new ArrayList<>();
-        for (BaseComponentRow row : rows) kinds.add(row.getClass());
-        int hero = kinds.indexOf(HeroRow.class);
-        int byline = kinds.indexOf(BylineTimePostedComponent.class);
-        int body = kinds.indexOf(TextViewComponent.class);
-        int image = kinds.indexOf(ImageComponent.class);
-        int embed = kinds.indexOf(WebViewComponent.class);
-        int tweet = kinds.indexOf(NativeTwitterComponent.class);
-        int youtube = kinds.indexOf(YoutubeNativeCard.class);
-        int video = kinds.indexOf(VideoComponent.class);
-        int next = kinds.indexOf(NextArticleRow.class);
-        assertTrue(kinds.toString(), hero >= 0 && hero < byline && byline < body && body < image && image < embed
-                && embed < tweet && tweet < youtube && youtube < video && video < next);
+        for (BaseComponentRow row : waitForRows(list)) kinds.add(row.getClass());
+        int[] at = new int[10];
+        Class<?>[] order = {HeroRow.class, BylineTimePostedComponent.class, TextViewComponent.class, ImageComponent.class,
+                WebViewComponent.class, NativeTwitterComponent.class, YoutubeNativeCard.class, VideoComponent.class,
+                CommentsRow.class, NextArticleRow.class};
+        for (int i = 0; i < order.length; i++) {
+            at[i] = kinds.indexOf(order[i]);
+            assertTrue(kinds.toString(), at[i] >= 0 && (i == 0 || at[i] > at[i - 1]));
+        }
 
-        TextView bodyText = itemAt(list, body).findViewById(R.id.rowText);
-        assertTrue(bodyText.getText().toString().contains("Divers are back on the reef."));
-        assertEquals(1, ((android.text.Spanned) bodyText.getText()).getSpans(0, bodyText.length(), android.text.style.URLSpan.class).length);
-        waitForRequest("GET api.twitter.com/1.1/statuses/show.json?id=123");
-        TextView retweets = waitForText(list, tweet, R.id.twitter_retweet_count, "4");
-        assertNotNull(retweets);
-        assertEquals(3, waitForCount(host));
+        TextView body = itemAt(list, at[2]).findViewById(R.id.rowText);
+        assertTrue(body.getText().toString().contains("Divers are back on the reef."));
+        assertEquals(1, ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class).length);
+        settle();
+        assertEquals("4", ((TextView) itemAt(list, at[5]).findViewById(R.id.twitter_retweet_count)).getText().toString());
+        assertEquals(3, host.commentsCount);
 
-        itemAt(list, video).performClick();
+        itemAt(list, at[7]).performClick();
         Intent played = shadowOf(host).getNextStartedActivity();
         assertEquals(PrerollAdsVideoActivity.class.getName(), played.getComponent().getClassName());
         assertEquals("1234567890123-1234567890123", played.getStringExtra("INTENT_EXTRA_VID"));
-        assertTrue(host.events.contains("video Dive"));
+        assertEquals("Dive", host.videos.get(0));
 
-        itemAt(list, youtube).performClick();
-        Intent youtubeIntent = shadowOf(host).getNextStartedActivity();
-        assertEquals(YoutubeActivity.class.getName(), youtubeIntent.getComponent().getClassName());
-        assertEquals("abc123", youtubeIntent.getStringExtra("youtube_video"));
+        itemAt(list, at[6]).performClick();
+        Intent youtube = shadowOf(host).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("abc123", youtube.getStringExtra("youtube_video"));
+    }
+
+    static ArticleComponentSet theme(android.content.Context context) {
+        return new ComponentBuilder().setContext(context).setLineSpacing(1.1f).setCaption("Roboto-Regular.ttf")
+                .setHeadline("Roboto-Bold.ttf").setTrailer("Roboto-Regular.ttf").setKicker("Roboto-Regular.ttf")
+                .setByline("Roboto-Regular.ttf").setSummary("Roboto-Regular.ttf").setAlt("Roboto-Regular.ttf")
+                .setImageUrl("Roboto-Regular.ttf").setPaddingBottom(24).setMaxLines(16).setMargin(12).setStyle(16).build();
+    }
+
+    /** Lets the answers of the stand-in servers (on OkHttp's threads) and the main looper's work arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static List<BaseComponentRow> waitForRows(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (list.getAdapter() == null) throw new AssertionError(StandInServer.requests() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) settle();
         return ((ArticleComponentAdapter) list.getAdapter()).getItems();
-    }
-
-    static void waitForRequest(String request) throws InterruptedException {
-        for (int i = 0; i < 200 && !StandInServer.requests().contains(request); i++) Thread.sleep(20);
-        Thread.sleep(300);
     }
 
     public static View itemAt(RecyclerView list, int position) {
@@ -192,23 +160,5 @@ public class ArticleStoryTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static TextView waitForText(RecyclerView list, int position, int id, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView view = itemAt(list, position).findViewById(id);
-            if (view != null && text.contentEquals(view.getText())) return view;
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    static int waitForCount(Host host) throws InterruptedException {
-        for (int i = 0; i < 200 && host.commentsCount < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return host.commentsCount;
     }
 }

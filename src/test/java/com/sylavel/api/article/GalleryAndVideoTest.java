@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -57,13 +59,13 @@ public class GalleryAndVideoTest {
         ContentRoutes.register();
         ContentRepository.setBaseUrl("https://" + ContentRoutes.TCOG + "/");
         ContentRoutes.story(GALLERY);
-        setup.ArticleSetup.Companion.init(RuntimeEnvironmentHolder.app());
+        setup.ArticleSetup.Companion.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void aGalleryArticleOpensTheTappedPhotoInTheGallery() throws Exception {
         CompletableFuture<Response<Content>> loaded = new CompletableFuture<>();
-        ContentRepository.loadContent(RuntimeEnvironmentHolder.app(), "cairnspost", "g1", true, new Callback<Content>() {
+        ContentRepository.loadContent(RuntimeEnvironment.getApplication(), "cairnspost", "g1", true, new Callback<Content>() {
             public void onResponse(Call<Content> call, Response<Content> response) { loaded.complete(response); }
             public void onFailure(Call<Content> call, Throwable t) { loaded.completeExceptionally(t); }
         });
@@ -87,16 +89,14 @@ public class GalleryAndVideoTest {
         ViewPager pager = galleryScreen.findViewById(R.id.galleryPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        TextView caption = galleryScreen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && f.isResumed() && f.getArguments() != null
-                        && "Flood".equals(((TextView) f.getView().findViewById(R.id.caption)).getText().toString()))
-                .map(f -> (TextView) f.getView().findViewById(R.id.caption)).findFirst().orElse(null);
-        assertTrue("the tapped photo's caption is shown", caption != null);
+        View page = galleryScreen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView();
+        assertEquals("Flood", ((TextView) page.findViewById(R.id.caption)).getText().toString());
     }
 
     @Test
     public void aVideoPlaysAfterItsPrerollIsAskedFor() {
-        Intent intent = PrerollAdsVideoActivity.createIntent(RuntimeEnvironmentHolder.app(), "1234567890123-1234567890123",
+        Intent intent = PrerollAdsVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "1234567890123-1234567890123",
                 "news/local", 0);
         PrerollAdsVideoActivity activity = Robolectric.buildActivity(PrerollAdsVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,17 +113,11 @@ public class GalleryAndVideoTest {
 
     @Test
     public void theYoutubePlayerLoadsTheCardsVideo() {
-        Intent intent = YoutubeActivity.createIntent(RuntimeEnvironmentHolder.app(), "abc123", "yt-key");
+        Intent intent = YoutubeActivity.createIntent(RuntimeEnvironment.getApplication(), "abc123", "yt-key");
         YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class, intent).setup().get();
         YouTubePlayerSupportFragment player = (YouTubePlayerSupportFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.youtube_fragment);
         assertEquals("abc123", player.getVideoId());
         assertTrue(player.getPlayer().isPlaying());
-    }
-
-    static final class RuntimeEnvironmentHolder {
-        static android.app.Application app() {
-            return org.robolectric.RuntimeEnvironment.getApplication();
-        }
     }
 }
