@@ -93,7 +93,7 @@ public class NielsenTracker {
      * Call only after initialization, since sdk is dereferenced without a null check.
      */
     public String getVersion() {
-        return sdk.W0();
+        return sdk.getMeterVersion();
     }
 
     public boolean isInitialized() {
@@ -113,14 +113,14 @@ public class NielsenTracker {
         }
 
         if (sdk != null)
-            sdk.N0(buildMetadata(assetId, productName, name));
+            sdk.loadMetadata(buildMetadata(assetId, productName, name));
     }
 
     /**
      * Requires initialization, because a null sdk throws here.
      */
     public void setAssetId(String id) {
-        sdk.R0(id);
+        sdk.sendID3(id);
     }
 
 }
