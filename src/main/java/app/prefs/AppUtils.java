@@ -320,7 +320,7 @@ public class AppUtils {
         if (user != null) {
             publishEvent.setEmail(user.getThinkId());
         }
-        EventBus.getDefault().n(publishEvent);
+        EventBus.getDefault().postSticky(publishEvent);
     }
 
     /**
@@ -386,18 +386,18 @@ public class AppUtils {
      * Sends the logged-in user's id token to the marketing SDK as its contact key.
      */
     public static void syncContactKey(UserSession usession) {
-        // Does nothing for an absent or logged-out session, or when MarketingCloudSdk.o() is
+        // Does nothing for an absent or logged-out session, or when MarketingCloudSdk.isReady() is
         // false.
         if (usession == null || !usession.isLoggedIn())
             return;
-        if (!MarketingCloudSdk.o())
+        if (!MarketingCloudSdk.isReady())
                 return;
 
         PrefsStore prefs = null;
         // Any exception is swallowed. An empty id token is never written as the key.
         try {
             if (MarketingCloudSdk.getInstance() != null)
-                prefs = MarketingCloudSdk.getInstance().k();
+                prefs = MarketingCloudSdk.getInstance().getRegistrationManager();
             //send profile id as contact key
             final String profileId = AuthAPI.getInstance().getIdToken();
             if (prefs != null && !TextUtils.isEmpty(profileId)) {
@@ -413,11 +413,11 @@ public class AppUtils {
     public static boolean checkPlayServices(AppCompatActivity activity, DialogInterface.OnCancelListener onCancelListener) {
         // on error show dialog
         if (Build.VERSION.SDK_INT <= 19) {
-            int i2 = GoogleApiAvailability.getInstance().i(activity);
-            // A nonzero result from i() is passed to s() along with the cancel listener, and the
-            // method reports false.
+            int i2 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
+            // A nonzero result is passed to showErrorDialogFragment along with the cancel listener,
+            // and the method reports false.
             if (i2 != 0) {
-                GoogleApiAvailability.getInstance().s(activity, i2, 10, onCancelListener);
+                GoogleApiAvailability.getInstance().showErrorDialogFragment(activity, i2, 10, onCancelListener);
                 return false;
             } else {
                 try {
