@@ -79,6 +79,14 @@ public class NewsStory extends AbstractContent {
     }
 
     /**
+     * True when a substitute, primary or video image can stand for the story.
+     */
+    public boolean hasImage() {
+        return articleHasSubstituteImage() || articleHasPrimaryImage()
+                || (primaryVideo != null && primaryVideo.getImages() != null);
+    }
+
+    /**
      * True after setContainsVideo even when no primary video is set.
      */
     public boolean containsVideo() {
