@@ -4,11 +4,9 @@ import java.util.Collection;
 
 public class Image extends AbstractContent {
 
-    /** Where an image may be shown. */
+    /** Where an image may be shown; other values in the JSON read as null. */
     public enum ContainerType {
-        PRIMARY,
-        THUMBNAIL,
-        HERO
+        PRIMARY
     }
 
     private String link;
