@@ -149,8 +149,7 @@ class AuthAPI {
                 deferredResult.complete(credentials)
             }
 
-            // The deferred completes with null even when the error is null; a toast is shown only
-            // for a non-null error.
+            // The deferred completes with null, and a toast shows the error.
             override fun onFailure(error: AuthenticationException) {
                 deferredResult.complete(null)
                 error?.let {
