@@ -10,7 +10,7 @@ import com.sylavel.handset.BaseApplication
 import com.dorvinor.newspaper.cairnspost.R
 import wd.Resource
 
-internal class FeedLoader() {
+class FeedLoader() {
     val hasMore: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     init {
