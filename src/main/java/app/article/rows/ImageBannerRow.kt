@@ -73,7 +73,7 @@ class ImageBannerRow(
     /**
      * Takes effect on the next bind, since width and background visibility are read there.
      */
-    fun setClickListener(clickListener: View.OnClickListener?) {
+    fun setBannerClickListener(clickListener: View.OnClickListener?) {
         this.clickListener = clickListener
     }
 }
