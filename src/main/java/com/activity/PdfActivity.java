@@ -50,13 +50,14 @@ import java.util.List;
 import app.pdfview.PdfPageAdapter;
 import app.pdfview.SearchResultAdapter;
 
-import clippings.Article;
-import clippings.ClippingItem;
-import clippings.ClippingManager;
+import model.Article;
+import model.ClippingItem;
 
 import config.AppConfig2;
 
-import dialogs.SheetDialogBuilder;
+import pdf.render.ArticleInfoStore;
+
+import sheet.SheetDialogBuilder;
 
 import app.herald.CacheDirs;
 import app.herald.ClippingDatabase;
@@ -68,7 +69,7 @@ import smedia.sdk.EventLogger;
 import smedia.sdk.ImageRegion;
 import smedia.sdk.ImageZoomControl;
 
-import settings.SettingsStore;
+import prefs.SettingsStore;
 
 /**
  * Reader screen for one PDF issue. It keeps the page position across orientation changes and
@@ -160,6 +161,10 @@ public class PdfActivity extends FragmentActivity {
                     // A two-page spread index read in portrait is turned into a single-page index,
                     // e.g. saved 3 gives 5.
                     initialPage = savedPage * 2 - 1;
+                } else if (savedPages == 1 && orientation == 2) {
+                    // A single-page index read in two-page landscape becomes the spread holding
+                    // that page, e.g. saved 6 (page 7) gives 3 (pages 6-7).
+                    initialPage = (savedPage + 1) / 2;
                 } else {
                     initialPage = savedPage;
                 }
@@ -430,7 +435,7 @@ public class PdfActivity extends FragmentActivity {
         int pageNumber = result.getPage();
         int pageIndex = toDisplayIndex(pageNumber);
         readerView.setDisplayedViewIndex(pageIndex);
-        readerView.zoomWithTitleRect(orientation, libraryManager.getArticleHeadline(result.getId()).getRect());
+        readerView.zoomWithTitleRect(orientation, libraryManager.getArticleHeadline(result.getId()).getBounds());
         onDisplayChanged();
     }
 
@@ -459,7 +464,7 @@ public class PdfActivity extends FragmentActivity {
     }
 
     public void zoomToTitle(int pageNumber, String articleId) {
-        zoomToRect(pageNumber, libraryManager.getArticleHeadline(articleId).getRect());
+        zoomToRect(pageNumber, libraryManager.getArticleHeadline(articleId).getBounds());
     }
 
     /**
@@ -840,7 +845,7 @@ public class PdfActivity extends FragmentActivity {
         }
         outState.putInt("orientation_val", orientation);
         outState.putBoolean("need_start_crop_image", needCrop);
-        ClippingManager.getInstance(this).save();
+        ArticleInfoStore.getInstance(this).saveArticleInfo();
         outState.putBoolean("isKeyBoardOpen", keyboardOpen);
         outState.putString("searchText", searchField.getText().toString());
         outState.putInt("mShouldDisplayPage", readerView.getDisplayedViewIndex());

@@ -301,7 +301,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun getImagePath(content: ReaderEdition?): String {
+    override fun getImagePath(content: ReaderEdition): String {
         try{
             if(content is ReaderEdition){
                 // Thumbnails go to a per-publication temp folder. A null edition uses the shared
@@ -319,22 +319,22 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun getTitle(content: ReaderEdition?): String? {
+    override fun getTitle(content: ReaderEdition): String? {
         try{
             if(content is ReaderEdition){
                 // When the flag is on, an entry in the publications map names the row. Otherwise
                 // publicationName is used, falling back to getName().
-                if(NewsstandManager.getUsePublicationNameInAdapters()) {
+                if(NewsstandManager.usePublicationNameInAdapters) {
                     if (TextUtils.isEmpty(content!!.getPublicationId())) {
                         return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                     }else{
-                        if(getMPublicationsMap() == null){
+                        if(mPublicationsMap == null){
                             return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                         }else{
-                            if(!getMPublicationsMap()!!.containsKey(content!!.getPublicationId().toLowerCase(Locale.getDefault()))){
+                            if(!mPublicationsMap!!.containsKey(content!!.getPublicationId().toLowerCase(Locale.getDefault()))){
                                 return if (content!!.getPublicationName() != null) content!!.getPublicationName() else content!!.getName()
                             }else{
-                                val publication = getMPublicationsMap()?.get(content!!.getPublicationId())
+                                val publication = mPublicationsMap?.get(content!!.getPublicationId().toLowerCase(Locale.getDefault()))
                                 if(publication != null){
                                     return publication.getPublicationName()
                                 }
@@ -361,7 +361,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }else ""
     }
 
-    override fun getSubTitle(content: ReaderEdition?): String?{
+    override fun getSubTitle(content: ReaderEdition): String?{
         try {
             if (content is ReaderEdition) {
                 // A non-empty date is formatted first. Otherwise the edition's name is passed to
@@ -379,10 +379,10 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         return ""
     }
 
-    override fun getImageUrl(content: ReaderEdition?): String {
+    override fun getImageUrl(content: ReaderEdition): String {
         try{
-            // The image is page "1" of the edition, requested at getMImageHeight().
-            return mReaderManager.endpointManager.getImageByPnumEndpoint(content?.getId(), "1", getMImageHeight()).toString()
+            // The image is page "1" of the edition, requested at mImageHeight.
+            return mReaderManager.endpointManager.getImageByPnumEndpoint(content?.getId(), "1", mImageHeight).toString()
         }catch (e:Exception){
             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
             ce.internalException = e
@@ -402,7 +402,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
 
     // 2 marks the loading row, 1 a regular content row
     override fun getItemViewType(position: Int): Int{
-        if(position == getMLoadingItem()){
+        if(position == mLoadingItem){
             return 2
         }
         return 1
@@ -413,30 +413,30 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         if(viewType == 1){
             vh = ContentViewHolder(view, mItemClickListener)
         }else{
-            vh = LoadingContentViewHolder(view, mItemClickListener, getMBlockedClickListener())
+            vh = LoadingContentViewHolder(view, mItemClickListener, mBlockedClickListener)
         }
 
         // Each image is applied only when set, so the button keeps its own defaults otherwise.
-        if(getMDownloadImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadImage(getMDownloadImage())
+        if(mDownloadImage != null){
+            vh.getMDownloadsBtn()?.mDownloadImage = mDownloadImage
         }
-        if(getMDownloadCompleteImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadCompleteImage(getMDownloadCompleteImage())
+        if(mDownloadCompleteImage != null){
+            vh.getMDownloadsBtn()?.mDownloadCompleteImage = mDownloadCompleteImage
         }
-        if(getMDownloadSelectorImage() != null){
-            vh.getMDownloadsBtn()?.setMDownloadSelector(getMDownloadSelectorImage())
+        if(mDownloadSelectorImage != null){
+            vh.getMDownloadsBtn()?.mDownloadSelector = mDownloadSelectorImage
         }
 
         return vh
     }
 
-    override fun handleDownloadButtonClick(holder: ContentViewHolder?, edition: ReaderEdition?){
+    override fun handleDownloadButtonClick(holder: ContentViewHolder, edition: ReaderEdition){
         try {
             if (edition is ReaderEdition) {
                 if (!edition.isDownloaded()) {
                     // A download starts only when the manager reports true. A null manager or
                     // false sends the click to the blocked handler.
-                    if (getMNewsstandManager()?.getDownloadsAllowedOnCellularStatus() == true) {
+                    if (mNewsstandManager?.getDownloadsAllowedOnCellularStatus() == true) {
                         onHandleDownload(holder, true)
                     } else {
                         onHandleDownloadBlocked()
@@ -444,7 +444,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                 } else {
                     // The DELETING marker is set before the delete starts, so any bind during the
                     // delete shows the working state.
-                    getMItemState()?.put(edition.getId(), BasicContentAdapter.ITEM_STATE.DELETING)
+                    mItemState?.put(edition.getId(), BasicContentAdapter.ITEM_STATE.DELETING)
                     onHandleDelete(holder, edition)
                 }
             }
@@ -456,7 +456,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
     }
 
 
-    override fun onHandleDelete(holder: ContentViewHolder?, content: ReaderEdition?){
+    override fun onHandleDelete(holder: ContentViewHolder, content: ReaderEdition){
 
         try{
             if(holder != null && content != null) {
@@ -466,7 +466,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     // the button goes back to the downloaded state.
                     override fun failed(exception: ContentException) {
                         try{
-                            getMItemState()?.remove(content.getEditionGuid())
+                            mItemState?.remove(content.getEditionGuid())
                             holder.getMDownloadsBtn()?.setDownloadComplete()
                         }catch(e:java.lang.Exception){
                             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -478,7 +478,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     override fun deliverContent(collection: PageCollection?) {
                         try{
                             //remove deleting marker...
-                            getMItemState()?.remove(content.getEditionGuid())
+                            mItemState?.remove(content.getEditionGuid())
                             deletionCompleted(content)
                         }catch (e:java.lang.Exception){
                             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -495,7 +495,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun updateDownloadButtonState(holder: ContentViewHolder?, edition: ReaderEdition?){
+    override fun updateDownloadButtonState(holder: ContentViewHolder, edition: ReaderEdition){
         try {
             if (holder != null && holder.getMDownloadsBtn() != null) {
                 if (edition is ReaderEdition) {
@@ -518,13 +518,13 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     }else{
                         // With no item state, the button follows isDownloaded(). DELETING shows
                         // the working state, and any other state leaves the button as it is.
-                        if (getMItemState()?.get(edition.editionGuid) == null) {
+                        if (mItemState?.get(edition.editionGuid) == null) {
                             if(edition.isDownloaded()){
                                 holder.getMDownloadsBtn()?.setDownloadComplete()
                             }else{
                                 holder.getMDownloadsBtn()?.setNotDownloaded()
                             }
-                        }else if (getMItemState()?.get(edition.editionGuid) == BasicContentAdapter.ITEM_STATE.DELETING) {
+                        }else if (mItemState?.get(edition.editionGuid) == BasicContentAdapter.ITEM_STATE.DELETING) {
                             holder.getMDownloadsBtn()?.setShowWorking()
                         }
                     }
@@ -537,7 +537,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
         }
     }
 
-    override fun deletionCompleted(content: ReaderEdition?){
+    override fun deletionCompleted(content: ReaderEdition){
 
         try {
             if (content is ReaderEdition) {

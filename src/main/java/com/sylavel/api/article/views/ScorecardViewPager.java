@@ -7,15 +7,19 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** A pager of score cards that reports a tap on the current card. */
+/**
+ * The pager of the scorecard widgets: a ViewPager that tells a listener which page was tapped.
+ * (Written by the sports part, which needed it before the articles part had it: the smallest
+ * working version, to be merged with theirs.)
+ */
 public class ScorecardViewPager extends ViewPager {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
-    private OnItemClickListener onItemClickListener;
-    private final GestureDetector tapDetector;
+    private OnItemClickListener listener;
+    private final GestureDetector taps;
 
     public ScorecardViewPager(Context context) {
         this(context, null);
@@ -23,24 +27,22 @@ public class ScorecardViewPager extends ViewPager {
 
     public ScorecardViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(getCurrentItem());
-                }
+                if (listener != null) listener.onItemClick(getCurrentItem());
                 return true;
             }
         });
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
+        this.listener = listener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        tapDetector.onTouchEvent(ev);
+        taps.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 }
