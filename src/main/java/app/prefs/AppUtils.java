@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.AnalyticsHelper;
 import app.article.rows.ComponentBuilder;
-import app.comments.CommentsState;
+import kotlin.Unit;
 import app.marketing.PrefsStore;
 import app.profile.Profile;
 import app.security.SecurityProviderInstaller;
@@ -295,10 +295,10 @@ public class AppUtils {
 
     /**
      * A zero code or a null message drops its part. For example, (401, "Unauthorized") gives
-     * "Error Code: 401. Error Message: Unauthorized.". Always returns NOT_LOGED_IN so callers can
-     * return the result directly.
+     * "Error Code: 401. Error Message: Unauthorized.". Always returns Unit, as the session's error
+     * handler (a Kotlin function) expects.
      */
-    public static CommentsState logBlaizeError(int errorCode, String errorMessage) {
+    public static Unit logBlaizeError(int errorCode, String errorMessage) {
         String errorMsg = "";
         if (errorCode != 0) {
             errorMsg = errorMsg + "Error Code: " + errorCode + ". ";
@@ -307,7 +307,7 @@ public class AppUtils {
             errorMsg = errorMsg + "Error Message: " + errorMessage + ".";
         }
         FirebaseCrashlytics.getInstance().setCustomKey("Blaize Fail", errorMsg);
-        return CommentsState.NOT_LOGED_IN;
+        return Unit.INSTANCE;
     }
 
     public static void postUserStatusEvent(boolean isLoggedIn) {
