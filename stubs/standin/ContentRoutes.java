@@ -73,9 +73,16 @@ public final class ContentRoutes {
         int depth = 0;
         int start = -1;
         int results = json.indexOf('[', json.indexOf("\"results\""));
+        boolean inString = false;
         for (int i = results + 1; results >= 0 && i < json.length(); i++) {
             char c = json.charAt(i);
-            if (c == '{' && depth++ == 0) start = i;
+            if (inString) {
+                if (c == '\\') i++;
+                else if (c == '"') inString = false;
+                continue;
+            }
+            if (c == '"') inString = true;
+            else if (c == '{' && depth++ == 0) start = i;
             else if (c == '}' && --depth == 0) story(json.substring(start, i + 1));
             else if (c == ']' && depth == 0) break;
         }

@@ -33,7 +33,7 @@ import standin.StandInServer;
 public class ContentRepositoryTest {
 
     private static final String STORY = "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"s1\"},\"title\":\"Reef reopens\","
-            + "\"byline\":\"Ann Lee\",\"paidStatus\":\"PREMIUM\",\"templateType\":\"DEFCON\",\"related\":["
+            + "\"byline\":\"Ann Lee\",\"body\":\"<p>{brace}</p>\",\"paidStatus\":\"PREMIUM\",\"templateType\":\"DEFCON\",\"related\":["
             + "{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i1\"},\"link\":\"https://img.test/1.jpg\",\"imageType\":\"HERO\","
             + "\"referenceType\":\"PRIMARY\",\"containerTypes\":[\"PRIMARY\"],\"width\":650,\"height\":366}]}";
     private static final String GALLERY = "{\"contentType\":\"IMAGE_GALLERY\",\"id\":{\"value\":\"g1\"},\"title\":\"Storm\"}";
