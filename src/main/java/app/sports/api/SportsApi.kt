@@ -196,9 +196,9 @@ class SportsApi private constructor() {
         else -> url(query, "${seasonPath(query)}/fixtures.json")
     }
 
-    /** base + sport + path, with the API key as userkey. */
+    /** base + sport + path, with the API key as userkey; the feed's own base when the query names none. */
     private fun url(query: FixtureQuery, path: String): String {
-        val base = query.awayTeam ?: ""
+        val base = query.awayTeam ?: DEFAULT_BASE
         val key = query.homeTeam
         return base + (if (base.endsWith("/")) "" else "/") + sport(query) + "/" + path +
                 (if (key != null) "?userkey=$key" else "")
@@ -242,6 +242,9 @@ class SportsApi private constructor() {
     }
 
     companion object {
+        /** The statistics feed that the match centre's own requests name. */
+        private const val DEFAULT_BASE = "http://api.stats.example/3.0/api/"
+
         @Volatile
         private var shared: SportsApi? = null
 
