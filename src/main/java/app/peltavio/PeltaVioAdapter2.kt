@@ -97,30 +97,30 @@ class PeltaVioAdapter2(mFixture: Fixture, mMatch: Match, live: Boolean, mPSMatch
             if (position - 1 < teamAPlayerByGoals.size) {
                 holder.itemView.playerA.text = teamAPlayerByGoals[position - 1].shortName
                 holder.itemView.scoreA.text = teamAPlayerByGoals[position - 1].stats.goals.toString()
-                holder.itemView.playerB.text = teamBPlayerByGoals[position - 1].shortName
-                holder.itemView.scoreB.text = teamBPlayerByGoals[position - 1].stats.goals.toString()
+                holder.itemView.playerB.text = teamBPlayerByGoals.getOrNull(position - 1)?.shortName
+                holder.itemView.scoreB.text = teamBPlayerByGoals.getOrNull(position - 1)?.stats?.goals?.toString()
             }
         } else if (position in 7..11) {
             if (position - 7 < teamAPlayerByDisposals.size) {
                 holder.itemView.playerA.text = teamAPlayerByDisposals[position - 7].shortName
                 holder.itemView.scoreA.text = teamAPlayerByDisposals[position - 7].stats.disposals.toString()
-                holder.itemView.playerB.text = teamBPlayerByDisposals[position - 7].shortName
-                holder.itemView.scoreB.text = teamBPlayerByDisposals[position - 7].stats.disposals.toString()
+                holder.itemView.playerB.text = teamBPlayerByDisposals.getOrNull(position - 7)?.shortName
+                holder.itemView.scoreB.text = teamBPlayerByDisposals.getOrNull(position - 7)?.stats?.disposals?.toString()
             }
         } else if (position in 13..17) {
             if (position - 13 < teamAPlayerByTackles.size) {
                 holder.itemView.playerA.text = teamAPlayerByTackles[position - 13].shortName
                 // Tackles are nullable. A null count gives null text instead of the string "null".
                 holder.itemView.scoreA.text = teamAPlayerByTackles[position - 13].stats.tackles?.toString()
-                holder.itemView.playerB.text = teamBPlayerByTackles[position - 13].shortName
-                holder.itemView.scoreB.text = teamBPlayerByTackles[position - 13].stats.tackles?.toString()
+                holder.itemView.playerB.text = teamBPlayerByTackles.getOrNull(position - 13)?.shortName
+                holder.itemView.scoreB.text = teamBPlayerByTackles.getOrNull(position - 13)?.stats?.tackles?.toString()
             }
         } else if (position in 19..23) {
             if (position - 19 < teamAPlayerByMarks.size) {
                 holder.itemView.playerA.text = teamAPlayerByMarks[position - 19].shortName
                 holder.itemView.scoreA.text = teamAPlayerByMarks[position - 19].stats.marks.toString()
-                holder.itemView.playerB.text = teamBPlayerByMarks[position - 19].shortName
-                holder.itemView.scoreB.text = teamBPlayerByMarks[position - 19].stats.marks.toString()
+                holder.itemView.playerB.text = teamBPlayerByMarks.getOrNull(position - 19)?.shortName
+                holder.itemView.scoreB.text = teamBPlayerByMarks.getOrNull(position - 19)?.stats?.marks?.toString()
             }
         }
     }

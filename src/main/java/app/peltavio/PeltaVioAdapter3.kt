@@ -92,16 +92,16 @@ class PeltaVioAdapter3(
                 if (teamAPlayersByTackles.size > (position - 1)) {
                     holder.itemView.playerA.text = teamAPlayersByTackles[position - 1].shortName
                     holder.itemView.scoreA.text = teamAPlayersByTackles[position - 1].stats.tackles?.toString()
-                    holder.itemView.playerB.text = teamBPlayersByTackles[position - 1].shortName
-                    holder.itemView.scoreB.text = teamBPlayersByTackles[position - 1].stats.tackles?.toString()
+                    holder.itemView.playerB.text = teamBPlayersByTackles.getOrNull(position - 1)?.shortName
+                    holder.itemView.scoreB.text = teamBPlayersByTackles.getOrNull(position - 1)?.stats?.tackles?.toString()
                 }
             }
             in 7..11 -> {
                 if (teamAPlayersByRunMetres.size > (position - 7)) {
                     holder.itemView.playerA.text = teamAPlayersByRunMetres[position - 7].shortName
                     holder.itemView.scoreA.text = teamAPlayersByRunMetres[position - 7].stats.runMetres?.toString()
-                    holder.itemView.playerB.text = teamBPlayersByRunMetres[position - 7].shortName
-                    holder.itemView.scoreB.text = teamBPlayersByRunMetres[position - 7].stats.runMetres?.toString()
+                    holder.itemView.playerB.text = teamBPlayersByRunMetres.getOrNull(position - 7)?.shortName
+                    holder.itemView.scoreB.text = teamBPlayersByRunMetres.getOrNull(position - 7)?.stats?.runMetres?.toString()
                 }
             }
             in 13..17 -> {

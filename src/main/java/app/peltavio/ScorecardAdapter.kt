@@ -435,6 +435,8 @@ class ScorecardAdapter(private val context: Context) : RecyclerView.Adapter<Scor
                 it.wickets = inning.wickets
                 it.totalRuns = inning.totalRuns
                 it.overs = inning.overs
+                it.isAllOut = inning.isAllOut
+                it.isDeclared = inning.isDeclared
 
                 it
             })

@@ -193,7 +193,7 @@ public class BaseScorecardWidget extends BaseComponentRow {
         if(fixtures != null && (pagerAdapter == null || scorecardHolder.viewPager.getAdapter() == null ||
                 scorecardHolder.viewPager.getAdapter().getCount() != fixtures.size())) {
             pagerAdapter = new FixturePagerAdapter(fragmentManager, fixtures);
-            pagerAdapter.setTabLabels(titleFormatter);
+            pagerAdapter.setTabLabels(titleFormatter::apply);
             scorecardHolder.viewPager.setAdapter(pagerAdapter);
             scorecardHolder.pageIndicator.attachToPager(scorecardHolder.viewPager);
             viewPager = scorecardHolder.viewPager;

@@ -37,7 +37,7 @@ class CricketLiveWidget(
         if (vh.viewPager == viewPager) return
         //we only need to do this once
         val adapter = FixturePagerAdapter(fragmentManager, fixtures)
-            .apply { setTabLabels(titleFormatter) }
+            .apply { setTabLabels(titleFormatter::apply) }
         pagerAdapter = adapter
         vh.viewPager?.let {
             it.adapter = adapter
@@ -64,7 +64,7 @@ class CricketLiveWidget(
             })
         }
         viewPager = vh.viewPager
-        vh.pageIndicator.setViewPager(vh.viewPager)
+        vh.pageIndicator.attachToPager(vh.viewPager)
         // Sets the title for the page showing now, since onPageSelected only fires on a later page
         // change.
         vh.title.text = fixtures[viewPager!!.currentItem].series.code
@@ -86,15 +86,14 @@ class CricketLiveWidget(
     // fixtures involving Australia are sorted first
     private object FixtureOrderComparator : Comparator<Fixture> {
         override fun compare(fixture1: Fixture, fixture2: Fixture): Int {
-            if (fixture1.teamA.code == "AUS" || fixture1.teamB.code == "AUS") {
-                return -1
+            val aus1 = fixture1.teamA.code == "AUS" || fixture1.teamB.code == "AUS"
+            val aus2 = fixture2.teamA.code == "AUS" || fixture2.teamB.code == "AUS"
+            // Two fixtures that both involve Australia keep their order, so the order is consistent.
+            return when {
+                aus1 && !aus2 -> -1
+                aus2 && !aus1 -> 1
+                else -> 0
             }
-
-            if (fixture2.teamA.code == "AUS" || fixture2.teamB.code == "AUS") {
-                return 1
-            }
-
-            return 0
         }
     }
 }

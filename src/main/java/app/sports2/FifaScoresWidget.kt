@@ -97,7 +97,7 @@ class FifaScoresWidget(
             // The pager gets the same fixed id on every bind.
             holder.pager.id = pagerId
             pagerAdapter = FixturePagerAdapter(fragmentManager, fixtures)
-                    .apply { setTabLabels(titleFormatter) }
+                    .apply { setTabLabels(titleFormatter::apply) }
             holder.pager.adapter = pagerAdapter
             holder.indicator.attachTo(holder.pager)
             val adapter = ArrayAdapter(context, simple_spinner_item, countries.toList())
@@ -156,7 +156,7 @@ class FifaScoresWidget(
                 }
 
         fixtures = filteredFixtures
-        loadData()
+        setFixtures(fixtures)
         // Cleared so later programmatic selections are ignored until the next touch.
         touched = false
     }

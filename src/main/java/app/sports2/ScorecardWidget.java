@@ -38,7 +38,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import utils.ListUtils;
 
-import streams.FluentStream;
+import com.annimon.stream.Stream;
 
 /**
  * Scorecard row with a round spinner; round changes go to the RoundSelectedListener, which must be
@@ -74,7 +74,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
         long now = System.currentTimeMillis() - 10 * 60 * 60 * 1000;
 
         // At most five fixtures are kept; if none qualify, the last fixture alone is shown.
-        List<Fixture> result = FluentStream.of(fixtures).filter(fixture -> isFixtureEligible(now, dateFormat, fixture)).limit(5).toList();
+        List<Fixture> result = Stream.of(fixtures).filter(fixture -> isFixtureEligible(now, dateFormat, fixture)).limit(5).toList();
         if(result.isEmpty() && !fixtures.isEmpty()) {
             result.add(fixtures.get(fixtures.size() - 1));
         }
@@ -110,7 +110,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
     }
 
     private void onRefreshClick(View view) {
-        selectRound(selectedRound);
+        selectRound(selectedRound - 1);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
         if(pagerAdapter == null || scorecardHolder.viewPager.getAdapter() == null) {
             pagerAdapter = new FixturePagerAdapter(fragmentManager, fixtures);
         }
-        pagerAdapter.setTabLabels(titleFormatter);
+        pagerAdapter.setTabLabels(titleFormatter::apply);
         scorecardHolder.viewPager.setAdapter(pagerAdapter);
         scorecardHolder.pageIndicator.attachToPager(scorecardHolder.viewPager);
         viewPager = scorecardHolder.viewPager;

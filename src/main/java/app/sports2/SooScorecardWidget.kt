@@ -119,7 +119,7 @@ class SooScorecardWidget(
             // Two upper-cased lines, month and day over weekday and time such as "WED 7:30 PM",
             // using the default locale and time zone.
             matchStatusTV.text =
-                "${SimpleDateFormat("MMM dd").format(date).toUpperCase()}\n${SimpleDateFormat("EEE h:mm aa").format(date).toUpperCase()}"
+                "${SimpleDateFormat("MMM dd").format(date).uppercase()}\n${SimpleDateFormat("EEE h:mm aa").format(date).uppercase()}"
             // The venue code is preferred, and the name is used only when there is no code.
             matchTimeTV.text = if (fixture?.venue?.code == null) fixture?.venue?.name else fixture?.venue?.code
         } else if (fixture?.isPostMatch!!) {

@@ -188,7 +188,7 @@ class PlayByPlayFragment : Fragment() {
         showLoading(false)
 
         requireView().findViewById<Spinner>(R.id.spinner_moment).post {
-            if (momentSelected < requireView().findViewById<Spinner>(R.id.spinner_inning).adapter.count) {
+            if (momentSelected < requireView().findViewById<Spinner>(R.id.spinner_moment).adapter.count) {
                 requireView().findViewById<Spinner>(R.id.spinner_moment).setSelection(momentSelected)
             }
         }

@@ -265,8 +265,8 @@ class SupercoachFragment: Fragment() {
         }
 
         override fun getItemCount(): Int {
-            // One header row plus one row per team A player.
-            return playersA.size + 1
+            // One header row plus one row per player of the longer team.
+            return maxOf(playersA.size, playersB.size) + 1
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -346,7 +346,7 @@ class SupercoachFragment: Fragment() {
         }
 
         override fun getItemCount(): Int {
-            return playersA.size + 1
+            return maxOf(playersA.size, playersB.size) + 1
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -382,13 +382,14 @@ class SupercoachFragment: Fragment() {
             else {
                 (holder as PlayerViewHolder).itemView.apply {
                     // Shifted by one for the header row at position 0.
+                    // A team with fewer players leaves its side of the extra rows blank.
                     findViewById<TextView>(R.id.playerA).text =
-                        playersA[position -1].shortName
-                    findViewById<TextView>(R.id.scoreA).text = playersA[position -1].stats.fantasyPoints?.toString()
+                        playersA.getOrNull(position -1)?.shortName
+                    findViewById<TextView>(R.id.scoreA).text = playersA.getOrNull(position -1)?.stats?.fantasyPoints?.toString()
 
                     findViewById<TextView>(R.id.playerB).text =
-                        playersB[position -1].shortName
-                    findViewById<TextView>(R.id.scoreB).text = playersB[position -1].stats.fantasyPoints?.toString()
+                        playersB.getOrNull(position -1)?.shortName
+                    findViewById<TextView>(R.id.scoreB).text = playersB.getOrNull(position -1)?.stats?.fantasyPoints?.toString()
 
                 }
             }
