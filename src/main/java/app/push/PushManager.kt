@@ -140,7 +140,7 @@ object PushManager {
 
                 // A signed-in user's ID token becomes the contact key. Otherwise an unknown-user
                 // key is created only while none is set.
-                val idToken = AuthAPI.getInstanceFor(ctx).idToken
+                val idToken = AuthAPI.getInstanceFor(ctx).getIdToken()
                 if (idToken != null) {
                     tagFunction.edit().setContactKey(idToken).commit()
                 } else if (!AppPrefs.isDeleteableContactKeySet(ctx)) {

@@ -9,7 +9,7 @@ import android.os.Build
 import com.sylavel.android_analytics.Analytics
 import com.sylavel.api.auth.activity.AuthActivity
 import com.dorvinor.newspaper.cairnspost.R
-import login.AuthResult
+import com.auth0.android.result.Credentials as AuthResult
 import app.prefs.AppPrefs
 import app.prefs.AppUtils
 

@@ -62,7 +62,7 @@ import app.analytics.AnalyticsHelper.AnalyticsEvent;
 
 import app.binding.MainActivityBinding;
 
-import comments.CommentsState;
+import kotlin.Unit;
 
 import comics.ComicsAnalytics;
 
@@ -472,7 +472,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	//region : Permission request methods
 
-	private CommentsState trackSearch(String screenName)
+	private Unit trackSearch(String screenName)
 	{
 		trackPageView(screenName.toLowerCase());
 		return null;

@@ -42,8 +42,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import auth.AuthResult;
-import state.CommentsState;
+import com.auth0.android.result.Credentials;
+import kotlin.Unit;
 import session.SessionHelper;
 
 public class SplashScreenActivity extends StatusBarActivity
@@ -189,7 +189,7 @@ public class SplashScreenActivity extends StatusBarActivity
 
   }
 
-  private CommentsState onAuthResult(AuthAPI authAPI, AuthResult authResult, Auth0Exception e) {
+  private Unit onAuthResult(AuthAPI authAPI, Credentials authResult, Auth0Exception e) {
     boolean success = authResult != null;
     if (!success){
         if(e!=null) {
@@ -212,26 +212,26 @@ public class SplashScreenActivity extends StatusBarActivity
       // If Play Services is unavailable, the auth task is never released, so startup stops there;
       // closing the dialog finishes the activity.
       if(!AppUtils.checkPlayServices(this,this::closeOnDialog)){
-        return CommentsState.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
 
     AppUtils.postUserStatusEvent(success);
     proceedToNextStep();
 
-    return CommentsState.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   private void closeOnDialog(final DialogInterface dialog) {
     finish();
   }
 
-  private CommentsState onAuthRefresh(AuthAPI authAPI, String token) {
+  private Unit onAuthRefresh(AuthAPI authAPI, String token) {
 
     AppUtils.postUserStatusEvent(authAPI.hasAccessToken());
 
     proceedToNextStep();
-    return CommentsState.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   private void animateLogo() {
