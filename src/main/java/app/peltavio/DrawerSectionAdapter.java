@@ -132,7 +132,7 @@ public class DrawerSectionAdapter extends AnimatedExpandableListView.AnimatedAda
             ((DrawerAppRow) group).setSection(item);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            group.n();
+            group.executePendingBindings();
         }
         return convertView;
     }

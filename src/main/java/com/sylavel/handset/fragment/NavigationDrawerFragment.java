@@ -97,7 +97,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout,
                 toolbar, R.string.drawer_desc_open, R.string.drawer_desc_close);
         this.drawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.f();
+        drawerToggle.syncState();
         setSections(sections);
     }
 
