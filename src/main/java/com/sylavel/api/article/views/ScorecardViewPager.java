@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  * (Written by the sports part, which needed it before the articles part had it: the smallest
  * working version, to be merged with theirs.)
  */
+/** A pager of score cards that reports a tap on the current card. */
 public class ScorecardViewPager extends ViewPager {
 
     public interface OnItemClickListener {
@@ -20,6 +21,8 @@ public class ScorecardViewPager extends ViewPager {
 
     private OnItemClickListener listener;
     private final GestureDetector taps;
+    private OnItemClickListener onItemClickListener;
+    private final GestureDetector tapDetector;
 
     public ScorecardViewPager(Context context) {
         this(context, null);
@@ -31,6 +34,10 @@ public class ScorecardViewPager extends ViewPager {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (listener != null) listener.onItemClick(getCurrentItem());
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(getCurrentItem());
+                }
                 return true;
             }
         });
@@ -38,11 +45,13 @@ public class ScorecardViewPager extends ViewPager {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
+        onItemClickListener = listener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         taps.onTouchEvent(ev);
+        tapDetector.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 }
