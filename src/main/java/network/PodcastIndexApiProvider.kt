@@ -5,6 +5,8 @@ import app.podcast.util.NetworkHelper
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
 import retrofit2.Call
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
@@ -32,6 +34,7 @@ object PodcastIndexApiProvider {
 
     fun get(context: Context): PodcastIndexApi = api ?: synchronized(this) {
         api ?: Retrofit.Builder()
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) } // callbacks on the main thread, as on Android
             .baseUrl(context.getString(R.string.podcast_index_url))
             .client(NetworkHelper.getHttpClient(context))
             .addConverterFactory(GsonConverterFactory.create())

@@ -10,6 +10,8 @@ import comics.model.Features
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -23,6 +25,7 @@ class ComicsViewModel(application: Application) : AndroidViewModel(application) 
 
     init {
         Retrofit.Builder()
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) } // callbacks on the main thread, as on Android
             .baseUrl(application.getString(R.string.comics_feed_url))
             .addConverterFactory(GsonConverterFactory.create())
             .build()

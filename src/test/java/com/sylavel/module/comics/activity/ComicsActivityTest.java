@@ -1,0 +1,152 @@
+package com.sylavel.module.comics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.sylavel.module.comics.R;
+import com.sylavel.module.comics.view.ComicsViewPager;
+
+import comics.fragment.ComicFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ComicsRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComicsActivityTest {
+    private static final String FEED = "{\"features\":["
+            + "{\"name\":\"Garfield\",\"creators\":[{\"name\":\"Jim Davis\"}],\"assets\":[{\"image_link\":\"https://"
+            + ComicsRoutes.HOST + "/strips/garfield.png\"}]},"
+            + "{\"name\":\"Peanuts\",\"creators\":[{\"name\":\"Charles Schulz\"}]},"
+            + "{\"name\":\"Dilbert\",\"creators\":[{\"name\":\"Scott Adams\"}]},"
+            + "{\"name\":\"Calvin and Hobbes\",\"creators\":[{\"name\":\"Bill Watterson\"}]}]}";
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.clear();
+        ComicsRoutes.register();
+        ComicsRoutes.storeToday(FEED);
+    }
+
+    @Test
+    public void theChooserListsTheFeedsStripsAndThePredefinedComics() {
+        Intent intent = ComicsChooserActivity.createIntent(RuntimeEnvironment.getApplication(), "Comics", 0, 0);
+        ComicsChooserActivity chooser = Robolectric.buildActivity(ComicsChooserActivity.class, intent).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recyclerViewComicsChooser);
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+
+        // strips of the feed that are not predefined (Peanuts) are left out; the predefined comics follow
+        assertEquals(List.of("Garfield", "by Jim Davis", "Dilbert", "by Scott Adams", "Calvin and Hobbes",
+                "by Bill Watterson", "Mark Knight Cartoons", "Mark Knight's cartoons", "Valdman's View",
+                "Jos Valdman's cartoons"), texts(list));
+    }
+
+    @Test
+    public void aStripSwipesToTheNextAndZoomingHidesTheToolbar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicsActivity.class);
+        ComicsActivity activity = Robolectric.buildActivity(ComicsActivity.class, intent).setup().get();
+        ComicsViewPager pager = activity.findViewById(R.id.viewPagerComics);
+        waitFor(() -> pager.getAdapter() != null);
+        TextView title = activity.findViewById(R.id.textViewTitle);
+        assertEquals("Garfield", title.getText().toString());
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dilbert", title.getText().toString());
+
+        layOut(pager);
+        View strip = pager.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((ComicFragment.ZoomImageView) pager.getChildAt(i)).getContentDescription().equals("Dilbert")) {
+                strip = pager.getChildAt(i);
+            }
+        }
+        pinchOut(strip);
+        assertTrue(((ComicFragment.ZoomImageView) strip).getScale() > 1f);
+        Toolbar toolbar = activity.findViewById(R.id.toolbarComics);
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    /** Two fingers moving apart across the view. */
+    private static void pinchOut(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = 100;
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, 400, y, 0, y));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400, y, 700, y));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 2, 400 - step * 60, y, 700 + step * 60, y));
+        }
+    }
+
+    private static MotionEvent event(long down, int action, int pointers, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i][0];
+            coords[i].y = xy[i][1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
