@@ -12,16 +12,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import retrofit2.http.Query
 
 /**
- * The podcast directory: one page of categories and channels per directory and category. Its base URL is
- * the string podcast_index_url.
+ * The podcast directory: one page of categories and channels per directory and category, under the app's API
+ * key. Its base URL is the string podcast_index_url.
  */
 interface PodcastIndexApi {
-    @GET("directory/{directory}/{category}.json")
+    @GET("{apiKey}/directory/{directory}/{category}.json")
     fun getChannelsForCategory(
-        @Query("apiKey") apiKey: String?,
+        @Path("apiKey") apiKey: String?,
         @Path("directory") directory: String,
         @Path("category") category: String,
         @Header("Cache-Control") cacheControl: String?

@@ -1,0 +1,136 @@
+package com.sylavel.handset.podcast;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.sylavel.handset.podcast.api.model.Category;
+import com.sylavel.handset.podcast.model.ChannelInfo;
+import com.sylavel.handset.podcast.ui.service.PodcastService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import navigation.PodcastIndexParent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.PodcastRoutes;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the podcast tests share: a plain activity that hosts one podcast screen (PodcastActivity, its real host,
+ * waits on the shell's StatusBarActivity), the stand-in directory and feed, PodcastService bound as the app
+ * binds it, and a wait that lets the main looper run while the network answers.
+ */
+public class PodcastTestHost extends AppCompatActivity implements PodcastIndexParent {
+    public static final String FEED_PATH = "/rss/morning-brief";
+    public final List<String> selected = new ArrayList<>();
+    private int containerId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        containerId = View.generateViewId();
+        container.setId(containerId);
+        setContentView(container);
+    }
+
+    public void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+    }
+
+    @Override
+    public void onChannelSelected(ChannelInfo channelInfo) {
+        selected.add("channel " + channelInfo.getShowId());
+    }
+
+    @Override
+    public void onChannelSaveChanged(ChannelInfo channelInfo, boolean isSaved) {
+        selected.add("save " + channelInfo.getShowId() + " " + isSaved);
+    }
+
+    @Override
+    public void onCategorySelected(Category category) {
+        selected.add("category " + category.getSlug());
+    }
+
+    /** The directory's index page (category News with one channel) and that channel's feed of two episodes. */
+    public static void storeDirectoryAndFeed() {
+        StandInServer.start();
+        StandInServer.clear();
+        PodcastRoutes.register();
+        String feed = PodcastRoutes.storeFeed(FEED_PATH, "<?xml version=\"1.0\"?><rss><channel>"
+                + "<title>Morning Brief</title><description>The day's news</description><language>en</language>"
+                + "<itunes:category text=\"News\"/>"
+                + item("ep2", "Tuesday's brief", "Wed, 02 Dec 2026 06:00:00 +0000", "00:12:30")
+                + item("ep1", "Monday's brief", "Tue, 01 Dec 2026 06:00:00 +0000", "00:10:00")
+                + "</channel></rss>");
+        PodcastRoutes.storeDirectory("cairnspost", "index", "{\"categories\":[{\"title\":\"News\",\"slug\":\"news\","
+                + "\"channels\":[{\"showId\":\"morning-brief\",\"title\":\"Morning Brief\",\"rssUrl\":\"" + feed
+                + "\",\"episodeCount\":2}]}]}");
+    }
+
+    private static String item(String id, String title, String date, String duration) {
+        return "<item><guid>" + id + "</guid><title>" + title + "</title><description>About " + title
+                + "</description><pubDate>" + date + "</pubDate><itunes:duration>" + duration + "</itunes:duration>"
+                + "<enclosure url=\"https://" + PodcastRoutes.FEED_HOST + "/audio/" + id + ".mp3\" type=\"audio/mpeg\"/>"
+                + "</item>";
+    }
+
+    /** Starts PodcastService and lets bindService reach it, as the system would. */
+    public static PodcastService bindPodcastService() {
+        ServiceController<PodcastService> controller = Robolectric.buildService(PodcastService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PodcastService.class),
+                controller.get().onBind(new android.content.Intent(app, PodcastService.class)));
+        return controller.get();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) out.add(text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
