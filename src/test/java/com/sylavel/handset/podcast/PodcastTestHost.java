@@ -80,9 +80,22 @@ public class PodcastTestHost extends AppCompatActivity implements PodcastIndexPa
                 + item("ep2", "Tuesday's brief", "Wed, 02 Dec 2026 06:00:00 +0000", "00:12:30")
                 + item("ep1", "Monday's brief", "Tue, 01 Dec 2026 06:00:00 +0000", "00:10:00")
                 + "</channel></rss>");
+        PodcastRoutes.storeAudio("/audio/ep1.mp3", silence());
+        PodcastRoutes.storeAudio("/audio/ep2.mp3", silence());
         PodcastRoutes.storeDirectory("cairnspost", "index", "{\"categories\":[{\"title\":\"News\",\"slug\":\"news\","
                 + "\"channels\":[{\"showId\":\"morning-brief\",\"title\":\"Morning Brief\",\"rssUrl\":\"" + feed
                 + "\",\"episodeCount\":2}]}]}");
+    }
+
+    /** One second of silence as a WAV file (8 kHz, mono, 16 bit), served as an episode's audio. */
+    public static byte[] silence() {
+        int dataLength = 16000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + dataLength).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + dataLength).put("WAVE".getBytes());
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes()).putInt(dataLength);
+        return wav.array();
     }
 
     private static String item(String id, String title, String date, String duration) {
