@@ -71,6 +71,14 @@ public class PodcastTestHost extends AppCompatActivity implements PodcastIndexPa
 
     /** The directory's index page (category News with one channel) and that channel's feed of two episodes. */
     public static void storeDirectoryAndFeed() {
+        // a validated network, which downloads wait for
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         StandInServer.start();
         StandInServer.clear();
         PodcastRoutes.register();

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.Scheduler
-import com.google.android.exoplayer2.ui.DownloadNotificationHelper
+import androidx.core.app.NotificationCompat
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.EpisodeKey
 import app.podcast.util.DownloadStatus
@@ -27,15 +27,18 @@ class PodcastDownloadService : DownloadService(
 ) {
     private val tag = PodcastDownloadService::class.java.simpleName
     override fun getDownloadManager(): DownloadManager = PodcastDownloadCache.getDownloadManager(this)
-    override fun getForegroundNotification(taskStates: MutableList<Download>, notMetRequirements: Int): Notification =
-        DownloadNotificationHelper(this, DOWNLOAD_CHANNEL_ID).buildProgressNotification(
-            this,
-            R.drawable.ic_download_default,
-            null,
-            null,
-            taskStates,
-            notMetRequirements
-        )
+    // The progress notification of ExoPlayer's DownloadNotificationHelper, built here with NotificationCompat: the
+    // helper calls androidx.core 1.6 API, newer than the androidx.core that links with this build.
+    override fun getForegroundNotification(taskStates: MutableList<Download>, notMetRequirements: Int): Notification {
+        val downloading = taskStates.filter { it.state == Download.STATE_DOWNLOADING }
+        val known = downloading.map { it.percentDownloaded }.filter { it >= 0 }
+        return NotificationCompat.Builder(this, DOWNLOAD_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_download_default)
+            .setOngoing(true)
+            .setShowWhen(false)
+            .setProgress(100, if (known.isEmpty()) 0 else known.average().toInt(), known.isEmpty())
+            .build()
+    }
 
     /** Each change of a download reaches onTaskStateChanged while the service runs. */
     private val downloadListener = object : DownloadManager.Listener {
