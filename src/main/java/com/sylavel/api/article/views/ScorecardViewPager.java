@@ -7,11 +7,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * The pager of the scorecard widgets: a ViewPager that tells a listener which page was tapped.
- * (Written by the sports part, which needed it before the articles part had it: the smallest
- * working version, to be merged with theirs.)
- */
 /** A pager of score cards that reports a tap on the current card. */
 public class ScorecardViewPager extends ViewPager {
 
@@ -19,8 +14,6 @@ public class ScorecardViewPager extends ViewPager {
         void onItemClick(int position);
     }
 
-    private OnItemClickListener listener;
-    private final GestureDetector taps;
     private OnItemClickListener onItemClickListener;
     private final GestureDetector tapDetector;
 
@@ -30,11 +23,9 @@ public class ScorecardViewPager extends ViewPager {
 
     public ScorecardViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (listener != null) listener.onItemClick(getCurrentItem());
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(getCurrentItem());
                 }
@@ -44,13 +35,11 @@ public class ScorecardViewPager extends ViewPager {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
         onItemClickListener = listener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        taps.onTouchEvent(ev);
         tapDetector.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
