@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.peltavio.ViewUtils;
 import app.ui2.AccountButtonsFragment;
 import com.dorvinor.newspaper.cairnspost.R;
@@ -178,9 +178,9 @@ public class SplashBinding extends SplashBindingBase {
             this.mContainer.setOnClickListener(androidDatabindingEvtOptplistenersClickButtonActionProcessFragmentViewModelOnClickButtonActionProcess);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setText(this.mButtonAction, viewModelButtonActionJavaLangStringViewModelRegisterButtonActionJavaLangStringViewModelStartButtonActionJavaLangString);
+            TextViewBindingAdapter.setText(this.mButtonAction, viewModelButtonActionJavaLangStringViewModelRegisterButtonActionJavaLangStringViewModelStartButtonActionJavaLangString);
             this.mContainer.setVisibility(viewModelContainerAndroidViewViewGONEViewModelContainerAndroidViewViewVISIBLE);
-            BindingAdapters.setText(this.mMessageText, viewModelMessageJavaLangStringViewModelMessageLoggedInJavaLangStringViewModelMessageNotLoggedInJavaLangString);
+            TextViewBindingAdapter.setText(this.mMessageText, viewModelMessageJavaLangStringViewModelMessageLoggedInJavaLangStringViewModelMessageNotLoggedInJavaLangString);
         }
     }
     @Override
