@@ -77,8 +77,8 @@ public class AboutFragment extends Fragment {
 
         ActionBar ab = activity.getSupportActionBar();
 
-        ab.B(getString(R.string.label_about));
-        ab.r(true);
+        ab.setTitle(getString(R.string.label_about));
+        ab.setDisplayHomeAsUpEnabled(true);
 
         TextView version = (TextView)view.findViewById(R.id.brand_version);
 

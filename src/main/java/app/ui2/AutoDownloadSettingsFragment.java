@@ -128,8 +128,8 @@ public class AutoDownloadSettingsFragment extends Fragment implements CompoundBu
         ActionBar actionBar = activity.getSupportActionBar();
         // The host may have no action bar.
         if (actionBar != null) {
-            actionBar.A(R.string.label_download_settings);
-            actionBar.r(true);
+            actionBar.setTitle(R.string.label_download_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Settings are loaded here rather than in onCreate, so every handler runs after this
         // point.

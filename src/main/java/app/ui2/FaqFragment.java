@@ -101,7 +101,7 @@ public class FaqFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().B(getString(R.string.drawer_menu_faq));
-        activity.getSupportActionBar().r(true);
+        activity.getSupportActionBar().setTitle(getString(R.string.drawer_menu_faq));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -51,8 +51,8 @@ public class FontSizeFragment extends Fragment {
                 "custom fonts", null);
 
         AppCompatActivity parentActivity = (AppCompatActivity) getActivity();
-        parentActivity.getSupportActionBar().B(getString(R.string.label_font_size));
-        parentActivity.getSupportActionBar().r(true);
+        parentActivity.getSupportActionBar().setTitle(getString(R.string.label_font_size));
+        parentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         seekBar = view.findViewById(R.id.text_size_seek_bar);
         // The maximum is length - 1, so every progress value is a valid index.
         seekBar.setMax(fontScales.length - 1);

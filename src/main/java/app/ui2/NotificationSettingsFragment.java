@@ -91,8 +91,8 @@ public class NotificationSettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         AppCompatActivity parentActivity = (AppCompatActivity) getActivity();
-        parentActivity.getSupportActionBar().B(getString(R.string.label_notification));
-        parentActivity.getSupportActionBar().r(true);
+        parentActivity.getSupportActionBar().setTitle(getString(R.string.label_notification));
+        parentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The switches are built asynchronously once the SDK is ready, and the progress view is
         // shown until then.

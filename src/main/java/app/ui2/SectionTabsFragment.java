@@ -122,24 +122,24 @@ public class SectionTabsFragment extends Fragment implements TabLayout.OnTabSele
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabItemBinding binding = (TabItemBinding) tab.h();
+        TabItemBinding binding = (TabItemBinding) tab.getTag();
         if (binding != null) {
             binding.setSelected(true);
         }
 
-        // tab.f() is used as an index into sections, so the tabs must be in the same order and
+        // tab.getPosition() is used as an index into sections, so the tabs must be in the same order and
         // count as the list given to the adapter.
         Analytics.getInstance().trackEvent(
                 getContext(), getContext().getString(R.string.analytics_brand_name),
                 getContext().getString(R.string.analytics_site_name),
                 AnalyticsEvent.TOP_NAV_ITEM.getValue(),
-                AnalyticsHelper.toSectionInfo(sections.get(tab.f())),
+                AnalyticsHelper.toSectionInfo(sections.get(tab.getPosition())),
                 null, null);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TabItemBinding binding = (TabItemBinding) tab.h();
+        TabItemBinding binding = (TabItemBinding) tab.getTag();
         if (binding != null) {
             binding.setSelected(false);
         }
@@ -159,7 +159,7 @@ public class SectionTabsFragment extends Fragment implements TabLayout.OnTabSele
         // Auto-refresh is off, so tabs do not follow later adapter changes. updateContent reruns
         // this method instead.
         tabLayout.setupWithViewPager(viewPager, false);
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 

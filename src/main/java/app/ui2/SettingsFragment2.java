@@ -263,8 +263,8 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         super.onViewCreated(view, savedInstanceState);
 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().B(getString(R.string.drawer_menu_settings));
-        activity.getSupportActionBar().r(true);
+        activity.getSupportActionBar().setTitle(getString(R.string.drawer_menu_settings));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         signInView = view.findViewById(R.id.sign_in);
         signInView.setOnClickListener(v -> {

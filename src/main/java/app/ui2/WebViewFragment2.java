@@ -351,8 +351,8 @@ public class WebViewFragment2 extends Fragment implements View.OnClickListener {
 
         if (getActivity() instanceof AppCompatActivity && title != null) {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
-            activity.getSupportActionBar().B(title);
-            activity.getSupportActionBar().r(true);
+            activity.getSupportActionBar().setTitle(title);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         retryView = view.findViewById(R.id.fabRetry);

@@ -38,7 +38,7 @@ import app.ui2.SectionRemoveListener;
  * Screen for picking and ordering My News topics. Add, remove and move events from any pager page
  * are sent on to every page that listens, and Done saves the selection.
  */
-public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d_2, View.OnClickListener, SectionAddListener, SectionRemoveListener, SectionMoveListener {
+public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener, SectionAddListener, SectionRemoveListener, SectionMoveListener {
 
     private ViewPager viewPager;
 
@@ -67,7 +67,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
         if (clickListener != null) {
             clickListener.onClick(view);
         }
-        snackbar.s();
+        snackbar.dismiss();
     }
 
     /**
@@ -87,14 +87,14 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
         // With false, the tabs are not rebuilt when the adapter changes, so the custom views set
         // below stay in place.
         tabLayout.setupWithViewPager(viewPager, false);
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         LayoutInflater layoutInflater = getLayoutInflater();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             MyNewsTabBinding tabBinding = MyNewsTabBinding.inflate(layoutInflater);
             tabBinding.setSelected(i == 0);
 
-            TabLayout.Tab tab = tabLayout.A(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.o(tabBinding.getRoot()).s(tabBinding);
             }
@@ -107,9 +107,9 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(null);
-            actionBar.r(true);
-            actionBar.t(true);
+            actionBar.setTitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(view -> EditMyNewsActivity.this.onNavigationClick(view));
         }
     }
@@ -136,7 +136,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
                                     View.OnClickListener clickListener) {
 
         final Snackbar snackbar = Snackbar.make(parentView, messageResId, Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.C();
+        View snackbarView = snackbar.getView();
 
         snackbarView.setBackgroundResource(R.color.messagebar_bg_warning);
         snackbarView.setOnClickListener(
@@ -147,7 +147,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
         snackbarTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_close_large_white, 0);
 
         ViewUtils.applyFont(snackbarTextView, parentView.getResources().getString(R.string.font_roboto_regular));
-        snackbar.O();
+        snackbar.show();
     }
 
     private void trackScreenView() {
@@ -275,7 +275,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Tabs without a MyNewsTabBinding are ignored.
-        MyNewsTabBinding tabBinding = (MyNewsTabBinding) tab.h();
+        MyNewsTabBinding tabBinding = (MyNewsTabBinding) tab.getTag();
         if (tabBinding != null) {
             tabBinding.setSelected(true);
         }
@@ -283,7 +283,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.d
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        MyNewsTabBinding tabBinding = (MyNewsTabBinding) tab.h();
+        MyNewsTabBinding tabBinding = (MyNewsTabBinding) tab.getTag();
         if (tabBinding != null) {
             tabBinding.setSelected(false);
         }

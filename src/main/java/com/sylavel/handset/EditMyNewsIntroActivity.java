@@ -29,9 +29,9 @@ public class EditMyNewsIntroActivity extends StatusBarActivity implements View.O
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(null);
-            actionBar.r(true);
-            actionBar.t(true);
+            actionBar.setTitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             binding.toolbar.setNavigationOnClickListener(view -> EditMyNewsIntroActivity.this.onNavigationClick(view));
         }
     }

@@ -37,9 +37,9 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
 
     private void showGamesFragment() {
         toolbar.setTitle(pageTitle);
-        getSupportFragmentManager().j()
-                .s(R.id.games_fragment_container, PuzzlesFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.games_fragment_container, PuzzlesFragment.newInstance())
+                .commit();
     }
 
     private void setToolbarTitle(String title) {
@@ -55,7 +55,7 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
             if (AuthAPI.getInstanceFor(getApplicationContext()).hasRefreshToken()) {
                 showGamesFragment();
             } else {
-                Fragment fragment = getSupportFragmentManager().X(R.id.games_fragment_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.games_fragment_container);
                 if (fragment instanceof RoadblockFragment) {
                     ((RoadblockFragment) fragment).updateUserBinding();
                 }
@@ -68,12 +68,12 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
     public void onBackPressed() {
         // While a puzzle page is open, back closes it and restores the page title instead of
         // leaving the screen.
-        Fragment webView = getSupportFragmentManager().Y(fragmentTag);
+        Fragment webView = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (webView != null) {
-            getSupportFragmentManager().j()
-                    .r(webView)
-                    .j();
-            getSupportFragmentManager().F0();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(webView)
+                    .commit();
+            getSupportFragmentManager().popBackStack();
             setToolbarTitle(pageTitle);
         } else {
             super.onBackPressed();
@@ -83,13 +83,13 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Re-add the roadblock for the new orientation while the user is not signed in
+        // Replace the roadblock for the new orientation while the user is not signed in
         if (newConfig.orientation != orientation && !AuthAPI.getInstanceFor(getApplicationContext()).hasRefreshToken()) {
             orientation = newConfig.orientation;
-            getSupportFragmentManager().F0();
-            getSupportFragmentManager().j()
-                    .b(R.id.games_fragment_container, RoadblockFragment.newInstanceForType(1))
-                    .j();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.games_fragment_container, RoadblockFragment.newInstanceForType(1))
+                    .commit();
             setToolbarTitle(pageTitle);
         }
     }
@@ -103,16 +103,16 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
         setContentView(R.layout.activity_games);
         toolbar = (Toolbar) findViewById(R.id.games_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         if (AuthAPI.getInstanceFor(getApplicationContext()).hasRefreshToken()) {
             showGamesFragment();
         } else {
-            getSupportFragmentManager().j()
-                    .b(R.id.games_fragment_container, RoadblockFragment.newInstanceForType(1))
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.games_fragment_container, RoadblockFragment.newInstanceForType(1))
+                    .commit();
             setToolbarTitle(pageTitle);
         }
     }
@@ -129,10 +129,10 @@ public class GamesActivity extends StatusBarActivity implements PuzzlesFragment.
     @Override
     public void onPuzzleSelected(Section game) {
         // The back-stack entry lets back return to the puzzle list.
-        getSupportFragmentManager().j()
-                .c(R.id.games_fragment_container, WebViewFragment2.createForUrl(game.url), fragmentTag)
-                .h(null)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.games_fragment_container, WebViewFragment2.createForUrl(game.url), fragmentTag)
+                .addToBackStack(null)
+                .commit();
         setToolbarTitle(game.title);
     }
 }

@@ -64,9 +64,13 @@ import app.binding.MainActivityBinding;
 
 import kotlin.Unit;
 
-import comics.ComicsAnalytics;
+import tracking.ComicsTracker;
+import androidx.core.content.ContextCompat;
 
-import events.AuthEvent;
+import app.user.UserSession;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 import app.ui2.RoadblockFragment;
 import app.ui2.SavedArticlesFragment;
@@ -142,17 +146,17 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		this.dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 		// The stored environment index must lie within the tcog_urls array.
-		ContentRepository.setBaseUrl(getResources().getStringArray(R.array.tcog_urls)[AppPrefs.getEnvironmentIndex(this)]);
+		ContentRepository.setBaseUrl(getResources().getStringArray(R.array.tcog_urls)[AppPrefs.getEnvMode(this)]);
 
 		// Paired with the call on the same bus in onDestroy.
-		EventBus.getDefault().p(this);
+		EventBus.getDefault().register(this);
 		handleExternalIntent(getIntent());
 
 		PublisherAdView bottomAdView = findViewById(R.id.bottom_ad_view);
 		// Signed-out users get the bottom banner; any refresh token hides its container.
 		if (!AuthAPI.getInstanceFor(this).hasRefreshToken())
 		{
-			bottomAdView.a(new e8.d_2.a().a());
+			bottomAdView.loadAd(new PublisherAdRequest.Builder().build());
 		}
 		else
 		{
@@ -167,7 +171,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		{
 			// Paired with the call in onDestroy under the same useSollaRio check; the two
 			// conditions must match.
-			i0.a.b(this).c(analyticsReceiver, new IntentFilter("newsstandManagerNotification"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(analyticsReceiver, new IntentFilter("newsstandManagerNotification"));
 
 		}
 	}
@@ -223,10 +227,10 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	{
 		super.onDestroy();
 		SessionRegistry.clearSessionKeys();
-		EventBus.getDefault().s(this);
+		EventBus.getDefault().unregister(this);
 		if (appConfig.newsSdk.useSollaRio)
 		{
-			i0.a.b(this).e(analyticsReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(analyticsReceiver);
 		}
 	}
 
@@ -314,14 +318,14 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(AuthEvent event)
+	public void onEvent(UserSession event)
 	{
 		refreshLoginState();
 		// A signed-in subscriber hides the banner. A signed-in non-subscriber keeps its current
 		// state, and signing out shows and reloads it.
 		if (event.isLoggedIn())
 		{
-			if (event.isSubscribed())
+			if (event.isFullSubscriber())
 			{
 				findViewById(R.id.bottom_ads_container).setVisibility(View.GONE);
 			}
@@ -329,7 +333,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		else
 		{
 			findViewById(R.id.bottom_ads_container).setVisibility(View.VISIBLE);
-			((PublisherAdView) findViewById(R.id.bottom_ad_view)).a(new e8.d_2.a().a());
+			((PublisherAdView) findViewById(R.id.bottom_ad_view)).loadAd(new PublisherAdRequest.Builder().build());
 		}
 	}
 
@@ -351,10 +355,10 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().B(null);
+		getSupportActionBar().setTitle(null);
 
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.setScrimColor(q.f_2.a(getResources(), R.color.drawer_scrim, null));
+		drawerLayout.setScrimColor(ResourcesCompat.getColor(getResources(), R.color.drawer_scrim, null));
 
 		navigationDrawerFragment =
 				(NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
@@ -464,7 +468,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	private void refreshLoginState()
 	{
-		navigationDrawerFragment.refreshHeader();
+		navigationDrawerFragment.initBinding();
 		binding.setAuthenticated(AuthAPI.getInstanceFor(getApplicationContext()).hasRefreshToken());
 	}
 
@@ -480,13 +484,13 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	private void checkLocationPermission(MarketingCloudSdk sdk)
 	{
-		if (p.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			requestLocationPermission();
 		}
 		else
 		{
-			sdk.j().h();
+			sdk.getRegionMessageManager().enableGeofenceMessaging();
 		}
 	}
 
@@ -530,7 +534,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	private void showNotificationDialog()
 	{
-		boolean shouldShowDialog = AppPrefs.shouldShowNotificationDialog(this);
+		boolean shouldShowDialog = AppPrefs.isNotificationMigrationDialogNeeded(this);
 		// Start, cancel and dismiss all clear the preference, so the dialog shows once. It cannot
 		// be dismissed by touching outside.
 		if (!this.isFinishing() && shouldShowDialog)
@@ -541,7 +545,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 			builder.setPositiveButton(R.string.dialog_button_start_now, (dialog, which) -> onNotificationDialogStart(dialog, which));
 			builder.setNegativeButton(R.string.dialog_button_cancel, (dialog, which) -> onNotificationDialogCancel(dialog, which));
-			builder.l(dialogInterface -> onNotificationDialogDismiss(dialogInterface));
+			builder.setOnDismissListener(dialogInterface -> onNotificationDialogDismiss(dialogInterface));
 
 			Dialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
@@ -551,24 +555,24 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	private void onNotificationDialogStart(DialogInterface dialogInterface, int position)
 	{
-		AppPrefs.setShowNotificationDialog(this, false);
+		AppPrefs.setNotificationMigrationDialogNeeded(this, false);
 		startActivity(SettingsActivity.createIntent(this, AboutLink.NOTIFICATION));
 	}
 
 	private static void requestPushRegistration(MarketingCloudSdk sdk)
 	{
-		sdk.j().h();
+		sdk.getRegionMessageManager().enableGeofenceMessaging();
 	}
 
 	private void onNotificationDialogCancel(DialogInterface dialogInterface, int position)
 	{
-		AppPrefs.setShowNotificationDialog(this, false);
+		AppPrefs.setNotificationMigrationDialogNeeded(this, false);
 		dialogInterface.dismiss();
 	}
 
 	private void onNotificationDialogDismiss(DialogInterface dialogInterface)
 	{
-		AppPrefs.setShowNotificationDialog(this, false);
+		AppPrefs.setNotificationMigrationDialogNeeded(this, false);
 	}
 
 	//endregion
@@ -589,12 +593,12 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		                                            : getSupportFragmentManager().findFragmentByTag("tag_home");
 		if (newFragment != null)
 		{
-			FragmentTransaction transaction = getSupportFragmentManager().j();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(enter, exit, popEnter, popExit);
-			transaction.q(currentFragment);
-			transaction.b(R.id.layout_main_container, newFragment);
-			transaction.h(null);
-			transaction.j();
+			transaction.hide(currentFragment);
+			transaction.add(R.id.layout_main_container, newFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 
@@ -602,9 +606,9 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	{
 		if (newFragment != null)
 		{
-			FragmentTransaction transaction = getSupportFragmentManager().j();
-			transaction.t(R.id.layout_main_container, newFragment, tag);
-			transaction.j();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.layout_main_container, newFragment, tag);
+			transaction.commit();
 		}
 	}
 
@@ -680,7 +684,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	{
 		if (fragment != null)
 		{
-			getSupportFragmentManager().F0();
+			getSupportFragmentManager().popBackStack();
 			showFragment(null, fragment);
 			setToolbarState(title, buttonId, drawerLocked);
 			fragmentLayer = 1;
@@ -800,7 +804,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 			if (bottomNavigationBar.getSelectedTabId() == R.id.bottom_nav_item_edition)
 			{
 				Fragment followupFragment = AuthAPI.getInstance().hasRefreshToken() ? createHomeFragment() :
-						RoadblockFragment.newInstance(0);
+						RoadblockFragment.newInstanceForType(0);
 				showLayerFragment(followupFragment, "", 0, true);
 			}
 		}
@@ -863,7 +867,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 		if (fragmentLayer == 1)
 		{
-			getSupportFragmentManager().I0();
+			getSupportFragmentManager().popBackStackImmediate();
 			fragmentLayer = 0;
 			showEditButton();
 
@@ -990,7 +994,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 				break;
 
 			case R.id.nav_item_commgames:
-				intent = OlympicActivity.createCommonwealthGamesIntent(getApplicationContext(), section.title, section.slug,
+				intent = OlympicActivity.createIntentWithLayouts(getApplicationContext(), section.title, section.slug,
 						section.url, R.layout.row_medal_header_commonwealth, R.layout.row_medal_tally,
 						R.layout.dropdown_menu_commonwealth, R.layout.content_event_schedule_commonwealth, R.layout.row_event_scheduler_commonwealth);
 				selectedTabItem = true;
@@ -1130,7 +1134,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	{
 		Intent intent = ComicsChooserActivity.createIntent(this.getApplicationContext(), title,
 				R.style.AppTheme_NoActionBar, R.style.Toolbar_TitleTextAppearance);
-		ComicsAnalytics.setPageTracker((scr) -> trackSearch(scr));
+		ComicsTracker.setPageTracker((scr) -> trackSearch(scr));
 		return intent;
 	}
 
@@ -1184,7 +1188,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 			case R.id.bottom_nav_item_edition:
 				fragment = AuthAPI.getInstanceFor(this.getApplicationContext()).hasRefreshToken() ?
-						this.createHomeFragment() : RoadblockFragment.newInstance(0);
+						this.createHomeFragment() : RoadblockFragment.newInstanceForType(0);
 				appbarShadowActive = true;
 				Analytics.getInstance().trackAction(this.getApplicationContext(),this.getApplicationContext().getString(R.string.analytics_brand_name),this.getApplicationContext().getString(R.string.analytics_site_name),AnalyticsEvent.LAUNCHED_TODAYS_PAPER.getValue(),null,null,null);
 				break;
@@ -1347,7 +1351,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 					pageParams.put("pageinfo.contenttype", "digitaleditions");
 					// Unlike the edition branch, this path puts "digitaledition" in front of the
 					// publication name inside the second segment.
-					String page = "digitaledition/digitaledition" + publicationName + "/" + editionLabel + "/" + sectionLabel;
+					String page = "digitaledition/" + publicationName + "/" + editionLabel + "/" + sectionLabel;
 					appendPageInfo(page, pageParams);
 					if (articleLabel != null)
 					{
@@ -1367,7 +1371,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 					Map<String, Object> pageParams = new HashMap<>();
 					pageParams.put("pageinfo.contenttype", "digitaleditions");
-					String page = "digitaledition/digitaledition" + publicationName + "/" + editionLabel + "/" + sectionLabel;
+					String page = "digitaledition/" + publicationName + "/" + editionLabel + "/" + sectionLabel;
 					appendPageInfo(page, pageParams);
 					Analytics.getInstance().trackPage(getApplicationContext(),
 							getString(R.string.analytics_brand_name),
@@ -1472,7 +1476,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 	private void onSnackbarClose(View view)
 	{
-		snackbar.dismissByAction();
+		snackbar.dismiss();
 	}
 
 	/**

@@ -39,16 +39,16 @@ public class RoadblockActivity extends StatusBarActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(null);
-            actionBar.r(true);
-            actionBar.t(true);
+            actionBar.setTitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             // Type 2 always gets the fixed resource title. Other types use the extra title only
             // when it is non-empty.
             if (roadblockType == 2) {
-                actionBar.A(R.string.rewards_roadblock_title);
+                actionBar.setTitle(R.string.rewards_roadblock_title);
             } else if (!TextUtils.isEmpty(actionBarTitle)) {
-                actionBar.B(actionBarTitle);
+                actionBar.setTitle(actionBarTitle);
             }
         }
         toolbar.setNavigationOnClickListener(view -> RoadblockActivity.this.onCloseClick(view));
@@ -71,9 +71,9 @@ public class RoadblockActivity extends StatusBarActivity {
         }
 
         if (roadblockFragment != null) {
-            getSupportFragmentManager().j()
-                    .b(R.id.layout_fragment_container, roadblockFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_container, roadblockFragment)
+                    .commit();
         }
     }
 

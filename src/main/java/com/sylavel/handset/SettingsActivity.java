@@ -106,12 +106,12 @@ public class SettingsActivity extends StatusBarActivity implements SettingsFragm
                 break;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Enter and exit animations, then the reverse pair used when the back stack pops.
         transaction.setCustomAnimations(R.anim.to_left_enter, R.anim.to_left_exit, R.anim.to_right_enter, R.anim.to_right_exit);
-        transaction.s(R.id.fragment_container, f);
-        transaction.h(null);
-        transaction.j();
+        transaction.replace(R.id.fragment_container, f);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     SettingsFragment2 settingsFragment;
@@ -138,12 +138,12 @@ public class SettingsActivity extends StatusBarActivity implements SettingsFragm
 
         // After recreation the tagged fragment is restored, so a new one is added only when none
         // is found. This prevents duplicate settings pages.
-        settingsFragment = (SettingsFragment2) getSupportFragmentManager().Y("SETTING");
+        settingsFragment = (SettingsFragment2) getSupportFragmentManager().findFragmentByTag("SETTING");
 
         if (settingsFragment == null) {
             // When "goto_page" is absent, a null link is passed.
             settingsFragment = SettingsFragment2.newInstance((AboutLink) getIntent().getSerializableExtra("goto_page"));
-            getSupportFragmentManager().j().c(R.id.fragment_container, settingsFragment, "SETTING").j();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, settingsFragment, "SETTING").commit();
         }
     }
 

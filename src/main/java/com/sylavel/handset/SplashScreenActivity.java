@@ -201,7 +201,7 @@ public class SplashScreenActivity extends StatusBarActivity
           if(failCount>=12){
             authAPI.clearCredentialsCache();
             AppPrefs.clearReauthFailCount(getApplicationContext());
-            AppUtils.logAuth0Failure(new Auth0Exception("Twelve Authentication Failures."));
+            AppUtils.logAuth0Failure(new Auth0Exception("Twelve Authentication Failures.", null));
           }
 
           //Log error.

@@ -41,10 +41,9 @@ public class WebViewActivity extends StatusBarActivity {
                 fragment.setJsItems(section.jsItems);
             }
 
-            getSupportFragmentManager()
-                    .j()
-                    .b(R.id.layout_fragment_container, fragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -52,9 +51,9 @@ public class WebViewActivity extends StatusBarActivity {
         setSupportActionBar(binding.toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(null);
-            actionBar.r(true);
-            actionBar.t(true);
+            actionBar.setTitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             binding.toolbar.setNavigationOnClickListener(this::onNavigateUp);
         }
 
