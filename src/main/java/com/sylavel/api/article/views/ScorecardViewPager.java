@@ -7,19 +7,15 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * The pager of the scorecard widgets: a ViewPager that tells a listener which page was tapped.
- * (Written by the sports part, which needed it before the articles part had it: the smallest
- * working version, to be merged with theirs.)
- */
+/** A pager of score cards that reports a tap on the current card. */
 public class ScorecardViewPager extends ViewPager {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
-    private OnItemClickListener listener;
-    private final GestureDetector taps;
+    private OnItemClickListener onItemClickListener;
+    private final GestureDetector tapDetector;
 
     public ScorecardViewPager(Context context) {
         this(context, null);
@@ -27,22 +23,24 @@ public class ScorecardViewPager extends ViewPager {
 
     public ScorecardViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (listener != null) listener.onItemClick(getCurrentItem());
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(getCurrentItem());
+                }
                 return true;
             }
         });
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        onItemClickListener = listener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        taps.onTouchEvent(ev);
+        tapDetector.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 }
