@@ -306,9 +306,10 @@ public class PSUtils {
         List<String> pairs = new ArrayList<>();
         if (ids != null) {
             // The first id is added alone, then ids are joined two at a time. For [a, b, c, d, e]
-            // the result is ["a", "b,c", "d,e"]. The size() - 1 bound keeps ++i inside the list.
-            for (int i = 0; i < ids.size() - 1; i++) {
-                if (i == 0) {
+            // the result is ["a", "b,c", "d,e"]; a last id without a partner is added alone, so
+            // [a, b, c, d] gives ["a", "b,c", "d"].
+            for (int i = 0; i < ids.size(); i++) {
+                if (i == 0 || i == ids.size() - 1) {
                     pairs.add(ids.get(i));
                 } else {
                     // ++i consumes the partner id, so the loop's own i++ moves on to the start of
@@ -417,10 +418,10 @@ public class PSUtils {
                     // The dialog is built before the click listeners are set so that the lambdas
                     // can capture it and dismiss it.
                     final AlertDialog dialog = new AlertDialog.Builder(context)
-                    .p(R.string.reader_dialog_selectPage_title)
-                    .i(title)
-                    .r(rootView)
-                    .j(android.R.string.cancel, (dialogInterface, which) -> {
+                    .setTitle(R.string.reader_dialog_selectPage_title)
+                    .setMessage(title)
+                    .setView(rootView)
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> {
                         try {
                             dialogInterface.dismiss();
                         } catch (Exception e) {
@@ -429,7 +430,7 @@ public class PSUtils {
                             ReaderManager.getInstance().reportError(contentException);
                         }
 
-                    }).a();
+                    }).create();
 
                     // The listener runs before dismiss. If it throws, the dialog stays open and
                     // the error is reported. A null listener fails here in the same way.
@@ -594,7 +595,7 @@ public class PSUtils {
             // The copy is placed in the cache dir under the asset's name, so a later call with the
             // same name targets the same file.
             File file = new File(context.getCacheDir(), assetName);
-            FileUtils.e(inputStream, file);
+            FileUtils.copyInputStreamToFile(inputStream, file);
             return file;
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.a;
+import org.apache.commons.io.FileUtils;
 
 public abstract class PdfPageFragment extends EditionPageFragment {
 
@@ -1037,7 +1037,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                 // recorded in preferences.
                 if (page != null && "normal".equals(page.getPageType()) && "pdf".equals(page.getContentType())) {
                 	if(!hasWrittenOverlays(page)) {
-                        if (mPdfDoc.D()) {
+                        if (mPdfDoc.isModified()) {
                         	mReaderManager.getCacheManager().getCachedObjectByUrl(page.getUrl(), new ICacheManager.CacheDaoListener() {
                             	
                             	@Override
@@ -1387,7 +1387,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
         try {
             // The full edition is fetched by parent id first, because the share title is built
             // from the edition's names.
-            mReaderManager.getContentManager().getEdition(content.getParentId(), null, new IContentManager.IContentListener<PageCollection>() {
+            mReaderManager.getContentManager().getEdition(content.getParentId(), (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void failed(ContentException e) {
                     try {
@@ -1461,7 +1461,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
     public void loadPageContent(File file) {
         try {
             if (usable() && file != null) {
-                a.v(file);
+                FileUtils.readFileToByteArray(file);
                 new NullPointerException().printStackTrace();
             } else {
                 // Reached when the fragment is unusable or file is null; both cases are reported
