@@ -45,7 +45,7 @@ import app.article.rows.ComponentBuilder;
 import kotlin.Unit;
 import app.marketing.PrefsStore;
 import app.profile.Profile;
-import app.security.SecurityProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 import app.user.UserSession;
 
 public class AppUtils {
@@ -422,7 +422,7 @@ public class AppUtils {
             } else {
                 try {
                     // Security provider failures are only printed and still lead to true.
-                    SecurityProviderInstaller.installIfNeeded(activity);
+                    ProviderInstaller.installIfNeeded(activity);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 } catch (GooglePlayServicesNotAvailableException e) {
