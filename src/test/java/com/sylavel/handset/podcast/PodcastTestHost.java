@@ -79,6 +79,14 @@ public class PodcastTestHost extends AppCompatActivity implements PodcastIndexPa
         shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // the podcast database lives as long as the process (here: the test run), so each test starts it empty
+        Thread clear = new Thread(() -> database.DatabaseProvider.get(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        try {
+            clear.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         StandInServer.start();
         StandInServer.clear();
         PodcastRoutes.register();
