@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import podcastindex.PodcastIndexDirections
-import podcastindex.PodcastIndexParent
+import navigation.PodcastIndexParent
 import podcast.ChannelRepository
 import app.podcast.util.ChannelTracker
 import app.podcast.viewmodel.EpisodeViewModel
@@ -126,13 +126,13 @@ class PodcastActivity : StatusBarActivity(), PodcastIndexParent, ConnectivityLis
 
     private fun openRoadblock() {
         val roadblock = Intent(applicationContext, RoadblockActivity::class.java)
-        // The title is passed as a string resource id, not as text.
         roadblock.putExtra("extra_roadblock_type", 6)
-        roadblock.putExtra("extra_actionbar_title", R.string.podcast)
+        // RoadblockActivity reads the title as text.
+        roadblock.putExtra("extra_actionbar_title", getString(R.string.podcast))
         startActivity(roadblock)
         // channelInfo is set only in onChannelSelected, so nothing is posted if no channel was
         // picked first.
-        channelInfo?.let { EventBus.getDefault().n(it) }
+        channelInfo?.let { EventBus.getDefault().postSticky(it) }
     }
 
     private fun trackPageView(pageName: String?, keyValueData: Map<String, String>?) {
@@ -152,7 +152,7 @@ class PodcastActivity : StatusBarActivity(), PodcastIndexParent, ConnectivityLis
         // A logged-out user gets the roadblock instead of the channel; the selected channel is
         // still stored first.
         if (loggedIn) {
-            channelInfo.jsonCategory?.let { activityViewModel.setPreviousEpisodeId(it) }
+            channelInfo.jsonCategory?.let { activityViewModel.previousEpisodeId = it }
             val action = ChannelDirections.actionToChannel(channelInfo.showId)
             Navigation.findNavController(this, R.id.podcast_nav_host_fragment).navigate(action)
         } else {
@@ -246,7 +246,7 @@ class PodcastActivity : StatusBarActivity(), PodcastIndexParent, ConnectivityLis
 
     override fun onResume() {
         super.onResume()
-        val authToken = AuthAPI.getInstance(this@PodcastActivity)
+        val authToken = AuthAPI.getInstanceFor(this@PodcastActivity)
         // Read on every resume so a login made while another activity was in front takes effect on
         // return.
         loggedIn = authToken.hasRefreshToken()
