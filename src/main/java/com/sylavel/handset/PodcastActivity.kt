@@ -126,9 +126,9 @@ class PodcastActivity : StatusBarActivity(), PodcastIndexParent, ConnectivityLis
 
     private fun openRoadblock() {
         val roadblock = Intent(applicationContext, RoadblockActivity::class.java)
-        // The title is passed as a string resource id, not as text.
         roadblock.putExtra("extra_roadblock_type", 6)
-        roadblock.putExtra("extra_actionbar_title", R.string.podcast)
+        // RoadblockActivity reads the title as text.
+        roadblock.putExtra("extra_actionbar_title", getString(R.string.podcast))
         startActivity(roadblock)
         // channelInfo is set only in onChannelSelected, so nothing is posted if no channel was
         // picked first.
