@@ -75,10 +75,10 @@ public class AutoDownloadSettingsFragment extends Fragment implements CompoundBu
 
     private void showAutoDeleteDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.q(getString(R.string.popup_auto_delete));
-        builder.g(R.array.settings_paper_auto_delete_days, (dialog, which) -> onAutoDeleteDaySelected(dialog, which));
-        builder.j(R.string.dialog_button_cancel, null);
-        AlertDialog dialog = builder.a();
+        builder.setTitle(getString(R.string.popup_auto_delete));
+        builder.setItems(R.array.settings_paper_auto_delete_days, (dialog, which) -> onAutoDeleteDaySelected(dialog, which));
+        builder.setNegativeButton(R.string.dialog_button_cancel, null);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

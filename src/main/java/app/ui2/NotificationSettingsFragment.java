@@ -102,7 +102,7 @@ public class NotificationSettingsFragment extends Fragment {
     // Parse configuration and turn on any notifications we have opted in to previously.
     private void populateSwitches(final View view, final MarketingCloudSdk sdk) {
         int lastGroup = -1;
-        final PrefsStore prefs = sdk.k();
+        final PrefsStore prefs = sdk.getRegistrationManager();
         initialKeys = prefs.getEnabledKeys();
         ViewGroup container = view.findViewById(R.id.notification_fragment_container);
         container.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class NotificationSettingsFragment extends Fragment {
     }
 
     private void showInboxMessage(MarketingCloudSdk sdk) {
-        showMessageDialog(sdk.k());
+        showMessageDialog(sdk.getRegistrationManager());
     }
 
     // Ten quick taps on a header show the dialog.
@@ -238,11 +238,11 @@ public class NotificationSettingsFragment extends Fragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.r(textView);
-        builder.j(R.string.dialog_button_ok, null);
-        builder.d(false);
+        builder.setView(textView);
+        builder.setNegativeButton(R.string.dialog_button_ok, null);
+        builder.setCancelable(false);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -88,12 +88,12 @@ public class OnboardingFragment extends Fragment {
 
     private void showMaybeLaterDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.p(R.string.are_you_sure);
-        builder.d(false);
-        builder.h(R.string.maybelater_dialog_msg);
-        builder.n(R.string.showme_again, (dialog, which) -> onShowMeAgainClicked(dialog, which));
-        builder.j(R.string.no_thanks, (dialog, which) -> onNoThanksClicked(dialog, which));
-        AlertDialog dialog = builder.a();
+        builder.setTitle(R.string.are_you_sure);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.maybelater_dialog_msg);
+        builder.setPositiveButton(R.string.showme_again, (dialog, which) -> onShowMeAgainClicked(dialog, which));
+        builder.setNegativeButton(R.string.no_thanks, (dialog, which) -> onNoThanksClicked(dialog, which));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -34,13 +34,13 @@ public class OnboardingFragment2 extends Fragment {
      * Only "no thanks" records onboarding as shown. "Show me again" leaves the flag unset.
      */
     private void showSkipDialog() {
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getActivity());
-        builder.p(R.string.are_you_sure);
-        builder.d(false);
-        builder.h(R.string.maybelater_dialog_msg);
-        builder.n(R.string.showme_again, (dialog, which) -> onShowMeAgainClick(dialog, which));
-        builder.j(R.string.no_thanks, (dialog, which) -> onNoThanksClick(dialog, which));
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.are_you_sure);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.maybelater_dialog_msg);
+        builder.setPositiveButton(R.string.showme_again, (dialog, which) -> onShowMeAgainClick(dialog, which));
+        builder.setNegativeButton(R.string.no_thanks, (dialog, which) -> onNoThanksClick(dialog, which));
+        builder.create().show();
     }
 
     private void onShowMeAgainClick(DialogInterface dialog, int which) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylavel.api.article.views.CirclePageIndicator;
@@ -42,7 +42,7 @@ public class OnboardingActivity extends StatusBarActivity {
      * This class is inner rather than static because each page reads the activity's tutorialMode
      * when it is created.
      */
-    public class OnboardingPagesAdapter extends q_2 {
+    public class OnboardingPagesAdapter extends FragmentPagerAdapter {
         public OnboardingPagesAdapter(FragmentManager fm) {
             super(fm);
         }
