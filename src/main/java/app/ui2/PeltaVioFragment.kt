@@ -14,12 +14,12 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.article.fragment.ArticleFragment2
-import binding.SectionTabItemBinding
+import app.binding.SectionTabItemBinding
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.sylavel.android_analytics.Analytics
@@ -141,8 +141,8 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
             // State of Origin stacks date and weekday-time on the status line and puts the venue
             // alone below. Other matches put the time above the venue.
             if (isSoo) {
-                val dateStr = SimpleDateFormat("MMM dd").format(matchStartDate).toUpperCase()
-                val timeStr = SimpleDateFormat("EEE h:mm aa").format(matchStartDate).toUpperCase()
+                val dateStr = SimpleDateFormat("MMM dd").format(matchStartDate).uppercase()
+                val timeStr = SimpleDateFormat("EEE h:mm aa").format(matchStartDate).uppercase()
 
                 matchStatusTextView.text = dateStr + "\n" + timeStr
                 var venueName = fixture!!.venue.name
@@ -152,11 +152,11 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
                 }
                 matchTimeTextView.text = venueName
             } else {
-                val dateStr = SimpleDateFormat("MMM dd").format(matchStartDate).toUpperCase()
+                val dateStr = SimpleDateFormat("MMM dd").format(matchStartDate).uppercase()
 
                 matchStatusTextView.text = dateStr
 
-                val timeStr = SimpleDateFormat("h:mm aa").format(matchStartDate).toUpperCase()
+                val timeStr = SimpleDateFormat("h:mm aa").format(matchStartDate).uppercase()
                 var venueName = fixture!!.venue.name
                 if (fixture!!.venue.code != null && fixture!!.venue.code != null) {
                     // try code first, otherwise fall back to the name
@@ -231,7 +231,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
 
     private fun setTextColorRes(textColor: Int, vararg textViews: TextView) {
         // This needs an attached activity; the !! throws otherwise.
-        val color = p.a.d(activity!!, textColor)
+        val color = androidx.core.content.ContextCompat.getColor(activity!!, textColor)
 
         for (textView in textViews) {
             textView.setTextColor(color)
@@ -314,7 +314,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
 
         val tabs = rootView?.findViewById<View>(R.id.match_center_tabs) as TabLayout
         tabs.setupWithViewPager(pager, false)
-        tabs.g(TabSelectionListener())
+        tabs.addOnTabSelectedListener(TabSelectionListener())
 
         val inflater = LayoutInflater.from(context)
         // Each tab's binding is stored as its tag so TabSelectionListener can toggle selection.
@@ -326,7 +326,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         }
     }
 
-    class TabSelectionListener : TabLayout.d_2 {
+    class TabSelectionListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
             val binding = tab?.tag as SectionTabItemBinding?
             binding?.setSelected(true)
@@ -382,7 +382,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         // The match id and sport must be in the arguments, as create() puts them. A missing value
         // throws here, before the model exists.
         mModel = ViewModelProviders.of(this, MatchByIdViewModelFactory(matchId!!, sport!!, getString(R.string.scores_apikey)))[MatchByIdViewModel::class.java]
-        mModel.getResult().observe(this, Observer<Pair<Fixture?, SportsError?>> { result ->
+        mModel.result.observe(this, Observer<Pair<Fixture?, SportsError?>> { result ->
             if (result?.first != null) { // success
                 val oldFixture = fixture
                 fixture = result.first
@@ -461,7 +461,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
      * Fragments built here use the fixture passed in. Count and titles read the fragment's current
      * fixture.
      */
-    inner class PeltaVioPagerAdapter(fm: FragmentManager, private val fixture: Fixture) : t_2(fm) {
+    inner class PeltaVioPagerAdapter(fm: FragmentManager, private val fixture: Fixture) : FragmentStatePagerAdapter(fm) {
         private fun createMatchTab(): Fragment {
             val fragment: HeadToHeadFragment2 = HeadToHeadFragment2.newInstance(true)
             fragment.onMatchSelected(matchId!!)
@@ -491,23 +491,23 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
                   return if (AuthAPI.getInstanceFor(activity!!).hasAccessToken() && AuthAPI.getInstance().hasRefreshToken()) {
                          storyFragment as Fragment
                   } else {
-                         RoadblockFragment.newInstance(storyTitle, storyUrl)
+                         RoadblockFragment.newArticleRoadblock(storyTitle, storyUrl)
                   }
                 }
 
                 1 -> return ScoringSummaryFragment.newInstance(fixture)
                 // Before the match non-SoO games show head-to-head here. After kickoff they show
                 // team stats.
-                2 -> return if (isSooMatch()) TeamStatsFragment.newInstance(fixture, true, true) else if (this@PeltaVioFragment.fixture!!.isPreMatch) createMatchTab() else TeamStatsFragment.newInstance(fixture, true)
+                2 -> return if (isSooMatch()) TeamStatsFragment.newInstanceWithSoo(fixture, true, true) else if (this@PeltaVioFragment.fixture!!.isPreMatch) createMatchTab() else TeamStatsFragment.newInstance(fixture, true)
                 3 -> {
                   // Pre-match non-SoO games show lineups. Otherwise this shows player stats.
                   return if (!isSooMatch() && this@PeltaVioFragment.fixture!!.isPreMatch) TeamLineupsFragment.newInstance(true) else PlayerStatsFragment.newInstance(fixture)
                 }
                 else -> {
                     return if (AuthAPI.getInstanceFor(activity!!).hasAccessToken() && AuthAPI.getInstance().hasRefreshToken()) {
-                      SupercoachFragment.factory.create(true, fixture.sport, fixture.isPreMatch, fixture.matchId)
+                      SupercoachFragment.Factory.newInstance(true, fixture.sport, fixture.isPreMatch, fixture.matchId)
                      } else {
-                      RoadblockFragment.newInstanceForType(RoadblockFragment.TYPE_SUPERCOACH)
+                      RoadblockFragment.newInstanceForType(5)
                      }
               }
             }

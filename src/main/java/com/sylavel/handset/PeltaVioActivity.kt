@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
@@ -262,7 +262,7 @@ class PeltaVioActivity : StatusBarActivity() {
             findViewById<ViewStub>(R.id.scorecardStub).layoutResource = R.layout.fragment_placeholder
             findViewById<ViewStub>(R.id.scorecardStub).inflate()
         }
-        supportFragmentManager.j().s(R.id.scorecard, ScorecardFragment.create(fixture!!, FlagResolver::getFlag, false)).j()
+        supportFragmentManager.beginTransaction().replace(R.id.scorecard, ScorecardFragment.newInstance(fixture!!, FlagResolver::getFlag, false)).commit()
     }
 
     private fun bindMatchStatus(view: View?) {
@@ -427,8 +427,8 @@ class PeltaVioActivity : StatusBarActivity() {
             findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.run {
                 this.show(true)
             }
-            supportFragmentManager.j()
-                .b(R.id.fragmentPlaceholder, HeadToHeadFragment()).j()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentPlaceholder, HeadToHeadFragment()).commit()
         } else if (isPolling) {
             addScorecardFragment()
         } else {
@@ -468,20 +468,20 @@ class PeltaVioActivity : StatusBarActivity() {
      * Pre-match and sport checks read the activity's latest fixture. The fragments themselves
      * receive the fixture that was captured when this adapter was built.
      */
-    inner class InnerPagerAdapter(fm: FragmentManager, private val fixture: Fixture) : t_2(fm) {
+    inner class InnerPagerAdapter(fm: FragmentManager, private val fixture: Fixture) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             when (position) {
                 0 ->
                     return if (isSoo) {
-                        TeamStatsFragment.forSOO(fixture, isSoo, false)
+                        TeamStatsFragment.newInstanceWithSoo(fixture, isSoo, false)
                     } else {
                         when (this@PeltaVioActivity.fixture!!.sport) {
                             "cricket" -> CricketScorecardFragment()
                             else ->
                                 return if (this@PeltaVioActivity.fixture!!.isPreMatch) {
-                                    HeadToHeadFragment2.forPreMatch(false)
+                                    HeadToHeadFragment2.newInstance(false)
                                 } else {
-                                    TeamStatsFragment.forGame(fixture, false)
+                                    TeamStatsFragment.newInstance(fixture, false)
                                 }
                         }
 
@@ -490,7 +490,7 @@ class PeltaVioActivity : StatusBarActivity() {
                     if (this@PeltaVioActivity.fixture!!.sport == "cricket") {
                         return PlayByPlayFragment.newInstance(fixture.sport, fixture.matchId)
                     } else if (!isSoo && this@PeltaVioActivity.fixture!!.isPreMatch) {
-                        return TeamLineupsFragment.forSOO(false)
+                        return TeamLineupsFragment.newInstance(false)
                     }
                     return PlayerStatsFragment.newInstance(fixture)
                 }
