@@ -19,7 +19,7 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.handset.R as HandsetR
 import com.sollario.readerui.R.layout.simple_spinner_item
 import com.dorvinor.newspaper.cairnspost.R
-import util.Consumer
+import functions.Consumer
 
 class FifaScoresWidget(
         context: Context?,
@@ -97,9 +97,9 @@ class FifaScoresWidget(
             // The pager gets the same fixed id on every bind.
             holder.pager.id = pagerId
             pagerAdapter = FixturePagerAdapter(fragmentManager, fixtures)
-                    .apply { setTabLabels(titleFormatter) }
+                    .apply { setTabLabels(titleFormatter::apply) }
             holder.pager.adapter = pagerAdapter
-            holder.indicator.e(holder.pager)
+            holder.indicator.attachTo(holder.pager)
             val adapter = ArrayAdapter(context, simple_spinner_item, countries.toList())
             holder.itemView.findViewById<Spinner>(HandsetR.id.countriesSpinner).apply {
                 this.adapter = adapter
@@ -156,7 +156,7 @@ class FifaScoresWidget(
                 }
 
         fixtures = filteredFixtures
-        loadData()
+        setFixtures(fixtures)
         // Cleared so later programmatic selections are ignored until the next touch.
         touched = false
     }

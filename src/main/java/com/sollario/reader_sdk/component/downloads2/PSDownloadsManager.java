@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Routes content requests between the cache and the network. Small requests go through the Volley
@@ -295,8 +295,8 @@ public class PSDownloadsManager implements IDownloadsManager {
     /**
      * Three cases. With a request and a cached object, the cached file is deleted and the request
      * is retried over the network whether deletion succeeds or fails. With a request but no cached
-     * object, the method returns without notifying anyone. With no request, the listener gets
-     * INVALID_REQUEST and duplicates for the url are failed.
+     * object, the listener gets the exception and duplicates for the url are failed. With no
+     * request, the listener gets INVALID_REQUEST and duplicates for the url are failed.
      */
     private void onCacheError(GenericRequest request, final CachedObject cachedObject, final ContentException exception, final IDownloaderListener downloaderListener) {
         String debugMessage = "cache error";
@@ -333,7 +333,11 @@ public class PSDownloadsManager implements IDownloadsManager {
                         }
                     };
 
-                    mCacheManager.deleteCachedFile(url, finalListener);
+                    mCacheManager.deleteCachedFile(cachedObject.getKey(), finalListener);
+                } else if (downloaderListener != null) {
+                    removeActiveRequest(url);
+                    downloaderListener.failed(url, request, exception);
+                    finishDuplicateRequests(null, url);
                 }
                 return;
             }
@@ -953,8 +957,8 @@ public class PSDownloadsManager implements IDownloadsManager {
 
                                     try {
                                         final CachedObject cachedObject = new CachedObject();
-                                        cachedObject.setDirPath(b_2.k(stub.mFileName) + b_2.j(stub.mFileName));
-                                        cachedObject.setFilename(b_2.g(stub.mFileName));
+                                        cachedObject.setDirPath(FilenameUtils.getPrefix(stub.mFileName) + FilenameUtils.getPath(stub.mFileName));
+                                        cachedObject.setFilename(FilenameUtils.getName(stub.mFileName));
 
                                         cachedObject.setUrl(stub.mZipUrl);
                                         cachedObject.setDownloadId(downloadId);
