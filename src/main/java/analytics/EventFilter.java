@@ -1,7 +1,7 @@
 package analytics;
 
-import connector.Connector.EventSink;
-import measurement.Analytics;
+import com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,16 +12,16 @@ import java.util.Set;
  */
 public final class EventFilter {
 
-  EventSink sink;
-  private Analytics analytics;
+  AnalyticsConnectorListener sink;
+  private AppMeasurementSdk analytics;
   private FilteredEventListener listener;
   Set<String> eventNames;
 
-  public EventFilter(Analytics analytics, EventSink sink) {
+  public EventFilter(AppMeasurementSdk analytics, AnalyticsConnectorListener sink) {
     this.sink = sink;
     this.analytics = analytics;
     listener = new FilteredEventListener(this);
-    analytics.registerListener(listener);
+    analytics.registerOnMeasurementEventListener(listener);
     eventNames = new HashSet<>();
   }
 

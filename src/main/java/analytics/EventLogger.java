@@ -1,7 +1,7 @@
 package analytics;
 
-import connector.Connector.EventSink;
-import measurement.Analytics;
+import com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 /**
  * Forwards analytics events that are not from the "crash" origin and pass the event name check
@@ -9,18 +9,18 @@ import measurement.Analytics;
  */
 public final class EventLogger {
 
-  EventSink sink;
-  private Analytics analytics;
+  AnalyticsConnectorListener sink;
+  private AppMeasurementSdk analytics;
   private LoggingEventListener listener;
 
   /**
    * Constructing a logger registers its listener at once, so events start reaching the sink from
    * this point.
    */
-  public EventLogger(Analytics analytics, EventSink sink) {
+  public EventLogger(AppMeasurementSdk analytics, AnalyticsConnectorListener sink) {
     this.sink = sink;
     this.analytics = analytics;
     listener = new LoggingEventListener(this);
-    analytics.registerListener(listener);
+    analytics.registerOnMeasurementEventListener(listener);
   }
 }

@@ -2,9 +2,9 @@ package analytics;
 
 import android.os.Bundle;
 
-import measurement.Analytics;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-final class FilteredEventListener implements Analytics.EventListener2 {
+final class FilteredEventListener implements AppMeasurementSdk.OnEventListener {
   private final EventFilter filter;
 
   public FilteredEventListener(EventFilter filter) {
@@ -20,6 +20,6 @@ final class FilteredEventListener implements Analytics.EventListener2 {
     }
     Bundle eventBundle = new Bundle();
     eventBundle.putString("events", BaseDownloadService.toEventsParam(name));
-    filter.sink.dispatch(2, eventBundle);
+    filter.sink.onMessageTriggered(2, eventBundle);
   }
 }

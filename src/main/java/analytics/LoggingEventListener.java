@@ -2,9 +2,9 @@ package analytics;
 
 import android.os.Bundle;
 
-import measurement.Analytics;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-final class LoggingEventListener implements Analytics.EventListener2 {
+final class LoggingEventListener implements AppMeasurementSdk.OnEventListener {
   private final EventLogger logger;
 
   public LoggingEventListener(EventLogger logger) {
@@ -26,6 +26,6 @@ final class LoggingEventListener implements Analytics.EventListener2 {
     eventBundle.putString("name", name);
     eventBundle.putLong("timestampInMillis", timestamp);
     eventBundle.putBundle("params", extras);
-    logger.sink.dispatch(3, eventBundle);
+    logger.sink.onMessageTriggered(3, eventBundle);
   }
 }
