@@ -45,12 +45,12 @@ public class MessageBar {
     }
 
     // Make actual animation
-    ViewCompat.c(view)
-        .k(translationY)
-        .d(ANIMATION_DURATION)
-        .h(animationDuration)
-        .f(listener)
-        .j();
+    ViewCompat.animate(view)
+        .translationY(translationY)
+        .setDuration(ANIMATION_DURATION)
+        .setStartDelay(animationDuration)
+        .setListener(listener)
+        .start();
   }
 
   /**
@@ -96,7 +96,7 @@ public class MessageBar {
         MessageBar messageBar = this;
         animateTo(existingView, existingView.getHeight(), new ViewPropertyAnimatorListener() {
           @Override
-          public void b(View view) {
+          public void onAnimationEnd(View view) {
             if (parent == null) {
               return;
             }
@@ -113,11 +113,11 @@ public class MessageBar {
           }
 
           @Override
-          public void a(View view) {
+          public void onAnimationStart(View view) {
           }
 
           @Override
-          public void c(View view) {
+          public void onAnimationCancel(View view) {
           }
         });
         return true;
@@ -170,7 +170,7 @@ public class MessageBar {
   }
 
   /**
-   * When instant, the offset is set directly and listener.b runs at once, so removal and any
+   * When instant, the offset is set directly and listener.onAnimationEnd runs at once, so removal and any
    * follow-up show happen synchronously.
    */
   private void animateTo(final View view, float translationY, ViewPropertyAnimatorListener listener) {
@@ -178,7 +178,7 @@ public class MessageBar {
       view.setTranslationY(translationY);
 
       if (listener != null) {
-        listener.b(view);
+        listener.onAnimationEnd(view);
       }
     } else {
       animateTranslation(view, translationY, listener);
@@ -195,18 +195,18 @@ public class MessageBar {
     if (view.getParent() != null) {
       animateTo(view, view.getHeight(), new ViewPropertyAnimatorListener() {
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
           if (parent != null) {
             parent.removeView(view);
           }
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
         }
       });
     }

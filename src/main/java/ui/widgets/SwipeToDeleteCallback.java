@@ -34,26 +34,26 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     // Swipeable holders are notified for any action state other than idle.
     if (actionState != ItemTouchHelper.ACTION_STATE_IDLE
         && viewHolder instanceof SwipeableViewHolder) {
       ((SwipeableViewHolder)viewHolder).onSelectedForSwipe();
     }
-    super.A(viewHolder, actionState);
+    super.onSelectedChanged(viewHolder, actionState);
   }
 
   @Override
-  public void B(RecyclerView.ViewHolder viewHolder, int i) {
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     RecyclerView.ViewHolder holder = viewHolder;
     // The adapter position can be RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
     listener.onItemDismissed(holder.getAdapterPosition());
   }
 
   @Override
-  public void c(RecyclerView recyclerView,
+  public void clearView(RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder) {
-    super.c(recyclerView, viewHolder);
+    super.clearView(recyclerView, viewHolder);
     // Restores the full opacity lowered while swiping.
     viewHolder.itemView.setAlpha(1.0f);
     if (viewHolder instanceof SwipeableViewHolder) {
@@ -62,7 +62,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public void u(Canvas c, RecyclerView recyclerView,
+  public void onChildDraw(Canvas c, RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
       final View itemView = viewHolder.itemView;
@@ -112,12 +112,12 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                 + textRect.height() / 2, textPaint);
       }
     } else {
-      super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+      super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
   }
 
   @Override
-  public int k(RecyclerView recyclerView,
+  public int getMovementFlags(RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder) {
     // holders reporting canSwipe() get no drag or swipe flags
     if (viewHolder instanceof SwipeableViewHolder
@@ -134,11 +134,11 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
       dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
       swipeFlags = ItemTouchHelper.START;
     }
-    return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+    return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
   }
 
   @Override
-  public boolean y(RecyclerView recyclerView,
+  public boolean onMove(RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder,
       RecyclerView.ViewHolder target) {
     // Moves are refused between different view types; otherwise canMoveItem gets the from and to
@@ -151,12 +151,12 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public boolean q() {
+  public boolean isItemViewSwipeEnabled() {
     return true;
   }
 
   @Override
-  public boolean r() {
+  public boolean isLongPressDragEnabled() {
     return true;
   }
 
