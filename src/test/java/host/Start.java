@@ -49,6 +49,7 @@ public class Start {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             intent = new Intent(main).setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+            SampleContent.store();
         } else {
             String[] words = start.split("\\s+");
             intent = new Intent().setComponent(new ComponentName(app, words[0]));
