@@ -17,4 +17,8 @@ public final class NetworkChecker {
     public static boolean isNetworkAvailable(Context context) {
         return isConnected(context);
     }
+
+    public static boolean isOnline(Context context) {
+        return isConnected(context);
+    }
 }

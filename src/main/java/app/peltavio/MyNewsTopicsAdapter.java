@@ -1,5 +1,6 @@
 package app.peltavio;
 
+import com.annimon.stream.Stream;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +284,7 @@ public class MyNewsTopicsAdapter extends AnimatedExpandableListView.AnimatedAdap
         // Replaces any previous selection. A null list leaves it empty.
         selectedSlugs = new ArrayList<>();
         if (sections != null) {
-            z0.e_2.l(sections).h(this::addSectionSlug);
+            Stream.of(sections).forEach(this::addSectionSlug);
         }
         notifyDataSetChanged();
     }

@@ -27,7 +27,7 @@ import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.config.Section;
 import com.dorvinor.newspaper.cairnspost.R;
 
-import app.network.NetworkChecker;
+import network.NetworkChecker;
 
 import app.analytics.AnalyticsHelper;
 import app.binding.SectionErrorBinding;
@@ -264,7 +264,7 @@ public abstract class BaseSectionFragment extends Fragment {
     }
 
     /**
-     * Callers pass connectivity as refresh; loadSection receives its negation. SectionPageFragment
+     * Callers pass connectivity as refresh; loadSection receives its negation. SectionFragment
      * never allows the cache when refresh is false, and WatchListFragment always does.
      */
     protected void requestContent(String slug, boolean refresh, boolean allowCache) {
@@ -298,7 +298,7 @@ public abstract class BaseSectionFragment extends Fragment {
         };
 
         // Some section types override the cache flag when not refreshing.
-        if (this instanceof SectionPageFragment) {
+        if (this instanceof SectionFragment) {
             if (!refresh) {
                 allowCache = false;
             }

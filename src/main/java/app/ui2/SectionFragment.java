@@ -17,7 +17,7 @@ import app.article.rows.SecondsCountdownRow;
 import app.analytics.AnalyticsHelper;
 import app.dialogs.ArticleMenuDialog;
 import app.flags.FlagResolver;
-import app.network.NetworkChecker;
+import network.NetworkChecker;
 import app.prefs.AppPrefs;
 import app.prefs.FixtureCache;
 import app.prefs.MyNewsSections;
@@ -31,6 +31,9 @@ import app.sports2.SooScorecardWidget;
 import app.sports.api.SportsApi;
 import app.user.UserSession;
 import app.weather.WeatherApi;
+
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.sylavel.android_analytics.Analytics;
 import com.sylavel.api.article.component.AdvertisementRow;
@@ -423,9 +426,9 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
         // sort positions in tablets
         if (widgets != null && BaseApplication.isTablet()) {
-            widgets = z0.e_2.l(widgets)
-                    .m(SectionFragment::getWidgetPosition)
-                    .a(z0.b_2.b());
+            widgets = Stream.of(widgets)
+                    .sortBy(SectionFragment::getWidgetPosition)
+                    .collect(Collectors.toList());
         }
         ArticleCard.setDateWidth(getResources().getInteger(R.integer.timestamp_hour_cap));
 
@@ -484,8 +487,8 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         needsRefresh2 = true;
 
         if (pendingItems != null) {
-            z0.e_2.l(pendingItems)
-                    .h(BaseComponentRow::onAttach);
+            Stream.of(pendingItems)
+                    .forEach(BaseComponentRow::onAttach);
         }
     }
 
@@ -494,8 +497,8 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         super.onResume();
 
         if (pendingItems != null) {
-            z0.e_2.l(pendingItems)
-                    .h(BaseComponentRow::onRefresh);
+            Stream.of(pendingItems)
+                    .forEach(BaseComponentRow::onRefresh);
         }
 
         // The read marks are rescanned only on a resume that follows a pause, not on the first
@@ -1273,9 +1276,9 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
     }
 
     private List filterFixtures(String[] results, List fixtures) {
-        return (List) z0.e_2.l(fixtures)
-                .c(impl -> matchesTeams(results, (Fixture) impl))
-                .a(z0.b_2.b());
+        return (List) Stream.of(fixtures)
+                .filter(impl -> matchesTeams(results, (Fixture) impl))
+                .collect(Collectors.toList());
     }
 
     private void storeSeries(Widget widget, Runnable callback, List<? extends Fixture> fixtures, Series series) {

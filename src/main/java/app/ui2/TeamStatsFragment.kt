@@ -16,7 +16,7 @@ import app.peltavio.PeltaVioAdapter
 import app.peltavio.PeltaVioAdapter2
 import app.peltavio.PeltaVioAdapter3
 import app.peltavio.TeamStatsAdapter
-import app.network.NetworkChecker
+import network.NetworkChecker
 import app.prefs.FixtureCache
 import app.sports.BreakdownCallback
 import app.sports.FixtureQuery

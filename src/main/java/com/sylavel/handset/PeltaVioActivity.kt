@@ -103,16 +103,16 @@ class PeltaVioActivity : StatusBarActivity() {
         val toolbar = findViewById<Toolbar>(R.id.match_center_toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar!!.r(true)
-        supportActionBar!!.t(true)
-        supportActionBar!!.u(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationOnClickListener({ onBackPressed() })
 
         // Each result decides whether to schedule the next refreshRunnable. Polling therefore
         // continues only while a response keeps asking for it. A response with no data shows the
         // error toast and schedules nothing, which ends polling.
-        model.getResult().observe(this, Observer { response ->
-            response?.data?.let { result ->
+        model.result.observe(this, Observer { response ->
+            response?.first?.let { result ->
                 val lastFixture = fixture
                 fixture = result
                 fixture?.venue?.also {

@@ -12,6 +12,8 @@ public class Player implements java.io.Serializable {
     public String teamCode;
     public boolean isInterchange;
     public TeamStats stats;
+    /** In or out of the team for this match (the interchange list), in the feed's words. */
+    public String inOrOut;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -33,4 +35,5 @@ public class Player implements java.io.Serializable {
     public void setInterchange(boolean isInterchange) { this.isInterchange = isInterchange; }
     public TeamStats getStats() { return stats; }
     public void setStats(TeamStats stats) { this.stats = stats; }
+    public String getInOrOut() { return inOrOut; }
 }

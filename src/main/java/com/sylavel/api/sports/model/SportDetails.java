@@ -2,13 +2,13 @@ package com.sylavel.api.sports.model;
 
 /** The match details: crowd, referees, weather, surface. */
 public class SportDetails implements java.io.Serializable {
-    public int crowd;
+    public String crowd;
     public String referees;
     public String weather;
     public String surface;
 
-    public int getCrowd() { return crowd; }
-    public void setCrowd(int crowd) { this.crowd = crowd; }
+    public String getCrowd() { return crowd; }
+    public void setCrowd(String crowd) { this.crowd = crowd; }
     public String getReferees() { return referees; }
     public void setReferees(String referees) { this.referees = referees; }
     public String getWeather() { return weather; }
