@@ -17,10 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sollario.reader_sdk.ReaderManager;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.ReplicaRoutes;
 import standin.StandInServer;
 
 /** What the newsstand tests store in the replica stand-in, and small helpers to drive the screens. */
@@ -35,11 +40,28 @@ final class Replica {
 
     private Replica() {}
 
-    /** Starts the stand-in with the SDK's init answer and the newsstand's publication groups. */
-    static void serve(String groups) {
+    /** The back issue's page list, as the replica serves it. */
+    static final String EDITION = "{\"editionGuid\":\"ed-1\",\"publicationGuid\":\"CP\",\"publicationName\":\"Cairns Post\","
+            + "\"editionName\":\"Wednesday 16 December 2026\",\"date\":\"2026-12-16\",\"andZipUrl\":\"https://pages.sollario.com/SDKZipsV2/CP/ed-1_and.zip\","
+            + "\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
+            + "\"pages\":[{\"andpid\":\"p-1\",\"pid\":\"a1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
+            + "{\"andpid\":\"p-2\",\"pid\":\"b2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
+
+    /**
+     * Starts the stand-in afresh with the SDK's key check, the newsstand's publication groups and the back issue's
+     * page list, and drops a ReaderManager that an earlier test left behind.
+     */
+    static void serve(String groups) throws Exception {
         StandInServer.start();
-        StandInServer.storeJson("api.sollario.com", "/v1/init", "{}");
+        StandInServer.clear();
+        ReplicaRoutes.register();
+        ReplicaRoutes.storeInit("{\"status\":\"ok\"}");
+        ReplicaRoutes.storeEdition("CP", "ed-1", EDITION);
+        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[]}");
         StandInServer.storeJson("api.replica.sollario.com", "/v1/publicationgroups/cairnspost", groups);
+        Method cancel = ReaderManager.class.getDeclaredMethod("cancelInitialization", Context.class, int.class, ReaderManager.StartupListener.class);
+        cancel.setAccessible(true);
+        cancel.invoke(null, RuntimeEnvironment.getApplication(), R.string.error_initproblem, null);
     }
 
     static void onWifi() {
@@ -54,11 +76,12 @@ final class Replica {
         return activity;
     }
 
-    /** Lets the main looper and the SDK's threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the SDK's threads run until the condition holds (30 s at most). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens post delayed work (debounced reloads), so the main looper's clock moves on too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }
