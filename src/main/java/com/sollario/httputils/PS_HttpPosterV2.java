@@ -186,9 +186,8 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                 }
 
                 if (_completionListener != null) {
-                    // The same list instance given to saveFromResponse is the one handed to
-                    // finished.
-                    ArrayList<Cookie> cookies = new ArrayList<>();
+                    // The cookies the response set are saved and handed to finished.
+                    ArrayList<Cookie> cookies = new ArrayList<>(Cookie.parseAll(requestObj.url(), response.headers()));
                     client.cookieJar().saveFromResponse(requestObj.url(), cookies);
                     _completionListener.finished(responseBody, cookies);
                 }
