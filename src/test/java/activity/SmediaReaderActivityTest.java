@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -71,6 +70,19 @@ public class SmediaReaderActivityTest {
         assertEquals(5, thumbnails.getRealAdapter().getCount());
         thumbnails.performItemClick(null, 4 + 3, 0);
         assertEquals("Page 3 of 4", pageNumber.getText().toString());
+    }
+
+    @Test
+    public void reopensTheIssueAtThePageLeft() {
+        org.robolectric.android.controller.ActivityController<SmediaReaderActivity> first =
+                Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup();
+        HeaderGridView thumbnails = first.get().findViewById(R.id.thumbnails_phone);
+        thumbnails.performItemClick(null, 4 + 3, 0);
+        first.pause().stop().destroy();
+        assertEquals(1, prefs.SettingsStore.getInstance(first.get()).getDisplayPages("p1displayPages"));
+
+        SmediaReaderActivity again = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        assertEquals("Page 3 of 4", ((TextView) again.findViewById(R.id.tv_page_range)).getText().toString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class NewsstandFragmentTest {
     }
 
     @Test
-    public void autoDownloadsTheLatestIssueWhenTheSettingIsOn() throws Exception {
+    public void autoDownloadsTheLatestIssueWhenTheSettingIsOnAndOpensIt() throws Exception {
         NewsMagService service = EpaperFeed.startService();
         new PrefsStore(RuntimeEnvironment.getApplication()).putBoolean("Enable Auto Download", true);
         // a device has been up for a while: the newsstand skips checks within 1.5 s of the last
@@ -99,5 +99,31 @@ public class NewsstandFragmentTest {
         EpaperFeed.await(() -> Issue.find(service.getAvailableItems(), "p3") != null
                 && Issue.find(service.getAvailableItems(), "p3").getState() == Issue.IssueState.goodToRead);
         assertEquals(Issue.IssueState.available, Issue.find(service.getAvailableItems(), "p2").getState());
+
+        // the downloaded issue opens in the reader from its card
+        fragment.getView().findViewById(R.id.mainissue).findViewById(R.id.read).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.SmediaReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("fkp3", reader.getStringExtra("file_key"));
+    }
+
+    @Test
+    public void deletesADownloadedIssueFromTheLibrary() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue issue = Issue.find(service.getAvailableItems(), "p2");
+        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60)); // past the double-tap guard
+
+        NewsstandFragment fragment = show();
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        android.widget.GridView library = fragment.getView().findViewById(R.id.libraryissuelist);
+        EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 1);
+        fragment.getView().findViewById(R.id.edit).performClick();
+        library.getAdapter().getView(0, null, library).findViewById(R.id.delete).performClick();
+
+        assertEquals(Issue.IssueState.available, issue.getState());
+        assertEquals(false, new java.io.File(app.herald.CacheDirs.getArchiveDir(fragment.getContext()), "fkp2").exists());
     }
 }

@@ -1,0 +1,106 @@
+package com.sollario.readerui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sollario.reader_sdk.ReaderManager;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ReplicaRoutes;
+import standin.StandInServer;
+
+/** What the newsstand tests store in the replica stand-in, and small helpers to drive the screens. */
+final class Replica {
+    static final String GROUPS = "{"
+            + "\"main\":{\"editionGUID\":\"ed-0\",\"publicationGUID\":\"CP\",\"editionName\":\"Thursday 17 December 2026\","
+            + "\"publicationName\":\"Cairns Post\",\"editionReleaseDateTime\":\"2026-12-17T00:00:00\"},"
+            + "\"backIssues\":[{\"editionGUID\":\"ed-1\",\"publicationGUID\":\"CP\",\"editionName\":\"Wednesday 16 December 2026\","
+            + "\"publicationName\":\"Cairns Post\",\"editionReleaseDateTime\":\"2026-12-16T00:00:00\"}],"
+            + "\"liftouts\":[{\"editionGUID\":\"mag-1\",\"publicationGUID\":\"WEEKEND\",\"editionName\":\"Weekend\","
+            + "\"publicationName\":\"Weekend Magazine\",\"editionReleaseDateTime\":\"2026-12-12T00:00:00\"}]}";
+
+    private Replica() {}
+
+    /** The back issue's page list, as the replica serves it. */
+    static final String EDITION = "{\"editionGuid\":\"ed-1\",\"publicationGuid\":\"CP\",\"publicationName\":\"Cairns Post\","
+            + "\"editionName\":\"Wednesday 16 December 2026\",\"date\":\"2026-12-16\",\"andZipUrl\":\"https://pages.sollario.com/SDKZipsV2/CP/ed-1_and.zip\","
+            + "\"sections\":[{\"sectionName\":\"News\",\"target\":\"1\"}],"
+            + "\"pages\":[{\"andpid\":\"p-1\",\"pid\":\"a1\",\"type\":\"PDF\",\"displayName\":\"1\",\"pageNumber\":1},"
+            + "{\"andpid\":\"p-2\",\"pid\":\"b2\",\"type\":\"PDF\",\"displayName\":\"2\",\"pageNumber\":2}]}";
+
+    /**
+     * Starts the stand-in afresh with the SDK's key check, the newsstand's publication groups and the back issue's
+     * page list, and drops a ReaderManager that an earlier test left behind.
+     */
+    static void serve(String groups) throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        ReplicaRoutes.register();
+        ReplicaRoutes.storeInit("{\"status\":\"ok\"}");
+        ReplicaRoutes.storeEdition("CP", "ed-1", EDITION);
+        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[]}");
+        StandInServer.storeJson("api.replica.sollario.com", "/v1/publicationgroups/cairnspost", groups);
+        Method cancel = ReaderManager.class.getDeclaredMethod("cancelInitialization", Context.class, int.class, ReaderManager.StartupListener.class);
+        cancel.setAccessible(true);
+        cancel.invoke(null, RuntimeEnvironment.getApplication(), R.string.error_initproblem, null);
+    }
+
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** Lets the main looper and the SDK's threads run until the condition holds (30 s at most). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            // the screens post delayed work (debounced reloads), so the main looper's clock moves on too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
