@@ -77,9 +77,9 @@ class ScoringSummaryFragment : Fragment() {
    * These maps are keyed by team code and handed to the adapter as they are. They stay empty for
    * any sport that never fetches a breakdown.
    */
-  private val eventsByTeam = HashMap<String?, List<Event?>?>()
-  private val tryEventsByTeam = HashMap<String?, List<Event?>?>()
-  private val playersByTeam = HashMap<String?, List<Player?>?>()
+  private val eventsByTeam = HashMap<String?, List<Event>>()
+  private val tryEventsByTeam = HashMap<String?, List<Event>>()
+  private val playersByTeam = HashMap<String?, List<Player>>()
   private lateinit var teamAPlayers: PlayerIOResponse
   private lateinit var teamBPlayers: PlayerIOResponse
   lateinit var handler: Handler

@@ -81,12 +81,12 @@ class TeamStatsFragment : Fragment() {
         // Created before the first run, since updateView uses mHandler to schedule the next
         // refresh.
         mHandler = Handler()
-        recyclerView = requireView().findViewById(id.teamStatsRecyclerView)
+        recyclerView = requireView().findViewById(R.id.teamStatsRecyclerView)
         recyclerView.setItemViewCacheSize(100)
 
         if (mFixture.isPreMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
-            requireView().findViewById<CustomFontTextView>(id.prematchMsg).apply {
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            requireView().findViewById<CustomFontTextView>(R.id.prematchMsg).apply {
                 this.visibility = View.VISIBLE
                 if (isSoo) {
                     text = getString(R.string.prematch_message_soo)
@@ -107,7 +107,7 @@ class TeamStatsFragment : Fragment() {
         SportsApi.getInstance().getPairedMatch(FixtureQuery().apply {
             // The paired match is queried against PlayerStatsFragment's base URL rather than
             // BASE_URL. The query fields carry the URL, match id, API key and sport as named here.
-            awayTeam = PlayerStatsFragment.baseUrl
+            awayTeam = PlayerStatsFragment.BASE_URL
             streamUrl = mFixture.matchId
             homeTeam = getString(R.string.scores_apikey)
             venue = mFixture.sport
@@ -207,7 +207,7 @@ class TeamStatsFragment : Fragment() {
         // The list is built only once the match has started or finished; otherwise the progress
         // bar stays visible.
         if (FixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
             // "afl" adapters take no event maps. isFromFragment adds the paired match, and isSoo
             // adds the news story.
@@ -237,7 +237,7 @@ class TeamStatsFragment : Fragment() {
                 }
             }
 
-            requireView().findViewById<RecyclerView>(id.teamStatsRecyclerView).apply {
+            requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).apply {
                 this.adapter = adapter
                 this.layoutManager = LinearLayoutManager(this@TeamStatsFragment.context)
             }
