@@ -14,7 +14,7 @@ internal class ListObserver(
     private val sources: List<LiveData<Resource<AbstractContent>>>
 ) : Observer<Resource<AbstractContent>> {
 
-    override fun onChanged(resource: Resource<AbstractContent>?) {
+    override fun onChanged(resource: Resource<AbstractContent>) {
         resource?.let { values.add(it) }
         // Publishes only after every source has delivered. The sort puts items back in ids order,
         // so arrival order does not matter. Null resources are never added.

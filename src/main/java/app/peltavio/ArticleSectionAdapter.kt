@@ -140,7 +140,7 @@ internal class ArticleSectionAdapter(private val context: Context, rowList: Muta
             // Fixed image height with the focus point at top centre (0.5, 0), so cropping keeps
             // the top of the image.
             it.thumbnail?.layoutParams?.height = context.resources.getDimension(R.dimen.saved_article_list_image_height).toInt()
-            (it.thumbnail?.hierarchy as GenericDraweeHierarchy?)?.setActualImageScaleType(ScalingUtils.ScaleType.h)
+            (it.thumbnail?.hierarchy as GenericDraweeHierarchy?)?.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
             (it.thumbnail?.hierarchy as GenericDraweeHierarchy?)?.setActualImageFocusPoint(PointF(.5f, .0f))
         }
 

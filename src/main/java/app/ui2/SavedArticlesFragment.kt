@@ -45,7 +45,7 @@ import app.sports.viewmodel.SavedArticlesViewModel
 import app.sports.viewmodel.SavedArticlesViewModelFactory
 import feed.FeedLoader
 import dialog.ArticleMenuDialog
-import resource.Resource
+import wd.Resource
 
 class SavedArticlesFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
@@ -59,7 +59,7 @@ class SavedArticlesFragment : Fragment() {
         private val viewModel: SavedArticlesViewModel,
         private val fragment: SavedArticlesFragment
     ) : Observer<List<Resource<AbstractContent>>> {
-        override fun onChanged(stories: List<Resource<AbstractContent>>?) {
+        override fun onChanged(stories: List<Resource<AbstractContent>>) {
             // Loading is cleared before anything else, because the progress bar and
             // updateEmptyState both read it. The empty message can only show after this reset.
             fragment.loading = false
@@ -67,7 +67,7 @@ class SavedArticlesFragment : Fragment() {
             progressBar.setVisible(fragment.loading)
 
             viewModel.empty.value?.let {
-                fragment.adapter.setLoading(it)
+                fragment.adapter.loading = it
             }
 
             stories?.let { fragment.adapter.addRows(fragment.buildRows(it)) }
@@ -94,8 +94,8 @@ class SavedArticlesFragment : Fragment() {
         val rows = mutableListOf<ArticleCard>()
 
         input.forEachIndexed { index, resource ->
-            if (resource.getState() != Resource.State.ERROR) {
-                resource.getData()?.let {
+            if (resource.status != Resource.Status.ERROR) {
+                resource.data?.let {
                     // Every non-error item must be a NewsStory; any other content type throws
                     // ClassCastException here.
                     val story = it as NewsStory
@@ -136,7 +136,7 @@ class SavedArticlesFragment : Fragment() {
         // stays false and nothing is requested.
         if (viewModel.empty.value == true) {
             loading = true
-            viewModel.page.o(page)
+            viewModel.pageNumber.value = page
         }
     }
 
@@ -261,10 +261,10 @@ class SavedArticlesFragment : Fragment() {
         // A section card passes the endpoint to each of its cards rather than holding one itself.
         if (baseComponentRow is SectionCard) {
             for (articleCard in baseComponentRow.cards) {
-                articleCard.commentsUrl = commentEndpoint
+                articleCard.setCommentsUrl(commentEndpoint)
             }
         } else if (baseComponentRow is ArticleCard) {
-            baseComponentRow.commentsUrl = commentEndpoint
+            baseComponentRow.setCommentsUrl(commentEndpoint)
         }
     }
 
@@ -292,13 +292,13 @@ class SavedArticlesFragment : Fragment() {
             mutableListOf(),
             AuthAPI.getInstance().hasRefreshToken()
         )
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.itemClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, articleRow: BaseComponentRow, position: Int) {
                 if (articleRow is ArticleCard) {
                     openArticle(articleRow)
                 }
             }
-        })
+        }
 
         // Requests the next page once the last visible item comes within the prefetch threshold.
         scrollListener = object : RecyclerView.OnScrollListener() {
@@ -330,11 +330,11 @@ class SavedArticlesFragment : Fragment() {
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(scrollListener)
 
-        adapter.setItemLongClickListener(object : ItemLongClickListener {
+        adapter.itemLongClickListener = object : ItemLongClickListener {
             override fun onItemLongClick(view: View?, articleRow: BaseComponentRow, position: Int) {
                 showArticleMenu(articleRow)
             }
-        })
+        }
 
         return view
     }

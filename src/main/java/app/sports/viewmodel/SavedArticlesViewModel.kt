@@ -2,10 +2,10 @@ package app.sports.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import app.prefs.ArticlePrefs
-import app.sports.util.Resource
+import wd.Resource
 import com.sylavel.api.content.model.AbstractContent
 import feed.FeedLoader
 
@@ -23,7 +23,7 @@ class SavedArticlesViewModel(repo: FeedLoader) : ViewModel() {
         pageNumber.value = 0
         // Each new pageNumber switches articles to that page, six items per page, starting at page
         // 0.
-        articles = Transformations.switchMap(pageNumber) { pageNumber.value?.let { repo.loadPage(it, pageSize) } }
+        articles = pageNumber.switchMap { pageNumber.value?.let { repo.loadPage(it, pageSize) } }
 
         val prefs = ArticlePrefs
         categories = prefs.getCategories()

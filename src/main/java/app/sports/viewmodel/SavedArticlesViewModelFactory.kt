@@ -9,5 +9,5 @@ import feed.FeedLoader
  */
 class SavedArticlesViewModelFactory(private val repo: FeedLoader) : ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>) = SavedArticlesViewModel(repo) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>) = SavedArticlesViewModel(repo) as T
 }
