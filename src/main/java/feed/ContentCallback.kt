@@ -41,8 +41,8 @@ class ContentCallback(
                         // Only an ImageGallery body from the second request is published, with
                         // readStatus taken from readIds.
                         if (content is ImageGallery) {
-                            content.readStatus =
-                                readIds.contains(content.id.value)
+                            content.setReadStatus(
+                                readIds.contains(content.id.value))
                             result.value = Resource(Resource.Status.SUCCESS, content)
                         }
                     }
@@ -58,7 +58,7 @@ class ContentCallback(
             // Only a NewsStory body counts as success here, and its readStatus comes from the
             // readIds given at construction.
             if (content is NewsStory) {
-                content.readStatus = readIds.contains(content.id.value)
+                content.setReadStatus(readIds.contains(content.id.value))
                 storyResult = Resource<AbstractContent>(Resource.Status.SUCCESS, content)
                 result.value = storyResult
                 return

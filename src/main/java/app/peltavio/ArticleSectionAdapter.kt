@@ -108,7 +108,7 @@ internal class ArticleSectionAdapter(private val context: Context, rowList: Muta
     fun markAsRead(readIds: List<String>?) {
         if (readIds == null) return
         rows = rows.map { row ->
-            row.story?.readStatus = !readIds.isEmpty() && readIds.any { row.story.id.value == it }
+            row.story?.setReadStatus(!readIds.isEmpty() && readIds.any { row.story.id.value == it })
             row
         }.toMutableList()
         submitList(rows)
