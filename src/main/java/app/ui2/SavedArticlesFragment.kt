@@ -44,7 +44,7 @@ import app.push.setVisible
 import app.sports.viewmodel.SavedArticlesViewModel
 import app.sports.viewmodel.SavedArticlesViewModelFactory
 import feed.FeedLoader
-import dialog.ArticleMenuDialog
+import app.dialogs.ArticleMenuDialog
 import wd.Resource
 
 class SavedArticlesFragment : Fragment() {
@@ -197,7 +197,7 @@ class SavedArticlesFragment : Fragment() {
                 )
 
                 // The extra view tracking happens only for a signed-in user who has a thinkId.
-                AuthAPI.getInstanceFor(context).user?.let { user ->
+                AuthAPI.getInstanceFor(context).getUser()?.let { user ->
                     user.thinkId?.let {
                         VidoraTracker.trackView(
                             it,

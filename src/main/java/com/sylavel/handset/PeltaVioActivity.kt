@@ -216,10 +216,10 @@ class PeltaVioActivity : StatusBarActivity() {
             else {
                 value.append(fixture!!.sport)
                 value.append("_")
-                value.append(fixture!!.round.name.replace(" ".toRegex(), "_").toLowerCase())
+                value.append(fixture!!.round.name.replace(" ".toRegex(), "_").lowercase())
                 value.append("|")
             }
-            value.append(pager!!.adapter!!.getPageTitle(position)!!.toString().replace(" ".toRegex(), "_").toLowerCase())
+            value.append(pager!!.adapter!!.getPageTitle(position)!!.toString().replace(" ".toRegex(), "_").lowercase())
             Analytics.getInstance().trackPageView(this@PeltaVioActivity, getString(R.string.analytics_brand_name),
                     getString(R.string.analytics_site_name), value.toString(), null)
             // track a roadblock screen view when the supercoach tab is locked
@@ -241,7 +241,7 @@ class PeltaVioActivity : StatusBarActivity() {
             // can show.
             val tabNames = arrayOf("score_card", "play_by_play", "supercoach")
             Analytics.getInstance().trackPageView(applicationContext, getString(R.string.analytics_brand_name),
-                    getString(R.string.analytics_site_name), "scores|live_scores_" + fixture?.series?.code?.toLowerCase() + "_round_" + fixture?.round?.number + "|" + tabNames[position], null)
+                    getString(R.string.analytics_site_name), "scores|live_scores_" + fixture?.series?.code?.lowercase() + "_round_" + fixture?.round?.number + "|" + tabNames[position], null)
         }
     }
 
@@ -279,12 +279,12 @@ class PeltaVioActivity : StatusBarActivity() {
             // value is 0.
             val start = if (fixture!!.matchStartDateMillis != 0L) Date(fixture!!.matchStartDateMillis) else fixture!!.originalMatchStartDate
             if (isSoo) {
-                statusTextView.text = SimpleDateFormat("MMM dd").format(start).toUpperCase() + "\n" + SimpleDateFormat("EEE h:mm aa").format(start).toUpperCase()
+                statusTextView.text = SimpleDateFormat("MMM dd").format(start).uppercase() + "\n" + SimpleDateFormat("EEE h:mm aa").format(start).uppercase()
                 // The venue code is shown when present, otherwise the venue name.
                 timeTextView.text = if (fixture!!.venue.code == null) fixture!!.venue.name else fixture!!.venue.code
             } else {
-                statusTextView.text = SimpleDateFormat("MMM dd").format(start).toUpperCase()
-                timeTextView.text = (SimpleDateFormat("h:mm aa").format(start).toUpperCase() + "\n"
+                statusTextView.text = SimpleDateFormat("MMM dd").format(start).uppercase()
+                timeTextView.text = (SimpleDateFormat("h:mm aa").format(start).uppercase() + "\n"
                         + if (fixture!!.venue.code == null) fixture!!.venue.name else fixture!!.venue.code)
             }
 
