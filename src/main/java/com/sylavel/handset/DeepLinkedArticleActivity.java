@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.sylavel.android_analytics.Analytics;
 import com.sylavel.api.article.component.ArticleComponentSet;
@@ -86,7 +87,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
     private FrameLayout rolcovBannerFrame;
     private View persistentBottomBar;
 
-    private m_2 readArticleHandler = null;
+    private LifecycleObserver readArticleHandler = null;
     private boolean isGalleryLink = false;
 
     @Override
@@ -149,15 +150,15 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         Toolbar toolbar = findViewById(R.id.deep_linked_activity_toolbar);
         rolcovBannerFrame = findViewById(R.id.rolcovBanner);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
         // After recreation with fragments already on the back stack, the article is not loaded a
         // second time.
-        int backStackCount = getSupportFragmentManager().c0();
-        List<Fragment> backStackFragments = getSupportFragmentManager().h0();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        List<Fragment> backStackFragments = getSupportFragmentManager().getFragments();
 
         // The app has been rotated / resumed and we already have a fragment, so don't reload.
         // Otherwise, load the article as normal
@@ -186,9 +187,9 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         // Disabled until the story has loaded.
         shareButton.setEnabled(false);
 
-        getSupportFragmentManager().e(new androidx.fragment.app.m_2.g_2() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
 
                 // Reacts only to pops started in onBackPressed; other back stack changes, such as
                 // adding a fragment, leave the comments bar alone.
@@ -197,8 +198,8 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                 }
                 isPoppingBackStack = false;
 
-                int backStackCount = getSupportFragmentManager().c0();
-                List<Fragment> backStackFragments = getSupportFragmentManager().h0();
+                int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+                List<Fragment> backStackFragments = getSupportFragmentManager().getFragments();
 
                 if (backStackCount > 0 && backStackFragments != null) {
                     // Takes the fragment at index backStackCount - 1, which assumes one fragment
@@ -411,11 +412,11 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
 
         // Normal article
         if (matchId.isEmpty()) {
-            getSupportFragmentManager().j()
-                    .v(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
-                    .b(R.id.deep_linked_activity_fragment_container, f)
-                    .h(null)
-                    .k();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
+                    .add(R.id.deep_linked_activity_fragment_container, f)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
             // Live feed
         } else {
             if (story != null) {
@@ -424,11 +425,11 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                         contentTypeName(story),
                         AnalyticsHelper.buildMyNewsParams(story,false), persistentBottomBar);
                 mcf.setStoryFragment(f);
-                getSupportFragmentManager().j()
-                        .v(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
-                        .b(R.id.deep_linked_activity_fragment_container, mcf)
-                        .h(null)
-                        .k();
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
+                        .add(R.id.deep_linked_activity_fragment_container, mcf)
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -444,11 +445,11 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
     private void showPaywallFragment(NewsStory story) {
         RoadblockFragment rf = RoadblockFragment.newArticleRoadblock(story.getTitle(),
                 AppUtils.getStoryImageUrl(story));
-        getSupportFragmentManager().j()
-                .v(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
-                .b(R.id.deep_linked_activity_fragment_container, rf)
-                .h(null)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, rf)
+                .addToBackStack(null)
+                .commit();
 
         // Hide the bottom 'View Comments' bar
         if(persistentBottomBar != null) {
@@ -459,7 +460,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
     // Returns the article fragment currently shown, if any
     private ArticleFragment2 getCommentsFragment() {
         Fragment f = getSupportFragmentManager()
-                .X(R.id.deep_linked_activity_fragment_container);
+                .findFragmentById(R.id.deep_linked_activity_fragment_container);
         if (f instanceof ArticleFragment2) {
             return (ArticleFragment2) f;
         }
@@ -514,7 +515,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         // - already attached a handler
         if (readArticlesSlug != null && !readArticlesSlug.isEmpty() && readArticleHandler == null) {
             readArticleHandler = new ReadArticleHandler(readArticlesSlug, articleId);
-            getLifecycle().a(readArticleHandler);
+            getLifecycle().addObserver(readArticleHandler);
         }
     }
 
@@ -636,7 +637,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
             // A refresh token means sign-in worked, so the article is shown again with
             // currentStory and the bottom bar returns.
             if (authAPI.hasRefreshToken()) {
-                getSupportFragmentManager().F0();
+                getSupportFragmentManager().popBackStack();
                 if (isGalleryLink) {
                     showGalleryFragment();
                 } else {
@@ -650,7 +651,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
             } else {
                 // Without a refresh token, only the fragment on top is refreshed: the roadblock
                 // rebinds the user, or the article reloads its items.
-                Fragment roadblockFragment = getSupportFragmentManager().X(R.id.deep_linked_activity_fragment_container);
+                Fragment roadblockFragment = getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
                 if (roadblockFragment != null && roadblockFragment instanceof RoadblockFragment) {
                     RoadblockFragment rf = (RoadblockFragment) roadblockFragment;
                     rf.updateUserBinding();
@@ -668,7 +669,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         // With more than one entry, the pop is flagged for the back stack listener. With exactly
         // one, the activity leaves instead of showing an empty container. With none, nothing
         // happens.
-        final int backStackEntryCount = getSupportFragmentManager().c0();
+        final int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackEntryCount > 1) {
             isPoppingBackStack = true;
             super.onBackPressed();
@@ -730,10 +731,10 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                 getString(R.string.key_t_product), BaseApplication.isTablet(),
                 getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
         f.setEventListener(this);
-        getSupportFragmentManager().j().v(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
-                .b(R.id.deep_linked_activity_fragment_container, f)
-                .h(null)
-                .j();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, f)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void checkGalleryUri(Uri uri) {
