@@ -2,37 +2,37 @@ package app.auth;
 
 import java.io.IOException;
 
-import qg.d_2;
-import qg.e_2;
-import qg.j_2;
+import com.twitter.sdk.android.core.GuestSession;
+import com.twitter.sdk.android.core.GuestSessionProvider;
+import com.twitter.sdk.android.core.Session;
 
-import tj.b_2;
-import tj.d0_2;
-import tj.f0_2;
-import tj.h0_2;
-import tj.w_2;
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-public class GuestAuthenticator implements b_2 {
+public class GuestAuthenticator implements Authenticator {
 
-  final e_2 session;
+  final GuestSessionProvider session;
 
-  public GuestAuthenticator(e_2 session) {
+  public GuestAuthenticator(GuestSessionProvider session) {
     this.session = session;
   }
 
   @Override
-  public d0_2 a(h0_2 route, f0_2 response) throws IOException {
+  public Request authenticate(Route route, Response response) throws IOException {
     return buildRetryRequest(response);
   }
 
   /**
-   * Counts this response plus each one reached through S(). Only a count of 1 allows a retry; one
+   * Counts this response plus each one reached through priorResponse(). Only a count of 1 allows a retry; one
    * earlier response gives 2 and stops.
    */
-  boolean shouldRetry(final f0_2 response) {
+  boolean shouldRetry(final Response response) {
     int responseCount = 1;
-    f0_2 res = response;
-    while ((res = res.S()) != null) {
+    Response res = response;
+    while ((res = res.priorResponse()) != null) {
       responseCount++;
     }
 
@@ -43,16 +43,16 @@ public class GuestAuthenticator implements b_2 {
    * Credentials come from the request that produced this response. Both headers must be present,
    * or null is returned. "bearer ABC" becomes "ABC"; the match is case-sensitive.
    */
-  d_2 buildCredentials(f0_2 response) {
-    final w_2 headers = response.V().f();
-    final String authValue = headers.d("Authorization");
-    final String guestTokenValue = headers.d("x-guest-token");
+  GuestSession buildCredentials(Response response) {
+    final Headers headers = response.request().headers();
+    final String authValue = headers.get("Authorization");
+    final String guestTokenValue = headers.get("x-guest-token");
     if (authValue != null && guestTokenValue != null) {
-      final com.twitter.sdk.android.core.internal.oauth.a token =
-          new com.twitter.sdk.android.core.internal.oauth.a(
+      final com.twitter.sdk.android.core.internal.oauth.GuestAuthToken token =
+          new com.twitter.sdk.android.core.internal.oauth.GuestAuthToken(
               "bearer", authValue.replace("bearer ", ""), guestTokenValue);
 
-      return new d_2(token);
+      return new GuestSession(token);
     }
     return null;
   }
@@ -60,25 +60,25 @@ public class GuestAuthenticator implements b_2 {
   /**
    * Null means no retry request is built.
    */
-  d0_2 buildRetryRequest(final f0_2 response) {
+  Request buildRetryRequest(final Response response) {
     if (shouldRetry(response)) {
-      final d_2 credentials = buildCredentials(response);
-      final j_2 session = this.session.d(credentials);
-      com.twitter.sdk.android.core.internal.oauth.a token =
-          session == null ? null : (com.twitter.sdk.android.core.internal.oauth.a) session.a();
+      final GuestSession credentials = buildCredentials(response);
+      final Session session = this.session.refreshCurrentSession(credentials);
+      com.twitter.sdk.android.core.internal.oauth.GuestAuthToken token =
+          session == null ? null : (com.twitter.sdk.android.core.internal.oauth.GuestAuthToken) session.getAuthToken();
 
       if (token != null) {
-        return withAuthHeaders(response.V(), token);
+        return withAuthHeaders(response.request(), token);
       }
     }
     return null;
   }
 
-  d0_2 withAuthHeaders(
-      final d0_2 request, final com.twitter.sdk.android.core.internal.oauth.a token) {
-    final d0_2.a requestBuilder = request.i();
+  Request withAuthHeaders(
+      final Request request, final com.twitter.sdk.android.core.internal.oauth.GuestAuthToken token) {
+    final Request.Builder requestBuilder = request.newBuilder();
     GuestSessionInterceptor.addAuthHeaders(requestBuilder, token);
 
-    return requestBuilder.b();
+    return requestBuilder.build();
   }
 }

@@ -2,22 +2,22 @@ package app.auth;
 
 import java.io.IOException;
 
-import qg.e_2;
-import qg.j_2;
+import com.twitter.sdk.android.core.GuestSessionProvider;
+import com.twitter.sdk.android.core.Session;
 
-import tj.d0_2;
-import tj.f0_2;
-import tj.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the two auth headers when a token is available; otherwise the request passes through
  * untouched.
  */
-public class GuestSessionInterceptor implements y_2 {
+public class GuestSessionInterceptor implements Interceptor {
 
-  final e_2 session;
+  final GuestSessionProvider session;
 
-  public GuestSessionInterceptor(e_2 session) {
+  public GuestSessionInterceptor(GuestSessionProvider session) {
     this.session = session;
   }
 
@@ -25,25 +25,25 @@ public class GuestSessionInterceptor implements y_2 {
    * Shared with GuestAuthenticator so first requests and retries carry the same two headers.
    */
   static void addAuthHeaders(
-      d0_2.a requestBuilder, com.twitter.sdk.android.core.internal.oauth.a token) {
-    requestBuilder.e("Authorization", token.b() + " " + token.a());
-    requestBuilder.e("x-guest-token", token.c());
+      Request.Builder requestBuilder, com.twitter.sdk.android.core.internal.oauth.GuestAuthToken token) {
+    requestBuilder.header("Authorization", token.getTokenType() + " " + token.getAccessToken());
+    requestBuilder.header("x-guest-token", token.getGuestToken());
   }
 
   @Override
-  public f0_2 a(y_2.a chain) throws IOException {
-    final d0_2 request = chain.request();
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    final Request request = chain.request();
 
-    final j_2 session = this.session.b();
-    com.twitter.sdk.android.core.internal.oauth.a token =
-        session == null ? null : (com.twitter.sdk.android.core.internal.oauth.a) session.a();
+    final Session session = this.session.getCurrentSession();
+    com.twitter.sdk.android.core.internal.oauth.GuestAuthToken token =
+        session == null ? null : (com.twitter.sdk.android.core.internal.oauth.GuestAuthToken) session.getAuthToken();
     if (token != null) {
-      final d0_2.a authRequestBuilder = request.i();
+      final Request.Builder authRequestBuilder = request.newBuilder();
       addAuthHeaders(authRequestBuilder, token);
 
-      return chain.b(authRequestBuilder.b());
+      return chain.proceed(authRequestBuilder.build());
     } else {
-      return chain.b(request);
+      return chain.proceed(request);
     }
   }
 }

@@ -5,25 +5,26 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import qg.j_2;
-import qg.n_2;
-import qg.o_2;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.internal.oauth.OAuth1aHeaders;
 
-import tj.d0_2;
-import tj.e0_2;
-import tj.f0_2;
-import tj.u_2;
-import tj.x_2;
-import tj.y_2;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public class OAuthSigningInterceptor implements y_2 {
+public class OAuthSigningInterceptor implements Interceptor {
 
-  final j_2<? extends o_2> sessionProvider;
-  final n_2 oauthConfig;
+  final Session<? extends TwitterAuthToken> sessionProvider;
+  final TwitterAuthConfig oauthConfig;
 
   public OAuthSigningInterceptor(
-      final j_2<? extends o_2> sessionProvider,
-      final n_2 oauthConfig) {
+      final Session<? extends TwitterAuthToken> sessionProvider,
+      final TwitterAuthConfig oauthConfig) {
     this.sessionProvider = sessionProvider;
     this.oauthConfig = oauthConfig;
   }
@@ -33,38 +34,38 @@ public class OAuthSigningInterceptor implements y_2 {
    * the exact URL that is sent.
    */
   @Override
-  public f0_2 a(y_2.a chain) throws IOException {
-    final d0_2 request = chain.request();
-    final d0_2 encodedRequest = request
-        .i()
-        .n(encodeQueryParams(request.j()))
-        .b();
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    final Request request = chain.request();
+    final Request encodedRequest = request
+        .newBuilder()
+        .url(encodeQueryParams(request.url()))
+        .build();
 
-    return chain.b(
+    return chain.proceed(
         encodedRequest
-            .i()
-            .e("Authorization", buildAuthorizationHeader(encodedRequest))
-            .b());
+            .newBuilder()
+            .header("Authorization", buildAuthorizationHeader(encodedRequest))
+            .build());
   }
 
-  String buildAuthorizationHeader(final d0_2 request) throws IOException {
-    return new com.twitter.sdk.android.core.internal.oauth.c_2()
-        .a(oauthConfig, sessionProvider.a(), null,
-            request.h(), request.j().toString(), collectParameters(request));
+  String buildAuthorizationHeader(final Request request) throws IOException {
+    return new OAuth1aHeaders()
+        .getAuthorizationHeader(oauthConfig, sessionProvider.getAuthToken(), null,
+            request.method(), request.url().toString(), collectParameters(request));
   }
 
   /**
    * Only POST form bodies add parameters; the method is compared in upper case using Locale.US. A
    * repeated form name keeps its last value.
    */
-  Map<String, String> collectParameters(final d0_2 request) throws IOException {
+  Map<String, String> collectParameters(final Request request) throws IOException {
     Map<String, String> params = new HashMap<>();
-    if ("POST".equals(request.h().toUpperCase(Locale.US))) {
-      final e0_2 body = request.a();
-      if (body instanceof u_2) {
-        final u_2 formBody = (u_2) body;
-        for (int i = 0; i < formBody.c(); i++) {
-          params.put(formBody.a(i), formBody.d(i));
+    if ("POST".equals(request.method().toUpperCase(Locale.US))) {
+      final RequestBody body = request.body();
+      if (body instanceof FormBody) {
+        final FormBody formBody = (FormBody) body;
+        for (int i = 0; i < formBody.size(); i++) {
+          params.put(formBody.encodedName(i), formBody.value(i));
         }
       }
     }
@@ -76,13 +77,13 @@ public class OAuthSigningInterceptor implements y_2 {
    * Each name and value is re-added percent-encoded, in original order; a null value becomes an
    * empty string.
    */
-  x_2 encodeQueryParams(x_2 url) {
-    x_2.a httpUrlBuilder = url.j().o(null);
-    for (int i = 0, size = url.r(); i < size; i++) {
-      httpUrlBuilder.a(
-          OAuthUtils.percentEncode(url.p(i)), OAuthUtils.percentEncode(url.q(i)));
+  HttpUrl encodeQueryParams(HttpUrl url) {
+    HttpUrl.Builder httpUrlBuilder = url.newBuilder().query(null);
+    for (int i = 0, size = url.querySize(); i < size; i++) {
+      httpUrlBuilder.addEncodedQueryParameter(
+          OAuthUtils.percentEncode(url.queryParameterName(i)), OAuthUtils.percentEncode(url.queryParameterValue(i)));
     }
 
-    return httpUrlBuilder.c();
+    return httpUrlBuilder.build();
   }
 }

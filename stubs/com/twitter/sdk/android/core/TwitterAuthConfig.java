@@ -1,0 +1,5 @@
+/* Stand-in for the Twitter Kit for Android (twitter-core; discontinued): called members only. */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+}
