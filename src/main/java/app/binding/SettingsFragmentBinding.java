@@ -34,6 +34,8 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
   protected boolean mLoggedIn;
 
+  protected boolean mSubscriber;
+
   /**
    * Of the views passed in, only debug, rowSettings, paperDownload, paperSettingTitle,
    * hiddenSection, loginLabel and termsCondition are kept as fields.
@@ -67,6 +69,21 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
   public abstract void setHidden(boolean hidden);
 
   public abstract void setLoggedIn(boolean loggedIn);
+
+  /** Subscriber state: follows the refresh token. */
+  public void setSubscriber(boolean subscriber) {
+    this.mSubscriber = subscriber;
+  }
+
+  /** Logged-in state under the token it follows (the access token). */
+  public void setHasAccessToken(boolean hasAccessToken) {
+    setLoggedIn(hasAccessToken);
+  }
+
+  /** Subscriber state under the token it follows (the refresh token). */
+  public void setHasRefreshToken(boolean hasRefreshToken) {
+    setSubscriber(hasRefreshToken);
+  }
 
   /**
    * Returns the logged-in flag, not any view's enabled state. It is false until setLoggedIn is
