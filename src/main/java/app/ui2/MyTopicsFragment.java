@@ -25,13 +25,13 @@ import java.util.List;
  * listeners.
  */
 public class MyTopicsFragment extends Fragment implements SectionEditAdapter.DragStartListener,
-        ItemMoveCallback, TopicsEventListener, TopicChangeListener {
+        ItemMoveCallback, SectionAddListener, SectionRemoveListener {
 
 
     private SectionEditAdapter adapter;
     private ItemTouchHelper touchHelper;
-    private TopicChangeListener topicChangeListener;
-    private TopicMoveListener topicMoveListener;
+    private SectionRemoveListener topicChangeListener;
+    private SectionMoveListener topicMoveListener;
     private List<Section> sections;
 
     private void setupRecyclerView(View root) {
@@ -155,11 +155,11 @@ public class MyTopicsFragment extends Fragment implements SectionEditAdapter.Dra
         return sections;
     }
 
-    public void setMoveListener(TopicMoveListener moveListener) {
+    public void setMoveListener(SectionMoveListener moveListener) {
         topicMoveListener = moveListener;
     }
 
-    public void setTopicChangeListener(TopicChangeListener topicChangeListener) {
+    public void setTopicChangeListener(SectionRemoveListener topicChangeListener) {
         this.topicChangeListener = topicChangeListener;
         if (adapter != null) {
             adapter.setActionListener(topicChangeListener);
