@@ -9,8 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * The pager of the scorecard widgets: a ViewPager that tells a listener which page was tapped.
- * (Written by the sports part, which needed it before the articles part had it: the smallest
- * working version, to be merged with theirs.)
  */
 public class ScorecardViewPager extends ViewPager {
 
