@@ -135,7 +135,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 			}
 
 			@Override
-			public void onResponse(Call call, Response<TcogResponse> response) {
+			public void onResponse(Call<TcogResponse> call, Response<TcogResponse> response) {
 
 				progressBar.setVisibility(View.GONE);
 				if (response.isSuccessful()) {
@@ -199,7 +199,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 				}
 
 				@Override
-				public void onResponse(Call call, Response<TcogResponse> response) {
+				public void onResponse(Call<TcogResponse> call, Response<TcogResponse> response) {
 
 					if (response.isSuccessful()) {
 						List<Content> contents = response.body().results;

@@ -39,10 +39,9 @@ import app.article.fragment.ArticleEventListener;
 import app.article.fragment.ArticleFragment;
 import app.article.fragment.ArticleFragment2;
 import app.article.fragment.ToggleListener;
-import network.ApiConfig;
 import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
-import prefs.ImageLoader;
+import prefs.StoryImageLoader;
 import app.push.StatusBarActivity;
 import rows.ArticleHostListener;
 import app.ui2.PeltaVioFragment;
@@ -270,7 +269,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
 
     private void loadArticle() {
         // The base URL must be set before the content request is built.
-        ApiConfig.setBaseUrl(AppUtils.getBaseUrl(getApplicationContext()));
+        ContentRepository.setBaseUrl(AppUtils.getBaseUrl(getApplicationContext()));
         // linkSource is always set before this point, by handleAppLinkIntent or resolveArticleId.
         switch (linkSource) {
             case NOTIFICATION:
@@ -315,7 +314,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                         } else {
                             showStoryFragment(false, story);
                         }
-                        ImageLoader.load(story, saveArticleButton);
+                        StoryImageLoader.load(story, saveArticleButton);
                         attachReadArticleHandler();
                     } else {
                         showPaywallFragment(story);
@@ -378,7 +377,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                 .setApiKey(getString(R.string.content_api_key))
                 .setArticleId(articleId)
                 .setTheme(theme)
-                .setYoutubeApiKey(ApiKeyUtils.Companion.getYoutubeApiKey("cairnspost"))
+                .setYoutubeApiKey(ApiKeyUtils.keys.getYoutubeApiKey("cairnspost"))
                 .setAdUnitId(authAPI.hasRefreshToken() ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
                 .setPrerollAdUrl(videoAdUrl)
                 .setProductKey(getApplicationContext().getString(R.string.key_t_product))
@@ -712,7 +711,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
             shareButton.setOnClickListener(view -> onShareClicked(story, view));
         }
 
-        ImageLoader.load(story, saveArticleButton);
+        StoryImageLoader.load(story, saveArticleButton);
         attachReadArticleHandler();
     }
 
