@@ -37,6 +37,7 @@ import imageloader.MemoryCacheConfig;
 import imageloader.ServiceCredentials;
 
 import bootstrap.ProcessBootstrap;
+import setup.ArticleSetup;
 
 public class BaseApplication extends ApplicationBase {
 
@@ -105,6 +106,8 @@ public class BaseApplication extends ApplicationBase {
                                 "API_SECRET_PLACEHOLDER"))
                         .enableLogging(false)
                         .build());
+        // Fresco's pipeline is ready before any screen shows a SimpleDraweeView.
+        ArticleSetup.Companion.init(this);
 
         // initialize process bootstrap client
         ProcessBootstrap.init(this);
