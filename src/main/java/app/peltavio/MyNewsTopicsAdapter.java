@@ -140,7 +140,7 @@ public class MyNewsTopicsAdapter extends AnimatedExpandableListView.AnimatedAdap
             ((SectionRow) group).setIsSelected(isSelected(item));
             ((SectionRow) group).setIsExpanded(isExpanded);
         }
-        group.n();
+        group.executePendingBindings();
 
         return convertView;
     }

@@ -90,7 +90,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The relative time is computed once and cached on the video, so later binds reuse
                 // the same text.
                 if (date == null) {
-                    date = AppUtils.getTimeAgo(element.getDateUpdated(), AppUtils.isoDateFormat);
+                    date = AppUtils.getTimeAgo(element.getDateUpdated(), AppUtils.isoDateFormatHasTimeZone);
                     element.setDateUpdatedFormatted(date);
                 }
                 // A missing or empty date hides both the clock icon and the timestamp.

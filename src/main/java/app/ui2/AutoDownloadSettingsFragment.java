@@ -65,7 +65,7 @@ public class AutoDownloadSettingsFragment extends Fragment implements CompoundBu
     private void setAutoDeleteDays(int which) {
         downloadSettings.setAutoDeleteDays(autoDeleteDays[which]);
         // The label shows the picked number of days, for example 7 for option 1.
-        binding.autoDeleteDaysText.setText(getString(R.string.label_auto_delete_days, autoDeleteDays[which]));
+        binding.autoDeleteDays.setText(getString(R.string.label_auto_delete_days, autoDeleteDays[which]));
         dirtyFlags |= 0x100;
     }
 
@@ -104,7 +104,7 @@ public class AutoDownloadSettingsFragment extends Fragment implements CompoundBu
                              ViewGroup container,
                              Bundle savedInstanceState) {
         binding = PaperDownloadSettingsBinding.inflate(inflater, container, false);
-        return binding.s();
+        return binding.getRoot();
     }
 
 
@@ -135,10 +135,10 @@ public class AutoDownloadSettingsFragment extends Fragment implements CompoundBu
         // point.
         DownloadSettingsManager manager = new DownloadSettingsManager(getContext());
         downloadSettings = manager.getSettings();
-        bindSwitch(R.id.enable_auto_download, binding.autoDownloadSwitch, downloadSettings.isAutoDownloadEnabled());
-        bindSwitch(R.id.enable_wifi_only, binding.wifiOnlySwitch, downloadSettings.isWifiOnly());
+        bindSwitch(R.id.enable_auto_download, binding.enableAutoDownload, downloadSettings.isAutoDownloadEnabled());
+        bindSwitch(R.id.enable_wifi_only, binding.enableWifiOnly, downloadSettings.isWifiOnly());
 
-        binding.autoDeleteDaysText.setText(getString(R.string.label_auto_delete_days, downloadSettings.getAutoDeleteDays()));
-        binding.autoDeleteButton.setOnClickListener(this::showAutoDeleteDialog);
+        binding.autoDeleteDays.setText(getString(R.string.label_auto_delete_days, downloadSettings.getAutoDeleteDays()));
+        binding.autoDeleteContainer.setOnClickListener(this::showAutoDeleteDialog);
     }
 }

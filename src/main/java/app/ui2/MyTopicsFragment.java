@@ -110,7 +110,7 @@ public class MyTopicsFragment extends Fragment implements SectionEditAdapter.Dra
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if (touchHelper != null){
             touchHelper.startDrag(viewHolder);
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -248,7 +249,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         } else if(drawableRes != 0) {
             SimpleDraweeView articleImage = (SimpleDraweeView)view.findViewById(R.id.article_thumbnail);
             articleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            articleImage.setImageDrawable(p.a.f(getContext(), drawableRes));
+            articleImage.setImageDrawable(ContextCompat.getDrawable(getContext(), drawableRes));
         } else{
 
             (view.findViewById(R.id.article_thumbnail)).setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import app.weather.WeatherApi;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
+import com.google.android.gms.ads.AdSize;
 
 import com.sylavel.android_analytics.Analytics;
 import com.sylavel.api.article.component.AdvertisementRow;
@@ -262,7 +263,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
         // The index kept in preferences selects the comment endpoint and must lie within the
         // array.
-        String env = getResources().getStringArray(R.array.comment_endpoints)[AppPrefs.getCommentEndpointIndex(getContext())];
+        String env = getResources().getStringArray(R.array.comment_endpoints)[AppPrefs.getEnvMode(getContext())];
 
         for (BaseComponentRow item : items) {
 
@@ -433,7 +434,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         ArticleCard.setDateWidth(getResources().getInteger(R.integer.timestamp_hour_cap));
 
         // Snapshot that onResume compares against to detect stories read elsewhere.
-        readStoryIds = AppPrefs.getReadStoryIds(getContext());
+        readStoryIds = AppPrefs.getReadArticleIds(getContext());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -507,7 +508,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
             needsRefresh2 = false;
 
-            List<String> updatedReadStories = AppPrefs.getReadStoryIds(getContext());
+            List<String> updatedReadStories = AppPrefs.getReadArticleIds(getContext());
 
             // Only a change in the number of read IDs triggers the rescan.
             if (readStoryIds.size() != updatedReadStories.size() && items != null) {
@@ -658,7 +659,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         FixtureCache fixtureCache = FixtureCache.getInstance(widget.getPath());
         fixtureCache.setParams(widget.getEndpoint(), widget.getPath(), getString(R.string.scores_apikey));
 
-        fixtureCache.fetchMatchIdsOnSeries(this::onLockoutDatesLoaded);
+        fixtureCache.getMatchIds(this::onLockoutDatesLoaded);
     }
 
     private void onLockoutDatesLoaded(List<Long> lockoutDates) {
@@ -1013,8 +1014,8 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
             case "widget_mynews":
                 // Shown only inside SectionTabsFragment when no My News sections are selected and
                 // the prompt is not postponed or the postpone count is zero or less.
-                if (MyNewsSections.getSelectedSections(getContext()) == null && (!AppPrefs.isMyNewsPostponed(getContext()) || AppPrefs.getMyNewsPostponeCount(getContext()) <= 0) && getParentFragment() instanceof SectionTabsFragment) {
-                    target = new MyNewsRow(getContext(), null, v -> onMyNewsClick(widget, v), AppPrefs.isMyNewsPostponed(getContext()) || AppPrefs.getMyNewsPostponeCount(getContext()) == 0);
+                if (MyNewsSections.getSavedSections(getContext()) == null && (!AppPrefs.isMyNewsCardDismissed(getContext()) || AppPrefs.getMyNewsCardCount(getContext()) <= 0) && getParentFragment() instanceof SectionTabsFragment) {
+                    target = new MyNewsRow(getContext(), null, v -> onMyNewsClick(widget, v), AppPrefs.isMyNewsCardDismissed(getContext()) || AppPrefs.getMyNewsCardCount(getContext()) == 0);
                 } else {
                     return;
                 }
@@ -1178,8 +1179,8 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
             case R.id.button_mynews_later: {
                 // Postponing raises the count that decides whether the My News prompt appears
                 // again.
-                AppPrefs.setMyNewsPostponed(getContext(), true);
-                AppPrefs.increaseMyNewsPostponeCount(getContext());
+                AppPrefs.setMyNewsCardDismissed(getContext(), true);
+                AppPrefs.resetMyNewsCount(getContext());
 
                 if (adapter != null) {
                     int position = widget.getPosition(BaseApplication.isTablet());
@@ -1481,7 +1482,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                 // Takes no story, so i is unchanged. The ad carries the index of the next story as
                 // its position.
                 case ADVIEW: {
-                    BaseComponentRow cardView = new AdvertisementRow(getContext(), new d8.d_2(300, 600), getString(R.string.banner_ad_unit_id));
+                    BaseComponentRow cardView = new AdvertisementRow(getContext(), new AdSize(300, 600), getString(R.string.banner_ad_unit_id));
                     cardView.setSpanSize(contentWidth);
                     cardView.setPosition(i);
 
@@ -1561,7 +1562,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
                     List<Content> horizontalFeatures = features.subList(i, i + 2);
                     SectionCard horizontalContainer = buildContainer(horizontalFeatures, i, 0, SectionType.SECTION_HERO, SectionType.SECTION_HERO);
-                    horizontalContainer.setCardClickListener(this);
+                    horizontalContainer.setClickListener(this);
                     horizontalContainer.setShowBottomDivider(true);
 
                     SectionCard horizontalHolder = new SectionCard(getContext(), null);

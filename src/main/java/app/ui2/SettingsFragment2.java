@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.AnalyticsConstants.AnalyticsEvent;
+import app.analytics.AnalyticsHelper.AnalyticsEvent;
 import app.binding.SettingsFragmentBinding;
 import app.highlight.AdManager;
 import app.prefs.UserState;
@@ -248,7 +248,7 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         // token.
         binding.setLoggedIn(authManager.hasAccessToken());
         binding.setSubscriber(authManager.hasRefreshToken());
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
@@ -295,9 +295,9 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         // With SollaRio on, the paper section, paper download and highlight row are hidden. Their
         // handlers are never wired.
         if (sollaRioEnabled) {
-            binding.paperSection.setVisibility(View.GONE);
+            binding.paperSettingTitle.setVisibility(View.GONE);
             binding.paperDownload.setVisibility(View.GONE);
-            binding.highlightItem.s().setVisibility(View.GONE);
+            binding.rowSettings.getRoot().setVisibility(View.GONE);
         } else {
             View autoHighlightLayout = view.findViewById(R.id.enable_highlight);
             highlightSwitch = autoHighlightLayout.findViewById(R.id.item_switch);
@@ -333,7 +333,7 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         mFaqView = view.findViewById(R.id.faq);
         mFaqView.setOnClickListener(this::onFaqClicked);
 
-        binding.terms.setOnClickListener(this::onTermsClicked);
+        binding.termsCondition.setOnClickListener(this::onTermsClicked);
     }
 
 }

@@ -96,7 +96,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.O
 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.o(tabBinding.getRoot()).s(tabBinding);
+                tab.setCustomView(tabBinding.getRoot()).setTag(tabBinding);
             }
         }
     }
