@@ -89,7 +89,7 @@ public class Start {
     static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("start.settle", 3000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
