@@ -2,16 +2,24 @@ package app.flags;
 
 import com.dorvinor.newspaper.cairnspost.R;
 
+import com.sylavel.api.sports.model.Fixture;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds the bundled flag of a team: the drawable flag_SPORT_TEAM, where SPORT is the sport's flag
  * prefix (league flags are the nrl ones) and TEAM the team's code or name in lower case with
- * spaces and dashes as underscores. A team without a bundled flag gets flag_default. Venue codes
- * and names: null for every venue, and the callers then show the feed's venue name.
+ * spaces and dashes as underscores. A team without a bundled flag gets flag_default. Venue codes:
+ * null for every venue (the app bundles no table of them). Venue names: those of the venues of the
+ * fixtures that the feed has sent, null for a venue not seen yet.
  */
 public final class FlagResolver {
+
+    private static final Map<String, String> venueNames = new ConcurrentHashMap<>();
 
     private FlagResolver() {}
 
@@ -48,10 +56,22 @@ public final class FlagResolver {
 
     /** The venue's name, or null without one. */
     public static String getVenueName(String sport, int venueId) {
-        return venueString("venue_name_", sport, venueId);
+        return venueNames.get(sport + "/" + venueId);
     }
 
-    /** The app bundles no venue table (none came with the sources), so every venue falls back to the feed's name. */
+    /** Keeps the venue names of a fixture or a list of fixtures that the feed answered. */
+    public static void keepVenues(Object answer) {
+        if (answer instanceof List) {
+            for (Object item : (List<?>) answer) keepVenues(item);
+        } else if (answer instanceof Fixture) {
+            Fixture fixture = (Fixture) answer;
+            if (fixture.venue != null && fixture.venue.name != null) {
+                venueNames.put(fixture.sport + "/" + fixture.venue.id, fixture.venue.name);
+            }
+        }
+    }
+
+    /** The app bundles no venue table (none came with the sources). */
     private static String venueString(String kind, String sport, int venueId) {
         return null;
     }

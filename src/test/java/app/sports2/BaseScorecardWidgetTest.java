@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +38,12 @@ import setup.ArticleSetup;
 @Config(qualifiers = "w400dp-h800dp")
 public class BaseScorecardWidgetTest {
 
-    @Test
-    public void showsOneScorecardPerFixtureInTheSectionRow() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private FragmentActivity activity;
+    private BaseScorecardWidget widget;
+
+    /** The widget of two AFL fixtures in a section's row. */
+    private RecyclerView section() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArticleSetup.Companion.init(activity);
         List<Fixture> fixtures = new Gson().fromJson("[{\"id\":1,\"matchId\":\"A1\",\"sport\":\"afl\",\"matchStatus\":\"Post Match\","
                 + "\"teamA\":{\"id\":1,\"code\":\"ADL\",\"score\":88},\"teamB\":{\"id\":2,\"code\":\"BRI\",\"score\":71},\"venue\":{\"name\":\"Oval\"}},"
@@ -46,7 +51,7 @@ public class BaseScorecardWidgetTest {
                 + "\"teamA\":{\"id\":3,\"code\":\"CAR\",\"score\":60},\"teamB\":{\"id\":4,\"code\":\"COL\",\"score\":65},\"venue\":{\"name\":\"MCG\"}}]",
                 new TypeToken<List<Fixture>>() {}.getType());
         List<Runnable> loads = new ArrayList<>();
-        BaseScorecardWidget widget = new BaseScorecardWidget(activity, activity.getSupportFragmentManager(), null, "afl", "sport/afl",
+        widget = new BaseScorecardWidget(activity, activity.getSupportFragmentManager(), null, "afl", "sport/afl",
                 "AFL scores", fixtures, callback -> loads.add(() -> callback.accept(fixtures)), FlagResolver::getFlag);
 
         RecyclerView section = new RecyclerView(activity);
@@ -69,7 +74,12 @@ public class BaseScorecardWidgetTest {
         });
         activity.setContentView(section);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return section;
+    }
 
+    @Test
+    public void showsOneScorecardPerFixtureInTheSectionRow() {
+        RecyclerView section = section();
         TextView title = section.findViewById(R.id.textview_title);
         assertEquals("AFL scores", title.getText().toString());
         ViewPager pager = (ViewPager) ((ViewGroup) title.getParent().getParent()).getChildAt(1);
@@ -80,5 +90,23 @@ public class BaseScorecardWidgetTest {
         }
         assertTrue(teams.toString(), teams.contains("ADL") && teams.contains("CAR"));
         assertEquals(View.GONE, section.findViewById(R.id.layout_error_msg).getVisibility());
+    }
+
+    @Test
+    public void aTapOnAScorecardSelectsItsFixture() {
+        RecyclerView section = section();
+        List<String> selected = new ArrayList<>();
+        widget.setItemClickListener((fixture, competition) -> selected.add(fixture.matchId));
+        ViewPager pager = (ViewPager) ((ViewGroup) section.findViewById(R.id.textview_title).getParent().getParent()).getChildAt(1);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f, y = at[1] + pager.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(widget.fixtures.get(pager.getCurrentItem()).matchId), selected);
     }
 }

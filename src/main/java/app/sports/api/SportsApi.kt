@@ -2,6 +2,7 @@ package app.sports.api
 
 import android.os.Handler
 import android.os.Looper
+import app.flags.FlagResolver
 import app.sports.BreakdownCallback
 import app.sports.FixtureCallback
 import app.sports.FixtureQuery
@@ -225,6 +226,7 @@ class SportsApi private constructor() {
                     val text = response.body()?.string()
                     @Suppress("UNCHECKED_CAST")
                     val body = if (type == String::class.java) text as T else gson.fromJson<T>(text, type)
+                    FlagResolver.keepVenues(body)
                     Response.success(body, response.raw())
                 } catch (e: Exception) {
                     val failure = SportsError("unreadable answer from $url", url, response.code(), e)
