@@ -1,8 +1,8 @@
 /*
  * Stand-in for the sports statistics feed (series, rounds, fixtures, match, cricket innings, ball by
- * ball, head-to-head, ladder, match stats, SuperCoach) that app.sports.api.SportsApi reads. The
- * hosts are those that the sports code names (hosts.txt, part sports); every one serves the same
- * feed under /3.0/api/. A run stores the feed's documents through the methods here, which store
+ * ball, head-to-head, ladder, match stats, SuperCoach) that app.sports.api.SportsApi reads, and the
+ * team flags of its flag endpoint. The hosts are those that the sports code names (hosts.txt, part
+ * sports); every one serves the same feed under /3.0/api/. A run stores the feed's documents through the methods here, which store
  * them with StandInServer.storeJson on every sports host under the feed's path. The route answers
  * what the feed derives from a season's fixtures (a round's, a team's, one match's fixture) from
  * the fixtures that the run stored with storeFixtures.
@@ -138,6 +138,11 @@ public final class SportsRoutes {
     /** A SuperCoach document at the full URL that the app config's endpoint and the app make. */
     public static void storeSuperCoach(String host, String path, String json) {
         StandInServer.store(host, path, "application/json", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A team's flag image at the flag endpoint (R.string.flag_foxsports_endpoint). */
+    public static void storeFlag(String sport, int teamId, byte[] png) {
+        StandInServer.store("api.stats.example", BASE + sport + "/flags/" + teamId + ".png", "image/png", png);
     }
 
     private static String season(String sport, int seriesId, int seasonId) {
