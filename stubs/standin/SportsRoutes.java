@@ -4,9 +4,8 @@
  * team flags of its flag endpoint. The hosts are those that the sports code names (hosts.txt, part
  * sports); every one serves the same feed under /3.0/api/. A run stores the feed's documents
  * through the methods here, which store them with StandInServer.storeJson on every sports host
- * under the feed's path. The route answers
- * what the feed derives from a season's fixtures (a round's, a team's, one match's fixture) from
- * the fixtures that the run stored with storeFixtures.
+ * under the feed's path. The route answers what the feed derives from a season's fixtures (a
+ * round's, a team's, one match's fixture) from the fixtures that the run stored with storeFixtures.
  */
 package standin;
 
