@@ -22,6 +22,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final View mRoot;
     protected final DataBindingComponent mBindingComponent;
     private boolean mPendingRebind;
+    /** True while executeBindings runs: what it sets on its included bindings is bound in that same pass. */
+    private boolean mExecuting;
     private ViewDataBinding mContainingBinding;
     private LifecycleOwner mLifecycleOwner;
     private final Runnable mRebindRunnable = () -> {
@@ -76,7 +78,12 @@ public abstract class ViewDataBinding extends BaseObservable {
         synchronized (this) {
             mPendingRebind = false;
         }
-        executeBindings();
+        mExecuting = true;
+        try {
+            executeBindings();
+        } finally {
+            mExecuting = false;
+        }
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {
@@ -95,7 +102,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (mPendingRebind || mExecuting) {
                 return;
             }
             mPendingRebind = true;

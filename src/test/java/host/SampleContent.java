@@ -6,11 +6,11 @@ import standin.ContentRoutes;
  * Sample content for the launcher run of the host (test code only): the app config and section config that the
  * splash fetches, and the stories of the My News sections, stored in the content stand-in before the launch.
  */
-final class SampleContent {
+public final class SampleContent {
 
     private SampleContent() {}
 
-    static void store() {
+    public static void store() {
         ContentRoutes.register();
         ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":[{\"id\":\"section\",\"slug\":\"sport\","
                 + "\"title\":\"Sport\"}],\"mynews_default\":[{\"slug\":\"news\",\"title\":\"News\",\"locked\":true},"
@@ -26,6 +26,6 @@ final class SampleContent {
 
     private static String story(String id, String title) {
         return "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"" + id + "\"},\"title\":\"" + title + "\","
-                + "\"standFirst\":\"" + title + ".\",\"paidStatus\":\"NON_PREMIUM\"}";
+                + "\"standFirst\":\"" + title + ".\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}";
     }
 }

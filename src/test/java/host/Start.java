@@ -42,6 +42,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        SampleContent.store();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "").trim();
         Intent intent;
@@ -49,7 +50,6 @@ public class Start {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             intent = new Intent(main).setComponent(new ComponentName(app, found.get(0).activityInfo.name));
-            SampleContent.store();
         } else {
             String[] words = start.split("\\s+");
             intent = new Intent().setComponent(new ComponentName(app, words[0]));
@@ -58,13 +58,7 @@ public class Start {
                 intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
             }
         }
-        Activity activity = launch(intent);
-        for (int hop = 0; hop < 5; hop++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            System.out.println("started: " + next.getComponent().getClassName());
-            activity = launch(next);
-        }
+        Activity activity = follow(launch(intent));
         System.out.println("== " + activity.getClass().getName() + " ==");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
@@ -77,8 +71,29 @@ public class Start {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
+    /** Launches each activity that the app starts next (up to five), as a device would; returns the last. */
+    public static Activity follow(Activity activity) throws Exception {
+        for (int hop = 0; hop < 5; hop++) {
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("started: " + next.getComponent().getClassName());
+            activity = launch(next);
+        }
+        return activity;
+    }
+
+    private static android.app.Application providersOf;
+
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws Exception {
+    public static Activity launch(Intent intent) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (providersOf != app) { // a device creates the manifest's content providers with the process
+            providersOf = app;
+            for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
@@ -86,7 +101,7 @@ public class Start {
     }
 
     /** Lets the main looper and the app's background work run for a while, as a device's would. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("start.settle", 3000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
