@@ -91,6 +91,8 @@ public class Start {
             providersOf = app;
             for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                // FileProvider serves getUriForFile from its paths alone; Robolectric's provider info drops its grant flag
+                if (p.name.equals("androidx.core.content.FileProvider")) continue;
                 Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name), p.authority);
             }
         }
@@ -98,6 +100,16 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /** Waits for an answer that the app delivers on the main thread, letting the main looper run meanwhile. */
+    public static <T> T await(java.util.concurrent.Future<T> answer) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!answer.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Lets the main looper and the app's background work run for a while, as a device's would. */

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import app.push.ItemFlattener;
 import comments.model.CommentItem;
@@ -73,7 +72,7 @@ public class CommentServiceTest {
     public void listsCommentsWithTheirRepliesAndPagesOn() throws Exception {
         CompletableFuture<CommentsPage> first = new CompletableFuture<>();
         service.fetchComments("s1", 10, (page, error) -> complete(first, page, error));
-        CommentsPage page = first.get(10, TimeUnit.SECONDS);
+        CommentsPage page = host.Start.await(first);
         List<Object> rows = new ArrayList<>(ItemFlattener.INSTANCE.flatten(new ArrayList<>(page.getComments())));
         // comment, its reply, "more replies" after the reply, next comment
         assertEquals(4, rows.size());
@@ -94,7 +93,7 @@ public class CommentServiceTest {
         CompletableFuture<CommentsPage> second = new CompletableFuture<>();
         service.fetchSortedComments("s1", null, 10, page.getCursor(), SortOrder.DESC, CommentSort.CREATED_AT,
                 (next, error) -> complete(second, next, error));
-        CommentsPage next = second.get(10, TimeUnit.SECONDS);
+        CommentsPage next = host.Start.await(second);
         assertEquals("c4", next.getComments().get(0).getId());
         assertFalse(next.hasMore());
     }
@@ -131,7 +130,7 @@ public class CommentServiceTest {
             count.complete(new Object[] {result, error});
             return Unit.INSTANCE;
         });
-        Object[] answer = count.get(10, TimeUnit.SECONDS);
+        Object[] answer = host.Start.await(count);
         assertEquals(-1, ((results.CommentsResult) answer[0]).getCount());
         assertTrue(answer[1] instanceof Exception);
     }
@@ -146,7 +145,7 @@ public class CommentServiceTest {
             result.complete(value);
             return Unit.INSTANCE;
         });
-        return result.get(10, TimeUnit.SECONDS);
+        return host.Start.await(result);
     }
 
     private static Unit complete(CompletableFuture<CommentsPage> future, CommentsPage page, Object error) {

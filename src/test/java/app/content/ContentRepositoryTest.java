@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +54,7 @@ public class ContentRepositoryTest {
 
         CompletableFuture<Response<TcogResponse>> section = new CompletableFuture<>();
         ContentRepository.loadSection(context, "news/local", "cairnspost", false, true, callback(section));
-        TcogResponse body = section.get(10, TimeUnit.SECONDS).body();
+        TcogResponse body = host.Start.await(section).body();
 
         // the DefCon story's repeat further down the list is dropped
         assertEquals(3, body.results.size());
@@ -68,7 +67,7 @@ public class ContentRepositoryTest {
 
         CompletableFuture<Response<Content>> byId = new CompletableFuture<>();
         ContentRepository.loadContent(context, "cairnspost", "s1", false, callback(byId));
-        assertEquals("s1", byId.get(10, TimeUnit.SECONDS).body().getId().getValue());
+        assertEquals("s1", host.Start.await(byId).body().getId().getValue());
         assertTrue(StandInServer.requests().contains("GET " + ContentRoutes.TCOG + "/content/s1?t_product=cairnspost"));
     }
 
@@ -76,7 +75,7 @@ public class ContentRepositoryTest {
     public void anUnknownStoryAnswersNotFound() throws Exception {
         CompletableFuture<Response<Content>> byId = new CompletableFuture<>();
         ContentRepository.loadContent(context, "cairnspost", "missing", false, callback(byId));
-        Response<Content> response = byId.get(10, TimeUnit.SECONDS);
+        Response<Content> response = host.Start.await(byId);
         assertEquals(404, response.code());
         assertNull(response.body());
     }

@@ -22,6 +22,7 @@ import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.NewsStory;
 
 import org.junit.Test;
+import host.Start;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import app.article.rows.ComponentBuilder;
 import app.article.rows.ItemEventListener;
@@ -97,7 +97,7 @@ public class ArticleStoryTest {
             public void onResponse(Call<Content> call, Response<Content> response) { loaded.complete(response); }
             public void onFailure(Call<Content> call, Throwable t) { loaded.completeExceptionally(t); }
         });
-        NewsStory story = (NewsStory) loaded.get(10, TimeUnit.SECONDS).body();
+        NewsStory story = (NewsStory) Start.await(loaded).body();
         ArticleFragment2 fragment = new ArticleFragment2.Builder().setStory(story).setTheme(theme(host))
                 .setYoutubeApiKey("yt-key").setSectionSlug("news").setSectionName("News")
                 .setCommentsEndpoint("https://" + CommentsRoutes.HOST + "/api/v1/").build();

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import app.article.fragment.ArticleFragment;
 import app.article.fragment.ArticleStoryTest;
@@ -69,7 +68,7 @@ public class GalleryAndVideoTest {
             public void onResponse(Call<Content> call, Response<Content> response) { loaded.complete(response); }
             public void onFailure(Call<Content> call, Throwable t) { loaded.completeExceptionally(t); }
         });
-        ImageGallery gallery = (ImageGallery) loaded.get(10, TimeUnit.SECONDS).body();
+        ImageGallery gallery = (ImageGallery) host.Start.await(loaded).body();
 
         ArticleStoryTest.Host host = Robolectric.buildActivity(ArticleStoryTest.Host.class).setup().get();
         ArticleFragment fragment = ArticleFragment.newGalleryInstance(gallery, false, "cairnspost", "cairnspost");

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,7 +74,7 @@ public class RemoteConfigTest {
                 json.completeExceptionally(t);
             }
         });
-        SectionConfig sectionConfig = new Gson().fromJson(json.get(10, TimeUnit.SECONDS), SectionConfig.class);
+        SectionConfig sectionConfig = new Gson().fromJson(host.Start.await(json), SectionConfig.class);
         config.setSectionConfig(sectionConfig);
         remoteConfig.setConfig(config);
 
@@ -113,6 +112,6 @@ public class RemoteConfigTest {
                 result.completeExceptionally(e);
             }
         });
-        return (AppConfig) result.get(10, TimeUnit.SECONDS);
+        return (AppConfig) host.Start.await(result);
     }
 }
