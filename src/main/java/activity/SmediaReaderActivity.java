@@ -95,6 +95,7 @@ public class SmediaReaderActivity extends PdfActivity {
     public void onCreate(Bundle savedInstanceState) {
         outlineHelper = preloadedDocument;
         super.onCreate(savedInstanceState);
+        shareTitle = getDateInfo();
 
         mainReader = findViewById(R.id.main_reader);
         AppConfig.readerOpen = true;

@@ -113,7 +113,7 @@ public abstract class DownloadService extends Service implements Observer {
 
         /**
          * Starts as available. A download is started only when the flag is 1 and the URL parses.
-         * If the download cannot start, the item stays available.
+         * A download held for a free slot leaves the item queued; any other failure, available.
          */
         public void updateAvailability(Issue newItem, JSONObject issue, String issueKey) {
             newItem.setState(Issue.IssueState.available);
@@ -125,8 +125,6 @@ public abstract class DownloadService extends Service implements Observer {
                     // The cache directory path is passed as the cache key argument.
                     if (downloadFile(newItem.getJsonFormat(), uri, CacheDirs.getCacheDir(getApplicationContext()))) {
                         newItem.setState(Issue.IssueState.downloading);
-                    } else {
-                        newItem.setState(Issue.IssueState.available);
                     }
                 }
             } catch (JSONException e) {

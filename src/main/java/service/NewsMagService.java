@@ -47,6 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pdf.render.ArticleInfo;
+import pdf.render.SettingInfo;
 
 import tasks.DownloadRequestTask;
 import tasks.FeedTask;
@@ -78,6 +79,15 @@ public class NewsMagService extends DownloadService {
         }
         mPreferences = new PrefsStore(this);
         super.onCreate();
+        // Downloads kept longer than the paper's auto-delete setting are removed
+        long oldest = System.currentTimeMillis() - new SettingInfo(this).getAutoDeleteDays() * 86400000L;
+        for (Issue item : new ArrayList<>(mDownloadInfo.values())) {
+            if (item.getState() == IssueState.goodToRead
+                    && new File(CacheDirs.getArchiveDir(this) + item.getFileKey()).lastModified() < oldest) {
+                handleItemAction(item, Action2.delete);
+                CacheDirs.deleteArchive(this, item.getFileKey());
+            }
+        }
         // Registration lets the @Subscribe methods receive events. onDestroy unregisters so the
         // bus stops delivering to this instance.
         EventBus.getDefault().register(this);
@@ -549,8 +559,9 @@ public class NewsMagService extends DownloadService {
                     canStart = true;
                 } else {
                     // Over the limit, the download is queued rather than started, and the method
-                    // returns false.
+                    // returns false; prepare() starts it when a slot frees.
                     downloader.queue();
+                    item.setState(IssueState.queuedDownload);
                 }
                 // The service observes the downloader whether it started or was queued, so
                 // update() still receives its status.

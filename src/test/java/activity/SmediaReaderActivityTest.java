@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,8 +28,10 @@ import android.widget.Button;
 import app.herald.ClippingDatabase;
 import com.util.cropimage.CropImage;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.fragment.NewsstandFragment;
 import model.Issue;
-import service.DownloadService;
 import service.EpaperFeed;
 import service.NewsMagService;
 
@@ -47,8 +50,13 @@ public class SmediaReaderActivityTest {
         issue.setFileKey(EpaperFeed.installIssue("p1", 4));
         issue.setState(Issue.IssueState.goodToRead);
 
-        // a tap on a readable cover opens the reader
-        service.handleAction("p1", DownloadService.Action2.click);
+        // the newsstand's card of a readable issue opens the reader
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60)); // past the double-tap guard
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsstandFragment.newInstance()).commitNow();
+        TextView date = home.findViewById(R.id.mainissue).findViewById(R.id.issue_date);
+        EpaperFeed.await(() -> date.getText().length() > 0);
+        home.findViewById(R.id.mainissue).findViewById(R.id.read).performClick();
         readerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmediaReaderActivity.class.getName(), readerIntent.getComponent().getClassName());
     }
@@ -112,6 +120,7 @@ public class SmediaReaderActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals(1, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(true, mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Clipping from 2026-12-17, NorthStar"));
         assertEquals(true, mail.getStringExtra(Intent.EXTRA_TEXT).contains("Harbour bridge reopens"));
 
         // print, then delete
@@ -119,6 +128,31 @@ public class SmediaReaderActivityTest {
         reader.clippingDeletePhone(null);
         assertEquals(0, clippings.getAdapter().getCount());
         assertEquals(0, ClippingDatabase.getInstance(reader).countClippingsByNewsfeed("p1"));
+    }
+
+    @Test
+    public void aTapOnAPageOpensItsArticleWithFontSizeAndShare() {
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        View page = ((ViewGroup) reader.findViewById(R.id.page_container)).getChildAt(0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View article = reader.getSupportFragmentManager().findFragmentByTag("article").getView();
+        TextView headline = article.findViewById(R.id.headline1);
+        assertEquals("Harbour bridge reopens", headline.getText().toString());
+        assertEquals("By A. Writer", ((TextView) article.findViewById(R.id.byline)).getText().toString());
+        assertEquals(true, ((TextView) article.findViewById(R.id.content)).getText().toString().startsWith("The bridge reopened."));
+        assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra(smedia.sdk.SdkConstants.FORMAT_JSON)).contains("\"articledate\":\"2026-12-17\"")));
+
+        float size = headline.getTextSize();
+        article.findViewById(R.id.fontincrease).performClick();
+        assertEquals(true, headline.getTextSize() > size);
+
+        article.findViewById(R.id.toemail).performClick();
+        Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Harbour bridge reopens", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     private static boolean click(View view, String text) {

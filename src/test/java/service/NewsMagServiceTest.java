@@ -75,7 +75,7 @@ public class NewsMagServiceTest {
         service.handleAction("p1", DownloadService.Action2.click);
         EpaperFeed.await(() -> issue.getDownloader() != null);
         assertEquals(1, issue.getDownloader().getState()); // held: no slot free
-        assertEquals(Issue.IssueState.available, issue.getState());
+        assertEquals(Issue.IssueState.queuedDownload, issue.getState());
 
         issue.setState(Issue.IssueState.downloading); // a tap pauses a running download and frees its slot
         service.handleItemAction(issue, DownloadService.Action2.click);

@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.pdfview.PdfPageAdapter;
+import article.ArticleFragment;
 import app.pdfview.SearchResultAdapter;
 
 import model.Article;
@@ -721,6 +722,16 @@ public class PdfActivity extends FragmentActivity {
 
                 @Override
                 protected void onTapMainDocArea() {
+                    // Opens the first article that the database holds for the page shown
+                    for (ImageRegion region : ((PageView) getDisplayedView()).getPageLinks()) {
+                        Article article = region.getType() == 1 ? libraryManager.getArticle(region.getLabel()) : null;
+                        if (article != null) {
+                            ArticleFragment articleView = ArticleFragment.getInstance(outlineHelper);
+                            articleView.setArticle(article);
+                            articleView.show(getSupportFragmentManager(), "article");
+                            return;
+                        }
+                    }
                 }
             };
         } catch (NullPointerException e) {

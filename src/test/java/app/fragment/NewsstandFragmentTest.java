@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.base.PrefsStore;
 import model.Issue;
 import service.EpaperFeed;
+import service.DownloadService;
 import service.NewsMagService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +126,68 @@ public class NewsstandFragmentTest {
 
         assertEquals(Issue.IssueState.available, issue.getState());
         assertEquals(false, new java.io.File(app.herald.CacheDirs.getArchiveDir(fragment.getContext()), "fkp2").exists());
+    }
+
+    @Test
+    public void showsTheCoversThatTheFeedServes() throws Exception {
+        EpaperFeed.startService();
+        NewsstandFragment fragment = show();
+        RecyclerView backIssues = fragment.getView().findViewById(R.id.backissue_list);
+        EpaperFeed.await(() -> backIssues.getChildCount() > 0
+                && ((android.widget.ImageView) backIssues.getChildAt(0).findViewById(R.id.issue_image)).getDrawable() != null);
+    }
+
+    @Test
+    public void aDownloadHeldForASlotStartsWhenAnotherDownloadFinishes() throws Exception {
+        onWifi();
+        NewsMagService service = EpaperFeed.startService();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60)); // past the double-tap guard
+        NewsstandFragment fragment = show();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue held = Issue.find(service.getAvailableItems(), "p3");
+        Issue other = Issue.find(service.getAvailableItems(), "p2");
+
+        DownloadService.activeCount.set(10); // every slot busy: the latest issue's download is held
+        fragment.getView().findViewById(R.id.mainissue).findViewById(R.id.download).performClick();
+        EpaperFeed.await(() -> held.getState() == Issue.IssueState.queuedDownload);
+        assertEquals(1, held.getDownloader().getState());
+
+        DownloadService.activeCount.set(9); // one of them ends; the next issue takes its slot and finishes
+        service.handleAction("p2", DownloadService.Action2.click); // as its card does on Wi-Fi
+        EpaperFeed.await(() -> other.getState() == Issue.IssueState.goodToRead);
+        EpaperFeed.await(() -> held.getState() == Issue.IssueState.goodToRead);
+    }
+
+    @Test
+    public void removesDownloadsKeptLongerThanTheAutoDeleteSetting() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        for (String id : new String[]{"p2", "p1"}) {
+            Issue issue = Issue.find(service.getAvailableItems(), id);
+            issue.setFileKey(EpaperFeed.installIssue(id, 4));
+            issue.setState(Issue.IssueState.goodToRead);
+        }
+        service.onFetchComplete();
+        java.io.File archive = new java.io.File(app.herald.CacheDirs.getArchiveDir(RuntimeEnvironment.getApplication()), "fkp2");
+        archive.setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        new pdf.render.SettingInfo(RuntimeEnvironment.getApplication()).setAutoDeleteDays(7);
+
+        feed(); // the app starts again
+        NewsMagService restarted = EpaperFeed.startService();
+        NewsstandFragment fragment = show();
+        EpaperFeed.await(() -> restarted.getAvailableItems().size() == 4);
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        android.widget.GridView library = fragment.getView().findViewById(R.id.libraryissuelist);
+        EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 1);
+        assertEquals("p1", ((adapter.LibraryIssueAdapter) library.getAdapter()).getIssues().get(0).getId());
+        assertEquals(false, archive.exists());
+    }
+
+    private static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
     }
 }
