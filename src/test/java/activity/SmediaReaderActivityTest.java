@@ -153,6 +153,8 @@ public class SmediaReaderActivityTest {
         article.findViewById(R.id.toemail).performClick();
         Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Harbour bridge reopens", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        article.findViewById(R.id.closecontent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean click(View view, String text) {
