@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +45,10 @@ public final class EpaperFeed {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(last);
         }
         DownloadService.activeCount.set(0);
-        // a device creates the manifest's PicassoProvider, which gives Picasso.get() its context; Robolectric does not
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        try { // Robolectric does not create the manifest's PicassoProvider, which Picasso.get() reads
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException onePerJvm) {
+        }
     }
 
     /** An issue of `pages` pages, sections News and Sport; article "a1" heads page 1. */
