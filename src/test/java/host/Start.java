@@ -61,7 +61,7 @@ public class Start {
         Activity activity = follow(launch(intent));
         System.out.println("== " + activity.getClass().getName() + " ==");
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        System.out.print(texts(root));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
@@ -84,18 +84,31 @@ public class Start {
 
     private static android.app.Application providersOf;
 
+    /**
+     * Starts the app's process anew, as each test's Application is new: no singletons of the last one, and the
+     * manifest's content providers created. A test that sets preferences before its launch calls it first.
+     */
+    @SuppressWarnings("unchecked")
+    public static void newProcess() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        providersOf = app;
+        for (String[] single : new String[][] {{"com.sylavel.api.config.RemoteConfig", "instance"},
+                {"app.prefs.AppPrefs", "prefs"}}) {
+            java.lang.reflect.Field field = Class.forName(single[0]).getDeclaredField(single[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            // FileProvider serves getUriForFile from its paths alone; Robolectric's provider info drops its grant flag
+            if (p.name.equals("androidx.core.content.FileProvider")) continue;
+            Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name), p.authority);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        if (providersOf != app) { // a device creates the manifest's content providers with the process
-            providersOf = app;
-            for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-                // FileProvider serves getUriForFile from its paths alone; Robolectric's provider info drops its grant flag
-                if (p.name.equals("androidx.core.content.FileProvider")) continue;
-                Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name), p.authority);
-            }
-        }
+        if (providersOf != org.robolectric.RuntimeEnvironment.getApplication()) newProcess();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
@@ -122,15 +135,18 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    /** The texts that a view tree shows, one a line, in drawing order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) System.out.println(text);
+            if (text != null && text.length() > 0) out.append(text).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+            for (int i = 0; i < group.getChildCount(); i++) out.append(texts(group.getChildAt(i)));
         }
+        return out.toString();
     }
 }

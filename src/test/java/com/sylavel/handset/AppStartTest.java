@@ -1,31 +1,112 @@
 package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorvinor.newspaper.cairnspost.R;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import app.prefs.AppPrefs;
+import host.SampleContent;
 import host.Start;
+import standin.ContentRoutes;
 import standin.StandInServer;
 
+/** The app's start: BaseApplication, the splash and what it opens, and My News in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
 
-    @Test
-    public void aReturningReaderLandsOnMyNews() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void server() throws Exception {
+        Start.newProcess();
+        StandInServer.clear();
         StandInServer.start();
-        host.SampleContent.store();
-        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
-        Activity activity = Start.follow(Start.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
-        assertEquals(MainActivity.class, activity.getClass());
+    }
+
+    private Activity startApp() throws Exception {
+        return Start.follow(Start.launch(new Intent(app, SplashScreenActivity.class)));
+    }
+
+    @Test
+    public void aFirstStartOpensOnboarding() throws Exception {
+        SampleContent.store();
+        assertEquals(OnboardingActivity.class, startApp().getClass());
+    }
+
+    @Test
+    public void aReturningReaderSeesMyNewsWithItsSectionsAndStoriesAndPullsToRefresh() throws Exception {
+        SampleContent.store();
+        AppPrefs.setOnboardingShown(app);
+        Activity main = startApp();
+        assertEquals(MainActivity.class, main.getClass());
+        String screen = Start.texts(main.getWindow().getDecorView());
+        for (String text : new String[] {"My News", "Edition", "Saved", "Podcasts", "News", "Local",
+                "Reef reopens after storm season"}) {
+            assertTrue(text + " in " + screen, screen.contains(text));
+        }
+
+        ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n3\"},"
+                + "\"title\":\"Cyclone watch lifted\",\"dateUpdated\":\"2026-12-17T06:00:00.000Z\","
+                + "\"paidStatus\":\"NON_PREMIUM\"}]}");
+        SwipeRefreshLayout refresh = shownRefreshLayout(main.getWindow().getDecorView());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the reader's pull
+        Start.settle();
+        assertTrue(Start.texts(main.getWindow().getDecorView()).contains("Cyclone watch lifted"));
+    }
+
+    @Test
+    public void aConfigThatCannotBeFetchedOffersATryAgainThatGoesOn() throws Exception {
+        Activity splash = Start.launch(new Intent(app, SplashScreenActivity.class));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.dialog_msg_unexpected),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        SampleContent.store();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        assertEquals(OnboardingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static SwipeRefreshLayout shownRefreshLayout(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof SwipeRefreshLayout && view.isShown() && view.getWidth() > 0) return (SwipeRefreshLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SwipeRefreshLayout found = shownRefreshLayout(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
