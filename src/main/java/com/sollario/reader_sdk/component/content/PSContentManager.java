@@ -2940,7 +2940,7 @@ public class PSContentManager implements IContentManager {
     }
 
     /**
-     * Null guids means every edition, and null bookmarked means no bookmark filter. A null DAO
+     * Null guids means every edition; bookmarked filters on the downloaded flag, null means no filter. A null DAO
      * result fails with CANT_RECOVER, and an exception fails with UNKNOWN. The cast to List<T> is
      * unchecked, so T has to accept ReaderEdition.
      */

@@ -52,9 +52,9 @@ public abstract class PageCollectionDao<T extends PageCollection> implements Bas
         return getLiveList(new SimpleSQLiteQuery("SELECT * FROM " + tableName()));
     }
 
-    public List<T> getEditions(Boolean bookmarked) {
-        return getList(new SimpleSQLiteQuery("SELECT * FROM " + tableName() + " WHERE isBookmarked=?",
-                new Object[] {bookmarked ? 1 : 0}));
+    public List<T> getEditions(Boolean downloaded) {
+        return getList(new SimpleSQLiteQuery("SELECT * FROM " + tableName() + " WHERE isDownloaded=?",
+                new Object[] {downloaded ? 1 : 0}));
     }
 
     public List<T> getEditions(List<String> ids) {
@@ -63,11 +63,11 @@ public abstract class PageCollectionDao<T extends PageCollection> implements Bas
                 args.toArray()));
     }
 
-    public List<T> getEditions(List<String> ids, Boolean bookmarked) {
+    public List<T> getEditions(List<String> ids, Boolean downloaded) {
         List<Object> args = new ArrayList<>(ids);
-        args.add(bookmarked ? 1 : 0);
+        args.add(downloaded ? 1 : 0);
         return getList(new SimpleSQLiteQuery("SELECT * FROM " + tableName() + " WHERE id IN(" + placeholders(ids.size())
-                + ") AND isBookmarked=?", args.toArray()));
+                + ") AND isDownloaded=?", args.toArray()));
     }
 
     static String placeholders(int count) {
