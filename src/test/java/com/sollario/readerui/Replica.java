@@ -1,8 +1,10 @@
 package com.sollario.readerui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,12 +14,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
+import com.sollario.reader_sdk.component.action.Action;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.readerui.activity.PSContainerActivity;
+import com.sollario.readerui.fragment.TodaysPaperFragment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -68,6 +76,38 @@ final class Replica {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** PSContainerActivity holding TodaysPaperFragment, as a new user meets the newsstand. */
+    static PSContainerActivity newsstand() {
+        PSContainerActivity activity = Robolectric.buildActivity(PSContainerActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.ps_container_fragmentTarget, new TodaysPaperFragment()).commitNow();
+        return activity;
+    }
+
+    /** The errors the SDK reports (THROWN_ERROR actions) from now on. */
+    static List<Exception> errors() {
+        List<Exception> out = new ArrayList<>();
+        ReaderManager.getInstance().getActionManager().addObserver(action -> {
+            if (action.getName() == Action.ActionName.THROWN_ERROR) {
+                ContentException e = (ContentException) action.getParam(Action.ActionParam.EXCEPTION);
+                out.add(e.getInternalException() != null ? e.getInternalException() : e);
+            }
+            return false;
+        });
+        return out;
+    }
+
+    /** Taps the newsstand's first back issue and starts the reader activity it asks for. */
+    static PSReaderContainerActivity openBackIssue(View root) throws InterruptedException {
+        assertTrue(await(() -> texts(root).contains("Wed 16 Dec")));
+        RecyclerView backIssues = root.findViewById(R.id.ps_newsstand_archiveContainer).findViewById(R.id.ps_widget_contentRecyclerView_recyclerView);
+        backIssues.getChildAt(0).performClick();
+        Intent[] started = {null};
+        assertTrue(await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        PSReaderContainerActivity reader = Robolectric.buildActivity(PSReaderContainerActivity.class, started[0]).setup().get();
+        assertTrue(await(() -> reader.getReader() != null && reader.getReader().getPageCount() == 2));
+        return reader;
     }
 
     static AppCompatActivity host(Fragment fragment) {
