@@ -2,12 +2,16 @@ package com.sollario.reader_sdk.component.object.content;
 
 import android.os.Parcel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
- * Page of an edition. It adds numbering, edition and publication ids, and an optional
- * SimpleContent that holds the page data.
+ * Page of an edition. It adds numbering, edition and publication ids, an optional
+ * SimpleContent that holds the page data, and the files, thumbnail and media objects that the
+ * ReaderPage and PopupPage tables keep.
  */
 public abstract class BaseReaderPage extends BaseContent
 {
@@ -19,6 +23,17 @@ public abstract class BaseReaderPage extends BaseContent
     private String mPubGuid;
     private String mIosPid;
     private SimpleContent<?> mPageContent;
+    private boolean mLoadedSafely;
+    private List<MediaObject> mMediaObjects;
+    private String mMediaObjectsFileName;
+    private String mMediaObjectsUrl;
+    private String mPageFileName;
+    private boolean mPreview;
+    private boolean mSuggestDoublePageMode;
+    private String mThumbnailFileName;
+    private String mThumbnailUrl;
+    private String mThumbsPageId;
+    private String mViewId;
 
     //region getters
 
@@ -156,6 +171,94 @@ public abstract class BaseReaderPage extends BaseContent
     }
     //endregion
 
+    public boolean isLoadedSafely() {
+        return mLoadedSafely;
+    }
+
+    public void setLoadedSafely(boolean value) {
+        mLoadedSafely = value;
+    }
+
+    public List<MediaObject> getMediaObjects() {
+        return mMediaObjects;
+    }
+
+    public void setMediaObjects(List<MediaObject> value) {
+        mMediaObjects = value;
+    }
+
+    public String getMediaObjectsFileName() {
+        return mMediaObjectsFileName;
+    }
+
+    public void setMediaObjectsFileName(String value) {
+        mMediaObjectsFileName = value;
+    }
+
+    public String getMediaObjectsUrl() {
+        return mMediaObjectsUrl;
+    }
+
+    public void setMediaObjectsUrl(String value) {
+        mMediaObjectsUrl = value;
+    }
+
+    public String getPageFileName() {
+        return mPageFileName;
+    }
+
+    public void setPageFileName(String value) {
+        mPageFileName = value;
+    }
+
+    public boolean isPreview() {
+        return mPreview;
+    }
+
+    public void setPreview(boolean value) {
+        mPreview = value;
+    }
+
+    public boolean isSuggestDoublePageMode() {
+        return mSuggestDoublePageMode;
+    }
+
+    public void setSuggestDoublePageMode(boolean value) {
+        mSuggestDoublePageMode = value;
+    }
+
+    public String getThumbnailFileName() {
+        return mThumbnailFileName;
+    }
+
+    public void setThumbnailFileName(String value) {
+        mThumbnailFileName = value;
+    }
+
+    public String getThumbnailUrl() {
+        return mThumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String value) {
+        mThumbnailUrl = value;
+    }
+
+    public String getThumbsPageId() {
+        return mThumbsPageId;
+    }
+
+    public void setThumbsPageId(String value) {
+        mThumbsPageId = value;
+    }
+
+    public String getViewId() {
+        return mViewId;
+    }
+
+    public void setViewId(String value) {
+        mViewId = value;
+    }
+
     //region parcelable
     @Override
     public int describeContents()
@@ -175,6 +278,17 @@ public abstract class BaseReaderPage extends BaseContent
         out.writeInt(mParentPage);
         out.writeString(mPubGuid);
         out.writeString(mIosPid);
+        out.writeInt(mLoadedSafely ? 1 : 0);
+        out.writeList(mMediaObjects);
+        out.writeString(mMediaObjectsFileName);
+        out.writeString(mMediaObjectsUrl);
+        out.writeString(mPageFileName);
+        out.writeInt(mPreview ? 1 : 0);
+        out.writeInt(mSuggestDoublePageMode ? 1 : 0);
+        out.writeString(mThumbnailFileName);
+        out.writeString(mThumbnailUrl);
+        out.writeString(mThumbsPageId);
+        out.writeString(mViewId);
     }
     public BaseReaderPage(Parcel in)
     {
@@ -186,6 +300,18 @@ public abstract class BaseReaderPage extends BaseContent
         mParentPage = in.readInt();
         mPubGuid = in.readString();
         mIosPid = in.readString();
+        mLoadedSafely = in.readInt() == 1;
+        mMediaObjects = new ArrayList<>();
+        in.readList(mMediaObjects, MediaObject.class.getClassLoader());
+        mMediaObjectsFileName = in.readString();
+        mMediaObjectsUrl = in.readString();
+        mPageFileName = in.readString();
+        mPreview = in.readInt() == 1;
+        mSuggestDoublePageMode = in.readInt() == 1;
+        mThumbnailFileName = in.readString();
+        mThumbnailUrl = in.readString();
+        mThumbsPageId = in.readString();
+        mViewId = in.readString();
     }
     //endregion
 
@@ -197,6 +323,17 @@ public abstract class BaseReaderPage extends BaseContent
         mPageCount = basePage.getPageCount();
         mEditionGuid = basePage.getEditionGuid();
         mIosPid = basePage.getIosPid();
+        mLoadedSafely = basePage.mLoadedSafely;
+        mMediaObjects = basePage.mMediaObjects;
+        mMediaObjectsFileName = basePage.mMediaObjectsFileName;
+        mMediaObjectsUrl = basePage.mMediaObjectsUrl;
+        mPageFileName = basePage.mPageFileName;
+        mPreview = basePage.mPreview;
+        mSuggestDoublePageMode = basePage.mSuggestDoublePageMode;
+        mThumbnailFileName = basePage.mThumbnailFileName;
+        mThumbnailUrl = basePage.mThumbnailUrl;
+        mThumbsPageId = basePage.mThumbsPageId;
+        mViewId = basePage.mViewId;
     }
     public BaseReaderPage()
     {
