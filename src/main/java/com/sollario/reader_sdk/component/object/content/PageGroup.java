@@ -67,6 +67,25 @@ public class PageGroup extends BaseContent {
         return page == null ? null : page.getId();
     }
 
+    /** The page's address, which the group's content (an article's web view, a share) is read from. */
+    @Override
+    public String getUrl() {
+        BaseReaderPage page = getPage();
+        return page == null ? null : page.getUrl();
+    }
+
+    @Override
+    public String getContentDir() {
+        BaseReaderPage page = getPage();
+        return page == null ? null : page.getContentDir();
+    }
+
+    @Override
+    public String getDisplayName() {
+        BaseReaderPage page = getPage();
+        return page == null ? null : page.getDisplayName();
+    }
+
     @Override
     public String getParentId() {
         BaseReaderPage page = getPage();
