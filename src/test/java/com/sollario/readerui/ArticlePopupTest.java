@@ -1,17 +1,20 @@
 package com.sollario.readerui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.activity.popups.PSPopupContainerActivity;
-import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.action.Action;
+import com.sollario.reader_sdk.component.fontadjuster.FontAdjusterView;
+import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
 import com.sollario.readerui.activity.PSContainerActivity;
 
 import org.junit.Test;
@@ -32,8 +35,9 @@ import standin.ReplicaRoutes;
 public class ArticlePopupTest {
 
     @Test
-    public void pageTapOpensTheArticleWithItsText() throws Exception {
+    public void articlePopupShowsItsTextAndActsOnIt() throws Exception {
         Replica.serve(Replica.GROUPS);
+        Replica.onWifi();
         ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
                 + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
         ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
@@ -41,29 +45,68 @@ public class ArticlePopupTest {
         PSContainerActivity newsstand = Replica.newsstand();
         View root = newsstand.findViewById(R.id.ps_container_fragmentTarget);
         assertTrue(Replica.await(() -> Replica.texts(root).contains("Wed 16 Dec")));
-        List<Exception> errors = Replica.errors();
-        PSReaderContainerActivity reader = Replica.openBackIssue(root);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Replica.openBackIssue(root);
 
+        // a tap on the page's article asks the reader to open it
         Intent[] started = {null};
         assertTrue(Replica.await(() -> {
             ReaderManager.getInstance().getActionManager().notify(new Action(Action.ActionName.OPEN_POPUP, "test", Action.ActionParam.POPUP_ID, "art-1"));
             return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         }));
+        assertEquals(PSPopupContainerActivity.class.getName(), started[0].getComponent().getClassName());
         PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started[0]).setup().get();
+        List<Exception> errors = Replica.errors();
         WebView[] web = {null};
-        Replica.await(() -> { List<View> all = new ArrayList<>(); collect(popup.getWindow().getDecorView(), all);
-            for (View v : all) if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) { web[0] = (WebView) v; return true; }
-            return false; });
-        { List<View> all = new ArrayList<>(); collect(popup.getWindow().getDecorView(), all);
-          for (View v : all) System.out.println("VIEW " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof WebView ? " url=" + shadowOf((WebView) v).getLastLoadedUrl() + " data=" + shadowOf((WebView) v).getLastLoadData() : "")); }
-        System.out.println("WEB " + (web[0] == null ? null : shadowOf(web[0]).getLastLoadDataWithBaseURL().data));
-        System.out.println("TEXTS " + Replica.texts(popup.getWindow().getDecorView()));
-        errors.forEach(Throwable::printStackTrace);
+        assertTrue(Replica.await(() -> (web[0] = loaded(popup.getWindow().getDecorView())) != null));
+        assertTrue(shadowOf(web[0]).getLastLoadDataWithBaseURL().data.contains("The Esplanade lagoon opens again on Saturday."));
+
+        // font adjuster and text to speech open over the article
+        notify(Action.ActionName.FONT_ADJUSTER);
+        assertTrue(Replica.await(() -> !((FontAdjusterView) find(popup.getWindow().getDecorView(), FontAdjusterView.class)).isHidden()));
+        notify(Action.ActionName.TOGGLE_TTS_DIALOG);
+        assertTrue(Replica.await(() -> !((PSTextToSpeechView) find(popup.getWindow().getDecorView(), PSTextToSpeechView.class)).isHidden()));
+
+        // share hands the article's headline on
+        notify(Action.ActionName.SHARE_PAGE);
+        List<String> shared = new ArrayList<>();
+        assertTrue(Replica.await(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                Intent share = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (share != null) shared.add(share.getStringExtra(Intent.EXTRA_SUBJECT) + " | " + share.getStringExtra(Intent.EXTRA_HTML_TEXT));
+            }
+            return shared.stream().anyMatch(text -> text.contains("Lagoon pool reopens"));
+        }));
+
+        // print lays the article out for the printer
+        notify(Action.ActionName.PRINT_PAGE);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
-    static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    private static void notify(Action.ActionName name) {
+        ReaderManager.getInstance().getActionManager().notify(new Action(name, "test"));
+    }
+
+    private static WebView loaded(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = loaded(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
