@@ -36,9 +36,11 @@ public class ArticlePopupTest {
 
     @Test
     public void articlePopupShowsItsTextAndActsOnIt() throws Exception {
-        Replica.serve(Replica.GROUPS);
+        // an edition of its own, so no article list that an earlier test read is reused
+        Replica.serve(Replica.GROUPS.replace("ed-1", "ed-2"));
         Replica.onWifi();
-        ReplicaRoutes.storeArticles("ed-1", "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
+        ReplicaRoutes.storeEdition("CP", "ed-2", Replica.EDITION.replace("ed-1", "ed-2"));
+        ReplicaRoutes.storeArticles("ed-2", "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
                 + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
         ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
                 + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
