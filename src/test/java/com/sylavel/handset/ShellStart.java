@@ -1,0 +1,77 @@
+package com.sylavel.handset;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import host.Start;
+import standin.ContentRoutes;
+import standin.StandInServer;
+
+/**
+ * The shell's sample config (test code only): the sample content plus a drawer with a section group, puzzles, a
+ * web page and settings, one puzzle, the settings' and roadblock's pages; a browser on the device; the app's start.
+ */
+final class ShellStart {
+
+    static final String PAGES = "https://" + ContentRoutes.TCOG + "/pages/";
+
+    private ShellStart() {}
+
+    static void store() throws Exception {
+        freshInstall();
+        StandInServer.start();
+        host.SampleContent.store();
+        ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":["
+                + "{\"id\":\"nav_item_section\",\"slug\":\"news-group\",\"title\":\"News\",\"items\":["
+                + "{\"id\":\"nav_item_section\",\"slug\":\"local\",\"title\":\"Local\"}]},"
+                + "{\"id\":\"nav_item_games\",\"slug\":\"puzzles\",\"title\":\"Puzzles\"},"
+                + "{\"id\":\"nav_item_webview\",\"slug\":\"tides\",\"title\":\"Tides\",\"url\":\"" + PAGES + "tides.html\"},"
+                + "{\"id\":\"nav_item_settings\",\"slug\":\"settings\",\"title\":\"Settings\"}],"
+                + "\"mynews_default\":[{\"slug\":\"news\",\"title\":\"News\",\"locked\":true},{\"slug\":\"local\",\"title\":\"Local\"}]},"
+                + "\"games\":[{\"slug\":\"crossword\",\"title\":\"Crossword\",\"icon\":\"drawable/ic_podcast\",\"url\":\"" + PAGES + "crossword.html\"}],"
+                + "\"settings\":{\"read_article_delay\":1500,\"terms_conditions\":\"" + PAGES + "terms.html\",\"privacy\":\"" + PAGES + "privacy.html\"},"
+                + "\"roadblock\":{\"subscribe\":\"" + PAGES + "subscribe\",\"faq\":\"/faq\"},"
+                + "\"contact_us_url\":\"" + PAGES + "contact\",\"comments_provider\":\"CORAL\"}");
+        ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":[],\"mynews\":["
+                + "{\"slug\":\"news\",\"title\":\"News\"},{\"slug\":\"local\",\"title\":\"Local\"},{\"slug\":\"sport\",\"title\":\"Sport\"}]}");
+        ContentRoutes.section("sport", "{\"results\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("org.test.browser", "org.test.browser.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
+    /**
+     * Each test is a fresh install: the preferences and the sign-in state that the app keeps in statics (one process
+     * on a device) are dropped, so that they are read from this test's application.
+     */
+    private static void freshInstall() throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[] {app.prefs.AppPrefs.class.getDeclaredField("prefs"),
+                com.sylavel.api.auth.AuthAPI.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Starts the app from the splash and follows it to its next screen. */
+    static Activity start() throws Exception {
+        return Start.follow(Start.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
+    }
+
+    /** The activity that the app started last, or null. */
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
