@@ -7,8 +7,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.auth0.android.provider.WebAuthProvider;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import host.Start;
 import standin.ContentRoutes;
@@ -39,9 +47,11 @@ final class ShellStart {
                 + "\"settings\":{\"read_article_delay\":1500,\"terms_conditions\":\"" + PAGES + "terms.html\",\"privacy\":\"" + PAGES + "privacy.html\"},"
                 + "\"roadblock\":{\"subscribe\":\"" + PAGES + "subscribe\",\"faq\":\"/faq\"},"
                 + "\"contact_us_url\":\"" + PAGES + "contact\",\"comments_provider\":\"CORAL\"}");
-        ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":[],\"mynews\":["
-                + "{\"slug\":\"news\",\"title\":\"News\"},{\"slug\":\"local\",\"title\":\"Local\"},{\"slug\":\"sport\",\"title\":\"Sport\"}]}");
+        ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":[],\"mynews\":[{\"slug\":\"topics\",\"title\":\"Topics\",\"items\":["
+                + "{\"slug\":\"news\",\"title\":\"News\"},{\"slug\":\"local\",\"title\":\"Local\"},{\"slug\":\"sport\",\"title\":\"Sport\"},"
+                + "{\"slug\":\"business\",\"title\":\"Business\"}]}]}");
         ContentRoutes.section("sport", "{\"results\":[]}");
+        ContentRoutes.section("business", "{\"results\":[]}");
         Application app = RuntimeEnvironment.getApplication();
         ComponentName browser = new ComponentName("org.test.browser", "org.test.browser.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
@@ -68,6 +78,26 @@ final class ShellStart {
     /** Starts the app from the splash and follows it to its next screen. */
     static Activity start() throws Exception {
         return Start.follow(Start.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
+    }
+
+    /**
+     * Signs the stand-in's user in on the login screen that the app opened: the browser fetches the sign-in page,
+     * which sends it back to the app with a code. Returns once the login screen has finished.
+     */
+    static void signIn(Activity login) throws Exception {
+        ContentRoutes.signIn("Ann Lee", "T1");
+        ContentRoutes.contactKey("T1", "CK1");
+        Uri page = next().getParcelableExtra("com.auth0.android.EXTRA_AUTHORIZE_URI");
+        String back;
+        try (InputStream in = new URL(page.toString()).openStream()) {
+            back = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        WebAuthProvider.resume(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
+        long end = System.currentTimeMillis() + 15000;
+        while (!login.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The activity that the app started last, or null. */
