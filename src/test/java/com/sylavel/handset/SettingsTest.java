@@ -1,0 +1,90 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvinor.newspaper.cairnspost.R;
+import com.sylavel.api.auth.AuthAPI;
+import com.sylavel.handset.fragment.NavigationDrawerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import app.prefs.AppPrefs;
+import app.ui2.AboutFragment;
+import app.ui2.AutoDownloadSettingsFragment;
+import app.ui2.FaqFragment;
+import app.ui2.FontSizeFragment;
+import app.ui2.NotificationSettingsFragment;
+import app.ui2.SettingsFragment2;
+import app.ui2.WebViewFragment2;
+import host.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+
+    @Test
+    public void settingsSignInAndOutAndOpenTheirPages() throws Exception {
+        ShellStart.store();
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        MainActivity main = (MainActivity) ShellStart.start();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.onGroupClick((ExpandableListView) drawer.getView(), null, 3, 3);
+        SettingsActivity settings = (SettingsActivity) Start.launch(ShellStart.next());
+        SettingsFragment2 page = (SettingsFragment2) settings.getSupportFragmentManager().findFragmentByTag("SETTING");
+
+        settings.findViewById(R.id.sign_in).performClick();
+        Intent loginIntent = ShellStart.next();
+        Activity login = Start.launch(loginIntent);
+        ShellStart.signIn(login);
+        shadowOf(settings).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        assertTrue(page.binding.isEnabled());
+        // signed in, not a subscriber
+        assertFalse(AuthAPI.getInstance().hasRefreshToken());
+
+        assertOpens(settings, R.id.notification, NotificationSettingsFragment.class);
+        assertOpens(settings, R.id.text_size, FontSizeFragment.class);
+        assertOpens(settings, R.id.faq, FaqFragment.class);
+        assertOpens(settings, R.id.paper_download, AutoDownloadSettingsFragment.class);
+        assertOpens(settings, R.id.terms_condition, WebViewFragment2.class);
+        settings.findViewById(R.id.about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AboutFragment.class, shown(settings).getClass());
+        shown(settings).getView().findViewById(R.id.privacy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebViewFragment2.class, shown(settings).getClass());
+        settings.getSupportFragmentManager().popBackStackImmediate();
+        settings.getSupportFragmentManager().popBackStackImmediate();
+
+        settings.findViewById(R.id.sign_in).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.binding.isEnabled());
+        assertFalse(AuthAPI.getInstance().hasAccessToken());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    private static void assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
+        settings.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pageType, shown(settings).getClass());
+        settings.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    private static Fragment shown(SettingsActivity settings) {
+        return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
