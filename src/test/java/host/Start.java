@@ -93,7 +93,7 @@ public class Start {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         providersOf = app;
         for (String[] single : new String[][] {{"com.sylavel.api.config.RemoteConfig", "instance"},
-                {"app.prefs.AppPrefs", "prefs"}}) {
+                {"app.prefs.AppPrefs", "prefs"}, {"com.sylavel.api.auth.AuthAPI", "instance"}}) {
             java.lang.reflect.Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -33,7 +33,7 @@ final class ShellStart {
     private ShellStart() {}
 
     static void store() throws Exception {
-        freshInstall();
+        Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
         ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":["
@@ -61,18 +61,6 @@ final class ShellStart {
         web.addDataScheme("http");
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
-    }
-
-    /**
-     * Each test is a fresh install: the preferences and the sign-in state that the app keeps in statics (one process
-     * on a device) are dropped, so that they are read from this test's application.
-     */
-    private static void freshInstall() throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[] {app.prefs.AppPrefs.class.getDeclaredField("prefs"),
-                com.sylavel.api.auth.AuthAPI.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** Starts the app from the splash and follows it to its next screen. */
