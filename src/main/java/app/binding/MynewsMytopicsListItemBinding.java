@@ -62,5 +62,8 @@ public class MynewsMytopicsListItemBinding extends SectionItemBinding {
     @Override
     protected void executeBindings() {
         title.setText(mSection == null ? null : mSection.title);
+        // A locked topic stays in My News: it shows no remove button.
+        getRoot().findViewById(R.id.imageview_button_remove)
+                .setVisibility(mSection != null && mSection.locked ? View.GONE : View.VISIBLE);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
@@ -67,8 +68,10 @@ public class EditMyNewsTest {
         topics.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageview_button_remove).performClick();
         assertEquals("[News, Sport, Business]", titles(mine));
 
-        // the locked News can be neither swiped away nor dropped on
+        // the locked News can be neither removed, swiped away nor dropped on
         topics.layout(0, 0, 1000, 2000);
+        assertEquals(View.GONE, topics.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.imageview_button_remove).getVisibility());
         assertEquals(0, new SwipeToDeleteCallback(mine).getMovementFlags(topics, topics.findViewHolderForAdapterPosition(1)));
         assertFalse(mine.canMoveItem(2, 1));
         mine.canMoveItem(3, 2);
