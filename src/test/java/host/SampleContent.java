@@ -11,8 +11,14 @@ public final class SampleContent {
     private SampleContent() {}
 
     public static void store() {
+        store(false);
+    }
+
+    /** The same, with the app config's newsSdk.useSollaRio as given (the Edition tab's reader library or e-paper). */
+    public static void store(boolean useSollaRio) {
         ContentRoutes.register();
-        ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":[{\"id\":\"section\",\"slug\":\"sport\","
+        ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{" + (useSollaRio ? "\"useSollaRio\":true," : "")
+                + "\"sections\":[{\"id\":\"section\",\"slug\":\"sport\","
                 + "\"title\":\"Sport\"}],\"mynews_default\":[{\"slug\":\"news\",\"title\":\"News\",\"locked\":true},"
                 + "{\"slug\":\"local\",\"title\":\"Local\"}]},\"settings\":{\"read_article_delay\":1500},"
                 + "\"comments_provider\":\"CORAL\"}");

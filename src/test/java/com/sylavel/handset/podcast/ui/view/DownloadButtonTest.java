@@ -1,8 +1,8 @@
 package com.sylavel.handset.podcast.ui.view;
 
-import static com.sylavel.handset.podcast.PodcastTestHost.layOut;
-import static com.sylavel.handset.podcast.PodcastTestHost.texts;
-import static com.sylavel.handset.podcast.PodcastTestHost.waitFor;
+import static com.sylavel.handset.podcast.PodcastFeed.layOut;
+import static com.sylavel.handset.podcast.PodcastFeed.texts;
+import static com.sylavel.handset.podcast.PodcastFeed.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,49 +11,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.sylavel.handset.podcast.PodcastTestHost;
+import com.sylavel.handset.PodcastActivity;
+import com.sylavel.handset.podcast.PodcastFeed;
 import com.sylavel.handset.podcast.R;
-import com.sylavel.handset.podcast.ui.fragment.ChannelFragment;
+import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment;
 import com.sylavel.handset.podcast.ui.service.PodcastDownloadService;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
 
 import app.podcast.util.DownloadStatus;
-import app.podcast.viewmodel.DirectoryViewModel;
 import database.DownloadRecord;
 import podcast.ChannelRepository;
 
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class DownloadButtonTest {
-    private PodcastTestHost host;
-
-    @Before
-    public void setUp() {
-        PodcastTestHost.storeDirectoryAndFeed();
-        PodcastTestHost.bindPodcastService();
-        host = Robolectric.buildActivity(PodcastTestHost.class).setup().get();
-        DirectoryViewModel directory = new DirectoryViewModel(RuntimeEnvironment.getApplication());
-        directory.loadDirectory("cairnspost", "index");
-        AtomicReference<Object> page = new AtomicReference<>();
-        directory.getDirectoryResponse().observe(host, page::set);
-        waitFor(() -> page.get() != null);
-    }
 
     @Test
-    public void aDownloadedEpisodeShowsInDownloads() {
-        host.show(ChannelFragment.Factory.createWithChannelId("morning-brief"));
-        RecyclerView list = host.findViewById(R.id.fragment_channel_list_recycleview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        layOut(list);
+    public void aDownloadedEpisodeShowsInDownloads() throws Exception {
+        PodcastActivity activity = PodcastFeed.open(true);
+        RecyclerView list = PodcastFeed.openChannel(activity);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_download_button_container).performClick();
 
         // the button asks PodcastDownloadService for the download, which fetches the audio into the cache
@@ -63,15 +49,21 @@ public class DownloadButtonTest {
         }
         assertNotNull(request);
         Robolectric.buildService(PodcastDownloadService.class, request).create().startCommand(0, 1);
-        ChannelRepository repository = new ChannelRepository(host);
+        ChannelRepository repository = new ChannelRepository(activity);
         waitFor(() -> {
             DownloadRecord episode = repository.getEpisode("morning-brief", "ep2");
             return episode != null && episode.getDownloadStatus() == DownloadStatus.DOWNLOADED.getStatusValue();
         });
 
-        PodcastTestHost downloads = Robolectric.buildActivity(PodcastTestHost.class).setup().get();
-        downloads.show(ChannelFragment.Factory.createWithChannelId("DOWNLOADS_CHANNEL"));
-        RecyclerView downloaded = downloads.findViewById(R.id.fragment_channel_list_recycleview);
+        // back on the index, its Downloads tab lists the episode
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PodcastIndexFragment index = (PodcastIndexFragment) activity.getSupportFragmentManager()
+                .findFragmentById(com.dorvinor.newspaper.cairnspost.R.id.podcast_nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        ((ViewPager) index.requireView().findViewById(R.id.fragment_podcasts_index_view_pager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView downloaded = index.getTabFragments().get(2).requireView().findViewById(R.id.fragment_channel_list_recycleview);
         waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getItemCount() == 1);
         layOut(downloaded);
         List<String> shown = texts(downloaded);

@@ -1,26 +1,29 @@
 package com.sylavel.handset.podcast;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.sylavel.handset.podcast.api.model.Category;
-import com.sylavel.handset.podcast.model.ChannelInfo;
+import com.sylavel.handset.PodcastActivity;
+import com.sylavel.handset.SplashScreenActivity;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
+import com.sylavel.handset.view.BottomNavigationBar;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import navigation.PodcastIndexParent;
+import app.credentials.CredentialPrefs;
+import app.prefs.AppPrefs;
+import host.SampleContent;
+import host.Start;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,41 +35,50 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the podcast tests share: a plain activity that hosts one podcast screen (PodcastActivity, its real host,
- * waits on the shell's StatusBarActivity), the stand-in directory and feed, PodcastService bound as the app
- * binds it, and a wait that lets the main looper run while the network answers.
+ * What the podcast tests share: the stand-in directory and feed, the app started as a reader starts it with the
+ * Podcasts tab tapped, PodcastService bound as the system binds it, and a wait that lets the main looper run
+ * while the network answers.
  */
-public class PodcastTestHost extends AppCompatActivity implements PodcastIndexParent {
+public final class PodcastFeed {
     public static final String FEED_PATH = "/rss/morning-brief";
-    public final List<String> selected = new ArrayList<>();
-    private int containerId;
+    /** The PodcastService that the app's last start bound. */
+    public static PodcastService service;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
-        container.setId(containerId);
-        setContentView(container);
+    private PodcastFeed() {}
+
+    /**
+     * Stores the directory and feed, starts the app (splash, then MainActivity) for a reader who is or isn't a
+     * subscriber, taps the Podcasts tab and returns the PodcastActivity it opens.
+     */
+    public static PodcastActivity open(boolean subscriber) throws Exception {
+        storeDirectoryAndFeed();
+        SampleContent.store();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setOnboardingShown(app);
+        new CredentialPrefs(app).setSubscriber(subscriber);
+        service = bindPodcastService();
+        Activity main = Start.follow(Start.launch(new Intent(app, SplashScreenActivity.class)));
+        BottomNavigationBar bar = main.findViewById(com.dorvinor.newspaper.cairnspost.R.id.bottom_navbar);
+        bar.getTabAt(bar.findPositionById(com.dorvinor.newspaper.cairnspost.R.id.bottom_nav_item_podcasts)).view.performClick();
+        return (PodcastActivity) Start.follow(main);
     }
 
-    public void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+    /** The browse screen's list (the index's first tab) once it shows the directory's category and channel. */
+    public static RecyclerView browseList(PodcastActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.channelList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        return list;
     }
 
-    @Override
-    public void onChannelSelected(ChannelInfo channelInfo) {
-        selected.add("channel " + channelInfo.getShowId());
-    }
-
-    @Override
-    public void onChannelSaveChanged(ChannelInfo channelInfo, boolean isSaved) {
-        selected.add("save " + channelInfo.getShowId() + " " + isSaved);
-    }
-
-    @Override
-    public void onCategorySelected(Category category) {
-        selected.add("category " + category.getSlug());
+    /** Taps the channel in the browse list; for a subscriber, returns the channel screen's list of episodes. */
+    public static RecyclerView openChannel(PodcastActivity activity) {
+        browseList(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.fragment_channel_list_recycleview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        layOut(list);
+        return list;
     }
 
     /** The directory's index page (category News with one channel) and that channel's feed of two episodes. */
