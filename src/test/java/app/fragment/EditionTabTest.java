@@ -58,7 +58,8 @@ public class EditionTabTest {
         Fragment roadblock = shown(main);
         assertTrue(roadblock instanceof RoadblockFragment);
         roadblock.getView().findViewById(com.dorvinor.newspaper.cairnspost.R.id.button2).performClick();
-        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.sylavel.handset.LoginActivity.class.getName(), login.getComponent().getClassName());
         new CredentialPrefs(app).setSubscriber(true);
         shadowOf(main).receiveResult(login, android.app.Activity.RESULT_OK, null);
         Start.settle();
@@ -71,11 +72,11 @@ public class EditionTabTest {
         // the latest issue downloads and opens in the reader
         newsstand.getView().findViewById(R.id.mainissue).findViewById(R.id.download).performClick();
         EpaperFeed.await(() -> Issue.find(service.getAvailableItems(), "p3").getState() == Issue.IssueState.goodToRead);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
         newsstand.getView().findViewById(R.id.mainissue).findViewById(R.id.read).performClick();
-        Intent reader = shadowOf(app).getNextStartedActivity();
-        assertEquals(activity.SmediaReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("fkp3", reader.getStringExtra("file_key"));
+        android.app.Activity reader = Start.follow(main);
+        assertEquals(activity.SmediaReaderActivity.class, reader.getClass());
+        assertEquals("fkp3", reader.getIntent().getStringExtra("file_key"));
     }
 
     private static Fragment shown(MainActivity main) {
