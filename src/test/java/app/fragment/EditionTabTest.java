@@ -41,6 +41,7 @@ public class EditionTabTest {
         EpaperFeed.reset();
         EpaperFeed.storeIssue("p3", "2026-12-17", false, true, 4);
         EpaperFeed.storeIssue("p2", "2026-12-16", false, true, 4);
+        host.Start.newProcess();
         SampleContent.store();
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setOnboardingShown(app);

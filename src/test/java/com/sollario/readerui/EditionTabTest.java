@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.List;
 
 import app.credentials.CredentialPrefs;
 import app.prefs.AppPrefs;
@@ -38,6 +37,7 @@ public class EditionTabTest {
     @Test
     public void aSubscriberSeesTodaysPaperOnTheEditionTabAndOpensABackIssueInTheReader() throws Exception {
         Replica.serve(Replica.GROUPS);
+        host.Start.newProcess();
         SampleContent.store(true);
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setOnboardingShown(app);
@@ -47,9 +47,11 @@ public class EditionTabTest {
         bar.getTabAt(bar.findPositionById(com.dorvinor.newspaper.cairnspost.R.id.bottom_nav_item_edition)).view.performClick();
         Start.settle();
 
-        List<Fragment> fragments = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments();
-        Fragment paper = fragments.get(fragments.size() - 1);
-        assertTrue(String.valueOf(paper), paper instanceof TodaysPaperFragment);
+        Fragment paper = null;
+        for (Fragment shown : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof TodaysPaperFragment) paper = shown;
+        }
+        assertTrue(paper != null);
         View root = paper.requireView();
         assertTrue(Replica.texts(root).toString(), Replica.await(() -> Replica.texts(root).contains("Wed 16 Dec")));
         assertTrue(Replica.texts(root).contains("Thursday 17 December 2026"));

@@ -52,6 +52,7 @@ public final class PodcastFeed {
      */
     public static PodcastActivity open(boolean subscriber) throws Exception {
         storeDirectoryAndFeed();
+        host.Start.newProcess();
         SampleContent.store();
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setOnboardingShown(app);
