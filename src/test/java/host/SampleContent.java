@@ -26,6 +26,6 @@ public final class SampleContent {
 
     private static String story(String id, String title) {
         return "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"" + id + "\"},\"title\":\"" + title + "\","
-                + "\"standFirst\":\"" + title + ".\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}";
+                + "\"subtitle\":\"" + title + "\",\"standFirst\":\"" + title + ".\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}";
     }
 }
