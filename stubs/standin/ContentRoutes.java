@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers of the content part: the content API (TCOG: sections, stories and galleries by id,
- * section config), the app config host on Firebase, the sign-in server (Auth0) and the marketing cloud's
+ * section config; the site's host serves the items by id too), the app config host on Firebase, the sign-in server (Auth0) and the marketing cloud's
  * contact-key service. Content and config are what the run stores (section, story, appConfig, sectionConfig,
  * contactKey below store them in StandInServer). Sign-in is a plain stand-in: signIn makes the server accept
  * one user, whose web login then ends in an authorization code; signOut makes it refuse every token. It keeps no
@@ -30,6 +30,8 @@ public final class ContentRoutes {
 
     /** The content API and the section config (R.array.tcog_urls, tcog_config_url_prefix). */
     public static final String TCOG = "tcog.cairnspost.test";
+    /** The site (AppUtils.getBaseUrl), where a deep-linked article loads its content by id. */
+    public static final String SITE = "www.cairnspost.test";
     /** The app config on Firebase (RemoteConfig, project "example-project"). */
     public static final String CONFIG = "example-project-prod.firebaseapp.com";
     public static final String CONFIG_DEV = "example-project-dev.firebaseapp.com";
@@ -92,8 +94,10 @@ public final class ContentRoutes {
     public static void story(String json) {
         Matcher id = RESULT_ID.matcher(json);
         if (!id.find()) return;
-        StandInServer.storeJson(TCOG, "/content/" + id.group(1), json);
-        StandInServer.storeJson(TCOG, "/content/gallery/" + id.group(1), json);
+        for (String host : new String[] {TCOG, SITE}) {
+            StandInServer.storeJson(host, "/content/" + id.group(1), json);
+            StandInServer.storeJson(host, "/content/gallery/" + id.group(1), json);
+        }
     }
 
     /** Stores the app config that RemoteConfig fetches for a fetch key (the app version) and file name. */
