@@ -36,6 +36,7 @@ public class SavedArticlesFragmentTest {
 
     @Test
     public void aSavedStoryIsListedAndUnsavingRemovesIt() throws Exception {
+        host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
         AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());

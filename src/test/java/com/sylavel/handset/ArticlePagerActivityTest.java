@@ -61,6 +61,7 @@ public class ArticlePagerActivityTest {
 
     @Test
     public void aTappedStoryOpensSwipesToTheNextAndIsMarkedRead() throws Exception {
+        host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
         Activity activity = openMyNewsStory(0);

@@ -61,6 +61,7 @@ public class CoralCommentsActivityTest {
 
     @Test
     public void readsPagesOnPostsRepliesEditsLikesAndReports() throws Exception {
+        host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
         CommentsRoutes.register();

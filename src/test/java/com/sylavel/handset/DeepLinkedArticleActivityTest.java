@@ -36,7 +36,8 @@ import standin.StandInServer;
 public class DeepLinkedArticleActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
         AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());

@@ -56,7 +56,7 @@ class ReadArticleHandler(
             if (AppPrefs.getReadArticleIds(BaseApplication.getAppContext())
                     ?.contains(articleId) == false
             ) {
-                AppPrefs.addReadArticleId(BaseApplication.getAppContext(), readArticleSlug)
+                AppPrefs.addReadArticleId(BaseApplication.getAppContext(), articleId)
             }
         }
         // Cancels the pending timer, so a pause before the delay never marks the article read.
