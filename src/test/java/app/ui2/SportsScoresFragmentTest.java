@@ -29,8 +29,7 @@ public class SportsScoresFragmentTest {
     @Test
     public void theScoresShowEachRoundsMatchesAndATapOpensTheMatchCentre() throws Exception {
         SportsScreens.feed();
-        SportsScreens.aflSeason();
-        SportsRoutes.storeFixtures("afl", 10, 2026, "[" + SportsScreens.aflFixture("Post Match", 88, 71) + "]");
+        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71));
         SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Post Match", 88, 71));
 
         Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");

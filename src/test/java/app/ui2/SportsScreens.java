@@ -27,7 +27,7 @@ import standin.StandInServer;
 
 /**
  * Test support: the sports feed, and the app started from its launcher with a section config whose drawer leads
- * to the sports screens (AFL scores, Olympics, World Cup, and a Sport section with an AFL scorecard widget).
+ * to the sports screens (AFL and cricket scores, Olympics, World Cup, and a Sport section with an AFL scorecard widget).
  */
 public final class SportsScreens {
 
@@ -49,6 +49,7 @@ public final class SportsScreens {
                 + "\"settings\":{\"read_article_delay\":1500},\"comments_provider\":\"CORAL\"}");
         ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":["
                 + "{\"id\":\"nav_item_scores\",\"slug\":\"scores/afl\",\"title\":\"AFL Scores\",\"endpoint\":\"" + FEED + "\",\"path\":\"afl\"},"
+                + "{\"id\":\"nav_item_scores\",\"slug\":\"scores/cricket\",\"title\":\"Cricket Scores\",\"endpoint\":\"" + FEED + "\",\"path\":\"cricket\"},"
                 + "{\"id\":\"nav_item_olympic\",\"slug\":\"olympics/schedule\",\"title\":\"Olympics\",\"url\":\"http://api.stats.example/olympics/schedule.json\"},"
                 + "{\"id\":\"nav_item_fifa\",\"slug\":\"russia/standings\",\"title\":\"World Cup\",\"url\":\"http://api.stats.example/fifa/standings.json\"},"
                 + "{\"title\":\"Sport\",\"items\":[{\"slug\":\"sport\",\"title\":\"Sport\"}]}],"
@@ -126,11 +127,18 @@ public final class SportsScreens {
     /** The feed's base that the config's sports entries name. */
     public static final String FEED = "http://api.stats.example/3.0/api/";
 
-    /** A season of AFL (series 10, season 2026) whose current round is 2 of 3. */
-    public static void aflSeason() {
-        SportsRoutes.storeSeries("afl", 1, "{\"id\":10,\"name\":\"AFL\",\"currentSeason\":{\"id\":2026,\"currentRound\":{\"number\":2},"
+    /** A season of the sport (series 10, season 2026) whose current round is 2 of 3, with these matches. */
+    public static void season(String sport, String... fixtures) {
+        SportsRoutes.storeSeries(sport, 1, "{\"id\":10,\"currentSeason\":{\"id\":2026,\"currentRound\":{\"number\":2},"
                 + "\"rounds\":" + ROUNDS + "}}");
-        SportsRoutes.storeRounds("afl", 10, 2026, ROUNDS);
+        SportsRoutes.storeRounds(sport, 10, 2026, ROUNDS);
+        SportsRoutes.storeFixtures(sport, 10, 2026, "[" + String.join(",", fixtures) + "]");
+    }
+
+    /** From the launcher through the drawer's scores entry to the match centre of the match of team code. */
+    public static Activity matchCentre(String scores, String code) throws Exception {
+        Activity main = drawer(start(), scores);
+        return tap(main, row(main.findViewById(R.id.pager), R.id.teamA, code));
     }
 
     private static final String ROUNDS = "[{\"number\":1,\"name\":\"Round 1\"},{\"number\":2,\"name\":\"Round 2\"},{\"number\":3,\"name\":\"Round 3\"}]";
@@ -139,7 +147,7 @@ public final class SportsScreens {
     public static String aflFixture(String status, int scoreA, int scoreB) {
         return "{\"id\":7,\"matchId\":\"M7\",\"sport\":\"afl\",\"matchStatus\":\"" + status + "\",\"period\":2,\"matchTime\":\"12:30\","
                 + "\"series\":{\"id\":10},\"season\":{\"id\":2026},\"round\":{\"number\":2,\"name\":\"Round 2\"},"
-                + "\"matchStartDate\":\"2026-04-02T09:30:00+1000\",\"venue\":{\"id\":3,\"name\":\"Oval\"},"
+                + "\"matchStartDate\":\"2026-04-02T09:30:00+1000\",\"matchStartTimestamp\":1775086200000,\"venue\":{\"id\":3,\"name\":\"Oval\"},"
                 + "\"teamA\":{\"id\":1,\"code\":\"ADL\",\"name\":\"Adelaide\",\"score\":" + scoreA + "},"
                 + "\"teamB\":{\"id\":2,\"code\":\"BRI\",\"name\":\"Brisbane\",\"score\":" + scoreB + "}}";
     }
