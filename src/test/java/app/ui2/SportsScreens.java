@@ -46,6 +46,7 @@ public final class SportsScreens {
         ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":[],\"mynews_default\":[{\"slug\":\"news\","
                 + "\"title\":\"News\",\"locked\":true}],\"widgets\":[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","
                 + "\"title\":\"AFL scores\",\"endpoint\":\"" + FEED + "\",\"path\":\"afl\",\"position\":0}]}]},"
+                + "\"supercoach_endpoints\":{\"bbl_endpoint\":\"http://api.stats.example/supercoach/bbl/round/\"},"
                 + "\"settings\":{\"read_article_delay\":1500},\"comments_provider\":\"CORAL\"}");
         ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":["
                 + "{\"id\":\"nav_item_scores\",\"slug\":\"scores/afl\",\"title\":\"AFL Scores\",\"endpoint\":\"" + FEED + "\",\"path\":\"afl\"},"

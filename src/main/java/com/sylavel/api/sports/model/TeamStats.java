@@ -43,14 +43,14 @@ public class TeamStats implements java.io.Serializable {
     public int minutesPlayed;
     public int minsPlayed;
     public int wickets;
-    public String strikeRate;
+    public double strikeRate;
     public int sixes;
     public int fours;
     public int runsScored;
     public int runsConceded;
-    public String oversAndBalls;
+    public double oversAndBalls;
     public int maidens;
-    public String economyRate;
+    public double economyRate;
     public int ballsFaced;
 
     public int getTries() { return tries; }
@@ -125,8 +125,8 @@ public class TeamStats implements java.io.Serializable {
     public void setMinsPlayed(int minsPlayed) { this.minsPlayed = minsPlayed; }
     public int getWickets() { return wickets; }
     public void setWickets(int wickets) { this.wickets = wickets; }
-    public String getStrikeRate() { return strikeRate; }
-    public void setStrikeRate(String strikeRate) { this.strikeRate = strikeRate; }
+    public double getStrikeRate() { return strikeRate; }
+    public void setStrikeRate(double strikeRate) { this.strikeRate = strikeRate; }
     public int getSixes() { return sixes; }
     public void setSixes(int sixes) { this.sixes = sixes; }
     public int getFours() { return fours; }
@@ -135,12 +135,12 @@ public class TeamStats implements java.io.Serializable {
     public void setRunsScored(int runsScored) { this.runsScored = runsScored; }
     public int getRunsConceded() { return runsConceded; }
     public void setRunsConceded(int runsConceded) { this.runsConceded = runsConceded; }
-    public String getOversAndBalls() { return oversAndBalls; }
-    public void setOversAndBalls(String oversAndBalls) { this.oversAndBalls = oversAndBalls; }
+    public double getOversAndBalls() { return oversAndBalls; }
+    public void setOversAndBalls(double oversAndBalls) { this.oversAndBalls = oversAndBalls; }
     public int getMaidens() { return maidens; }
     public void setMaidens(int maidens) { this.maidens = maidens; }
-    public String getEconomyRate() { return economyRate; }
-    public void setEconomyRate(String economyRate) { this.economyRate = economyRate; }
+    public double getEconomyRate() { return economyRate; }
+    public void setEconomyRate(double economyRate) { this.economyRate = economyRate; }
     public int getBallsFaced() { return ballsFaced; }
     public void setBallsFaced(int ballsFaced) { this.ballsFaced = ballsFaced; }
     public int getPossessionLast10() { return possessionLast10; }
