@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,102 +12,64 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvinor.newspaper.cairnspost.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.handset.PeltaVioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.flags.FlagResolver;
-import setup.ArticleSetup;
+import app.ui2.SportsScreens;
+import host.Start;
+import standin.ContentRoutes;
+import standin.SportsRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h800dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h1200dp")
 public class BaseScorecardWidgetTest {
 
-    private FragmentActivity activity;
-    private BaseScorecardWidget widget;
-
-    /** The widget of two AFL fixtures in a section's row. */
-    private RecyclerView section() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ArticleSetup.Companion.init(activity);
-        List<Fixture> fixtures = new Gson().fromJson("[{\"id\":1,\"matchId\":\"A1\",\"sport\":\"afl\",\"matchStatus\":\"Post Match\","
-                + "\"teamA\":{\"id\":1,\"code\":\"ADL\",\"score\":88},\"teamB\":{\"id\":2,\"code\":\"BRI\",\"score\":71},\"venue\":{\"name\":\"Oval\"}},"
-                + "{\"id\":2,\"matchId\":\"A2\",\"sport\":\"afl\",\"matchStatus\":\"Post Match\","
-                + "\"teamA\":{\"id\":3,\"code\":\"CAR\",\"score\":60},\"teamB\":{\"id\":4,\"code\":\"COL\",\"score\":65},\"venue\":{\"name\":\"MCG\"}}]",
-                new TypeToken<List<Fixture>>() {}.getType());
-        List<Runnable> loads = new ArrayList<>();
-        widget = new BaseScorecardWidget(activity, activity.getSupportFragmentManager(), null, "afl", "sport/afl",
-                "AFL scores", fixtures, callback -> loads.add(() -> callback.accept(fixtures)), FlagResolver::getFlag);
-
-        RecyclerView section = new RecyclerView(activity);
-        section.setLayoutManager(new LinearLayoutManager(activity));
-        section.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return widget.createViewHolder(parent);
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                widget.bindViewHolder(holder);
-            }
-
-            @Override
-            public int getItemCount() {
-                return 1;
-            }
-        });
-        activity.setContentView(section);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return section;
-    }
-
     @Test
-    public void showsOneScorecardPerFixtureInTheSectionRow() {
-        RecyclerView section = section();
-        TextView title = section.findViewById(R.id.textview_title);
+    public void theSportSectionShowsAScorecardPerMatchAndATapOpensItsMatchCentre() throws Exception {
+        SportsScreens.feed();
+        String other = SportsScreens.aflFixture("Post Match", 60, 65).replace("\"id\":7,\"matchId\":\"M7\"", "\"id\":8,\"matchId\":\"M8\"")
+                .replace("\"ADL\"", "\"CAR\"").replace("\"BRI\"", "\"COL\"");
+        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71), other);
+        SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Post Match", 88, 71));
+        SportsRoutes.storeFixtureById("afl", 8, other);
+        ContentRoutes.section("sport", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"s1\"},\"title\":\"Crows hold on\","
+                + "\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}]}");
+
+        Activity main = SportsScreens.drawer(SportsScreens.start(), "Sport");
+        TextView title = main.findViewById(R.id.layout_main_container).findViewById(R.id.textview_title);
         assertEquals("AFL scores", title.getText().toString());
-        ViewPager pager = (ViewPager) ((ViewGroup) title.getParent().getParent()).getChildAt(1);
-        assertEquals(2, pager.getAdapter().getCount());
+        ViewPager cards = (ViewPager) ((ViewGroup) title.getParent().getParent()).getChildAt(1);
+        assertEquals(2, cards.getAdapter().getCount());
         List<String> teams = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            teams.add(((TextView) pager.getChildAt(i).findViewById(R.id.team_name_a)).getText().toString());
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            teams.add(((TextView) cards.getChildAt(i).findViewById(R.id.team_name_a)).getText().toString());
         }
-        assertTrue(teams.toString(), teams.contains("ADL") && teams.contains("CAR"));
-        assertEquals(View.GONE, section.findViewById(R.id.layout_error_msg).getVisibility());
-    }
+        assertTrue(teams.toString(), teams.containsAll(List.of("ADL", "CAR")));
 
-    @Test
-    public void aTapOnAScorecardSelectsItsFixture() {
-        RecyclerView section = section();
-        List<String> selected = new ArrayList<>();
-        widget.setItemClickListener((fixture, competition) -> selected.add(fixture.matchId));
-        ViewPager pager = (ViewPager) ((ViewGroup) section.findViewById(R.id.textview_title).getParent().getParent()).getChildAt(1);
+        // A tap on the card in view (the pager reads the gesture itself) opens that match's centre.
         int[] at = new int[2];
-        pager.getLocationInWindow(at);
-        float x = at[0] + pager.getWidth() / 2f, y = at[1] + pager.getHeight() / 2f;
+        cards.getLocationInWindow(at);
+        float x = at[0] + cards.getWidth() / 2f, y = at[1] + cards.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
+        View window = main.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(List.of(widget.fixtures.get(pager.getCurrentItem()).matchId), selected);
+        Activity centre = Start.follow(main);
+        assertEquals(PeltaVioActivity.class, centre.getClass());
+        String code = cards.getCurrentItem() == 0 ? "ADL" : "CAR";
+        assertTrue(SportsScreens.texts(centre.findViewById(R.id.scorecard)).contains(code));
     }
 }

@@ -53,7 +53,7 @@ public final class SportsScreens {
                 + "{\"id\":\"nav_item_scores\",\"slug\":\"scores/cricket\",\"title\":\"Cricket Scores\",\"endpoint\":\"" + FEED + "\",\"path\":\"cricket\"},"
                 + "{\"id\":\"nav_item_olympic\",\"slug\":\"olympics/schedule\",\"title\":\"Olympics\",\"url\":\"http://api.stats.example/olympics/schedule.json\"},"
                 + "{\"id\":\"nav_item_fifa\",\"slug\":\"russia/standings\",\"title\":\"World Cup\",\"url\":\"http://api.stats.example/fifa/standings.json\"},"
-                + "{\"title\":\"Sport\",\"items\":[{\"slug\":\"sport\",\"title\":\"Sport\"}]}],"
+                + "{\"title\":\"Sports\",\"items\":[{\"slug\":\"sport\",\"title\":\"Sport\"}]}],"
                 + "\"mynews\":[{\"slug\":\"news\",\"title\":\"News\"},{\"slug\":\"local\",\"title\":\"Local\"}]}");
         AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
         return Start.follow(Start.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
@@ -148,7 +148,7 @@ public final class SportsScreens {
     public static String aflFixture(String status, int scoreA, int scoreB) {
         return "{\"id\":7,\"matchId\":\"M7\",\"sport\":\"afl\",\"matchStatus\":\"" + status + "\",\"period\":2,\"matchTime\":\"12:30\","
                 + "\"series\":{\"id\":10},\"season\":{\"id\":2026},\"round\":{\"number\":2,\"name\":\"Round 2\"},"
-                + "\"matchStartDate\":\"2026-04-02T09:30:00+1000\",\"matchStartTimestamp\":1775086200000,\"venue\":{\"id\":3,\"name\":\"Oval\"},"
+                + "\"matchStartDate\":\"2026-04-02T09:30:00+1000\",\"matchStartTimestamp\":1775086200000,\"originalMatchStartDate\":\"2026-04-01T23:30:00Z\",\"venue\":{\"id\":3,\"name\":\"Oval\"},"
                 + "\"teamA\":{\"id\":1,\"code\":\"ADL\",\"name\":\"Adelaide\",\"score\":" + scoreA + "},"
                 + "\"teamB\":{\"id\":2,\"code\":\"BRI\",\"name\":\"Brisbane\",\"score\":" + scoreB + "}}";
     }
