@@ -42,6 +42,7 @@ public final class SportsScreens {
 
     /** The launcher, then MainActivity as a returning reader sees it. */
     public static Activity start() throws Exception {
+        host.Start.newProcess();
         host.SampleContent.store();
         ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":[],\"mynews_default\":[{\"slug\":\"news\","
                 + "\"title\":\"News\",\"locked\":true}],\"widgets\":[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","
