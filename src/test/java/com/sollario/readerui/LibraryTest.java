@@ -25,7 +25,7 @@ public class LibraryTest {
     @Test
     public void libraryListsDownloadedEditionsAndBookmarks() throws Exception {
         Replica.serve(Replica.GROUPS);
-        for (String page : new String[] {"p-1", "p-2"}) {
+        for (String page : new String[] {"a1", "b2"}) {
             ReplicaRoutes.storeFile("/zip/ed-1/pages/" + page + ".pdf", ("%PDF-1.4 page " + page).getBytes());
         }
         PSContainerActivity newsstand = Replica.newsstand();
