@@ -1,8 +1,8 @@
 /*
  * Stand-in routes for the replica (Sollario reader SDK) servers: the SDK key check (init), the
- * reader configuration, edition page lists and publication edition lists, page PDFs and images,
- * whole-edition zips and the edition search. They answer from what a run stores here; nothing is
- * baked in.
+ * reader configuration, edition page lists and publication edition lists, page PDFs and images
+ * (also get_image.aspx), whole-edition zips and the edition search. They answer from what a run
+ * stores here; nothing is baked in.
  */
 package standin;
 
@@ -27,6 +27,7 @@ public final class ReplicaRoutes {
     private static final Map<String, byte[]> sFiles = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, byte[]>> sZips = new ConcurrentHashMap<>();
     private static final Map<String, List<String[]>> sPageTexts = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> sPageImages = new ConcurrentHashMap<>();
     private static String sConfig;
 
     private ReplicaRoutes() {
@@ -41,6 +42,7 @@ public final class ReplicaRoutes {
         sFiles.clear();
         sZips.clear();
         sPageTexts.clear();
+        sPageImages.clear();
         sConfig = null;
         StandInServer.route("api.sollario.com", "/v1/init", (method, path, query, body) -> {
             String answer = sInitAnswers.get("answer");
@@ -101,6 +103,10 @@ public final class ReplicaRoutes {
             }
             return new StandInServer.Answer(200, "application/zip", out.toByteArray());
         });
+        StandInServer.route("edition.sollario.com", "/get_image.aspx", (method, path, query, body) -> {
+            byte[] bytes = sPageImages.get(param(query, "eid") + "/" + param(query, "pnum"));
+            return bytes == null ? null : new StandInServer.Answer(200, "image/png", bytes);
+        });
         StandInServer.route("edition.sollario.com", "/html5/searchjson.aspx", (method, path, query, body) -> {
             String term = param(query, "q");
             String editionId = param(query, "eid");
@@ -148,6 +154,11 @@ public final class ReplicaRoutes {
     public static void storeZipEntry(String publicationGuid, String editionGuid, String name, byte[] bytes) {
         sZips.computeIfAbsent("/SDKZipsV2/" + publicationGuid + "/" + editionGuid + "_and.zip", k -> new LinkedHashMap<>())
                 .put(name, bytes);
+    }
+
+    /** A page's image (an edition's cover is its page 1), served by /get_image.aspx?eid={edition}&pnum={page} at any height. */
+    public static void storePageImage(String editionGuid, int pageNumber, byte[] bytes) {
+        sPageImages.put(editionGuid + "/" + pageNumber, bytes);
     }
 
     /** The text of a page, which the edition search looks through. */

@@ -8,8 +8,12 @@ import android.view.View;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.action.Action;
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.readerui.activity.PSContainerActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +29,7 @@ public class LibraryTest {
     @Test
     public void libraryListsDownloadedEditionsAndBookmarks() throws Exception {
         Replica.serve(Replica.GROUPS);
-        for (String page : new String[] {"a1", "b2"}) {
-            ReplicaRoutes.storeFile("/zip/ed-1/pages/" + page + ".pdf", ("%PDF-1.4 page " + page).getBytes());
-        }
+        ReplicaRoutes.storeFile("/zip/ed-1/pages/p-1.pdf", "%PDF-1.4 page 1".getBytes());
         PSContainerActivity newsstand = Replica.newsstand();
         View root = newsstand.findViewById(R.id.ps_container_fragmentTarget);
         // two editions stored as downloaded (as the newsstand keeps them), one that is not
@@ -37,6 +39,21 @@ public class LibraryTest {
 
         // a page bookmarked from the reader's menu
         PSReaderContainerActivity reader = Replica.openBackIssue(root);
+        AtomicBoolean cached = new AtomicBoolean();
+        assertTrue(Replica.await(() -> {
+            ReaderManager.getInstance().getCacheManager().getCachedObjectByUrl("https://pages-mobile.sollario.com/zip/ed-1/pages/p-1.pdf",
+                    new ICacheManager.CacheDaoListener() {
+                        @Override
+                        public void success(CachedObject cachedObject) {
+                            cached.set(true);
+                        }
+
+                        @Override
+                        public void failure(String reason) {
+                        }
+                    });
+            return cached.get();
+        }));
         ReaderManager.getInstance().getActionManager().notify(new Action(Action.ActionName.ADD_BOOKMARK, "test"));
         reader.finish();
 

@@ -2,7 +2,9 @@ package com.sollario.readerui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,8 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
+import javax.imageio.ImageIO;
+
+import standin.ReplicaRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,10 @@ public class TodaysPaperFragmentTest {
     @Test
     public void newsstandShowsLeadEditionMagazinesAndBackIssuesAndRefreshes() throws Exception {
         Replica.serve(Replica.GROUPS);
+        BufferedImage cover = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(cover, "png", png);
+        ReplicaRoutes.storePageImage("ed-1", 1, png.toByteArray());
         AppCompatActivity activity = Replica.host(new TodaysPaperFragment());
         View root = activity.findViewById(android.R.id.content);
 
@@ -33,6 +44,10 @@ public class TodaysPaperFragmentTest {
         assertTrue(Replica.texts(root).contains("Thursday 17 December 2026"));
         assertTrue(Replica.texts(root).contains("Cairns Post"));
         assertTrue(Replica.texts(root).contains("Wed 16 Dec"));
+        // the back issue's cover is the image the replica serves, not the placeholder
+        ImageView image = root.findViewById(R.id.ps_newsstand_archiveContainer).findViewById(R.id.ps_item_image);
+        assertTrue(Replica.await(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40));
 
         // pull to refresh fetches the groups again
         StandInServer.storeJson("api.replica.sollario.com", "/v1/publicationgroups/cairnspost",
