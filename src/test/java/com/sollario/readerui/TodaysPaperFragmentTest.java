@@ -9,12 +9,15 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.readerui.fragment.TodaysPaperFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -57,5 +60,20 @@ public class TodaysPaperFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(Replica.texts(root).toString(), Replica.await(() -> Replica.texts(root).contains("Tue 15 Dec")));
+    }
+
+    @Test
+    public void aKeyTheReplicaRefusesOnAFirstStartIsToldToTheReader() throws Exception {
+        Replica.serve(Replica.GROUPS);
+        ReplicaRoutes.register();
+        // a first start: no cache database kept from an earlier test's process (it would hold an accepted key check)
+        Field cache = CacheDatabase.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        Replica.newsstand();
+
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.error_apiinvalid);
+        assertTrue(Replica.await(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandInServer.requests().contains("GET api.sollario.com/v1/init"));
     }
 }
