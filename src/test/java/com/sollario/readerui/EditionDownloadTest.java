@@ -1,8 +1,10 @@
 package com.sollario.readerui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +91,8 @@ public class EditionDownloadTest {
         downloadIcon(backIssues).performClick();
         assertTrue(Replica.await(() -> actions.contains(Action.ActionName.DOWNLOAD_EDITION_FINISHED)));
         assertTrue(kept("ed-1").isDownloaded());
+        // the row's date stays formatted once the downloaded edition (its own date) is merged in
+        assertEquals("Wed 16 Dec", ((TextView) backIssues.getChildAt(0).findViewById(R.id.ps_item_subTitle)).getText().toString());
 
         // the same button deletes it
         downloadIcon(backIssues).performClick();

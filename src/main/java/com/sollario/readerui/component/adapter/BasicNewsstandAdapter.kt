@@ -186,12 +186,10 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                 if (result != -1) {
                     val contentFavourites = items?.get(result)
                     val publicationName = contentFavourites?.publicationName
-                    val date = contentFavourites?.date
-                    // The publication name and the feed's date are saved before mergeWith and put
-                    // back afterwards, so the merge cannot replace them with the downloaded content's values.
+                    // The publication name is saved before mergeWith and put back afterwards, so
+                    // the merge cannot replace it with the downloaded content's value.
                     contentFavourites?.mergeWith(content as BaseContent)
                     contentFavourites?.publicationName = publicationName
-                    contentFavourites?.date = date
                     if (contentFavourites != null) {
                         items?.set(result, contentFavourites)
                     }
