@@ -7,11 +7,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.dorvinor.newspaper.cairnspost.R;
 import com.sylavel.api.content.model.NewsStory;
 
+import java.util.List;
+
+import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
 
 /**
  * The menu of a long-pressed story in a section or in the saved articles: it shares the story under the
- * section it was pressed in.
+ * section it was pressed in, and saves it or removes it from the saved articles.
  */
 public class ArticleMenuDialog {
 
@@ -26,10 +29,25 @@ public class ArticleMenuDialog {
     }
 
     public void show() {
+        String id = story.getId().getValue();
+        List<String> saved = AppPrefs.getSavedArticleIds(context);
+        boolean isSaved = saved.contains(id);
         new AlertDialog.Builder(context)
                 .setTitle(story.getTitle())
-                .setItems(new CharSequence[]{context.getString(R.string.article_menu_share)},
-                        (dialog, which) -> AppUtils.shareStory(context, section, story))
+                .setItems(new CharSequence[]{context.getString(R.string.article_menu_share),
+                                context.getString(isSaved ? R.string.article_menu_unsave : R.string.article_menu_save)},
+                        (dialog, which) -> {
+                            if (which == 0) {
+                                AppUtils.shareStory(context, section, story);
+                                return;
+                            }
+                            if (isSaved) {
+                                saved.remove(id);
+                            } else {
+                                saved.add(id);
+                            }
+                            AppPrefs.saveSavedArticleIds(context, saved);
+                        })
                 .show();
     }
 }

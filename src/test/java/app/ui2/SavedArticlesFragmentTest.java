@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.sylavel.handset.DeepLinkedArticleActivity;
 import com.sylavel.handset.SplashScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,12 +48,11 @@ public class SavedArticlesFragmentTest {
                 .filter(f -> f instanceof SectionTabsFragment).findFirst().get()
                 .getChildFragmentManager().getFragments().get(0);
         RecyclerView stories = news.getView().findViewById(R.id.section_recycler);
-        ArticleStoryTest.itemAt(stories, 1).performClick();
-        Activity article = Start.follow(main);
-        View save = article.findViewById(R.id.save_article_button);
-        save.performClick();
-        assertTrue(save.isSelected());
-        article.finish();
+        // saved from its menu (a long press on its row)
+        ArticleStoryTest.itemAt(stories, 1).performLongClick();
+        ListView menu = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Save", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(null, 1, 1);
 
         ((View) main.findViewById(R.id.bottom_nav_item_saved_articles).getParent()).performClick();
         Start.settle();
