@@ -21,14 +21,17 @@ public final class StoryImageLoader {
         String id = story.getId().getValue();
         Context context = button.getContext().getApplicationContext();
         button.setSelected(AppPrefs.getSavedArticleIds(context).contains(id));
-        button.setOnClickListener(v -> {
-            List<String> ids = AppPrefs.getSavedArticleIds(context);
-            if (!ids.remove(id)) {
-                ids.add(id);
-            }
-            AppPrefs.saveSavedArticleIds(context, ids);
-            v.setSelected(ids.contains(id));
-        });
+        button.setOnClickListener(v -> v.setSelected(toggleSaved(context, id)));
+    }
+
+    /** Saves the story's id among the saved articles, or removes it if it is there; true when it is saved now. */
+    public static boolean toggleSaved(Context context, String id) {
+        List<String> ids = AppPrefs.getSavedArticleIds(context);
+        if (!ids.remove(id)) {
+            ids.add(id);
+        }
+        AppPrefs.saveSavedArticleIds(context, ids);
+        return ids.contains(id);
     }
 
     /** The section slug is not part of the saved state. */

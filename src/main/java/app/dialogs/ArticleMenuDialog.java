@@ -7,10 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.dorvinor.newspaper.cairnspost.R;
 import com.sylavel.api.content.model.NewsStory;
 
-import java.util.List;
-
 import app.prefs.AppPrefs;
 import app.prefs.AppUtils;
+import prefs.StoryImageLoader;
 
 /**
  * The menu of a long-pressed story in a section or in the saved articles: it shares the story under the
@@ -30,8 +29,7 @@ public class ArticleMenuDialog {
 
     public void show() {
         String id = story.getId().getValue();
-        List<String> saved = AppPrefs.getSavedArticleIds(context);
-        boolean isSaved = saved.contains(id);
+        boolean isSaved = AppPrefs.getSavedArticleIds(context).contains(id);
         new AlertDialog.Builder(context)
                 .setTitle(story.getTitle())
                 .setItems(new CharSequence[]{context.getString(R.string.article_menu_share),
@@ -41,12 +39,7 @@ public class ArticleMenuDialog {
                                 AppUtils.shareStory(context, section, story);
                                 return;
                             }
-                            if (isSaved) {
-                                saved.remove(id);
-                            } else {
-                                saved.add(id);
-                            }
-                            AppPrefs.saveSavedArticleIds(context, saved);
+                            StoryImageLoader.toggleSaved(context, id);
                         })
                 .show();
     }
