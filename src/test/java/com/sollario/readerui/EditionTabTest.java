@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
-import com.sollario.readerui.fragment.TodaysPaperFragment;
-import com.sylavel.handset.SplashScreenActivity;
-import com.sylavel.handset.view.BottomNavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 
-import app.credentials.CredentialPrefs;
-import app.prefs.AppPrefs;
-import host.SampleContent;
 import host.Start;
 
 /** MainActivity's Edition tab with the reader library (the app config sets newsSdk.useSollaRio). */
@@ -37,22 +30,10 @@ public class EditionTabTest {
     @Test
     public void aSubscriberSeesTodaysPaperOnTheEditionTabAndOpensABackIssueInTheReader() throws Exception {
         Replica.serve(Replica.GROUPS);
-        host.Start.newProcess();
-        SampleContent.store(true);
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.setOnboardingShown(app);
-        new CredentialPrefs(app).setSubscriber(true);
-        Activity main = Start.follow(Start.launch(new Intent(app, SplashScreenActivity.class)));
-        BottomNavigationBar bar = main.findViewById(com.dorvinor.newspaper.cairnspost.R.id.bottom_navbar);
-        bar.getTabAt(bar.findPositionById(com.dorvinor.newspaper.cairnspost.R.id.bottom_nav_item_edition)).view.performClick();
-        Start.settle();
-
-        Fragment paper = null;
-        for (Fragment shown : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (shown instanceof TodaysPaperFragment) paper = shown;
-        }
-        assertTrue(paper != null);
+        Fragment paper = Replica.editionTab();
         View root = paper.requireView();
+        Activity main = paper.requireActivity();
         assertTrue(Replica.texts(root).toString(), Replica.await(() -> Replica.texts(root).contains("Wed 16 Dec")));
         assertTrue(Replica.texts(root).contains("Thursday 17 December 2026"));
 

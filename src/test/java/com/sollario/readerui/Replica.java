@@ -110,6 +110,26 @@ final class Replica {
         return reader;
     }
 
+    /**
+     * A returning subscriber's start: the splash, MainActivity, then its Edition tab, which shows
+     * TodaysPaperFragment (the sample app config sets newsSdk.useSollaRio).
+     */
+    static Fragment editionTab() throws Exception {
+        host.Start.newProcess();
+        host.SampleContent.store(true);
+        Context context = RuntimeEnvironment.getApplication();
+        app.prefs.AppPrefs.setOnboardingShown(context);
+        new app.credentials.CredentialPrefs(context).setSubscriber(true);
+        android.app.Activity main = host.Start.follow(host.Start.launch(new Intent(context, com.sylavel.handset.SplashScreenActivity.class)));
+        com.sylavel.handset.view.BottomNavigationBar bar = main.findViewById(com.dorvinor.newspaper.cairnspost.R.id.bottom_navbar);
+        bar.getTabAt(bar.findPositionById(com.dorvinor.newspaper.cairnspost.R.id.bottom_nav_item_edition)).view.performClick();
+        host.Start.settle();
+        for (Fragment shown : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof TodaysPaperFragment) return shown;
+        }
+        throw new AssertionError("the Edition tab shows no TodaysPaperFragment");
+    }
+
     static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
