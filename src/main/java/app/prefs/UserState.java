@@ -1,16 +1,15 @@
 package app.prefs;
 
 /**
- * The reader's signed-in state as the settings screen last set it (signing out clears it).
+ * The reader's signed-in state as the settings screen sets it: signing out tells the app through the same user
+ * status event that signing in posts (MainActivity, BaseApplication and SectionFragment act on it).
  */
 public final class UserState {
-
-    private static volatile boolean loggedIn;
 
     private UserState() {
     }
 
     public static void setLoggedIn(boolean loggedIn) {
-        UserState.loggedIn = loggedIn;
+        AppUtils.postUserStatusEvent(loggedIn);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +54,8 @@ public class SettingsTest {
         ShellStart.signIn(login);
         shadowOf(settings).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         assertTrue(page.binding.isEnabled());
+        TextView header = drawer.getView().findViewById(R.id.textview_header_title);
+        assertEquals("Ann Lee", header.getText().toString());
         // signed in, not a subscriber
         assertFalse(AuthAPI.getInstance().hasRefreshToken());
 
@@ -75,6 +78,8 @@ public class SettingsTest {
         assertFalse(page.binding.isEnabled());
         assertFalse(AuthAPI.getInstance().hasAccessToken());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        // the drawer's header shows no name once signed out
+        assertEquals(main.getString(R.string.drawer_header_sign_in), header.getText().toString());
     }
 
     private static void assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
