@@ -106,9 +106,15 @@ public class Start {
         }
     }
 
+    /** Launches the activity that the intent names, or else the one that the package manager resolves it to. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
         if (providersOf != org.robolectric.RuntimeEnvironment.getApplication()) newProcess();
+        if (intent.getComponent() == null) {
+            android.content.pm.ActivityInfo to = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+            intent.setComponent(new ComponentName(to.packageName, to.name));
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();

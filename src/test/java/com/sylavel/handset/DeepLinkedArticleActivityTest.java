@@ -24,13 +24,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.article.fragment.ArticleFragment2;
-import app.prefs.AppPrefs;
 import app.ui2.RoadblockFragment;
 import host.Start;
 import standin.ContentRoutes;
 import standin.StandInServer;
 
-/** A link to a story, through the splash: the story from the content server, or what shows when it has none. */
+/** A link to a story (from outside, as the device resolves it) or a story id, through the splash: the story from the
+ * content server, or what shows when it has none. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeepLinkedArticleActivityTest {
@@ -40,13 +40,12 @@ public class DeepLinkedArticleActivityTest {
         host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
-        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
     }
 
     static FragmentActivity openLink(String articleId, String uri) throws Exception {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
         if (articleId != null) link.putExtra("capi_article_id", articleId);
-        if (uri != null) link.setData(Uri.parse(uri));
+        if (uri != null) link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
         return (FragmentActivity) Start.follow(Start.launch(link));
     }
 
@@ -56,7 +55,8 @@ public class DeepLinkedArticleActivityTest {
 
     @Test
     public void aLinkOpensTheStoryAndAnUnknownStoryShowsAnError() throws Exception {
-        FragmentActivity activity = openLink("n1", null);
+        // a first start: the link opens the story, not onboarding
+        FragmentActivity activity = openLink(null, "cairnspost://article/n1");
         assertEquals(DeepLinkedArticleActivity.class, activity.getClass());
         ArticleFragment2 article = (ArticleFragment2) shown(activity);
         assertEquals("n1", article.articleId);
