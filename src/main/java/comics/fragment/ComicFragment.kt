@@ -2,6 +2,7 @@ package comics.fragment
 
 import android.content.Context
 import android.graphics.Matrix
+import android.graphics.RectF
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -42,16 +43,32 @@ class ComicFragment : Fragment() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
                 val newScale = (scale * detector.scaleFactor).coerceIn(MIN_SCALE, MAX_SCALE)
                 if (newScale != scale) {
+                    // The fitted (or last zoomed) matrix, read before MATRIX replaces it, scales around the pinch.
+                    val matrix = Matrix(imageMatrix).apply {
+                        postScale(newScale / scale, newScale / scale, detector.focusX, detector.focusY)
+                        keepOnView()
+                    }
                     scale = newScale
                     scaleType = ScaleType.MATRIX
-                    imageMatrix = Matrix(imageMatrix).apply {
-                        setScale(scale, scale, detector.focusX, detector.focusY)
-                    }
+                    imageMatrix = matrix
                     notifyZoom(detector.focusX, detector.focusY)
                 }
                 return true
             }
         })
+
+        /** Moves the strip back onto the view: centred along a side it doesn't fill, else with no gap at an edge. */
+        private fun Matrix.keepOnView() {
+            val rect = RectF(drawable?.bounds ?: return).also { mapRect(it) }
+            postTranslate(shift(rect.left, rect.right, width.toFloat()), shift(rect.top, rect.bottom, height.toFloat()))
+        }
+
+        private fun shift(start: Float, end: Float, size: Float) = when {
+            end - start <= size -> (size - start - end) / 2
+            start > 0 -> -start
+            end < size -> size - end
+            else -> 0f
+        }
 
         private fun notifyZoom(touchX: Float, touchY: Float) {
             var parent = parent

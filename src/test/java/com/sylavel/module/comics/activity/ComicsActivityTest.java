@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,9 +24,13 @@ import com.sylavel.module.comics.view.ComicsViewPager;
 
 import comics.fragment.ComicFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.prefs.AppPrefs;
+import app.ui2.SportsScreens;
+import com.sylavel.handset.SplashScreenActivity;
+import host.SampleContent;
+import host.Start;
 import standin.ComicsRoutes;
+import standin.ContentRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +53,8 @@ public class ComicsActivityTest {
             + "{\"name\":\"Garfield\",\"creators\":[{\"name\":\"Jim Davis\"}],\"assets\":[{\"image_link\":\"https://"
             + ComicsRoutes.HOST + "/strips/garfield.png\"}]},"
             + "{\"name\":\"Peanuts\",\"creators\":[{\"name\":\"Charles Schulz\"}]},"
-            + "{\"name\":\"Dilbert\",\"creators\":[{\"name\":\"Scott Adams\"}]},"
+            + "{\"name\":\"Dilbert\",\"creators\":[{\"name\":\"Scott Adams\"}],\"assets\":[{\"image_link\":\"https://"
+            + ComicsRoutes.HOST + "/strips/dilbert.png\"}]},"
             + "{\"name\":\"Calvin and Hobbes\",\"creators\":[{\"name\":\"Bill Watterson\"}]}]}";
 
     @Before
@@ -66,19 +80,27 @@ public class ComicsActivityTest {
     }
 
     @Test
-    public void aStripSwipesToTheNextAndZoomingHidesTheToolbar() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicsActivity.class);
-        ComicsActivity activity = Robolectric.buildActivity(ComicsActivity.class, intent).setup().get();
+    public void aStripFromTheDrawerSwipesToTheNextAndAPinchZoomsItOnTheScreen() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        StandInServer.store(ComicsRoutes.HOST, "/strips/dilbert.png", "image/png", png.toByteArray());
+        Start.newProcess();
+        SampleContent.store();
+        ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":[{\"id\":\"nav_item_comics\","
+                + "\"slug\":\"comics\",\"title\":\"Comics\"}],\"mynews\":[{\"slug\":\"news\",\"title\":\"News\"}]}");
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        Activity chooser = SportsScreens.drawer(Start.follow(Start.launch(
+                new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class))), "Comics");
+        Activity activity = SportsScreens.tap(chooser,
+                SportsScreens.row(chooser.findViewById(R.id.recyclerViewComicsChooser), R.id.textViewTitle, "Garfield"));
         ComicsViewPager pager = activity.findViewById(R.id.viewPagerComics);
-        waitFor(() -> pager.getAdapter() != null);
         TextView title = activity.findViewById(R.id.textViewTitle);
         assertEquals("Garfield", title.getText().toString());
 
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.settle();
         assertEquals("Dilbert", title.getText().toString());
 
-        layOut(pager);
         View strip = pager.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (((ComicFragment.ZoomImageView) pager.getChildAt(i)).getContentDescription().equals("Dilbert")) {
@@ -87,18 +109,23 @@ public class ComicsActivityTest {
         }
         pinchOut(strip);
         assertTrue(((ComicFragment.ZoomImageView) strip).getScale() > 1f);
+        // The zoomed strip spans the view's width and stays within its height.
+        RectF drawn = new RectF(((ImageView) strip).getDrawable().getBounds());
+        ((ImageView) strip).getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.toString(), drawn.left <= 0 && drawn.right >= strip.getWidth() && drawn.top >= 0 && drawn.bottom <= strip.getHeight());
         Toolbar toolbar = activity.findViewById(R.id.toolbarComics);
         assertEquals(View.GONE, toolbar.getVisibility());
     }
 
-    /** Two fingers moving apart across the view. */
+    /** Two fingers moving apart across the view, below the strip. */
     private static void pinchOut(View view) {
         long down = SystemClock.uptimeMillis();
-        float y = 100;
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, 400, y, 0, y));
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400, y, 700, y));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x - 60, y, 0, y));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - 60, y, x + 60, y));
         for (int step = 1; step <= 5; step++) {
-            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 2, 400 - step * 60, y, 700 + step * 60, y));
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 2, x - 60 - step * 20, y, x + 60 + step * 20, y));
         }
     }
 
