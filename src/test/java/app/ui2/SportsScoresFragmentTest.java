@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvinor.newspaper.cairnspost.R;
@@ -29,16 +30,20 @@ public class SportsScoresFragmentTest {
     @Test
     public void theScoresShowEachRoundsMatchesAndATapOpensTheMatchCentre() throws Exception {
         SportsScreens.feed();
-        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71));
+        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71),
+                SportsScreens.aflFixture("Post Match", 60, 65).replace("{\"id\":7,", "{\"id\":8,").replace("ADL", "GEE"));
         SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Post Match", 88, 71));
 
         Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");
         ViewPager rounds = main.findViewById(R.id.pager);
         assertEquals(List.of("Round 1", "Round 2", "Round 3"), SportsScreens.texts(main.findViewById(R.id.tabs)));
-        // The season's current round opens; its match shows teams, scores, status, date and venue.
+        // The season's current round opens; each match shows teams, scores, status, date and venue, both on one screen.
         assertEquals(1, rounds.getCurrentItem());
         List<String> round2 = SportsScreens.texts(page(rounds, 1));
-        assertEquals(List.of("ADL", "88", "BRI", "71", "Post Match", "Wed 01 Apr 2026 | Oval"), round2);
+        assertEquals(List.of("ADL", "88", "BRI", "71", "Post Match", "Wed 01 Apr 2026 | Oval",
+                "GEE", "60", "BRI", "65", "Post Match", "Wed 01 Apr 2026 | Oval"), round2);
+        RecyclerView list = page(rounds, 1).findViewById(R.id.list);
+        assertTrue(list.getChildCount() == 2 && list.getChildAt(1).getBottom() <= list.getHeight());
         // A round without matches shows an empty list.
         assertTrue(SportsScreens.texts(page(rounds, 2)).isEmpty());
 
