@@ -73,6 +73,9 @@ public class EditionTabTest {
         // the latest issue downloads and opens in the reader
         newsstand.getView().findViewById(R.id.mainissue).findViewById(R.id.download).performClick();
         EpaperFeed.await(() -> Issue.find(service.getAvailableItems(), "p3").getState() == Issue.IssueState.goodToRead);
+        // its cover, cached from the feed, shows from the cached file
+        android.widget.ImageView cover = newsstand.getView().findViewById(R.id.mainissue).findViewById(R.id.issue_image);
+        EpaperFeed.await(() -> cover.getDrawable() != null);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
         newsstand.getView().findViewById(R.id.mainissue).findViewById(R.id.read).performClick();
         android.app.Activity reader = Start.follow(main);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -59,11 +61,13 @@ public class SettingsTest {
         assertOpens(settings, R.id.notification, NotificationSettingsFragment.class);
         assertOpens(settings, R.id.text_size, FontSizeFragment.class);
         assertOpens(settings, R.id.faq, FaqFragment.class);
-        assertOpens(settings, R.id.paper_download, AutoDownloadSettingsFragment.class);
+        TextView days = assertOpens(settings, R.id.paper_download, AutoDownloadSettingsFragment.class).findViewById(R.id.auto_delete_days);
+        assertEquals("14 days", days.getText().toString());
         assertOpens(settings, R.id.terms_condition, WebViewFragment2.class);
         settings.findViewById(R.id.about).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AboutFragment.class, shown(settings).getClass());
+        assertEquals("Cairns Post v4.1.0", ((TextView) shown(settings).getView().findViewById(R.id.brand_version)).getText().toString());
         shown(settings).getView().findViewById(R.id.privacy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebViewFragment2.class, shown(settings).getClass());
@@ -77,11 +81,13 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 
-    private static void assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
+    private static View assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
         settings.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pageType, shown(settings).getClass());
+        View page = shown(settings).getView();
         settings.getSupportFragmentManager().popBackStackImmediate();
+        return page;
     }
 
     private static Fragment shown(SettingsActivity settings) {
