@@ -1,8 +1,8 @@
 /*
  * Stand-in routes for the replica (Sollario reader SDK) servers: the SDK key check (init), the
  * reader configuration, edition page lists and publication edition lists, page PDFs and images
- * (also get_image.aspx), whole-edition zips and the edition search. They answer from what a run
- * stores here; nothing is baked in.
+ * (also get_image.aspx), page overlays (get_pxml.aspx), whole-edition zips and the edition search.
+ * They answer from what a run stores here; nothing is baked in.
  */
 package standin;
 
@@ -28,6 +28,7 @@ public final class ReplicaRoutes {
     private static final Map<String, Map<String, byte[]>> sZips = new ConcurrentHashMap<>();
     private static final Map<String, List<String[]>> sPageTexts = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> sPageImages = new ConcurrentHashMap<>();
+    private static final Map<String, String> sOverlays = new ConcurrentHashMap<>();
     private static String sConfig;
 
     private ReplicaRoutes() {
@@ -43,6 +44,7 @@ public final class ReplicaRoutes {
         sZips.clear();
         sPageTexts.clear();
         sPageImages.clear();
+        sOverlays.clear();
         sConfig = null;
         StandInServer.route("api.sollario.com", "/v1/init", (method, path, query, body) -> {
             String answer = sInitAnswers.get("answer");
@@ -107,6 +109,10 @@ public final class ReplicaRoutes {
             byte[] bytes = sPageImages.get(param(query, "eid") + "/" + param(query, "pnum"));
             return bytes == null ? null : new StandInServer.Answer(200, "image/png", bytes);
         });
+        StandInServer.route("edition.sollario.com", "/reader6/get_pxml.aspx", (method, path, query, body) -> {
+            String overlays = sOverlays.get(param(query, "edid") + "/" + param(query, "pnum"));
+            return overlays == null ? null : StandInServer.Answer.json(overlays);
+        });
         StandInServer.route("edition.sollario.com", "/html5/searchjson.aspx", (method, path, query, body) -> {
             String term = param(query, "q");
             String editionId = param(query, "eid");
@@ -159,6 +165,11 @@ public final class ReplicaRoutes {
     /** A page's image (an edition's cover is its page 1), served by /get_image.aspx?eid={edition}&pnum={page} at any height. */
     public static void storePageImage(String editionGuid, int pageNumber, byte[] bytes) {
         sPageImages.put(editionGuid + "/" + pageNumber, bytes);
+    }
+
+    /** A page's overlays (its links, articles and media; a JSON array), served by /reader6/get_pxml.aspx?edid={edition}&pnum={page}. */
+    public static void storeOverlays(String editionGuid, int pageNumber, String json) {
+        sOverlays.put(editionGuid + "/" + pageNumber, json);
     }
 
     /** The text of a page, which the edition search looks through. */

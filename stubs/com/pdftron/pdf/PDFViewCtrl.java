@@ -1,20 +1,26 @@
 /*
  * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
- * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
- * never drawn.
+ * the app calls. It renders nothing: documents open with the pages of their page tree, annotations
+ * are kept but never drawn, and a tap on the view runs the link under the finger.
  */
 package com.pdftron.pdf;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.pdftron.common.PDFNetException;
+import com.pdftron.pdf.annots.Link;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The PDF view: it holds a document and tells its load listeners when one is set; it draws nothing. */
+/**
+ * The PDF view: it holds a document and tells its load listeners when one is set; it draws nothing. It shows
+ * the document's first page fitted and centred (as FIT_PAGE does) and hands a single tap to its tool manager.
+ */
 public class PDFViewCtrl extends ViewGroup {
 
     public enum PagePresentationMode {
@@ -35,12 +41,24 @@ public class PDFViewCtrl extends ViewGroup {
 
     /** What receives the view's touch and scale events. */
     public interface ToolManager {
+        boolean onSingleTapConfirmed(MotionEvent e);
     }
 
     private final List<DocumentLoadListener> mDocumentLoadListeners = new ArrayList<>();
     private PDFDoc mDoc;
     private ToolManager mToolManager;
     private double mZoom = 1;
+    private final GestureDetector mGestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            return mToolManager != null && mToolManager.onSingleTapConfirmed(e);
+        }
+    });
 
     public PDFViewCtrl(Context context) {
         super(context);
@@ -52,6 +70,29 @@ public class PDFViewCtrl extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mGestures.onTouchEvent(event);
+    }
+
+    /** The topmost link on the shown page under the view's point (x, y), or null. */
+    public Annot getAnnotationAt(int x, int y) throws PDFNetException {
+        Page page = mDoc == null ? null : mDoc.getPage(1);
+        if (page == null) {
+            return null;
+        }
+        double scale = Math.min(getWidth() / page.getPageWidth(), getHeight() / page.getPageHeight());
+        double pageX = (x - (getWidth() - page.getPageWidth() * scale) / 2) / scale;
+        double pageY = page.getPageHeight() - (y - (getHeight() - page.getPageHeight() * scale) / 2) / scale;
+        for (int i = page.getNumAnnots() - 1; i >= 0; i--) {
+            Annot annot = page.getAnnot(i);
+            if (annot instanceof Link && ((Link) annot).getRect().contains(pageX, pageY)) {
+                return annot;
+            }
+        }
+        return null;
     }
 
     public void setDoc(PDFDoc doc) throws PDFNetException {

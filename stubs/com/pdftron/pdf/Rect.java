@@ -1,7 +1,7 @@
 /*
  * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
- * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
- * never drawn.
+ * the app calls. It renders nothing: documents open with the pages of their page tree, annotations
+ * are kept but never drawn, and a tap on the view runs the link under the finger.
  */
 package com.pdftron.pdf;
 
@@ -34,5 +34,9 @@ public class Rect {
 
     public double getY2() throws PDFNetException {
         return mY2;
+    }
+
+    public boolean contains(double x, double y) throws PDFNetException {
+        return x >= Math.min(mX1, mX2) && x <= Math.max(mX1, mX2) && y >= Math.min(mY1, mY2) && y <= Math.max(mY1, mY2);
     }
 }

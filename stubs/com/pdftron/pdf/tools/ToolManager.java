@@ -1,11 +1,18 @@
 /*
  * Stand-in for PDFTron PDFNet (com.pdftron), a closed SDK that is not served: only the members that
- * the app calls. It renders nothing: documents open and report no pages, annotations are kept but
- * never drawn.
+ * the app calls. It renders nothing: documents open with the pages of their page tree, annotations
+ * are kept but never drawn, and a tap on the view runs the link under the finger.
  */
 package com.pdftron.pdf.tools;
 
+import android.view.MotionEvent;
+
+import com.pdftron.common.PDFNetException;
+import com.pdftron.pdf.ActionParameter;
+import com.pdftron.pdf.Annot;
 import com.pdftron.pdf.PDFViewCtrl;
+import com.pdftron.pdf.annots.Link;
+import com.pdftron.pdf.utils.ActionUtils;
 
 /** Holds the current tool of a PDF view. */
 public class ToolManager implements PDFViewCtrl.ToolManager {
@@ -52,5 +59,18 @@ public class ToolManager implements PDFViewCtrl.ToolManager {
     }
 
     public void setBuiltInPageNumberIndicatorVisible(boolean visible) {
+    }
+
+    /** A single tap on a link runs its action through ActionUtils' intercept callback, as the viewer's pan tool does. */
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        try {
+            Annot annot = mPdfViewCtrl.getAnnotationAt((int) e.getX(), (int) e.getY());
+            ActionUtils.ActionInterceptCallback callback = ActionUtils.getInstance().getActionInterceptCallback();
+            return annot instanceof Link && callback != null
+                    && callback.onInterceptExecuteAction(new ActionParameter(((Link) annot).getAction()), mPdfViewCtrl);
+        } catch (PDFNetException ex) {
+            return false;
+        }
     }
 }
