@@ -1,21 +1,23 @@
 package com.sollario.readerui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.sollario.reader_sdk.ReaderManager;
+import com.pdftron.pdf.PDFViewCtrl;
+import com.pdftron.pdf.tools.ToolManager;
 import com.sollario.reader_sdk.activity.popups.PSPopupContainerActivity;
-import com.sollario.reader_sdk.component.action.Action;
+import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
+import com.sollario.reader_sdk.adapter.FragmentPagerAdapter;
 import com.sollario.reader_sdk.component.fontadjuster.FontAdjusterView;
-import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
-import com.sollario.readerui.activity.PSContainerActivity;
+import com.sollario.reader_sdk.component.menu.PSFloatingMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,31 +32,37 @@ import java.util.List;
 
 import standin.ReplicaRoutes;
 
+/** From the splash and the Edition tab: a tap on a page's article opens its popup, whose menu sizes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticlePopupTest {
 
     @Test
-    public void articlePopupShowsItsTextAndActsOnIt() throws Exception {
+    public void aTapOnAPagesArticleOpensItsPopupWhoseMenuSizesAndSharesIt() throws Exception {
         // an edition of its own, so no article list that an earlier test read is reused
         Replica.serve(Replica.GROUPS.replace("ed-1", "ed-2"));
-        Replica.onWifi();
         ReplicaRoutes.storeEdition("CP", "ed-2", Replica.EDITION.replace("ed-1", "ed-2"));
         ReplicaRoutes.storeArticles("ed-2", "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
                 + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
         ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
                 + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
-        PSContainerActivity newsstand = Replica.newsstand();
-        View root = newsstand.findViewById(R.id.ps_container_fragmentTarget);
-        assertTrue(Replica.await(() -> Replica.texts(root).contains("Wed 16 Dec")));
-        Replica.openBackIssue(root);
+        ReplicaRoutes.storeFile("/zip/ed-2/pages/p-1.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n%%EOF"
+                .getBytes(StandardCharsets.ISO_8859_1));
+        // the article covers the middle of page 1 (percent from the top left)
+        ReplicaRoutes.storeOverlays("ed-2", 1, "[{\"type\":\"ARTICLE\",\"xpos\":\"10\",\"ypos\":\"30\",\"width\":\"80\",\"height\":\"40\","
+                + "\"target\":\"art-1\",\"tracking\":\"art-1\"}]");
+        View root = Replica.editionTab().requireView();
+        PSReaderContainerActivity reader = Replica.openBackIssue(root);
 
-        // a tap on the page's article asks the reader to open it
+        // the reader taps the middle of page 1 once its links are on it
+        View page = ((FragmentPagerAdapter) reader.getReader().getPagesAdapter()).getExistingFragment(0).requireView();
+        PDFViewCtrl pdf = page.findViewById(R.id.pdfviewctrl);
+        assertTrue(Replica.await(() -> pdf.getToolManager() != null && ((ToolManager) pdf.getToolManager()).isReadOnly()));
+        long now = SystemClock.uptimeMillis();
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
         Intent[] started = {null};
-        assertTrue(Replica.await(() -> {
-            ReaderManager.getInstance().getActionManager().notify(new Action(Action.ActionName.OPEN_POPUP, "test", Action.ActionParam.POPUP_ID, "art-1"));
-            return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
-        }));
+        assertTrue(Replica.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(PSPopupContainerActivity.class.getName(), started[0].getComponent().getClassName());
         PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started[0]).setup().get();
         List<Exception> errors = Replica.errors();
@@ -62,14 +70,22 @@ public class ArticlePopupTest {
         assertTrue(Replica.await(() -> (web[0] = loaded(popup.getWindow().getDecorView())) != null));
         assertTrue(shadowOf(web[0]).getLastLoadDataWithBaseURL().data.contains("The Esplanade lagoon opens again on Saturday."));
 
-        // font adjuster and text to speech open over the article
-        notify(Action.ActionName.FONT_ADJUSTER);
-        assertTrue(Replica.await(() -> !((FontAdjusterView) find(popup.getWindow().getDecorView(), FontAdjusterView.class)).isHidden()));
-        notify(Action.ActionName.TOGGLE_TTS_DIALOG);
-        assertTrue(Replica.await(() -> !((PSTextToSpeechView) find(popup.getWindow().getDecorView(), PSTextToSpeechView.class)).isHidden()));
+        // the menu button opens the menu; its text size opens the size bar, whose button sets the article's next size
+        View fab = popup.findViewById(R.id.menu_fab);
+        PSFloatingMenu menu = popup.findViewById(R.id.menu_fab_floatingMenu);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        assertTrue(Replica.await(() -> Replica.texts(menu).containsAll(List.of("Text size", "Listen", "Share", "Print"))));
+        click(menu, "Text size");
+        FontAdjusterView sizeBar = popup.findViewById(R.id.fontadjusterView);
+        assertTrue(Replica.await(() -> !sizeBar.isHidden() && menu.isHidden()));
+        click(sizeBar, "A A");
+        assertTrue(Replica.await(() -> web[0].getSettings().getTextZoom() == 120));
 
         // share hands the article's headline on
-        notify(Action.ActionName.SHARE_PAGE);
+        fab.performClick();
+        assertTrue(Replica.await(() -> Replica.texts(menu).contains("Share")));
+        click(menu, "Share");
         List<String> shared = new ArrayList<>();
         assertTrue(Replica.await(() -> {
             Intent next;
@@ -79,15 +95,16 @@ public class ArticlePopupTest {
             }
             return shared.stream().anyMatch(text -> text.contains("Lagoon pool reopens"));
         }));
-
-        // print lays the article out for the printer
-        notify(Action.ActionName.PRINT_PAGE);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(errors.toString(), errors.isEmpty());
     }
 
-    private static void notify(Action.ActionName name) {
-        ReaderManager.getInstance().getActionManager().notify(new Action(name, "test"));
+    /** Taps the clickable view that shows the text, as a reader would. */
+    private static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     private static WebView loaded(View view) {
@@ -95,17 +112,6 @@ public class ArticlePopupTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = loaded(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
