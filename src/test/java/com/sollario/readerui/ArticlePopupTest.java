@@ -17,6 +17,7 @@ import com.sollario.reader_sdk.activity.popups.PSPopupContainerActivity;
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.adapter.FragmentPagerAdapter;
 import com.sollario.reader_sdk.component.fontadjuster.FontAdjusterView;
+import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
 import com.sollario.reader_sdk.component.menu.PSFloatingMenu;
 
 import org.junit.Test;
@@ -81,6 +82,12 @@ public class ArticlePopupTest {
         assertTrue(Replica.await(() -> !sizeBar.isHidden() && menu.isHidden()));
         click(sizeBar, "A A");
         assertTrue(Replica.await(() -> web[0].getSettings().getTextZoom() == 120));
+
+        // listen opens text to speech over the article
+        fab.performClick();
+        assertTrue(Replica.await(() -> Replica.texts(menu).contains("Listen")));
+        click(menu, "Listen");
+        assertTrue(Replica.await(() -> !((PSTextToSpeechView) popup.findViewById(R.id.textToSpeechView)).isHidden()));
 
         // share hands the article's headline on
         fab.performClick();

@@ -1,5 +1,7 @@
 package com.sollario.reader_sdk.component.reader.pdf;
 
+import android.view.MotionEvent;
+
 import com.pdftron.pdf.PDFViewCtrl;
 import com.pdftron.pdf.tools.ToolManager;
 
@@ -37,11 +39,12 @@ public class PSToolManager extends ToolManager {
         return false;
     }
 
-    public boolean onSingleTapConfirmed() {
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
         if (mPdfChangeListener != null) {
             mPdfChangeListener.tapped();
         }
-        return false;
+        return super.onSingleTapConfirmed(e);
     }
 
     public boolean onMove() {
