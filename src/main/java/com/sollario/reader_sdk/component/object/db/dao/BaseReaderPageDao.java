@@ -111,10 +111,10 @@ public abstract class BaseReaderPageDao<T extends BaseReaderPage> implements Bas
         return getList(orderedQuery("editionGuid=? AND pageType=? AND isBookmarked=?", editionGuid, pageType, flag(isBookmarked)));
     }
 
-    public List<T> getPages(List<String> editionGuids, String pageType) {
-        List<Object> args = new ArrayList<>(editionGuids);
+    public List<T> getPages(List<String> ids, String pageType) {
+        List<Object> args = new ArrayList<>(ids);
         args.add(pageType);
-        return getList(orderedQuery("editionGuid IN(" + PageCollectionDao.placeholders(editionGuids.size()) + ") AND pageType=?",
+        return getList(orderedQuery("id IN(" + PageCollectionDao.placeholders(ids.size()) + ") AND pageType=?",
                 args.toArray()));
     }
 
