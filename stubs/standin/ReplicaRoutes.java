@@ -104,7 +104,8 @@ public final class ReplicaRoutes {
             return new StandInServer.Answer(200, "application/zip", out.toByteArray());
         });
         StandInServer.route("edition.sollario.com", "/get_image.aspx", (method, path, query, body) -> {
-            byte[] bytes = sPageImages.get(param(query, "eid") + "/" + param(query, "pnum"));
+            String pnum = param(query, "pnum");
+            byte[] bytes = sPageImages.get(param(query, "eid") + "/" + (pnum == null ? "1" : pnum));
             return bytes == null ? null : new StandInServer.Answer(200, "image/png", bytes);
         });
         StandInServer.route("edition.sollario.com", "/html5/searchjson.aspx", (method, path, query, body) -> {
@@ -156,7 +157,7 @@ public final class ReplicaRoutes {
                 .put(name, bytes);
     }
 
-    /** A page's image (an edition's cover is its page 1), served by /get_image.aspx?eid={edition}&pnum={page} at any height. */
+    /** A page's image (an edition's cover is its page 1, also served when pnum is left out), by /get_image.aspx?eid={edition}&pnum={page} at any height. */
     public static void storePageImage(String editionGuid, int pageNumber, byte[] bytes) {
         sPageImages.put(editionGuid + "/" + pageNumber, bytes);
     }

@@ -6,11 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
-import com.sollario.readerui.fragment.TodaysPaperFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +37,20 @@ public class TodaysPaperFragmentTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(cover, "png", png);
         ReplicaRoutes.storePageImage("ed-1", 1, png.toByteArray());
-        AppCompatActivity activity = Replica.host(new TodaysPaperFragment());
-        View root = activity.findViewById(android.R.id.content);
+        ReplicaRoutes.storePageImage("ed-0", 1, png.toByteArray());
+        View root = Replica.editionTab().requireView();
 
         assertTrue(Replica.texts(root).toString(), Replica.await(() -> Replica.texts(root).contains("Weekend Magazine")));
         // lead edition (its release date in the lead-edition format), back issue (publication name and date)
         assertTrue(Replica.texts(root).contains("Thursday 17 December 2026"));
         assertTrue(Replica.texts(root).contains("Cairns Post"));
         assertTrue(Replica.texts(root).contains("Wed 16 Dec"));
-        // the back issue's cover is the image the replica serves, not the placeholder
-        ImageView image = root.findViewById(R.id.ps_newsstand_archiveContainer).findViewById(R.id.ps_item_image);
-        assertTrue(Replica.await(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40));
+        // the lead edition's and the back issue's covers are the images the replica serves, not the placeholder
+        for (ImageView image : new ImageView[] {root.findViewById(R.id.ps_newsstand_leadEdition_image),
+                root.findViewById(R.id.ps_newsstand_archiveContainer).findViewById(R.id.ps_item_image)}) {
+            assertTrue(Replica.await(() -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40));
+        }
 
         // pull to refresh fetches the groups again
         StandInServer.storeJson("api.replica.sollario.com", "/v1/publicationgroups/cairnspost",
