@@ -159,6 +159,15 @@ open class PSSearchActivity : CustomToolbarActivity(), IActionListener {
 
     }
 
+    // The footer is set up once laid out, as the header above (the base class leaves that to the reader's redraw).
+    override fun setupFooter() {
+        try {
+            getConfigFooterNavBar()?.let { setupFooterNavBar(it, false, false, true) }
+        } catch (e: Exception) {
+            NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
+        }
+    }
+
     companion object {
 
         /**
