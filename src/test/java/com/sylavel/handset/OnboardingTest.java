@@ -34,6 +34,9 @@ public class OnboardingTest {
         assertEquals(OnboardingActivity.class, onboarding.getClass());
 
         ViewPager pager = onboarding.findViewById(com.sollario.readerui.R.id.viewPager);
+        View dots = onboarding.findViewById(R.id.pageIndicator);
+        float dp = onboarding.getResources().getDisplayMetrics().density;
+        assertTrue(dots.getHeight() > 0 && dots.getHeight() <= dots.getPaddingTop() + dots.getPaddingBottom() + 12 * dp);
         for (int page = 0; page < 4; page++) {
             assertEquals(page, pager.getCurrentItem());
             currentPage(onboarding, pager).findViewById(R.id.bottom_next).performClick();

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 /** One circle per page of a ViewPager, the current page's filled. */
 public class CirclePageIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float radius = 4 * getResources().getDisplayMetrics().density;
     private ViewPager viewPager;
 
     public CirclePageIndicator(Context context) {
@@ -33,10 +34,17 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    /** As high as the dots and the padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = getPaddingTop() + getPaddingBottom() + Math.round(radius * 2);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-        float radius = getHeight() / 4f;
         float step = radius * 3;
         float start = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
