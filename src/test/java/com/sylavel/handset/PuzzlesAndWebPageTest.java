@@ -1,13 +1,17 @@
 package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.dorvinor.newspaper.cairnspost.R;
@@ -53,6 +57,10 @@ public class PuzzlesAndWebPageTest {
         Fragment tides = page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         assertEquals(WebViewFragment2.class, tides.getClass());
         assertEquals(ShellStart.PAGES + "tides.html", loaded(tides));
+        Toolbar toolbar = page.findViewById(R.id.toolbar_webview);
+        TextView title = (TextView) toolbar.getChildAt(1);
+        assertEquals(toolbar.getTitle(), title.getText());
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
     }
 
     private static String loaded(Fragment page) {
