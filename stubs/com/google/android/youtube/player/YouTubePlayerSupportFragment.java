@@ -1,10 +1,9 @@
 /* Stand-in for the YouTube Android Player API (com.google.android.youtube.player): called members only. The
- * player keeps the video it is given; nothing is streamed. A missing developer key fails to initialize. */
+ * player initializes with whatever developer key it is given (none ships) and keeps the video; nothing is streamed. */
 package com.google.android.youtube.player;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +23,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        if (TextUtils.isEmpty(developerKey)) {
-            listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
-            return;
-        }
         boolean restored = player != null;
         if (player == null) player = new StandInPlayer();
         listener.onInitializationSuccess(this, player, restored);

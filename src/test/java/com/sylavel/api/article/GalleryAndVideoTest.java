@@ -1,6 +1,7 @@
 package com.sylavel.api.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.sylavel.api.article.component.ImageComponent;
 import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.ImageGallery;
+import com.sylavel.handset.utils.ApiKeyUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -112,11 +115,13 @@ public class GalleryAndVideoTest {
 
     @Test
     public void theYoutubePlayerLoadsTheCardsVideo() {
-        Intent intent = YoutubeActivity.createIntent(RuntimeEnvironment.getApplication(), "abc123", "yt-key");
+        Intent intent = YoutubeActivity.createIntent(RuntimeEnvironment.getApplication(), "abc123",
+                ApiKeyUtils.keys.getYoutubeApiKey("cairnspost"));
         YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class, intent).setup().get();
         YouTubePlayerSupportFragment player = (YouTubePlayerSupportFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.youtube_fragment);
         assertEquals("abc123", player.getVideoId());
         assertTrue(player.getPlayer().isPlaying());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
