@@ -78,7 +78,6 @@ public class Action implements Cloneable, Parcelable {
         FONT_RESIZE("fontResize"),
         HIDE_FLOATING_MENU("hideFloatingMenu"),
         ORIENTATION_CHANGED("orientationChanged"),
-        PAGEBROWSER_VISBILITY_CHANGED("pagebrowserVisbilityChanged"),
         PAGEBROWSER_VISIBILITY("pagebrowserVisibility"),
         PAGE_CHANGED("pageChanged"),
         PAGE_LOAD_FAILED("pageLoadFailed"),
@@ -120,6 +119,9 @@ public class Action implements Cloneable, Parcelable {
         UPDATED_FIT_TO_WIDTH("updatedFitToWidth"),
         VISIBILITY_NAV("visibilityNav"),
         TTS_ICONCHANGE("ttsIconchange");
+
+        /** The page browser's visibility, under the name its senders use. */
+        public static final ActionName PAGEBROWSER_VISBILITY_CHANGED = PAGEBROWSER_VISIBILITY;
 
         private final String mConfigName;
 

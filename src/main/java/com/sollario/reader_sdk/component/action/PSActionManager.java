@@ -88,7 +88,6 @@ public class PSActionManager implements IActionManager {
             case PAGE_DELETED:
             case DELETE_PAGE:
                 return Action.ActionName.DOWNLOAD_PAGE;
-            case PAGEBROWSER_VISBILITY_CHANGED:
             case PAGEBROWSER_VISIBILITY:
                 return Action.ActionName.TOGGLE_PAGEBROWSER;
             case FONT_ADJUSTER_VISIBILITY:
