@@ -87,7 +87,13 @@ public class ArticlePopupTest {
         fab.performClick();
         assertTrue(Replica.await(() -> Replica.texts(menu).contains("Listen")));
         click(menu, "Listen");
-        assertTrue(Replica.await(() -> !((PSTextToSpeechView) popup.findViewById(R.id.textToSpeechView)).isHidden()));
+        PSTextToSpeechView listenBar = popup.findViewById(R.id.textToSpeechView);
+        assertTrue(Replica.await(() -> !listenBar.isHidden()));
+        // a finger on its Close closes it (the menu button is not over it)
+        ArrayList<View> close = new ArrayList<>();
+        listenBar.findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+        Replica.tap(close.get(0), close.get(0).getWidth() / 2f);
+        assertTrue(Replica.await(listenBar::isHidden));
 
         // share hands the article's headline on
         fab.performClick();

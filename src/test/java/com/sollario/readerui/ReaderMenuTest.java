@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.menu.PSMenuDrawer;
-import com.sollario.readerui.activity.PSContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,7 @@ public class ReaderMenuTest {
     @Test
     public void readerShowsItsNavigationBarsMenuButtonAndMenu() throws Exception {
         Replica.serve(Replica.GROUPS);
-        PSContainerActivity newsstand = Replica.newsstand();
-        View root = newsstand.findViewById(R.id.ps_container_fragmentTarget);
+        View root = Replica.editionTab().requireView();
         assertTrue(Replica.await(() -> Replica.texts(root).contains("Wed 16 Dec")));
         List<Exception> errors = Replica.errors();
         PSReaderContainerActivity reader = Replica.openBackIssue(root);
@@ -36,6 +34,11 @@ public class ReaderMenuTest {
         assertTrue(Replica.await(() -> Replica.texts(header).containsAll(List.of("1 / 2", "Search"))));
         assertTrue(Replica.await(() -> Replica.texts(footer).containsAll(List.of("Previous", "Next"))));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.menu_fab).getVisibility());
+        // a finger on the footer's Next (its left edge, where the menu button stood) turns the page
+        ArrayList<View> next = new ArrayList<>();
+        footer.findViewsWithText(next, "Next", View.FIND_VIEWS_WITH_TEXT);
+        Replica.tap(next.get(0), 2);
+        assertTrue(Replica.await(() -> Replica.texts(header).contains("2 / 2")));
 
         // the header's menu button, and the menu drawer with its items
         ArrayList<View> menuButton = new ArrayList<>();
