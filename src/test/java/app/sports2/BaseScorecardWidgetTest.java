@@ -52,11 +52,12 @@ public class BaseScorecardWidgetTest {
         assertEquals("AFL scores", title.getText().toString());
         ViewPager cards = (ViewPager) ((ViewGroup) title.getParent().getParent()).getChildAt(1);
         assertEquals(2, cards.getAdapter().getCount());
-        List<String> teams = new ArrayList<>();
+        // Each card shows both teams' names beside their scores.
+        List<List<String>> teams = new ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) {
-            teams.add(((TextView) cards.getChildAt(i).findViewById(R.id.team_name_a)).getText().toString());
+            teams.add(SportsScreens.teamNames(cards.getChildAt(i)));
         }
-        assertTrue(teams.toString(), teams.containsAll(List.of("ADL", "CAR")));
+        assertTrue(teams.toString(), teams.containsAll(List.of(List.of("ADL", "BRI"), List.of("CAR", "COL"))));
 
         // A tap on the card in view (the pager reads the gesture itself) opens that match's centre.
         int[] at = new int[2];

@@ -59,6 +59,7 @@ public class CricketScorecardFragmentTest {
                 + "{\"id\":4,\"firstName\":\"Not\",\"lastName\":\"Playing\",\"points\":200,\"team\":{\"name\":\"Sixers\"},\"fixtures\":[46]}]");
 
         Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
+        assertEquals(List.of("HEA", "SIX"), SportsScreens.teamNames(centre.findViewById(R.id.scorecard)));
         assertEquals(List.of("Scorecard", "Play by play", "SuperCoach"), SportsScreens.texts(centre.findViewById(R.id.match_center_tabs)));
         // The scorecard has a tab per innings, named by the batting side, and opens the current one.
         ViewPager innings = centre.findViewById(R.id.viewpagerCricketScorecard);
@@ -94,5 +95,15 @@ public class CricketScorecardFragmentTest {
         Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
         assertEquals(View.GONE, centre.findViewById(R.id.contentLayout).getVisibility());
         assertEquals("Venue: Gabba | Date: Fri 2 Jan", SportsScreens.texts(centre.findViewById(R.id.matchVenueDate)).get(0));
+    }
+
+    @Test
+    public void aTestMatchHeaderShowsBothTeams() throws Exception {
+        String test = bbl("Live").replace("\"code\":\"BBL\"", "\"code\":\"Test\"").replace("T20", "TEST");
+        SportsScreens.season("cricket", test);
+        SportsRoutes.storeFixtureById("cricket", 4450, test);
+
+        Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
+        assertEquals(List.of("HEA", "SIX"), SportsScreens.teamNames(centre.findViewById(R.id.scorecard)));
     }
 }

@@ -107,6 +107,17 @@ public final class SportsScreens {
         }
     }
 
+    /** The team names that a score card shows whole: each name view is wide enough for its text. */
+    public static List<String> teamNames(View card) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[] {R.id.team_name_a, R.id.team_name_b}) {
+            TextView name = card.findViewById(id);
+            String text = name.getText().toString();
+            if (name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText(text)) out.add(text);
+        }
+        return out;
+    }
+
     /** The clickable view (a row) that holds the shown text view with this id and text. */
     public static View row(View view, int id, String text) {
         View found = find(view, id, text);
