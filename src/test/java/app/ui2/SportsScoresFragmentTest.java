@@ -20,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import host.Start;
 import standin.SportsRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,42 @@ public class SportsScoresFragmentTest {
         Activity centre = SportsScreens.tap(main, SportsScreens.row(page(rounds, 1), R.id.teamA, "ADL"));
         assertEquals(PeltaVioActivity.class, centre.getClass());
         assertTrue(SportsScreens.texts(centre.findViewById(R.id.scorecard)).containsAll(List.of("ADL", "88", "BRI", "71", "FINAL")));
+    }
+
+    @Test
+    public void upcomingMatchesHaveTheirLabelAndARoundsLastMatchScrollsClearOfTheBanner() throws Exception {
+        SportsScreens.feed();
+        String[] matches = new String[12];
+        for (int i = 0; i < matches.length; i++) {
+            matches[i] = SportsScreens.aflFixture(i < 2 ? "Post Match" : "Pre Match", 80, 70)
+                    .replace("{\"id\":7,\"matchId\":\"M7\"", "{\"id\":" + (10 + i) + ",\"matchId\":\"M" + i + "\"")
+                    .replace("\"ADL\"", "\"T" + i + "\"").replace("2026-04-01T", String.format("2026-04-%02dT", 1 + i));
+        }
+        SportsScreens.season("afl", matches);
+
+        Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");
+        ViewPager rounds = main.findViewById(R.id.pager);
+        List<String> round2 = SportsScreens.texts(page(rounds, 1));
+        assertEquals("Upcoming matches", round2.get(round2.indexOf("T2") - 1));
+        // A reader without a sign-in sees the bottom banner; the round's last match scrolls to just above it.
+        View banner = main.findViewById(R.id.bottom_ads_container);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        RecyclerView list = page(rounds, 1).findViewById(R.id.list);
+        list.scrollToPosition(matches.length - 1);
+        Start.settle();
+        assertTrue(bottom(list.getLayoutManager().findViewByPosition(matches.length - 1)) <= bottom(banner) - banner.getHeight());
+        // Without the banner the list takes its room.
+        int bannerBottom = bottom(banner);
+        banner.setVisibility(View.GONE);
+        Start.settle();
+        assertEquals(bannerBottom, bottom(list));
+    }
+
+    /** The bottom edge of a view in its window. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     /** The page of the round pager that shows round index + 1. */
