@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * A GridView with header rows above its items. Each header fills one row: it takes the first of
- * the row's numColumns positions and blank cells the rest, so item positions start after
- * headers * numColumns.
+ * the row's numColumns positions, measured to the grid's width so it spans the row, and blank
+ * cells of its height the rest, so item positions start after headers * numColumns.
  */
 public class HeaderGridView extends GridView {
     private final List<View> headers = new ArrayList<>();
@@ -104,13 +104,33 @@ public class HeaderGridView extends GridView {
             if (position >= headerCells()) {
                 return realAdapter.getView(position - headerCells(), convertView, parent);
             }
-            FrameLayout cell = new FrameLayout(parent.getContext());
+            View header = headers.get(position / columns());
+            HeaderCell cell = new HeaderCell(parent.getContext(), header);
             if (position % columns() == 0) {
-                View header = headers.get(position / columns());
                 if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
                 cell.addView(header);
             }
             return cell;
+        }
+    }
+
+    /** A cell of a header row: the one holding the header spans the grid, the others take its height. */
+    private class HeaderCell extends FrameLayout {
+        private final View header;
+
+        HeaderCell(Context context, View header) {
+            super(context);
+            this.header = header;
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            if (header.getParent() == this) {
+                int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight();
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            } else {
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(header.getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
         }
     }
 }
