@@ -98,6 +98,8 @@ public class Start {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // a device holds the connected state's sticky broadcast, delivered to each receiver as it registers
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             // FileProvider serves getUriForFile from its paths alone; Robolectric's provider info drops its grant flag

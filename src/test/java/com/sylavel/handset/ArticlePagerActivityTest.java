@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,18 +28,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import app.article.fragment.ArticleFragment2;
+import app.article.rows.NextArticleRow;
 import app.prefs.AppPrefs;
 import app.ui2.SectionFragment;
 import app.ui2.SectionTabsFragment;
+import com.sylavel.api.article.component.CommentsRow;
 import host.Start;
+import standin.CommentsRoutes;
+import standin.ContentRoutes;
 import standin.StandInServer;
 
-/** A reader taps a story in My News, swipes to the next one, and the stories seen long enough are marked read. */
+/** A reader taps a story in My News, swipes to the next one, and the stories seen long enough are marked read; a story's
+ * rows as a reader sees them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticlePagerActivityTest {
@@ -80,5 +94,84 @@ public class ArticlePagerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         assertTrue(AppPrefs.getReadArticleIds(activity).contains("n2"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStoryShowsItsPictureBylineKickerAndCommentsAndItsEndClearsTheBars() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        host.SampleContent.store();
+        CommentsRoutes.register();
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFD84315);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandInServer.store(ContentRoutes.SITE, "/images/reef.png", "image/png", png.toByteArray());
+        ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n1\"},"
+                + "\"title\":\"Reef reopens\",\"subtitle\":\"Reef reopens\",\"byline\":\"Ann Lee\",\"originalSource\":\"Cairns Post\","
+                + "\"commentsAllowed\":true,\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\","
+                + "\"body\":\"<p>Divers are back.</p><p>Boats leave at dawn.</p>\",\"primaryImage\":{\"contentType\":\"IMAGE\","
+                + "\"id\":{\"value\":\"i1\"},\"link\":\"https://" + ContentRoutes.SITE + "/images/reef.png\",\"caption\":\"The reef\"}},"
+                + "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n2\"},\"title\":\"Storm season\",\"subtitle\":\"Storm season\","
+                + "\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}]}");
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/n1/count", "{\"count\":3,\"hasMore\":false}");
+
+        Activity activity = openMyNewsStory(0);
+        ViewPager pager = activity.findViewById(R.id.article_pager_container);
+        ArticleFragment2 story = (ArticleFragment2) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView list = story.getView().findViewById(R.id.articleRecyclerView);
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        View cover = list.findViewById(R.id.cover_image);
+        int middle = location(cover)[1] + cover.getHeight() / 2;
+        for (int i = 0; i < 100 && screen.getPixel(cover.getWidth() / 2, middle) != 0xFFD84315; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new Canvas(screen));
+        }
+        // the hero shows the stored picture
+        assertEquals(0xFFD84315, screen.getPixel(cover.getWidth() / 2, middle));
+
+        // dragged to its end, the story shows its comments row with the count, and its next-story row above the bottom bar
+        List<?> rows = app.article.fragment.ArticleStoryTest.waitForRows(list);
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) drag(list);
+        View comments = list.findViewHolderForAdapterPosition(indexOf(rows, CommentsRow.class)).itemView;
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals("Comments 3", ((TextView) comments.findViewById(R.id.comment_count_tv)).getText().toString());
+        View next = list.findViewHolderForAdapterPosition(indexOf(rows, NextArticleRow.class)).itemView;
+        assertTrue(location(next)[1] + next.getHeight() <= location(activity.findViewById(R.id.persistent_bottom_bar))[1]);
+        // the kicker and the byline read against what lies behind them
+        root.draw(new Canvas(screen));
+        for (int id : new int[] {R.id.kicker, R.id.byline}) {
+            TextView text = list.findViewById(id);
+            int behind = screen.getPixel(location(text)[0] + text.getWidth() - 2, location(text)[1] + 1);
+            assertTrue(text.getText() + " on " + Integer.toHexString(behind),
+                    ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 4.5);
+        }
+    }
+
+    static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    static int indexOf(List<?> rows, Class<?> kind) {
+        for (int i = 0; i < rows.size(); i++) if (kind.isInstance(rows.get(i))) return i;
+        return -1;
+    }
+
+    /** A finger's drag up the list, as a reader scrolls a story on. */
+    static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() * 0.8f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * y / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }
