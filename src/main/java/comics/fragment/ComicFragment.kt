@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
@@ -18,8 +19,8 @@ import comics.model.Comic
 import zoom.ZoomListener
 
 /**
- * One comic strip: its image, which pinches to zoom (1x to 4x). Each change of scale is told to the nearest
- * ZoomListener among the view's parents (the comics pager).
+ * One comic strip: its image, which pinches to zoom (0.5x to 4x) and drags while zoomed in. Each change of scale is
+ * told to the nearest ZoomListener among the view's parents (the comics pager); a tap clicks the pager.
  */
 class ComicFragment : Fragment() {
     val comic: Comic? by lazy { arguments?.getString(KEY_COMIC)?.let { Gson().fromJson(it, Comic::class.java) } }
@@ -57,6 +58,19 @@ class ComicFragment : Fragment() {
             }
         })
 
+        private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapUp(e: MotionEvent): Boolean = (parent as? View)?.performClick() ?: false
+
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+                if (scale <= 1f) return false
+                imageMatrix = Matrix(imageMatrix).apply {
+                    postTranslate(-distanceX, -distanceY)
+                    keepOnView()
+                }
+                return true
+            }
+        })
+
         /** Moves the strip back onto the view: centred along a side it doesn't fill, else with no gap at an edge. */
         private fun Matrix.keepOnView() {
             val rect = RectF(drawable?.bounds ?: return).also { mapRect(it) }
@@ -78,13 +92,14 @@ class ComicFragment : Fragment() {
 
         override fun onTouchEvent(event: MotionEvent): Boolean {
             detector.onTouchEvent(event)
-            // A zoomed strip keeps the gesture; an unzoomed one lets the pager swipe.
-            if (scale > 1f) this.parent?.requestDisallowInterceptTouchEvent(true)
+            gestures.onTouchEvent(event)
+            // A zoomed strip and a two-finger gesture keep the touch; one finger on an unzoomed strip lets the pager swipe.
+            if (scale > 1f || event.pointerCount > 1) this.parent?.requestDisallowInterceptTouchEvent(true)
             return true
         }
 
         private companion object {
-            const val MIN_SCALE = 1f
+            const val MIN_SCALE = 0.5f
             const val MAX_SCALE = 4f
         }
     }

@@ -80,7 +80,7 @@ public class ComicsActivityTest {
     }
 
     @Test
-    public void aStripFromTheDrawerSwipesToTheNextAndAPinchZoomsItOnTheScreen() throws Exception {
+    public void aStripFromTheDrawerSwipesToTheNextZoomsDragsAndTogglesTheToolbar() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB), "png", png);
         StandInServer.store(ComicsRoutes.HOST, "/strips/dilbert.png", "image/png", png.toByteArray());
@@ -107,26 +107,55 @@ public class ComicsActivityTest {
                 strip = pager.getChildAt(i);
             }
         }
-        pinchOut(strip);
+        // a quick pinch through the pager zooms the strip and hides the toolbar
+        pinch(pager, 120, 310, 0);
         assertTrue(((ComicFragment.ZoomImageView) strip).getScale() > 1f);
         // The zoomed strip spans the view's width and stays within its height.
-        RectF drawn = new RectF(((ImageView) strip).getDrawable().getBounds());
-        ((ImageView) strip).getImageMatrix().mapRect(drawn);
+        RectF drawn = drawn(strip);
         assertTrue(drawn.toString(), drawn.left <= 0 && drawn.right >= strip.getWidth() && drawn.top >= 0 && drawn.bottom <= strip.getHeight());
         Toolbar toolbar = activity.findViewById(R.id.toolbarComics);
         assertEquals(View.GONE, toolbar.getVisibility());
+
+        // a drag to the right moves the zoomed strip, up to its left edge
+        long down = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x, y, 0, 0));
+        pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 1, x + 60, y, 0, 0));
+        pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 1, x + 60, y, 0, 0));
+        RectF dragged = drawn(strip);
+        assertEquals(Math.min(drawn.left + 60, 0), dragged.left, 0.5f);
+        assertEquals(drawn.top, dragged.top, 0.5f);
+
+        // a pinch out below the fitted size brings the toolbar back; a tap hides it again
+        pinch(pager, 300, 130, 1);
+        assertTrue(((ComicFragment.ZoomImageView) strip).getScale() < 1f);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x, y, 0, 0));
+        pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 1, x, y, 0, 0));
+        assertEquals(View.GONE, toolbar.getVisibility());
     }
 
-    /** Two fingers moving apart across the view, below the strip. */
-    private static void pinchOut(View view) {
+    private static RectF drawn(View strip) {
+        RectF drawn = new RectF(((ImageView) strip).getDrawable().getBounds());
+        ((ImageView) strip).getImageMatrix().mapRect(drawn);
+        return drawn;
+    }
+
+    /** Two fingers moving quickly, the given gaps apart across (and, for a slope of 1, down) at the start and the end. */
+    private static void pinch(View view, float from, float to, float slope) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float y = view.getHeight() * 0.8f;
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x - 60, y, 0, y));
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - 60, y, x + 60, y));
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x - from / 2, y - from * slope / 2, 0, 0));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - from / 2, y - from * slope / 2, x + from / 2, y + from * slope / 2));
         for (int step = 1; step <= 5; step++) {
-            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 2, x - 60 - step * 20, y, x + 60 + step * 20, y));
+            float gap = from + (to - from) * step / 5;
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 2, x - gap / 2, y - gap * slope / 2, x + gap / 2, y + gap * slope / 2));
         }
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - to / 2, y - to * slope / 2, x + to / 2, y + to * slope / 2));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 1, x - to / 2, y - to * slope / 2, 0, 0));
     }
 
     private static MotionEvent event(long down, int action, int pointers, float x0, float y0, float x1, float y1) {
