@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +23,12 @@ import com.sylavel.handset.podcast.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniPlayerViewTest {
 
     @Test
@@ -41,6 +46,16 @@ public class MiniPlayerViewTest {
         layOut(miniPlayer);
         assertTrue(texts(miniPlayer).toString(), texts(miniPlayer).contains("Monday's brief"));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        // rewind, fast-forward and the times show whole in the mini player's box
+        ViewGroup box = miniPlayer.findViewById(R.id.view_player_mini);
+        for (int id : new int[] {com.google.android.exoplayer2.ui.R.id.exo_rew, com.google.android.exoplayer2.ui.R.id.exo_ffwd,
+                com.google.android.exoplayer2.ui.R.id.exo_position, com.google.android.exoplayer2.ui.R.id.exo_duration}) {
+            View control = box.findViewById(id);
+            Rect bounds = new Rect(0, 0, control.getWidth(), control.getHeight());
+            box.offsetDescendantRectToMyCoords(control, bounds);
+            assertTrue(bounds.toString(), control.isShown() && new Rect(0, 0, box.getWidth(), box.getHeight()).contains(bounds));
+            assertTrue(!(control instanceof TextView) || control.getHeight() >= ((TextView) control).getLineHeight());
+        }
 
         // pause and seek with the mini player's controls
         View pause = miniPlayer.findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause);
