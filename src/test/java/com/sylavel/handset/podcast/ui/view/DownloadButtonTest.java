@@ -4,11 +4,15 @@ import static com.sylavel.handset.podcast.PodcastFeed.layOut;
 import static com.sylavel.handset.podcast.PodcastFeed.texts;
 import static com.sylavel.handset.podcast.PodcastFeed.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.podcast.util.DownloadStatus;
@@ -34,6 +39,7 @@ import podcast.ChannelRepository;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadButtonTest {
 
     @Test
@@ -54,6 +60,9 @@ public class DownloadButtonTest {
             DownloadRecord episode = repository.getEpisode("morning-brief", "ep2");
             return episode != null && episode.getDownloadStatus() == DownloadStatus.DOWNLOADED.getStatusValue();
         });
+        // the downloaded episode's button is drawn otherwise than the available one's
+        layOut(list);
+        assertFalse(drawn(list, 1).sameAs(drawn(list, 2)));
 
         // back on the index, its Downloads tab lists the episode
         activity.onBackPressed();
@@ -69,5 +78,12 @@ public class DownloadButtonTest {
         List<String> shown = texts(downloaded);
         assertEquals("Morning Brief", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Tuesday's brief"));
+    }
+
+    private static Bitmap drawn(RecyclerView list, int position) {
+        View button = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.view_channel_list_item_download_button);
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
