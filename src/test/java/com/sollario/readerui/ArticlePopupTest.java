@@ -1,15 +1,18 @@
 package com.sollario.readerui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.pdftron.pdf.PDFViewCtrl;
 import com.pdftron.pdf.tools.ToolManager;
@@ -89,6 +92,16 @@ public class ArticlePopupTest {
         click(menu, "Listen");
         PSTextToSpeechView listenBar = popup.findViewById(R.id.textToSpeechView);
         assertTrue(Replica.await(() -> !listenBar.isHidden()));
+        // it sits above the footer, hiding none of its labels, and a finger on Play and Save reaches them
+        for (String label : List.of("Previous", "Next")) {
+            assertFalse(label, Rect.intersects(onScreen(listenBar), onScreen(withText(popup.findViewById(R.id.footerNavigationBar), label))));
+        }
+        Button play = (Button) withText(listenBar, "Play");
+        Replica.tap(play, play.getWidth() / 2f);
+        assertTrue(Replica.await(() -> play.getText().toString().equals("Stop")));
+        Button save = (Button) withText(listenBar, "Save");
+        Replica.tap(save, save.getWidth() / 2f);
+        assertTrue(Replica.await(() -> save.getText().toString().equals("Saved")));
         // a finger on its Close closes it (the menu button is not over it)
         ArrayList<View> close = new ArrayList<>();
         listenBar.findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
@@ -118,6 +131,18 @@ public class ArticlePopupTest {
         View view = found.get(0);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static WebView loaded(View view) {
