@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -91,6 +92,38 @@ public class SmediaReaderActivityTest {
 
         SmediaReaderActivity again = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
         assertEquals("Page 3 of 4", ((TextView) again.findViewById(R.id.tv_page_range)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // scrollListBy moves the grid only under native graphics
+    public void reopenedPagesShowTheHeadingAndMarkTheCurrentPage() throws Exception {
+        EpaperFeed.installIssue("p1", 18);
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        HeaderGridView thumbnails = reader.findViewById(R.id.thumbnails_phone);
+        reader.menuClicked(null);
+        reader.pageThumbnailsClicked(null); // Pages, on page 1
+        shadowOf(Looper.getMainLooper()).idle();
+        thumbnails.performItemClick(thumbnails.getChildAt(4 + 6), 4 + 6, 0); // page 6
+        reader.menuClicked(null);
+        reader.pageThumbnailsClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHeadingShows(thumbnails);
+        assertEquals(View.VISIBLE, thumbnails.getChildAt(4 + 6).findViewById(R.id.mask).getVisibility());
+        assertEquals(View.INVISIBLE, thumbnails.getChildAt(4 + 1).findViewById(R.id.mask).getVisibility());
+
+        thumbnails.scrollListBy(400); // a finger scrolls down and back to the top
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, thumbnails.getFirstVisiblePosition() > 4);
+        for (int i = 0; i < 4; i++) thumbnails.scrollListBy(-200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHeadingShows(thumbnails);
+    }
+
+    private static void assertHeadingShows(HeaderGridView thumbnails) {
+        assertEquals(0, thumbnails.getFirstVisiblePosition());
+        View heading = ((ViewGroup) thumbnails.getChildAt(0)).getChildAt(0);
+        assertEquals("Page Thumbnails", ((TextView) heading).getText().toString());
+        assertEquals(true, heading.isShown() && heading.getHeight() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,19 @@ public class HeaderGridView extends GridView {
             return headers.size() * columns();
         }
 
+        // The real adapter's changes (a new highlight) reach the grid through the wrapper's observers.
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            realAdapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            realAdapter.unregisterDataSetObserver(observer);
+        }
+
         @Override
         public int getCount() {
             return headerCells() + realAdapter.getCount();
@@ -90,12 +104,12 @@ public class HeaderGridView extends GridView {
 
         @Override
         public int getViewTypeCount() {
-            return realAdapter.getViewTypeCount() + 1;
+            return realAdapter.getViewTypeCount();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position < headerCells() ? realAdapter.getViewTypeCount()
+            return position < headerCells() ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER
                     : realAdapter.getItemViewType(position - headerCells());
         }
 
@@ -105,6 +119,8 @@ public class HeaderGridView extends GridView {
                 return realAdapter.getView(position - headerCells(), convertView, parent);
             }
             View header = headers.get(position / columns());
+            // One cell holds each header for good: a measure pass asking for it again gets that same cell.
+            if (position % columns() == 0 && header.getParent() instanceof HeaderCell) return (View) header.getParent();
             HeaderCell cell = new HeaderCell(parent.getContext(), header);
             if (position % columns() == 0) {
                 if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
