@@ -53,7 +53,11 @@ public final class EpaperFeed {
 
     /** An issue of `pages` pages, sections News and Sport; article "a1" heads page 1. */
     public static void storeIssue(String id, String date, boolean magazine, boolean downloadable, int pages) throws Exception {
-        EpaperRoutes.storeIssue(HOST, BASE, id, "Issue " + id, date, date + ".pdf", 1, magazine, "fk" + id,
+        storeIssue(id, "Issue " + id, date, magazine, downloadable, pages);
+    }
+
+    public static void storeIssue(String id, String title, String date, boolean magazine, boolean downloadable, int pages) throws Exception {
+        EpaperRoutes.storeIssue(HOST, BASE, id, title, date, date + ".pdf", 1, magazine, "fk" + id,
                 issueZip("fk" + id, pages), PNG, downloadable);
     }
 

@@ -2,6 +2,7 @@ package app.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import android.content.Intent;
@@ -181,6 +183,50 @@ public class NewsstandFragmentTest {
         EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 1);
         assertEquals("p1", ((adapter.LibraryIssueAdapter) library.getAdapter()).getIssues().get(0).getId());
         assertEquals(false, archive.exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // titles wrap as drawn
+    public void everyLibraryCardShowsItsTitleAndDateAboveTheNextRow() throws Exception {
+        // titles of one, two and three lines at each width; each row ends with the one-line title
+        String[] titles = {"North Star", "North Star Wednesday", "Christmas Countdown Supplement"};
+        for (int i = 0; i < 9; i++) {
+            EpaperFeed.storeIssue("q" + i, titles[i % 3], "2026-11-1" + i, false, true, 1);
+        }
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4 + 9);
+        for (int i = 0; i < 9; i++) {
+            Issue issue = Issue.find(service.getAvailableItems(), "q" + i);
+            issue.setFileKey(EpaperFeed.installIssue("q" + i, 1));
+            issue.setState(Issue.IssueState.goodToRead);
+        }
+        service.onFetchComplete();
+        for (int width : new int[]{320, 360, 411}) {
+            RuntimeEnvironment.setQualifiers("w" + width + "dp-h640dp");
+            NewsstandFragment fragment = show();
+            fragment.getView().findViewById(R.id.library_btn).performClick();
+            android.widget.GridView library = fragment.getView().findViewById(R.id.libraryissuelist);
+            EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 9);
+            assertCardsShowWhole(library);
+            library.scrollListBy(1000); // to the grid's end
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertCardsShowWhole(library);
+        }
+    }
+
+    /** Each card's title is not cut short, and its date ends above the card below it, or within the grid in the last row. */
+    private static void assertCardsShowWhole(android.widget.GridView library) {
+        boolean end = !library.canScrollList(1);
+        for (int i = 0; i < library.getChildCount(); i++) {
+            TextView title = library.getChildAt(i).findViewById(R.id.title);
+            assertEquals(title.getText() + " cut short", 0, title.getLayout().getEllipsisCount(title.getLineCount() - 1));
+            TextView date = library.getChildAt(i).findViewById(R.id.issue_date);
+            android.graphics.Rect shown = new android.graphics.Rect(0, 0, date.getWidth(), date.getHeight());
+            library.offsetDescendantRectToMyCoords(date, shown);
+            View below = library.getChildAt(i + library.getNumColumns());
+            int limit = below != null ? below.getTop() : end ? library.getHeight() - library.getPaddingBottom() : Integer.MAX_VALUE;
+            assertEquals(date.getText() + " covered at " + shown, true, shown.bottom <= limit);
+        }
     }
 
     private static void onWifi() {
