@@ -1,6 +1,7 @@
 package app.sports2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -33,13 +35,14 @@ import standin.SportsRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1200dp")
 public class BaseScorecardWidgetTest {
 
     @Test
     public void theSportSectionShowsAScorecardPerMatchAndATapOpensItsMatchCentre() throws Exception {
         SportsScreens.feed();
-        String other = SportsScreens.aflFixture("Post Match", 60, 65).replace("\"id\":7,\"matchId\":\"M7\"", "\"id\":8,\"matchId\":\"M8\"")
+        String other = SportsScreens.aflFixture("Live", 60, 65).replace("\"id\":7,\"matchId\":\"M7\"", "\"id\":8,\"matchId\":\"M8\"")
                 .replace("\"ADL\"", "\"CAR\"").replace("\"BRI\"", "\"COL\"");
         SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71), other);
         SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Post Match", 88, 71));
@@ -58,6 +61,13 @@ public class BaseScorecardWidgetTest {
             teams.add(SportsScreens.teamNames(cards.getChildAt(i)));
         }
         assertTrue(teams.toString(), teams.containsAll(List.of(List.of("ADL", "BRI"), List.of("CAR", "COL"))));
+        // The live match's "Live stats" reads on its box: the text's colour is not the box's.
+        TextView live = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView button = cards.getChildAt(i).findViewById(R.id.call_to_action_button);
+            if ("Live stats".contentEquals(button.getText())) live = button;
+        }
+        assertNotEquals(live.getCurrentTextColor(), SportsScreens.backgroundColour(live));
 
         // A tap on the card in view (the pager reads the gesture itself) opens that match's centre.
         int[] at = new int[2];
