@@ -1,10 +1,12 @@
 package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -25,6 +28,7 @@ import standin.SportsRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1200dp")
 public class PeltaVioActivityTest {
 
@@ -59,7 +63,8 @@ public class PeltaVioActivityTest {
     @Test
     public void beforeTheMatchTheCentreShowsHeadToHeadAndTheLineups() throws Exception {
         SportsScreens.season("afl", SportsScreens.aflFixture("Pre Match", 0, 0),
-                "{\"id\":1,\"matchStatus\":\"Post Match\",\"round\":{\"number\":1},\"teamA\":{\"id\":1,\"code\":\"ADL\",\"score\":80},\"teamB\":{\"id\":3,\"code\":\"CAR\",\"score\":70}}");
+                "{\"id\":1,\"matchStatus\":\"Post Match\",\"round\":{\"number\":1},\"teamA\":{\"id\":1,\"code\":\"ADL\",\"score\":80},\"teamB\":{\"id\":3,\"code\":\"CAR\",\"score\":70}}",
+                "{\"id\":2,\"matchStatus\":\"Post Match\",\"round\":{\"number\":1},\"teamA\":{\"id\":4,\"code\":\"GEE\",\"score\":90},\"teamB\":{\"id\":2,\"code\":\"BRI\",\"score\":60}}");
         SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Pre Match", 0, 0));
         SportsRoutes.storeHeadToHead("afl", 10, 1, 2, "{\"head_to_head_collection\":[{\"team\":{\"id\":2},\"played\":9,\"won\":4,\"lost\":5},"
                 + "{\"team\":{\"id\":1},\"played\":9,\"won\":5,\"lost\":4}]}");
@@ -71,7 +76,12 @@ public class PeltaVioActivityTest {
         assertEquals(List.of("Head to head", "Team lineups", "SuperCoach"), SportsScreens.texts(centre.findViewById(R.id.match_center_tabs)));
         ViewPager tabs = centre.findViewById(R.id.match_center_pager);
         List<String> headToHead = SportsScreens.texts(tabs.getChildAt(0));
-        assertTrue(headToHead.toString(), headToHead.containsAll(List.of("9 matches played", "80 - 70", "1ST")));
+        assertTrue(headToHead.toString(), headToHead.containsAll(List.of("9 matches played", "80 - 70", "60 - 90", "1ST")));
+        // Recent form: Adelaide's win and Brisbane's loss show badges of different colours.
+        TextView win = tabs.getChildAt(0).findViewById(R.id.layoutTeamA).findViewById(R.id.textViewWinLose);
+        TextView loss = tabs.getChildAt(0).findViewById(R.id.layoutTeamB).findViewById(R.id.textViewWinLose);
+        assertEquals(List.of("W", "L"), List.of(win.getText().toString(), loss.getText().toString()));
+        assertNotEquals(SportsScreens.backgroundColour(win), SportsScreens.backgroundColour(loss));
         List<String> lineups = SportsScreens.texts(tabs.getChildAt(1));
         assertTrue(lineups.toString(), lineups.containsAll(List.of("T. Walker", "L. Neale")));
     }
