@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvinor.newspaper.cairnspost.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -28,6 +31,7 @@ import standin.SportsRoutes;
 /** A My News story with a match article opens as the match page: its scorecard, scoring summary and team stats. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1200dp")
 public class MatchArticleTest {
 
@@ -60,6 +64,12 @@ public class MatchArticleTest {
         assertEquals(List.of("MEL", "12", "PAR", "6", "1st", "31:10"), SportsScreens.texts(match.findViewById(R.id.scorecard)));
         assertEquals(List.of("Story", "Scoring summary", "Team stats", "Player stats", "SuperCoach"),
                 SportsScreens.texts(match.findViewById(R.id.match_center_tabs)));
+        // Each tab's label reads whole, on one line.
+        TabLayout tabStrip = match.findViewById(R.id.match_center_tabs);
+        for (int i = 0; i < tabStrip.getTabCount(); i++) {
+            TextView label = tabStrip.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+            assertEquals(label.getText() + " lines", 1, label.getLineCount());
+        }
         ViewPager tabs = match.findViewById(R.id.match_center_pager);
         List<String> summary = SportsScreens.texts(tabs.getChildAt(1));
         assertTrue(summary.toString(), summary.containsAll(List.of("Tries", "R. Papenhuyzen (15')", "M. Moses (25')")));
