@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -47,7 +52,7 @@ import standin.StandInServer;
 public class GalleryAndVideoTest {
 
     private static String image(String id, String caption) {
-        return "{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"" + id + "\"},\"link\":\"https://img.test/" + id + ".jpg\","
+        return "{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"" + id + "\"},\"link\":\"https://" + ContentRoutes.SITE + "/images/" + id + ".png\","
                 + "\"title\":\"" + caption + "\",\"referenceType\":\"PRIMARY\",\"containerTypes\":[\"PRIMARY\"]}";
     }
 
@@ -65,7 +70,13 @@ public class GalleryAndVideoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGalleryArticleOpensTheTappedPhotoInTheGallery() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFD84315);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandInServer.store(ContentRoutes.SITE, "/images/p2.png", "image/png", png.toByteArray());
         CompletableFuture<Response<Content>> loaded = new CompletableFuture<>();
         ContentRepository.loadContent(RuntimeEnvironment.getApplication(), "cairnspost", "g1", true, new Callback<Content>() {
             public void onResponse(Call<Content> call, Response<Content> response) { loaded.complete(response); }
@@ -94,6 +105,24 @@ public class GalleryAndVideoTest {
         View page = galleryScreen.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView();
         assertEquals("Flood", ((TextView) page.findViewById(R.id.caption)).getText().toString());
+
+        // the photo shows whole: as wide as the page, as tall as its 16:9 allows, not cropped to the page's height
+        View screen = galleryScreen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        int x = shot.getWidth() / 2;
+        int y = shot.getHeight() / 2;
+        for (int i = 0; i < 100 && shot.getPixel(x, y) != 0xFFD84315; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(new Canvas(shot));
+        }
+        int top = y;
+        while (top > 0 && shot.getPixel(x, top - 1) == 0xFFD84315) top--;
+        int bottom = y;
+        while (bottom < shot.getHeight() - 1 && shot.getPixel(x, bottom + 1) == 0xFFD84315) bottom++;
+        assertEquals(0xFFD84315, shot.getPixel(0, y));
+        assertEquals(0xFFD84315, shot.getPixel(shot.getWidth() - 1, y));
+        assertEquals(shot.getWidth() * 180 / 320f, bottom - top + 1, 2);
     }
 
     @Test
