@@ -151,6 +151,51 @@ public class ArticlePagerActivityTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureStorysCoverHasNoLengthTagAndAVideosShowsItsLength() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        host.SampleContent.store();
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFD84315);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandInServer.store(ContentRoutes.SITE, "/images/reef.png", "image/png", png.toByteArray());
+        String image = "{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i1\"},\"link\":\"https://" + ContentRoutes.SITE
+                + "/images/reef.png\",\"caption\":\"The reef\"}";
+        ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n1\"},"
+                + "\"title\":\"Reef reopens\",\"subtitle\":\"Reef reopens\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\","
+                + "\"paidStatus\":\"NON_PREMIUM\",\"primaryImage\":" + image + "},"
+                + "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n2\"},\"title\":\"Dive\",\"subtitle\":\"Dive\","
+                + "\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\",\"primaryVideo\":{\"contentType\":\"VIDEO\","
+                + "\"id\":{\"value\":\"v1\"},\"caption\":\"Divers\",\"ooyalaId\":\"1234567890123-1234567890123\",\"duration\":95000}}]}");
+
+        Activity activity = openMyNewsStory(0);
+        ViewPager pager = activity.findViewById(R.id.article_pager_container);
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        View tag = ((ArticleFragment2) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.videoLength);
+        int[] at = location(tag);
+        for (int i = 0; i < 100 && screen.getPixel(at[0] + 2, at[1] + 2) != 0xFFD84315; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new Canvas(screen));
+        }
+        // the picture shows where a video's length would be, with no dark tag over it
+        assertEquals(0xFFD84315, screen.getPixel(at[0] + 2, at[1] + 2));
+
+        pager.setCurrentItem(1, false);
+        Start.settle();
+        tag = ((ArticleFragment2) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.videoLength);
+        assertEquals("01:35", ((TextView) tag).getText().toString());
+        at = location(tag);
+        root.draw(new Canvas(screen));
+        // the video's length sits on its dark tag, darker than the cover beside it
+        assertTrue(ColorUtils.calculateLuminance(screen.getPixel(at[0] + 2, at[1] + 2))
+                < ColorUtils.calculateLuminance(screen.getPixel(at[0] + tag.getWidth() + 2, at[1] + 2)));
+    }
+
     static int[] location(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
