@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -135,6 +136,31 @@ public class ComicsActivityTest {
         pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 1, x, y, 0, 0));
         pager.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 1, x, y, 0, 0));
         assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void aCartoonStorysHeroCaptionShowsWholeUnderTheToolbar() throws Exception {
+        Start.newProcess();
+        SampleContent.store();
+        ContentRoutes.sectionConfig("/config/sections/section-config.json", "{\"main\":[{\"id\":\"nav_item_comics\","
+                + "\"slug\":\"comics\",\"title\":\"Comics\"}],\"mynews\":[{\"slug\":\"news\",\"title\":\"News\"}]}");
+        ContentRoutes.story("{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"mark-knight-cartoons\"},\"title\":\"Storm"
+                + " season\",\"subtitle\":\"Storm season\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":"
+                + "\"NON_PREMIUM\",\"primaryImage\":{\"contentType\":\"IMAGE\",\"id\":{\"value\":\"i1\"},\"link\":\"https://"
+                + ContentRoutes.SITE + "/images/storm.png\",\"caption\":\"Mark Knight on the storm\"}}");
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        Activity chooser = SportsScreens.drawer(Start.follow(Start.launch(
+                new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class))), "Comics");
+        Activity activity = SportsScreens.tap(chooser, SportsScreens.row(chooser.findViewById(R.id.recyclerViewComicsChooser),
+                R.id.textViewTitle, "Mark Knight Cartoons"));
+        View caption = activity.findViewById(R.id.captionText);
+        assertTrue(((TextView) caption).getText().toString().endsWith("Mark Knight on the storm"));
+        // the hero sits under the toolbar's spacer row; the caption and its bar, moved up with the cover, show whole
+        for (View shown : new View[] {caption, activity.findViewById(R.id.captionBarOpaque)}) {
+            Rect visible = new Rect();
+            assertTrue(shown.getGlobalVisibleRect(visible));
+            assertTrue(visible.height() >= shown.getHeight());
+        }
     }
 
     private static RectF drawn(View strip) {
