@@ -29,6 +29,7 @@ import app.article.fragment.ArticleStoryTest;
 import app.peltavio.ArticleSectionAdapter;
 import app.prefs.AppPrefs;
 import host.Start;
+import standin.ContentRoutes;
 import standin.StandInServer;
 
 /** A story saved from its article screen is listed on the Saved tab; unsaved, it leaves the list. */
@@ -41,6 +42,10 @@ public class SavedArticlesFragmentTest {
         host.Start.newProcess();
         StandInServer.start();
         host.SampleContent.store();
+        // the story, as served by id, has a picture
+        ContentRoutes.story("{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n2\"},\"title\":\"Council backs new esplanade plan\","
+                + "\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\",\"primaryImage\":{\"contentType\":\"IMAGE\","
+                + "\"id\":{\"value\":\"i2\"},\"link\":\"https://" + ContentRoutes.SITE + "/images/esplanade.png\"}}");
         AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
         FragmentActivity main = (FragmentActivity) Start.follow(Start.launch(
                 new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
@@ -63,6 +68,9 @@ public class SavedArticlesFragmentTest {
         assertEquals(1, adapter.getRows().size());
         View row = ArticleStoryTest.itemAt(list, 0);
         assertTrue(texts(row).contains("Council backs new esplanade plan"));
+        // its picture has the row's thumbnail shape (96 by 72 dp), not a tall strip
+        View picture = row.findViewById(R.id.thumbnail_card_image);
+        assertEquals(picture.getWidth() * 3 / 4, picture.getHeight());
 
         // opened from the list, the story's save button shows it saved; a tap unsaves it
         row.performClick();
