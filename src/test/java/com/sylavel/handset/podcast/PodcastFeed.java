@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class PodcastFeed {
     public static final String FEED_PATH = "/rss/morning-brief";
+    /** The colour of Reef Radio's picture. */
+    public static final int PICTURE = 0xFF00897B;
     /** The PodcastService that the app's last start bound. */
     public static PodcastService service;
 
@@ -67,22 +69,30 @@ public final class PodcastFeed {
     /** The browse screen's list (the index's first tab) once it shows the directory's category and channel. */
     public static RecyclerView browseList(PodcastActivity activity) {
         RecyclerView list = activity.findViewById(R.id.channelList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        layOut(list);
-        return list;
-    }
-
-    /** Taps the channel in the browse list; for a subscriber, returns the channel screen's list of episodes. */
-    public static RecyclerView openChannel(PodcastActivity activity) {
-        browseList(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.fragment_channel_list_recycleview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         layOut(list);
         return list;
     }
 
-    /** The directory's index page (category News with one channel) and that channel's feed of two episodes. */
+    /** Taps Morning Brief in the browse list; for a subscriber, returns the channel screen's list of episodes. */
+    public static RecyclerView openChannel(PodcastActivity activity) {
+        return openChannel(activity, 1, 3);
+    }
+
+    /** Taps the browse list's channel at a position; returns its list once it has that many rows (header, episodes). */
+    public static RecyclerView openChannel(PodcastActivity activity, int position, int rows) {
+        browseList(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.fragment_channel_list_recycleview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        layOut(list);
+        return list;
+    }
+
+    /**
+     * The directory's index page (category News with two channels) and their feeds: Morning Brief, two episodes and
+     * no picture; Reef Radio, one episode and its picture (a solid teal square, {@link #PICTURE}).
+     */
     public static void storeDirectoryAndFeed() {
         // a validated network, which downloads wait for
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
@@ -111,9 +121,20 @@ public final class PodcastFeed {
                 + "</channel></rss>");
         PodcastRoutes.storeAudio("/audio/ep1.mp3", silence());
         PodcastRoutes.storeAudio("/audio/ep2.mp3", silence());
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(PICTURE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        StandInServer.store(PodcastRoutes.FEED_HOST, "/art/reef-radio.png", "image/png", png.toByteArray());
+        String reef = PodcastRoutes.storeFeed("/rss/reef-radio", "<?xml version=\"1.0\"?><rss><channel>"
+                + "<title>Reef Radio</title><description>Out on the reef</description><language>en</language>"
+                + "<image><url>https://" + PodcastRoutes.FEED_HOST + "/art/reef-radio.png</url></image>"
+                + item("reef1", "Low tide", "Wed, 02 Dec 2026 07:00:00 +0000", "00:05:00") + "</channel></rss>");
+        PodcastRoutes.storeAudio("/audio/reef1.mp3", silence());
         PodcastRoutes.storeDirectory("cairnspost", "index", "{\"categories\":[{\"title\":\"News\",\"slug\":\"news\","
                 + "\"channels\":[{\"showId\":\"morning-brief\",\"title\":\"Morning Brief\",\"rssUrl\":\"" + feed
-                + "\",\"episodeCount\":2}]}]}");
+                + "\",\"episodeCount\":2},{\"showId\":\"reef-radio\",\"title\":\"Reef Radio\",\"rssUrl\":\"" + reef
+                + "\",\"episodeCount\":1}]}]}");
     }
 
     /** One second of silence as a WAV file (8 kHz, mono, 16 bit), served as an episode's audio. */

@@ -46,9 +46,10 @@ object ChannelTracker {
     fun episodeIntent(context: Context, channelId: String?, episodeId: String?): Intent =
         createEpisodeIntent(context, channelId, episodeId)
 
+    /** Shows the picture at url in the view; a null url clears the view (Glide shows no picture for it). */
     @JvmStatic
     fun loadImage(context: Context, url: String?, imageView: ImageView?) {
-        if (url == null || imageView == null) return
+        if (imageView == null) return
         Glide.with(context).load(url).into(imageView)
     }
 

@@ -5,11 +5,15 @@ import static com.sylavel.handset.podcast.PodcastFeed.texts;
 import static com.sylavel.handset.podcast.PodcastFeed.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,5 +70,24 @@ public class MiniPlayerViewTest {
         miniPlayer.findViewById(com.google.android.exoplayer2.ui.R.id.exo_ffwd).performClick();
         waitFor(() -> player.getCurrentPosition() > 0);
         assertTrue(player.getCurrentPosition() > 0);
+
+        // an episode of Reef Radio shows its channel's picture
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        host.Start.settle();
+        PodcastFeed.openChannel(activity, 2, 2).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.view_channel_list_item_controls_play).performClick();
+        ImageView artwork = miniPlayer.findViewById(R.id.view_player_mini_artwork);
+        waitFor(() -> artwork.getDrawable() != null);
+        layOut(miniPlayer);
+        Bitmap drawn = Bitmap.createBitmap(artwork.getWidth(), artwork.getHeight(), Bitmap.Config.ARGB_8888);
+        artwork.draw(new Canvas(drawn));
+        assertEquals(PodcastFeed.PICTURE, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        // then Morning Brief's, a channel without a picture: the mini player shows none, not Reef Radio's
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        host.Start.settle();
+        PodcastFeed.openChannel(activity).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.view_channel_list_item_controls_play).performClick();
+        waitFor(() -> texts(miniPlayer).contains("Tuesday's brief"));
+        assertNull(artwork.getDrawable());
     }
 }
