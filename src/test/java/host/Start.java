@@ -138,9 +138,23 @@ public class Start {
         long end = System.currentTimeMillis() + Long.getLong("start.settle", 3000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            draw();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws each window at the main looper's time, as a device's frame does (Robolectric draws none): the views'
+     * animations move on with it and, at their end, tell their views.
+     */
+    private static void draw() {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0 || !root.isAttachedToWindow()) continue;
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+                    "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The texts that a view tree shows, one a line, in drawing order. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.nio.charset.StandardCharsets;
@@ -109,6 +110,49 @@ public class ArticlePopupTest {
             return shared.stream().anyMatch(text -> text.contains("Lagoon pool reopens"));
         }));
         assertTrue(errors.toString(), errors.isEmpty());
+    }
+
+    /** Drawn as the start draws (its menu closes with a reveal that only a drawn frame runs). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theClosedMenuLeavesNothingOverTheListenBar() throws Exception {
+        PSPopupContainerActivity popup = openPopup("ed-3");
+        View fab = popup.findViewById(R.id.menu_fab);
+        PSFloatingMenu menu = popup.findViewById(R.id.menu_fab_floatingMenu);
+        fab.performClick();
+        assertTrue(Replica.await(() -> Replica.texts(menu).contains("Listen")));
+        click(menu, "Listen");
+        PSTextToSpeechView listenBar = popup.findViewById(R.id.textToSpeechView);
+        assertTrue(Replica.await(() -> !listenBar.isHidden() && menu.isHidden()));
+        // the menu, drawn over the whole popup, is gone once its closing animation ends
+        assertTrue(Replica.await(() -> !menu.isShown()));
+        assertTrue(listenBar.isShown());
+    }
+
+    /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own opens its popup. */
+    private static PSPopupContainerActivity openPopup(String edition) throws Exception {
+        Replica.serve(Replica.GROUPS.replace("ed-1", edition));
+        ReplicaRoutes.storeEdition("CP", edition, Replica.EDITION.replace("ed-1", edition));
+        ReplicaRoutes.storeArticles(edition, "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
+                + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
+        ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\","
+                + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
+        ReplicaRoutes.storeFile("/zip/" + edition + "/pages/p-1.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n%%EOF"
+                .getBytes(StandardCharsets.ISO_8859_1));
+        ReplicaRoutes.storeOverlays(edition, 1, "[{\"type\":\"ARTICLE\",\"xpos\":\"10\",\"ypos\":\"30\",\"width\":\"80\",\"height\":\"40\","
+                + "\"target\":\"art-1\",\"tracking\":\"art-1\"}]");
+        PSReaderContainerActivity reader = Replica.openBackIssue(Replica.editionTab().requireView());
+        PDFViewCtrl pdf = ((FragmentPagerAdapter) reader.getReader().getPagesAdapter()).getExistingFragment(0).requireView()
+                .findViewById(R.id.pdfviewctrl);
+        assertTrue(Replica.await(() -> pdf.getToolManager() != null && ((ToolManager) pdf.getToolManager()).isReadOnly()));
+        long now = SystemClock.uptimeMillis();
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
+        Intent[] started = {null};
+        assertTrue(Replica.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started[0]).setup().get();
+        assertTrue(Replica.await(() -> loaded(popup.getWindow().getDecorView()) != null));
+        return popup;
     }
 
     /** Taps the clickable view that shows the text, as a reader would. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import app.prefs.AppPrefs;
 import host.SampleContent;
@@ -72,13 +72,24 @@ public class AppStartTest {
 
         ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n3\"},"
                 + "\"title\":\"Cyclone watch lifted\",\"dateUpdated\":\"2026-12-17T06:00:00.000Z\","
+                + "\"paidStatus\":\"NON_PREMIUM\"},{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n1\"},"
+                + "\"title\":\"Reef reopens after storm season\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\","
                 + "\"paidStatus\":\"NON_PREMIUM\"}]}");
+        long fetches = newsFetches();
+        // the reader's finger pulls My News down from its top and lets go; the spinner settles and the app reloads
         SwipeRefreshLayout refresh = shownRefreshLayout(main.getWindow().getDecorView());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the reader's pull
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 410, 0));
         Start.settle();
-        assertTrue(Start.texts(main.getWindow().getDecorView()).contains("Cyclone watch lifted"));
+        assertEquals(fetches + 1, newsFetches());
+        screen = Start.texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Cyclone watch lifted")
+                && screen.indexOf("Cyclone watch lifted") < screen.indexOf("Reef reopens after storm season"));
     }
 
     @Test
@@ -96,6 +107,10 @@ public class AppStartTest {
         assertEquals(OnboardingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    private static long newsFetches() {
+        return StandInServer.requests().stream().filter(r -> r.contains(ContentRoutes.TCOG + "/section/news")).count();
     }
 
     private static SwipeRefreshLayout shownRefreshLayout(View view) {

@@ -151,6 +151,43 @@ public class ArticlePagerActivityTest {
         }
     }
 
+    @Test
+    public void afterASwipeTheBottomBarShowsTheStorysCommentsWithTheirCount() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        host.SampleContent.store();
+        CommentsRoutes.register();
+        ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n1\"},\"title\":\"Reef reopens\","
+                + "\"commentsAllowed\":true,\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"},"
+                + "{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n2\"},\"title\":\"Storm season\",\"commentsAllowed\":true,"
+                + "\"dateUpdated\":\"2026-12-16T22:00:00.000Z\",\"paidStatus\":\"NON_PREMIUM\"}]}");
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/n2/count", "{\"count\":2,\"hasMore\":false}");
+
+        Activity activity = openMyNewsStory(0);
+        ViewPager pager = activity.findViewById(R.id.article_pager_container);
+        // a finger swipes from right to left to the next story
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - i * 0.08f), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        Start.settle();
+        assertEquals("n2", shownStory(pager));
+
+        // the bottom bar shows Comments with the story's count; a tap opens the story's comments
+        View comments = activity.findViewById(R.id.commentsLL);
+        TextView count = activity.findViewById(R.id.comments_count);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
+        comments.performClick();
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(CoralCommentsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("n2", opened.getStringExtra("asset_id"));
+    }
+
     static int[] location(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -1,0 +1,70 @@
+package host;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.UserHandle;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The host's ways of a device, for every test (robolectric.properties names this shadow of ContextImpl): each activity
+ * has a context of its own, and a receiver is handed the context it was registered on (its ContextImpl's outer
+ * context: the Activity, the Application), where Robolectric's own hands it the ContextImpl; and view animations run
+ * as the windows are drawn, to their end (Robolectric's default never signals it): under GraphicsMode NATIVE each
+ * frame renders as on a device, otherwise Start.settle draws the windows.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+public class Device extends ShadowContextImpl {
+
+    static {
+        // loaded with the first test's Application, before any activity or view
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ShadowView.setUseRealViewAnimations(true);
+        System.setProperty("robolectric.useRealDrawTraversals", "true");
+    }
+
+    @RealObject private Context real;
+
+    @Implementation
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        return register(receiver, filter, null, null, 0);
+    }
+
+    @Implementation
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return register(receiver, filter, null, null, flags);
+    }
+
+    @Implementation
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler) {
+        return register(receiver, filter, permission, handler, 0);
+    }
+
+    @Implementation
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler, int flags) {
+        return register(receiver, filter, permission, handler, flags);
+    }
+
+    @Implementation
+    protected Intent registerReceiverAsUser(BroadcastReceiver receiver, UserHandle user, IntentFilter filter, String permission, Handler handler) {
+        return register(receiver, filter, permission, handler, 0);
+    }
+
+    private Intent register(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler, int flags) {
+        Object instrumentation = ReflectionHelpers.callInstanceMethod(ShadowContextImpl.class, this, "getShadowInstrumentation");
+        Context outer = ReflectionHelpers.callInstanceMethod(real, "getOuterContext");
+        return ReflectionHelpers.callInstanceMethod(instrumentation, "registerReceiverWithContext",
+                ClassParameter.from(BroadcastReceiver.class, receiver), ClassParameter.from(IntentFilter.class, filter),
+                ClassParameter.from(String.class, permission), ClassParameter.from(Handler.class, handler),
+                ClassParameter.from(int.class, flags), ClassParameter.from(Context.class, outer));
+    }
+}
