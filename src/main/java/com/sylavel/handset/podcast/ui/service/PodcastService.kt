@@ -303,6 +303,8 @@ class PodcastService : Service() {
     private fun initNotificationManager() {
         // Nothing is built while channelInfo is null.
         channelInfo?.let {
+            // a manager that is replaced lets go of the player, or it goes on notifying for its old channel
+            notificationManager?.setPlayer(null)
             notificationManager =
                 PlayerNotificationManager.Builder(this, ONGOING_NOTIFICATION_ID, CHANNEL_ID)
                     .setChannelNameResourceId(R.string.playback_channel_name)
