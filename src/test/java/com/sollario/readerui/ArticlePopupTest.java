@@ -45,31 +45,9 @@ public class ArticlePopupTest {
     @Test
     public void aTapOnAPagesArticleOpensItsPopupWhoseMenuSizesAndSharesIt() throws Exception {
         // an edition of its own, so no article list that an earlier test read is reused
-        Replica.serve(Replica.GROUPS.replace("ed-1", "ed-2"));
-        ReplicaRoutes.storeEdition("CP", "ed-2", Replica.EDITION.replace("ed-1", "ed-2"));
-        ReplicaRoutes.storeArticles("ed-2", "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
-                + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
-        ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
-                + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
-        ReplicaRoutes.storeFile("/zip/ed-2/pages/p-1.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n%%EOF"
-                .getBytes(StandardCharsets.ISO_8859_1));
-        // the article covers the middle of page 1 (percent from the top left)
-        ReplicaRoutes.storeOverlays("ed-2", 1, "[{\"type\":\"ARTICLE\",\"xpos\":\"10\",\"ypos\":\"30\",\"width\":\"80\",\"height\":\"40\","
-                + "\"target\":\"art-1\",\"tracking\":\"art-1\"}]");
-        View root = Replica.editionTab().requireView();
-        PSReaderContainerActivity reader = Replica.openBackIssue(root);
-
-        // the reader taps the middle of page 1 once its links are on it
-        View page = ((FragmentPagerAdapter) reader.getReader().getPagesAdapter()).getExistingFragment(0).requireView();
-        PDFViewCtrl pdf = page.findViewById(R.id.pdfviewctrl);
-        assertTrue(Replica.await(() -> pdf.getToolManager() != null && ((ToolManager) pdf.getToolManager()).isReadOnly()));
-        long now = SystemClock.uptimeMillis();
-        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
-        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
-        Intent[] started = {null};
-        assertTrue(Replica.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals(PSPopupContainerActivity.class.getName(), started[0].getComponent().getClassName());
-        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started[0]).setup().get();
+        Intent started = tapPagesArticle("ed-2");
+        assertEquals(PSPopupContainerActivity.class.getName(), started.getComponent().getClassName());
+        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started).setup().get();
         List<Exception> errors = Replica.errors();
         WebView[] web = {null};
         assertTrue(Replica.await(() -> (web[0] = loaded(popup.getWindow().getDecorView())) != null));
@@ -129,7 +107,8 @@ public class ArticlePopupTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theClosedMenuLeavesNothingOverTheListenBar() throws Exception {
-        PSPopupContainerActivity popup = openPopup("ed-3");
+        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, tapPagesArticle("ed-3")).setup().get();
+        assertTrue(Replica.await(() -> loaded(popup.getWindow().getDecorView()) != null));
         View fab = popup.findViewById(R.id.menu_fab);
         PSFloatingMenu menu = popup.findViewById(R.id.menu_fab_floatingMenu);
         fab.performClick();
@@ -142,30 +121,31 @@ public class ArticlePopupTest {
         assertTrue(listenBar.isShown());
     }
 
-    /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own opens its popup. */
-    private static PSPopupContainerActivity openPopup(String edition) throws Exception {
+    /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own; returns what it starts. */
+    private static Intent tapPagesArticle(String edition) throws Exception {
         Replica.serve(Replica.GROUPS.replace("ed-1", edition));
         ReplicaRoutes.storeEdition("CP", edition, Replica.EDITION.replace("ed-1", edition));
         ReplicaRoutes.storeArticles(edition, "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
                 + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
-        ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\","
+        ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
                 + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
         ReplicaRoutes.storeFile("/zip/" + edition + "/pages/p-1.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n%%EOF"
                 .getBytes(StandardCharsets.ISO_8859_1));
+        // the article covers the middle of page 1 (percent from the top left)
         ReplicaRoutes.storeOverlays(edition, 1, "[{\"type\":\"ARTICLE\",\"xpos\":\"10\",\"ypos\":\"30\",\"width\":\"80\",\"height\":\"40\","
                 + "\"target\":\"art-1\",\"tracking\":\"art-1\"}]");
         PSReaderContainerActivity reader = Replica.openBackIssue(Replica.editionTab().requireView());
-        PDFViewCtrl pdf = ((FragmentPagerAdapter) reader.getReader().getPagesAdapter()).getExistingFragment(0).requireView()
-                .findViewById(R.id.pdfviewctrl);
+
+        // the reader taps the middle of page 1 once its links are on it
+        View page = ((FragmentPagerAdapter) reader.getReader().getPagesAdapter()).getExistingFragment(0).requireView();
+        PDFViewCtrl pdf = page.findViewById(R.id.pdfviewctrl);
         assertTrue(Replica.await(() -> pdf.getToolManager() != null && ((ToolManager) pdf.getToolManager()).isReadOnly()));
         long now = SystemClock.uptimeMillis();
         pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
         pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
         Intent[] started = {null};
         assertTrue(Replica.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, started[0]).setup().get();
-        assertTrue(Replica.await(() -> loaded(popup.getWindow().getDecorView()) != null));
-        return popup;
+        return started[0];
     }
 
     /** Taps the clickable view that shows the text, as a reader would. */
