@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pdftron.pdf.PDFViewCtrl;
 import com.pdftron.pdf.tools.ToolManager;
 import com.sollario.reader_sdk.activity.popups.PSPopupContainerActivity;
@@ -64,6 +66,13 @@ public class ArticlePopupTest {
         assertTrue(Replica.await(() -> !sizeBar.isHidden() && menu.isHidden()));
         click(sizeBar, "A A");
         assertTrue(Replica.await(() -> web[0].getSettings().getTextZoom() == 120));
+        // with the size bar shown, a finger on the footer's Pages opens the page browser; its X closes it
+        ArrayList<View> pages = new ArrayList<>();
+        popup.findViewById(R.id.footerNavigationBar).findViewsWithText(pages, "Pages", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Replica.tap(pages.get(0), pages.get(0).getWidth() / 2f);
+        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) != null));
+        popup.findViewById(R.id.pageBrowser_close).performClick();
+        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) == null));
 
         // listen opens text to speech over the article
         fab.performClick();
@@ -145,6 +154,8 @@ public class ArticlePopupTest {
         pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pdf.getWidth() / 2f, pdf.getHeight() / 2f, 0));
         Intent[] started = {null};
         assertTrue(Replica.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        // the popup starts over the reader, which pauses as on a device, so the popup's actions reach the popup alone
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
         return started[0];
     }
 
