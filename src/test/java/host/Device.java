@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.UserHandle;
+import android.view.Choreographer;
+import android.view.View;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,5 +69,25 @@ public class Device extends ShadowContextImpl {
                 ClassParameter.from(BroadcastReceiver.class, receiver), ClassParameter.from(IntentFilter.class, filter),
                 ClassParameter.from(String.class, permission), ClassParameter.from(Handler.class, handler),
                 ClassParameter.from(int.class, flags), ClassParameter.from(Context.class, outer));
+    }
+
+    /**
+     * An animation that the renderer runs on a view (a circular reveal): a device's render thread draws a frame for it
+     * at each vsync, the host's draws none of its own, so while it runs each frame asks its window to draw, and it
+     * ends with its duration (robolectric.properties names this shadow too).
+     */
+    @Implements(value = android.view.RenderNodeAnimator.class, isInAndroidSdk = false)
+    public static class Renderer {
+
+        @RealObject private android.view.RenderNodeAnimator real;
+
+        @Implementation
+        protected void invalidateParent(boolean forceRedraw) {
+            Shadow.directlyOn(real, android.view.RenderNodeAnimator.class, "invalidateParent", ClassParameter.from(boolean.class, forceRedraw));
+            View target = ReflectionHelpers.getField(real, "mViewTarget");
+            Choreographer.getInstance().postFrameCallback(frame -> {
+                if (real.isRunning() && target.isAttachedToWindow()) invalidateParent(forceRedraw);
+            });
+        }
     }
 }

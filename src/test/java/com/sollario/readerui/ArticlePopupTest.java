@@ -113,12 +113,18 @@ public class ArticlePopupTest {
         PSFloatingMenu menu = popup.findViewById(R.id.menu_fab_floatingMenu);
         fab.performClick();
         assertTrue(Replica.await(() -> Replica.texts(menu).contains("Listen")));
+        long closing = System.currentTimeMillis();
         click(menu, "Listen");
         PSTextToSpeechView listenBar = popup.findViewById(R.id.textToSpeechView);
         assertTrue(Replica.await(() -> !listenBar.isHidden() && menu.isHidden()));
-        // the menu, drawn over the whole popup, is gone once its closing animation ends
+        // the menu, drawn over the whole popup, is gone once its closing animation ends (500 ms, as on a device), and
+        // a finger on Play then reaches Play
         assertTrue(Replica.await(() -> !menu.isShown()));
+        assertTrue(System.currentTimeMillis() - closing < 3000);
         assertTrue(listenBar.isShown());
+        Button play = (Button) withText(listenBar, "Play");
+        Replica.tap(play, play.getWidth() / 2f);
+        assertTrue(Replica.await(() -> play.getText().toString().equals("Stop")));
     }
 
     /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own; returns what it starts. */
