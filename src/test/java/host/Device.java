@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowRenderNodeAnimatorR;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -74,10 +75,11 @@ public class Device extends ShadowContextImpl {
     /**
      * An animation that the renderer runs on a view (a circular reveal): a device's render thread draws a frame for it
      * at each vsync, the host's draws none of its own, so while it runs each frame asks its window to draw, and it
-     * ends with its duration (robolectric.properties names this shadow too).
+     * ends with its duration (robolectric.properties names this shadow too). It extends the shadow that runs such an
+     * animation without GraphicsMode NATIVE, as an animator has one shadow.
      */
     @Implements(value = android.view.RenderNodeAnimator.class, isInAndroidSdk = false)
-    public static class Renderer {
+    public static class Renderer extends ShadowRenderNodeAnimatorR {
 
         @RealObject private android.view.RenderNodeAnimator real;
 
