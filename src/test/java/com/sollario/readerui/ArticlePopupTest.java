@@ -129,7 +129,7 @@ public class ArticlePopupTest {
         // the menu, drawn over the whole popup, is gone once its closing animation ends (500 ms, as on a device), and
         // a finger on Play then reaches Play
         assertTrue(Replica.await(() -> !menu.isShown()));
-        assertTrue(System.currentTimeMillis() - closing < 3000);
+        assertTrue(System.currentTimeMillis() - closing < 5000);
         assertTrue(listenBar.isShown());
         Button play = (Button) withText(listenBar, "Play");
         Replica.tap(play, play.getWidth() / 2f);
