@@ -20,6 +20,7 @@ import com.sylavel.handset.podcast.api.model.Category
 import com.sylavel.handset.podcast.model.AnalyticsEventType
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
+import com.sylavel.handset.podcast.ui.fragment.EpisodeFragment
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.sylavel.handset.podcast.ui.view.MiniPlayerView
 import com.dorvinor.newspaper.cairnspost.R
@@ -193,6 +194,8 @@ class PodcastActivity : StatusBarActivity(), PodcastIndexParent, ConnectivityLis
         val navController = Navigation.findNavController(this, R.id.podcast_nav_host_fragment)
         // Sets the same graph again only to hand the start arguments to the start destination.
         navController.setGraph(navController.graph, bundle)
+        // Started for one episode (a downloaded episode, the player's info, the notification), it shows that episode.
+        if (savedInstanceState == null && intent.hasExtra(EpisodeFragment.KEY_BUNDLE_EPISODE_ID)) navController.navigate(R.id.action_to_episode)
 
         val appBarConfiguration = AppBarConfiguration.Builder()
                 .setFallbackOnNavigateUpListener(object : AppBarConfiguration.OnNavigateUpListener {

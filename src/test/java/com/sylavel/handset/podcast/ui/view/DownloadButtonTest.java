@@ -43,7 +43,7 @@ import podcast.ChannelRepository;
 public class DownloadButtonTest {
 
     @Test
-    public void aDownloadedEpisodeShowsInDownloads() throws Exception {
+    public void aDownloadedEpisodeShowsInDownloadsAndOpensItsScreen() throws Exception {
         PodcastActivity activity = PodcastFeed.open(true);
         RecyclerView list = PodcastFeed.openChannel(activity);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_download_button_container).performClick();
@@ -78,6 +78,15 @@ public class DownloadButtonTest {
         List<String> shown = texts(downloaded);
         assertEquals("Morning Brief", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Tuesday's brief"));
+
+        // a tap on it opens the episode's own screen
+        downloaded.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        PodcastActivity episode = Robolectric.buildActivity(PodcastActivity.class, open).setup().get();
+        waitFor(() -> {
+            View title = episode.findViewById(R.id.view_episode_info_title);
+            return title != null && title.isShown() && texts(episode.findViewById(R.id.view_episode_info_root)).contains("Tuesday's brief");
+        });
     }
 
     private static Bitmap drawn(RecyclerView list, int position) {
