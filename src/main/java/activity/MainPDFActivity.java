@@ -815,7 +815,7 @@ public class MainPDFActivity extends FragmentActivity {
                     }
                 }
             } else {
-                pageToShow = cachedPageNumber;
+                pageToShow = savedInstanceState.getInt("mShouldDisplayPage", pageToShow);
             }
         }
 
@@ -854,6 +854,7 @@ public class MainPDFActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerTask);
         if (core != null) {
             core.onDestroy();
             core = null;
@@ -919,10 +920,12 @@ public class MainPDFActivity extends FragmentActivity {
         super.onSaveInstanceState(outState);
 
         // This must match how onCreate reads current_page_num after an orientation change.
-        if (!AppState.usesPageNumber(this))
-            outState.putInt("current_page_num", pageReader.getDisplayedViewIndex());
-        else
-            outState.putInt("current_page_num", currentPage);
+        if (pageReader != null) {
+            if (!AppState.usesPageNumber(this))
+                outState.putInt("current_page_num", pageReader.getDisplayedViewIndex());
+            else
+                outState.putInt("current_page_num", currentPage);
+        }
 
         outState.putInt("orientation_val", orientation);
 
@@ -935,13 +938,14 @@ public class MainPDFActivity extends FragmentActivity {
 
         outState.putString("searchText", searchField.getText().toString());
         // Always a display index; onCreate uses it as is when the orientation did not change.
-        outState.putInt("mShouldDisplayPage", pageReader.getDisplayedViewIndex());
+        if (pageReader != null)
+            outState.putInt("mShouldDisplayPage", pageReader.getDisplayedViewIndex());
         outState.putParcelable("state", listState);
 
         // In landscape this records whether core.getDisplayPages() is not 1. In portrait it records the static
         // twoPageEnabled.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            outState.putBoolean("isTwoPageShow", core.getDisplayPages()==1 ? false : true);
+            outState.putBoolean("isTwoPageShow", core == null || core.getDisplayPages()==1 ? false : true);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             outState.putBoolean("isTwoPageShow", twoPageEnabled);
         }
