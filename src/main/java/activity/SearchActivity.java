@@ -117,9 +117,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            // Searches only if more than the delay has passed since the last keystroke, as a
+            // Searches only if at least the delay has passed since the last keystroke, as a
             // further guard against a post left over from earlier typing.
-            if (System.currentTimeMillis() > (lastTypedMillis + delayMillis)) {
+            if (System.currentTimeMillis() >= (lastTypedMillis + delayMillis)) {
                 searchEngine.search(searchEditText.getText().toString());
             }
         }
@@ -129,10 +129,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        if (searchEditText.getText().length() > 0) {
+            handler.removeCallbacks(searchRunnable);
+            handler.postDelayed(searchRunnable, delayMillis);
+        }
     }
 
     @Override
     protected void onStop() {
+        handler.removeCallbacks(searchRunnable);
         EventBus.getDefault().unregister(this);
         super.onStop();
     }
