@@ -142,7 +142,7 @@ public class SmediaReaderActivity extends PdfActivity {
     private void setupClippingList() {
         clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getArticles());
         if (clippingAdapter.isEmpty()) {
-            clippingsList.setVisibility(View.VISIBLE);
+            clippingsList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             selectButton.setEnabled(false);
         } else {
@@ -541,9 +541,9 @@ public class SmediaReaderActivity extends PdfActivity {
         List<ClippingItem> selected = clippingAdapter.getSelectedItems();
         // Set job name, a string will be displayed in the print queue
         String jobName = getString(R.string.print_job_name, getPublication());
-        // The list is cleared before refilling, so only the current selection is printed.
+        // A new list is filled for each job, so only the current selection is printed.
         // decodeFile returns null for a file it cannot decode, and that null is still added.
-        clippingBitmaps.clear();
+        clippingBitmaps = new ArrayList<>();
         for (ClippingItem clipping : selected) {
             Bitmap image = BitmapFactory.decodeFile(clipping.getImagePath());
             clippingBitmaps.add(image);
@@ -655,14 +655,14 @@ public class SmediaReaderActivity extends PdfActivity {
             finish();
         } else if (thumbnailMenu != null) {
             if (thumbnailMenu.getVisibility() == View.VISIBLE) {
-                readerMenu.setVisibility(View.GONE);
+                if (readerMenu != null) readerMenu.setVisibility(View.GONE);
                 SlideAnimator animator = new SlideAnimator(SmediaReaderActivity.this);
                 animator.slideHorizontally(mainReader, thumbnailMenu);
             }
             finish();
         } else if (clippingMenu != null) {
             if (clippingMenu.getVisibility() == View.VISIBLE) {
-                readerMenu.setVisibility(View.GONE);
+                if (readerMenu != null) readerMenu.setVisibility(View.GONE);
                 SlideAnimator animator = new SlideAnimator(SmediaReaderActivity.this);
                 animator.slideHorizontally(mainReader, clippingMenu);
             }

@@ -164,6 +164,14 @@ public class SmediaReaderActivityTest {
     }
 
     @Test
+    public void anEmptyClippingsPanelShowsOnlyItsNotice() {
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        reader.pageClippingsClicked(null);
+        assertEquals(View.GONE, reader.findViewById(R.id.clippings_tablet).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
     public void aTapOnAPageOpensItsArticleWithFontSizeAndShare() {
         SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
         View page = ((ViewGroup) reader.findViewById(R.id.page_container)).getChildAt(0);
