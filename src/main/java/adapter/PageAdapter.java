@@ -94,6 +94,7 @@ public class PageAdapter extends BaseAdapter {
             // Used when neither side has a stored size; the core's size is scaled by
             // AppConfig2.pageScale.
             if (pageSize == null) {
+                pageView.setUnevenPages(false, null, null);
                 PointF coreSize = mCore.getPageSize(position);
                 float scale = AppConfig2.pageScale;
                 pageSize = new PointF(coreSize.x * scale, coreSize.y * scale);
