@@ -118,7 +118,7 @@ public class PopupSearchResultAdapter extends ArrayAdapter<ArticleInfo> {
                 content.setText("");
             }
         } catch (Exception e) {
-            Log.e("Search", e.getMessage());
+            Log.e("Search", String.valueOf(e.getMessage()), e);
         }
 
         return theView;
