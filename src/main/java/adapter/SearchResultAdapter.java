@@ -105,7 +105,7 @@ public class SearchResultAdapter extends ArrayAdapter<ArticleInfo> {
         TextView title = (TextView) theView.findViewById(R.id.tv_search_result_title);
         TextView content = (TextView) theView.findViewById(R.id.tv_search_result_content);
 
-        ArticleInfo article = searchResults.get(position);
+        final ArticleInfo article = searchResults.get(position);
 
         // Set headline
         String headline = article.getId();
@@ -132,9 +132,9 @@ public class SearchResultAdapter extends ArrayAdapter<ArticleInfo> {
         theView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The item is looked up when the row is tapped, not when it is bound. After
-                // setItems, the toast shows whatever now sits at this position.
-                Toast.makeText(context, "Page " + searchResults.get(position).getCount(), Toast.LENGTH_SHORT).show();
+                // The item is taken when the row is bound, so the toast shows the article this
+                // row displays.
+                Toast.makeText(context, "Page " + article.getCount(), Toast.LENGTH_SHORT).show();
             }
         });
 
