@@ -199,7 +199,7 @@ public class AnalyticsHelper {
                             context.getString(R.string.analytics_site_name),
                             event.getValue(),
                             toSectionInfo(section),
-                            toArticleInfo(newsStory),
+                            newsStory != null ? toArticleInfo(newsStory) : null,
                             numericData);
         }
     }
