@@ -26,7 +26,7 @@ public class EmbedUtils {
     private static String ndmScript = "<script>window.ndm = window.ndm ? window.ndm: {}</script>";
     private static String jqueryScript = "<script src=\"https://ajax.googleapis.com/ajax/libs/jquery/1.12.4/jquery.min.js\"></script>";
 
-    private static String bootstrapUrl = "http://media.publisher.example/nnd/bootstrap2/boot.js";
+    private static String bootstrapUrl = "//media.publisher.example/nnd/bootstrap2/boot.js";
     /**
      * Captures everything between src=" and the next quote.
      */
@@ -165,7 +165,7 @@ public class EmbedUtils {
 
         // Protocol-relative sources get an explicit scheme, so they no longer depend on the page's
         // own.
-        String fixedEmbedHtml = embedHtml.replaceAll("src=\"//", "src=\"http://");
+        String fixedEmbedHtml = embedHtml.replaceAll("src=\"//", "src=\"https://");
         // Defines the ndm global object before any embed script runs.
         htmlBuilder.append(ndmScript);
         // jQuery is added ahead of the embed only when the embed references the bootstrap script.
