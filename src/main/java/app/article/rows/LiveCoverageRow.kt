@@ -183,7 +183,7 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
     webView.settings.loadWithOverviewMode = true
     webView.settings.domStorageEnabled = true
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+      webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
     }
     if (Build.VERSION.SDK_INT >= 17) {
       webView.settings.mediaPlaybackRequiresUserGesture = false
@@ -197,7 +197,10 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
       override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         view?.let {
-          DnaBridge.setJwt(it, AuthAPI.getInstanceFor(it.context).getAccessToken())
+          // The row's own page reports about:blank or its data: URL, not the base URL.
+          if (url == "about:blank" || url?.startsWith("data:") == true || isSameOriginAsBase(url)) {
+            DnaBridge.setJwt(it, AuthAPI.getInstanceFor(it.context).getAccessToken())
+          }
         }
         val analyticsPageName = view?.resources?.getString(R.string.analytics_page_name_prefix)
         DnaBridge.inject(view, analyticsPageName, sectionName, newsStory)
@@ -209,6 +212,12 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
       webView.tag = htmlString
     }
     layout?.addView(webView, createLayoutParams())
+  }
+
+  private fun isSameOriginAsBase(url: String?): Boolean {
+    val base = Uri.parse(baseUrl ?: return false)
+    val page = Uri.parse(url ?: return false)
+    return page.host != null && page.host.equals(base.host, true) && page.scheme.equals(base.scheme, true)
   }
 
   private fun createLayoutParams(): ViewGroup.LayoutParams {
