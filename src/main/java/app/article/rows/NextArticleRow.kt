@@ -66,7 +66,7 @@ class NextArticleRow(context: Context, listener: TextStyle?,
                 ?: (newsStory.primaryImage
                 ?: (if (newsStory.primaryVideo?.images != null) {
                   val images = newsStory.primaryVideo!!.images
-                  (images.lastOrNull({it.imageType == ImageType.HERO}) ?: images[0])
+                  (images.lastOrNull({it.imageType == ImageType.HERO}) ?: images.firstOrNull())
                 } else null))
           }
       }
