@@ -15,6 +15,7 @@ import com.dorvinor.newspaper.cairnspost.R;
  */
 public class ActivityWebviewBinding extends binding.WebViewBinding {
     private static final SparseIntArray sViewsWithIds;
+    private boolean mDirtyFlags = true;
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar_webview, 1);
@@ -33,6 +34,7 @@ public class ActivityWebviewBinding extends binding.WebViewBinding {
     @Override
     public void setTitle(String title) {
         this.mTitle = title;
+        mDirtyFlags = true;
         requestRebind();
     }
 
@@ -43,11 +45,12 @@ public class ActivityWebviewBinding extends binding.WebViewBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirtyFlags;
     }
 
     @Override
     public void invalidateAll() {
+        mDirtyFlags = true;
         requestRebind();
     }
 
@@ -58,6 +61,7 @@ public class ActivityWebviewBinding extends binding.WebViewBinding {
 
     @Override
     protected void executeBindings() {
+        mDirtyFlags = false;
         toolbar.setTitle(mTitle);
     }
 }
