@@ -15,6 +15,7 @@ import com.dorvinor.newspaper.cairnspost.R;
 public class ActivityMainBinding extends MainActivityBinding {
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
+    private volatile boolean mDirty;
     static {
         sIncludes = new IncludedLayouts(3);
         sIncludes.setIncludes(0, new String[] {"app_bar_main"}, new int[] {2}, new int[] {R.layout.app_bar_main});
@@ -35,13 +36,13 @@ public class ActivityMainBinding extends MainActivityBinding {
     @Override
     public void setPosition(int position) {
         this.mPosition = position;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     public void setNavigationClickListener(View.OnClickListener navigationClickListener) {
         this.mNavigationClickListener = navigationClickListener;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -59,7 +60,7 @@ public class ActivityMainBinding extends MainActivityBinding {
     @Override
     public void setTitle(String title) {
         this.mTitle = title;
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -75,11 +76,12 @@ public class ActivityMainBinding extends MainActivityBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty || toolbarContent.hasPendingBindings();
     }
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
@@ -90,6 +92,7 @@ public class ActivityMainBinding extends MainActivityBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         toolbarContent.setTitle(mTitle);
         toolbarContent.setPosition(mPosition);
         toolbarContent.setNavigationClickListener(mNavigationClickListener);

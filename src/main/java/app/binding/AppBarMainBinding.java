@@ -34,6 +34,7 @@ public class AppBarMainBinding extends ViewDataBinding {
     protected String mTitle;
     protected int mPosition;
     protected View.OnClickListener mNavigationClickListener;
+    private volatile boolean mDirty;
 
     public AppBarMainBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
@@ -62,7 +63,7 @@ public class AppBarMainBinding extends ViewDataBinding {
 
     public void setTitle(String title) {
         this.mTitle = title;
-        requestRebind();
+        invalidateAll();
     }
 
     public String getTitle() {
@@ -71,7 +72,7 @@ public class AppBarMainBinding extends ViewDataBinding {
 
     public void setPosition(int position) {
         this.mPosition = position;
-        requestRebind();
+        invalidateAll();
     }
 
     public int getPosition() {
@@ -80,7 +81,7 @@ public class AppBarMainBinding extends ViewDataBinding {
 
     public void setNavigationClickListener(View.OnClickListener navigationClickListener) {
         this.mNavigationClickListener = navigationClickListener;
-        requestRebind();
+        invalidateAll();
     }
 
     public View.OnClickListener getNavigationClickListener() {
@@ -94,11 +95,12 @@ public class AppBarMainBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
@@ -109,6 +111,7 @@ public class AppBarMainBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         // The home layer has no title: it shows the masthead and the button named by position.
         boolean home = mTitle == null;
         toolbarTitle.setText(mTitle);
