@@ -22,6 +22,7 @@ public class MyNewsTabBinding extends ViewDataBinding {
 
     public final TextView title;
     protected boolean mSelected;
+    private boolean mDirty;
 
     public MyNewsTabBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
@@ -41,6 +42,7 @@ public class MyNewsTabBinding extends ViewDataBinding {
 
     public void setSelected(boolean selected) {
         this.mSelected = selected;
+        mDirty = true;
         requestRebind();
     }
 
@@ -55,11 +57,12 @@ public class MyNewsTabBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
@@ -70,6 +73,7 @@ public class MyNewsTabBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         title.setSelected(mSelected);
         title.setTypeface(null, mSelected ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
     }
