@@ -59,7 +59,7 @@ public class MynewsAddtopicsListItemBinding extends SectionRow {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 
     @Override
