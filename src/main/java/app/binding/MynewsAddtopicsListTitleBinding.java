@@ -15,6 +15,7 @@ import com.dorvinor.newspaper.cairnspost.R;
  */
 public class MynewsAddtopicsListTitleBinding extends binding.OlympicData {
     private static final SparseIntArray sViewsWithIds;
+    private boolean mDirty;
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.textview_title, 1);
@@ -33,6 +34,7 @@ public class MynewsAddtopicsListTitleBinding extends binding.OlympicData {
     @Override
     public void setSection(com.sylavel.handset.config.Section section) {
         this.mSection = section;
+        mDirty = true;
         requestRebind();
     }
 
@@ -47,11 +49,12 @@ public class MynewsAddtopicsListTitleBinding extends binding.OlympicData {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
@@ -62,6 +65,7 @@ public class MynewsAddtopicsListTitleBinding extends binding.OlympicData {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         title.setText(mSection == null ? null : mSection.title);
     }
 }
