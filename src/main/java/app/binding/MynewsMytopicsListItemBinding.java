@@ -14,6 +14,7 @@ import com.dorvinor.newspaper.cairnspost.R;
  */
 public class MynewsMytopicsListItemBinding extends SectionItemBinding {
     private static final SparseIntArray sViewsWithIds;
+    private boolean mDirty = true;
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.textview_title, 1);
@@ -32,6 +33,7 @@ public class MynewsMytopicsListItemBinding extends SectionItemBinding {
     @Override
     public void setSection(com.sylavel.handset.config.Section section) {
         this.mSection = section;
+        mDirty = true;
         requestRebind();
     }
 
@@ -46,11 +48,12 @@ public class MynewsMytopicsListItemBinding extends SectionItemBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
@@ -61,6 +64,7 @@ public class MynewsMytopicsListItemBinding extends SectionItemBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         title.setText(mSection == null ? null : mSection.title);
         // A locked topic stays in My News: it shows no remove button.
         getRoot().findViewById(R.id.imageview_button_remove)
