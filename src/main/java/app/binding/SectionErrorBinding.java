@@ -24,6 +24,7 @@ public class SectionErrorBinding extends ViewDataBinding {
     public final android.widget.TextView messageText;
     public final android.widget.Button retryButton;
     protected View.OnClickListener mRetryListener;
+    private boolean mDirty;
 
     public SectionErrorBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
@@ -48,6 +49,9 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     public void setRetryListener(View.OnClickListener retryListener) {
         this.mRetryListener = retryListener;
+        synchronized (this) {
+            mDirty = true;
+        }
         requestRebind();
     }
 
@@ -62,11 +66,16 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirty;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
         requestRebind();
     }
 
@@ -77,6 +86,9 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirty = false;
+        }
         retryButton.setOnClickListener(mRetryListener);
     }
 }
