@@ -48,7 +48,7 @@ public class ContentRepository {
      */
     private static int cacheSizeBytes = 1024 * 1024 * 20;
 
-    private static String CONTENT_URL = "http://api.example/";
+    private static String CONTENT_URL = "https://api.example/";
     private static TcogAPI tcogApi;
 
     /**
