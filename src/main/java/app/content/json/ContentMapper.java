@@ -24,7 +24,11 @@ public class ContentMapper {
         }
         String type = string(json, "contentType");
         if (type != null) {
-            content.setContentType(ContentType.valueOf(type));
+            try {
+                content.setContentType(ContentType.valueOf(type));
+            } catch (IllegalArgumentException ignored) {
+                // Unknown content type: leave the item's content type as it is.
+            }
         }
         String title = string(json, "title");
         if (title != null) {

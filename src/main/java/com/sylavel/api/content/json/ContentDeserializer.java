@@ -22,17 +22,23 @@ public class ContentDeserializer implements JsonDeserializer<Content>
 {
 	/**
 	 * Chooses the concrete deserializer from the contentType value, which must match a ContentType
-	 * constant name exactly. Otherwise valueOf throws IllegalArgumentException.
+	 * constant name exactly. Any other value reads as OTHER.
 	 */
 	@Override
 	public Content deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context )
 			throws JsonParseException
 	{
 		Content content;
+		ContentType type;
+		try {
+			type = ContentType.valueOf(json.getAsJsonObject().get("contentType").getAsString());
+		} catch (IllegalArgumentException e) {
+			type = ContentType.OTHER;
+		}
 		// The same json is handed on unchanged, so the chosen deserializer sees the full object.
 		content =
 		 (Content)DeserializerFactory.deserializerFor(
-		  ContentType.valueOf(json.getAsJsonObject().get("contentType").getAsString())).deserialize(
+		  type).deserialize(
 		   json,
 		   typeOfT,
 		   context);
