@@ -70,7 +70,6 @@ public abstract class EditionFragment extends BaseFragment2 {
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
             newsService = null;
-            serviceBound = false;
         }
     };
 
@@ -186,7 +185,9 @@ public abstract class EditionFragment extends BaseFragment2 {
             } else if (intent.getAction().compareTo(getString(R.string.smedia_broadcast_notification)) == 0 && intent.getBooleanExtra(Constants.refreshAction, true)) {
                 if (primaryListener != null){primaryListener.onStateChanged(false);}
             } else if (intent.getAction().compareTo("ALARM_FROM_AUTO_UPDATE") == 0){
-                newsService.reset();
+                if (newsService != null) {
+                    newsService.reset();
+                }
                 onAutoUpdate();
             }else {
 
@@ -289,7 +290,7 @@ public abstract class EditionFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         // Unbind from the service
-        if (serviceBound && newsService != null) {
+        if (serviceBound) {
             activity.unbindService(serviceConnection);
             serviceBound = false;
         }
