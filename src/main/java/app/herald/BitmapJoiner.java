@@ -42,10 +42,10 @@ public class BitmapJoiner {
         int height;
         if (b1.getWidth() > b2.getWidth()) {
             width = b1.getWidth() + b2.getWidth();
-            height = b1.getHeight();
+            height = Math.max(b1.getHeight(), b2.getHeight());
         } else {
             width = b1.getWidth() + b2.getWidth();
-            height = b1.getHeight();
+            height = Math.max(b1.getHeight(), b2.getHeight());
         }
         Bitmap comboBitmap = null;
         try {
