@@ -35,6 +35,8 @@ public class FilePersistence {
                     // left to do.
                     in.close();
                     fis.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 Log.e("LocalPersistence", "Closing file failed!!!");
