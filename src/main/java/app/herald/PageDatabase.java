@@ -408,6 +408,8 @@ public class PageDatabase {
                 // Each archive replaces articleDb in turn, so after this loop articleDb refers to
                 // the last edition's archive, and page and article queries read from it until open
                 // is called again.
+                if ((articleDb != null) && articleDb.isOpen())
+                    articleDb.close();
                 articleDb = SQLiteDatabase.openOrCreateDatabase(archive, null);
                 // searchArticles reads the index on articleDb, so it has to be rebuilt for each
                 // archive before searching it.
@@ -504,11 +506,12 @@ public class PageDatabase {
     }
 
     public PointF getPageDimensions2(int page) {
+        boolean opened = reopenArticleDb();
         String query = "select * from PAGE_ARTICLE where PAGE_NO='" + (page + 1) + "'";
         Cursor cursor = articleDb.rawQuery(query, null);
         PointF dimensions = null;
         try {
-            if (reopenArticleDb()) {
+            if (opened) {
                 int wi = cursor.getColumnIndex("PAGE_WIDTH");
                 int hi = cursor.getColumnIndex("PAGE_HEIGHT");
                 // Width and height come from the first PAGE_ARTICLE row of the page; a page with
@@ -820,6 +823,7 @@ public class PageDatabase {
     public class GalleryImage implements ImageRegion {
         Rect bounds;
         String imageName;
+        String title;
         String videoUrl;
 
         @Override
@@ -829,6 +833,7 @@ public class PageDatabase {
 
         GalleryImage(Rect bounds, String imageName, String videoUrl, String title) {
             this.bounds = bounds;
+            this.title = title;
             this.imageName = imageName;
             this.videoUrl = videoUrl;
         }
@@ -839,7 +844,7 @@ public class PageDatabase {
         }
 
         public String getTitle() {
-            return imageName;
+            return title;
         }
 
         public String getVideoUrl() {
