@@ -16,6 +16,7 @@ public class ZipExtractor {
      */
     public static String unzipPdf(String path, String targetLocation) {
         File archive = null;
+        ZipInputStream zin = null;
         int size;
         byte[] buffer = new byte[1024];
         String pdfPath = null;
@@ -28,7 +29,7 @@ public class ZipExtractor {
                 tgtFile.mkdir();
             }
             archive = new File(path);
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(path));
+            zin = new ZipInputStream(new FileInputStream(path));
 
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
@@ -49,13 +50,16 @@ public class ZipExtractor {
                         pdfPath = entryFile.getParent();
                     }
                     FileOutputStream fout = new FileOutputStream(entryFile);
-                    // read returns -1 at the end of the current entry, so this copies only that
-                    // entry.
-                    while ((size = zin.read(buffer)) > 0) {
-                        fout.write(buffer, 0, size);
+                    try {
+                        // read returns -1 at the end of the current entry, so this copies only that
+                        // entry.
+                        while ((size = zin.read(buffer)) > 0) {
+                            fout.write(buffer, 0, size);
+                        }
+                        fout.flush();
+                    } finally {
+                        fout.close();
                     }
-                    fout.flush();
-                    fout.close();
                 }
                 else{//this item is a folder, so create a folder
                     entryFile.mkdir();
@@ -67,6 +71,12 @@ public class ZipExtractor {
             e.printStackTrace();
             return null;
         }finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (IOException ignored) {
+                }
+            }
             if(archive != null && archive.exists()){
                 archive.delete();
             }
