@@ -83,6 +83,9 @@ class ChannelAdapter(
         val descriptionView: TextView =
             episodeItemView.findViewById(R.id.view_channel_list_item_description)
 
+        val defaultEllipsize = descriptionView.ellipsize
+        var ellipsisListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
         init {
             /*
             Hiding ellipsis if there's only one line above it.
@@ -94,8 +97,9 @@ class ChannelAdapter(
                  */
                 override fun onGlobalLayout() {
                     // The listener removes itself before doing anything else, so the check runs
-                    // once, on the first layout after inflation.
+                    // once per registration; binding registers it again.
                     descriptionView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    ellipsisListener = this
                     val layout = descriptionView.layout
 
                     // The layout is null until the text has been laid out, and in that case the
@@ -139,6 +143,9 @@ class ChannelAdapter(
         val descriptionView: TextView =
             downloadedEpisodeItemView.findViewById(R.id.view_channel_list_item_downloaded_description)
 
+        val defaultEllipsize = descriptionView.ellipsize
+        var ellipsisListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
         init {
             /*
             Hiding ellipsis if there's only one line above it.
@@ -149,9 +156,10 @@ class ChannelAdapter(
                 After inflate the view, it's necessary to wait until is finished measuring, after that we can get the layout.
                  */
                 override fun onGlobalLayout() {
-                    // The listener removes itself first, so the check runs once, on the first
-                    // layout after inflation.
+                    // The listener removes itself first, so the check runs once per
+                    // registration; binding registers it again.
                     descriptionView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    ellipsisListener = this
                     val layout = descriptionView.layout
 
                     if (layout != null) {
@@ -212,6 +220,11 @@ class ChannelAdapter(
                         listener?.onEvent(channelInfo?.showId, position)
                     }
                 }
+                descriptionView.ellipsize = defaultEllipsize
+                ellipsisListener?.let {
+                    descriptionView.viewTreeObserver.addOnGlobalLayoutListener(it)
+                }
+                ellipsisListener = null
                 descriptionView.text = HtmlUtils.fromHtml(description ?: "", 0)
                 playButton.setImageResource(if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
                 playButton.setOnClickListener {
@@ -257,6 +270,11 @@ class ChannelAdapter(
                         listener?.onEvent(channelInfo?.showId, position)
                     }
                 }
+                descriptionView.ellipsize = defaultEllipsize
+                ellipsisListener?.let {
+                    descriptionView.viewTreeObserver.addOnGlobalLayoutListener(it)
+                }
+                ellipsisListener = null
                 descriptionView.text = HtmlUtils.fromHtml(description ?: "", 0)
                 playButton.setImageResource(if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
                 playButton.setOnClickListener {
