@@ -33,6 +33,9 @@ public class CustomTagHandler implements Html.TagHandler {
     private String headingClass = null;
 
     private boolean keyline;
+    private int keylineStart;
+
+    private Vector<Integer> savedIndexes = new Vector<Integer>();
 
     public CustomTagHandler(int bulletColor) {
         this.bulletColor = bulletColor;
@@ -103,11 +106,11 @@ public class CustomTagHandler implements Html.TagHandler {
     }
 
     /**
-     * The strike span starts at 0, so it covers all output so far, not only the tagged text.
+     * The strike span starts where the keyline opened, so it covers only the tagged text.
      */
     private void applyKeylineSpan(Editable output) {
         StrikeSpan span = new StrikeSpan();
-        output.setSpan(span, 0, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        output.setSpan(span, keylineStart, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void applyListSpan(Editable output) {
@@ -144,14 +147,17 @@ public class CustomTagHandler implements Html.TagHandler {
             if (opening) {
                 listTags.add(tag);
                 output.append("\n");
+                savedIndexes.add(orderedIndex);
+                orderedIndex = 0;
             } else {
-                // Vector.remove drops the first matching entry; the depth used for indents still
+                // The innermost matching entry is dropped; the depth used for indents still
                 // falls by one.
-                listTags.remove(tag);
+                int last = listTags.lastIndexOf(tag);
+                if (last >= 0) listTags.remove(last);
+                orderedIndex = savedIndexes.isEmpty() ? 0 : savedIndexes.remove(savedIndexes.size() - 1);
             }
 
-            // Numbering restarts whenever any list opens or closes, including a nested one.
-            orderedIndex = 0;
+            // Numbering restarts when a list opens and resumes the outer count when it closes.
         }
         else if(tag.equals("li")) {
             if(opening) {
@@ -171,6 +177,7 @@ public class CustomTagHandler implements Html.TagHandler {
                     }
                     else if (cls.equals("keyline")) {
                         keyline = true;
+                        keylineStart = output.length();
                     }
                 }
             }

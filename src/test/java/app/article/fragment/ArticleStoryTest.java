@@ -134,6 +134,20 @@ public class ArticleStoryTest {
         assertEquals("abc123", youtube.getStringExtra("youtube_video"));
     }
 
+    @Test
+    public void aKeylineReplacesOnlyItsOwnText() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TextViewComponent row = new TextViewComponent(host, "<p>Divers are back.</p><span class=\"keyline\">-</span>",
+                theme(host).getStandfirstItem(), BaseComponentRow.SectionType.DESCRIPTION);
+        RecyclerView.ViewHolder holder = row.createViewHolder(new android.widget.FrameLayout(host));
+        row.bindViewHolder(holder);
+
+        Spanned text = (Spanned) holder.itemView.<TextView>findViewById(R.id.rowText).getText();
+        spans.StrikeSpan[] keylines = text.getSpans(0, text.length(), spans.StrikeSpan.class);
+        assertEquals(1, keylines.length);
+        assertEquals("-", text.subSequence(text.getSpanStart(keylines[0]), text.getSpanEnd(keylines[0])).toString());
+    }
+
     static ArticleComponentSet theme(android.content.Context context) {
         return new ComponentBuilder().setContext(context).setLineSpacing(1.1f).setCaption("Roboto-Regular.ttf")
                 .setHeadline("Roboto-Bold.ttf").setTrailer("Roboto-Regular.ttf").setKicker("Roboto-Regular.ttf")
