@@ -57,7 +57,7 @@ public abstract class PageView2 extends ViewGroup {
 
     private ProgressBar progressBar;
     
-    private List<PageLink> pageLinks = new ArrayList<>();
+    private volatile List<PageLink> pageLinks = new ArrayList<>();
     public int offsetY = 0;
     private int offsetX;
     private boolean linksVisible = false;
@@ -241,7 +241,7 @@ public abstract class PageView2 extends ViewGroup {
                             PageView2.this.overlayView.bringToFront();
                         // At scale 1 a copy of the patch also becomes the thumbnail. If memory
                         // runs out, the old thumbnail stays and the error is only logged.
-                        if (PageView2.this.scale == 1f) {
+                        if (PageView2.this.scale == 1f && v.bitmap != null) {
                             try {
                                 Bitmap compress_bm = Bitmap.createBitmap(v.bitmap);
                                 PageView2.this.thumbnailView.setImageBitmap(compress_bm);
@@ -412,15 +412,15 @@ public abstract class PageView2 extends ViewGroup {
     }
 
     /**
-     * The query is shifted up by offsetY into patch coordinates. Two rects match when, on each
+     * The query is shifted left by offsetX and up by offsetY into patch coordinates. Two rects match when, on each
      * axis, their centers are no further apart than the sum of the half sizes, so touching edges
      * count. Example: widths 100 and 40 allow a center gap of up to 70. Halves use integer
      * division.
      */
     public ArticleInfo getLinkInfoAt(Rect rect) {
-        int limit_left = rect.left,
+        int limit_left = rect.left - offsetX,
                 limit_top = rect.top - offsetY,
-                limit_right = rect.right,
+                limit_right = rect.right - offsetX,
                 limit_bottom = rect.bottom - offsetY,
                 limit_width = limit_right - limit_left,
                 limit_height = limit_bottom - limit_top,
@@ -457,7 +457,7 @@ public abstract class PageView2 extends ViewGroup {
      * unlisted codes are skipped.
      */
     public void setPageLinks(List<Displayable> infoBoxList) {
-        pageLinks.clear();
+        List<PageLink> pageLinks = new ArrayList<>();
         for (Displayable item : infoBoxList) {
             switch (item.getType()) {
                 case 1: {
@@ -486,6 +486,7 @@ public abstract class PageView2 extends ViewGroup {
                 }
             }
         }
+        this.pageLinks = pageLinks;
     }
 
     public void setPageSize(PointF pageSize) {
