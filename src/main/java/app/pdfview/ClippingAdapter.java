@@ -180,6 +180,9 @@ public class ClippingAdapter extends ArrayAdapter<ClippingItem> {
             // Listeners are bound again on every call because rows are recycled; an old lambda
             // would act on the item or position the view showed before.
             convertView.setOnClickListener(v -> toggleSelection(clipping, v));
+            convertView.setOnLongClickListener(null);
+            deleteArea.setOnClickListener(null);
+            deleteArea.setVisibility(View.GONE);
         } else {
             // Chế độ bình thường
             selectedClippingImg.setVisibility(View.GONE);
