@@ -90,6 +90,7 @@ public class PdfPageAdapter extends BaseAdapter {
             if (leftPage == null && rightPage == null) {
                 PointF sz = core.getPageSize(position);
                 pageSize = new PointF(AppConfig2.pageScale * sz.x, AppConfig2.pageScale * sz.y);
+                pageView.setPagesSizeDifferent(false, null, null);
             } else {
                 if (leftPage == null) {
                     pageSize = new PointF(rightPage.x * 2f, rightPage.y);
