@@ -27,6 +27,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     private Context context;
     private List<Bitmap> bitmaps;
     private PdfDocument document;
+    private PrintAttributes attributes;
     private int pageCount = 1;
     private int pageHeight;
     private int pageWidth;
@@ -83,7 +84,11 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                          CancellationSignal cancellationSignal,
                          LayoutResultCallback callback, Bundle extras) {
 
-        // A fresh document is made per layout pass; onWrite uses it and then closes it.
+        // A fresh document is made per layout pass; onWrite uses it (making a new one if it was
+        // already closed) and then closes it.
+        if (document != null)
+            document.close();
+        attributes = newAttributes;
         document = new PrintedPdfDocument(context, newAttributes);
 
         pageCount = this.bitmaps.size();
@@ -117,6 +122,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         CancellationSignal cancellationSignal,
                         WriteResultCallback callback) {
 
+        if (document == null)
+            document = new PrintedPdfDocument(context, attributes);
+
         // Pages outside the requested ranges are skipped, but each page number stays the bitmap
         // index i.
         for (int i = 0; i < pageCount; i++) {
@@ -126,8 +134,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
                 PdfDocument.Page page = document.startPage(newPage);
 
-                // On cancel the document is closed and dropped, so a later write needs a new
-                // layout.
+                // On cancel the document is closed and dropped, so a later write starts a new
+                // document.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
                     document.close();
