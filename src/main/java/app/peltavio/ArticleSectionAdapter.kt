@@ -102,7 +102,7 @@ internal class ArticleSectionAdapter(private val context: Context, rowList: Muta
         // Nothing is filtered when the id list has at least as many entries as there are rows.
         if (readIds == null || readIds.size >= rows.size) return
         rows = rows.filter { row -> readIds.any { row.story.id.value == it } }.toMutableList()
-        submitList(rows)
+        submitList(rows.toList())
     }
 
     fun markAsRead(readIds: List<String>?) {
@@ -111,7 +111,7 @@ internal class ArticleSectionAdapter(private val context: Context, rowList: Muta
             row.story?.setReadStatus(!readIds.isEmpty() && readIds.any { row.story.id.value == it })
             row
         }.toMutableList()
-        submitList(rows)
+        submitList(rows.toList())
     }
 
     class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
