@@ -68,14 +68,14 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
         }
 
         // The opponent is picked by code. Equal scores mean neither team leads.
-        Team other =
-                fixture.getTeamA().getCode().equals(team.getCode()) ? fixture.getTeamB() : fixture.getTeamA();
+        Team other = fixture.getTeamA() != null && team.getCode().equals(fixture.getTeamA().getCode())
+                ? fixture.getTeamB() : fixture.getTeamA();
 
-        return team.getScore() > other.getScore();
+        return other != null && team.getScore() > other.getScore();
     }
 
     private static void setInningScore(Inning inning, TextView view) {
-        // Runs appear only once the inning has overs. Otherwise the view's text is left unchanged.
+        // Runs appear only once the inning has overs. Otherwise the view's text is cleared.
         String score = inning.getOvers() > 0 ? String.valueOf(inning.getRuns()) : "";
         if (score.length() > 0) {
             int wickets = inning.getWickets();
@@ -83,8 +83,8 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
             // when all out.
             score = !inning.isAllOut() ? wickets + "/" + score + (inning.isDeclared() ? "d" : "")
                     : score;
-            view.setText(score);
         }
+        view.setText(score);
     }
 
     public static void bindScore(Team team, TextView view, boolean isFuture, boolean anyInningsPlayed, boolean isLeading) {
@@ -122,9 +122,9 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
         Fixture fixture = fixtures.get(position);
 
         // Despite its name, this is true once either side's second inning has overs.
-        boolean anyInningsPlayed = (fixture.getTeamA().getSecondInning() != null
+        boolean anyInningsPlayed = (fixture.getTeamA() != null && fixture.getTeamA().getSecondInning() != null
                 && fixture.getTeamA().getSecondInning().getOvers() > 0)
-                || (fixture.getTeamB().getSecondInning() != null
+                || (fixture.getTeamB() != null && fixture.getTeamB().getSecondInning() != null
                 && fixture.getTeamB().getSecondInning().getOvers() > 0);
 
         if (fixture.getTeamA() != null) {
@@ -155,7 +155,7 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
 
         Date date = null;
         // If parsing fails, date stays null. The status then falls back to the match status text,
-        // and the date/venue line is not updated.
+        // and the date/venue line is cleared.
         try {
             date = dateFormat.parse(fixture.getMatchStartDate());
         } catch (Exception e) {
@@ -178,6 +178,8 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
             String formattedDate = dateFormat.format(date);
 
             holder.dateVenue.setText(formattedDate + " | " + fixture.getVenue().getName());
+        } else {
+            holder.dateVenue.setText("");
         }
 
         // The flag is resolved from the displayed text, which is the team code, or the name when
@@ -246,9 +248,9 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
 
             String event = null;
             // Only afl and league map to events. Other sports send a null event.
-            if (fixture.getSport().equals("afl")) {
+            if ("afl".equals(fixture.getSport())) {
                 event = AnalyticsHelper.AnalyticsEvent.TAPPED_LIVESCORE_AFL_MATCH.getValue();
-            } else if (fixture.getSport().equals("league")) {
+            } else if ("league".equals(fixture.getSport())) {
                 event = AnalyticsHelper.AnalyticsEvent.TAPPED_LIVESCORE_NRL_MATCH.getValue();
             }
 

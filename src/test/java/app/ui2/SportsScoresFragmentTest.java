@@ -82,6 +82,18 @@ public class SportsScoresFragmentTest {
         assertEquals(bannerBottom, bottom(list));
     }
 
+    @Test
+    public void aMatchWhoseOpponentIsNotYetKnownShowsInItsRound() throws Exception {
+        SportsScreens.feed();
+        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71),
+                SportsScreens.aflFixture("Pre Match", 0, 0).replace("{\"id\":7,", "{\"id\":8,").replace("ADL", "GEE")
+                        .replaceAll(",\"teamB\":\\{[^}]*}", ""));
+
+        Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");
+        List<String> round2 = SportsScreens.texts(page(main.findViewById(R.id.pager), 1));
+        assertTrue(round2.toString(), round2.containsAll(List.of("ADL", "88", "BRI", "71", "GEE", "--")));
+    }
+
     /** The bottom edge of a view in its window. */
     private static int bottom(View view) {
         int[] at = new int[2];
