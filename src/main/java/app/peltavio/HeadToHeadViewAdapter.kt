@@ -128,29 +128,29 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 		// value before team B's.
 		var statRow = StatRow(
 			context.getString(R.string.match_center_this_season_position),
-			ordinalSuffix(teamAStats?.position),
-			ordinalSuffix(teamBStats?.position)
+			teamAStats?.position?.let { ordinalSuffix(it) },
+			teamBStats?.position?.let { ordinalSuffix(it) }
 		)
 		statRows.add(statRow)
 
 		statRow = StatRow(
 			context.getString(R.string.match_center_this_season_wins),
-			teamAStats?.won.toString(),
-			teamBStats?.won.toString()
+			teamAStats?.won?.toString(),
+			teamBStats?.won?.toString()
 		)
 		statRows.add(statRow)
 
 		statRow = StatRow(
 			context.getString(R.string.match_center_this_season_losses),
-			teamAStats?.lost.toString(),
-			teamBStats?.lost.toString()
+			teamAStats?.lost?.toString(),
+			teamBStats?.lost?.toString()
 		)
 		statRows.add(statRow)
 
 		statRow = StatRow(
 			context.getString(R.string.match_center_this_season_draws),
-			teamAStats?.drawn.toString(),
-			teamBStats?.drawn.toString()
+			teamAStats?.drawn?.toString(),
+			teamBStats?.drawn?.toString()
 		)
 		statRows.add(statRow)
 
@@ -265,6 +265,9 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 	internal class StatRow(val title: String, val teamAValue: String?, val teamBValue: String?)
 
 	internal class HeaderViewHolder(view: View) : BaseViewHolder(view) {
+		private val defaultTopMargin: Int =
+			(view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+
 		fun bindHeader(title: String, fixture: Fixture?, position: Int) {
 			itemView.findViewById<CustomFontTextView>(HandsetR.id.headerText).text = title
 
@@ -281,13 +284,11 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 			}
 
 			// Only the row at position 0 gets the extra top margin.
-			if (position == 0) {
-				val layoutParams = itemView.layoutParams
-				if (layoutParams is ViewGroup.MarginLayoutParams) {
-					layoutParams.topMargin = itemView.context.resources
-						.getDimension(R.dimen.match_center_prematch_view_margin).toInt()
-					itemView.layoutParams = layoutParams
-				}
+			val layoutParams = itemView.layoutParams
+			if (layoutParams is ViewGroup.MarginLayoutParams) {
+				layoutParams.topMargin = if (position == 0) itemView.context.resources
+					.getDimension(R.dimen.match_center_prematch_view_margin).toInt() else defaultTopMargin
+				itemView.layoutParams = layoutParams
 			}
 		}
 	}
@@ -314,9 +315,9 @@ internal class HeadToHeadViewAdapter(private val context: Context) :
 
 			// When the values are equal, neither side is highlighted and both stay black.
 			tintStat(view.findViewById(HandsetR.id.teamAStat),
-				view.findViewById(HandsetR.id.teamAProgress), teamAValue < teamBValue)
+				view.findViewById(HandsetR.id.teamAProgress), teamAValue > teamBValue)
 			tintStat(view.findViewById(HandsetR.id.teamBStat),
-				view.findViewById(HandsetR.id.teamBProgress), teamAValue > teamBValue)
+				view.findViewById(HandsetR.id.teamBProgress), teamBValue > teamAValue)
 
 			view.visibility = View.VISIBLE
 		}

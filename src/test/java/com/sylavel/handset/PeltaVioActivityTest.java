@@ -85,4 +85,17 @@ public class PeltaVioActivityTest {
         List<String> lineups = SportsScreens.texts(tabs.getChildAt(1));
         assertTrue(lineups.toString(), lineups.containsAll(List.of("T. Walker", "L. Neale")));
     }
+
+    @Test
+    public void aTeamWithoutALadderPlaceShowsNoPlaceBeforeTheMatch() throws Exception {
+        SportsScreens.season("afl", SportsScreens.aflFixture("Pre Match", 0, 0));
+        SportsRoutes.storeFixtureById("afl", 7, SportsScreens.aflFixture("Pre Match", 0, 0));
+        SportsRoutes.storeLadder("afl", 10, 2026, "{\"teams\":[{\"id\":1,\"stats\":{\"position\":\"1\",\"won\":4}},{\"id\":2,\"stats\":{\"won\":2}}]}");
+        SportsRoutes.storeMatch("afl", "M7", "{\"matchId\":\"M7\",\"teamA\":{\"id\":1,\"code\":\"ADL\",\"players\":[]},\"teamB\":{\"id\":2,\"code\":\"BRI\",\"players\":[]}}");
+
+        Activity centre = SportsScreens.matchCentre("AFL Scores", "ADL");
+        ViewPager tabs = centre.findViewById(R.id.match_center_pager);
+        List<String> headToHead = SportsScreens.texts(tabs.getChildAt(0));
+        assertTrue(headToHead.toString(), headToHead.contains("1ST") && !headToHead.contains("nullTH"));
+    }
 }
