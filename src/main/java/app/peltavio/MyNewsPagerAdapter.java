@@ -79,7 +79,7 @@ public class MyNewsPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = fragments.get(position);
         if (fragment == null) {
             if (position == 0) {
-                // Listeners are passed only at creation. Setting them later does not reach
+                // Listeners are passed only at creation or restore. Setting them later does not reach
                 // fragments already cached.
                 fragment = MyTopicsFragment.newInstance(mySections);
                 ((MyTopicsFragment) fragment).setTopicChangeListener(sectionListener);
@@ -133,6 +133,11 @@ public class MyNewsPagerAdapter extends FragmentStatePagerAdapter {
                             // The restored topics fragment holds the current list, which replaces
                             // the one given to the constructor.
                             mySections = ((MyTopicsFragment) f).getSections();
+                            ((MyTopicsFragment) f).setTopicChangeListener(sectionListener);
+                            ((MyTopicsFragment) f).setMoveListener(orderListener);
+                        } else if (f instanceof AddTopicsFragment) {
+                            ((AddTopicsFragment) f).setAddListener(topicListener);
+                            ((AddTopicsFragment) f).setRemoveListener(sectionListener);
                         }
                         fragments.put(index, f);
                     }
