@@ -111,7 +111,7 @@ public class MyNewsTopicsAdapter extends AnimatedExpandableListView.AnimatedAdap
     public int getGroupType(int groupPosition) {
         // Top-level groups use the OlympicData row and subsections use the SectionRow.
         // createGroupBinding depends on these two values.
-        return isTopLevelGroup(groupPosition) ? 1 : 2;
+        return isTopLevelGroup(groupPosition) ? 1 : 0;
     }
 
     @Override

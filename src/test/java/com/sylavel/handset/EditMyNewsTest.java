@@ -61,6 +61,14 @@ public class EditMyNewsTest {
             add.onGroupClick(list, list.getExpandableListAdapter().getGroupView(group, false, null, list), group, group);
         }
         assertEquals("[News, Local, Sport, Business]", titles(mine));
+        // the heading opened shows its topics beneath it; closed again, its rows are laid out anew as topic rows
+        list.expandGroup(0);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.collapseGroup(0);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1 + list.getExpandableListAdapter().getGroupCount(), list.getChildCount());
 
         RecyclerView topics = mine.getView().findViewById(R.id.recyclerview_my_topics);
         topics.measure(1000, 2000);
