@@ -111,7 +111,7 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // convCount 2 there are 23 rows: tries at 2..4, conversion header at 5, conversions at
         // 6..7, stats header at 8, stats at 9..22.
         var count = if (summaryMode) 20 else convCount + triesCount + 18
-        if (showNews) {
+        if (hasStoryItem()) {
             count += 1
         }
         return count
@@ -269,6 +269,8 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // empty string so that a recycled view does not keep an old name.
             if (triesIndex < triesCount) {
                 if (summaryMode) {
+                    holder.itemView.findViewById<CustomFontTextView>(R.id.teamAItem).text = ""
+                    holder.itemView.findViewById<CustomFontTextView>(R.id.teamBItem).text = ""
                     if (triesEvents[mFixture.teamA.code] != null) {
                         for (event in triesEvents[mFixture.teamA.code]!!) {
                             formatEvent(holder.itemView.findViewById<CustomFontTextView>(R.id.teamAItem), event)
@@ -297,7 +299,9 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             //conv
-            if (summaryMode) {
+            if (summaryMode && position >= triesCount + 3) {
+                holder.itemView.findViewById<CustomFontTextView>(R.id.teamAItem).text = ""
+                holder.itemView.findViewById<CustomFontTextView>(R.id.teamBItem).text = ""
                 if (convEvents[mFixture.teamA.code] != null) {
                     for (event in convEvents[mFixture.teamA.code]!!) {
                         formatEvent(holder.itemView.findViewById<CustomFontTextView>(R.id.teamAItem), event)
