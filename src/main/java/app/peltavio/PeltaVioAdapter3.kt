@@ -159,14 +159,14 @@ class PeltaVioAdapter3(
 
     private fun hasStoryItem(): Boolean = showStoryRow && story2 != null
 
-    // Counts the story row from showStoryRow alone, while position mapping also requires story2 to
-    // be non-null.
+    // Counts the story row only when showStoryRow is set and story2 is non-null, as position
+    // mapping does.
     override fun getItemCount(): Int {
         // 14 stats plus their header, then 18 player positions (3 headers and 15 players) plus one
         // more: 15 + 19 = 34 rows, 35 with the story row.
         return (firstSectionSize + 1 +
                 secondSectionSize + 1) +
-                if (showStoryRow) 1 else 0
+                if (hasStoryItem()) 1 else 0
 
     }
 
@@ -195,7 +195,7 @@ class PeltaVioAdapter3(
             return PeltaVioAdapter.extraType
         }
         // Position 15 lands here; its bind index p-1 is 14, which has no case, so the row is
-        // inflated as a stats row but no stat is set on it.
+        // inflated as a stats row and bound hidden.
         return PeltaVioAdapter.statsType
     }
 
@@ -224,6 +224,7 @@ class PeltaVioAdapter3(
 
             }
             is TeamStatsViewHolder -> {
+                holder.itemView.visibility = if (p - 1 == firstSectionSize) View.INVISIBLE else View.VISIBLE
                 mMatch?.let {
                     // Stat rows start at position 1, so p-1 gives 0–13, one case per entry of
                     // firstSectionSize.
