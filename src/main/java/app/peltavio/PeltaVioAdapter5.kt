@@ -175,9 +175,9 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // and 2 conversions give 40 rows.
         val count =  if (finalView) { 37 } else { convCount + triesCount + 30 + 5 }
 
-        // This uses showStory alone, while view types and binding use isStoryShown, which also
-        // needs newsStory.
-        return if (showStory) {
+        // This uses isStoryShown, as view types and binding do, so the story row is counted only
+        // when newsStory is set.
+        return if (isStoryShown()) {
             count + 1 // Story cell
         } else {
             count
@@ -310,6 +310,8 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             // third try.
             if (newPos < triesCount) {
                 if (finalView) {
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                     triesEvents[mFixture.teamA.code]?.forEach {
                         appendEventDetail(holder.itemView.findViewById(id.teamAItem),
                                 it)
@@ -345,7 +347,9 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 }
             }
 
-            if (finalView) {
+            if (finalView && pos >= triesCount + 3) {
+                holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                 convEvents[mFixture.teamA.code]?.forEach {
                     appendEventDetail(holder.itemView.findViewById(id.teamAItem),
                             it)
@@ -399,9 +403,9 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Team A rows start at convCount + triesCount + 4. Each row holds two players.
             // Example: row 3 labels 7 and 8 and shows players[6] and players[7].
-            if (position < 23 + convCount + triesCount) {
+            if (pos < 23 + convCount + triesCount) {
                 // Team A players, two per row
-                val playerNo = position - 4 - convCount - triesCount
+                val playerNo = pos - 4 - convCount - triesCount
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = ((playerNo * 2) + 1).toString()
                 // The row is filled only if the team has at least playerNo*2 + 2 players, even
                 // though the second slot is written only for rows 0..5.
@@ -417,7 +421,7 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             } else {
                 // Team B players, two per row
-                val playerNo = position - 23 - convCount - triesCount
+                val playerNo = pos - 23 - convCount - triesCount
                 // Team B rows start at convCount + triesCount + 23, using the same two-per-row
                 // indexing as team A.
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = ((playerNo * 2) + 1).toString()
@@ -435,11 +439,11 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
 
             // Clear the last player row of each team
-            if (position == convCount + 11 + triesCount || position == convCount + 30 + triesCount) {
+            if (pos == convCount + 11 + triesCount || pos == convCount + 30 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = ""
                 holder.itemView.findViewById<CustomFontTextView>(id.player1).text = ""
             }
-            else if (position == convCount + 30 + triesCount) {
+            if (pos == convCount + 30 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.playerNo2).text = ""
                 holder.itemView.findViewById<CustomFontTextView>(id.player2).text = ""
             }
@@ -447,14 +451,14 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (holder is InterchangeViewHolder) {
 
             // Interchange title for both teams
-            if (position == convCount + 12 + triesCount
-                    || position == convCount + 31 + triesCount) 
+            if (pos == convCount + 12 + triesCount
+                    || pos == convCount + 31 + triesCount) 
                 // Only the first interchange row of each team carries the title. The second row is
                 // blanked in the else branch below.
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_interchage)
 
             // Init list for interchange players of team A
-            if (position == convCount + 12 + triesCount) {
+            if (pos == convCount + 12 + triesCount) {
                 // The text is cleared first because appendPlayerNumber keeps existing text, and a
                 // recycled view would otherwise accumulate names.
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
@@ -466,7 +470,7 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 }
             }
             // Init list of interchange players of team B
-            else if (position == convCount + 31 + triesCount) {
+            else if (pos == convCount + 31 + triesCount) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
 
                 for (player in mMatch.teamB.players) {
@@ -485,20 +489,20 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         else if (holder is InOutViewHolder) {
 
             // Header In for both teams
-            if (position == convCount + 14 + triesCount
-                    || position == convCount + 33 + triesCount) {
+            if (pos == convCount + 14 + triesCount
+                    || pos == convCount + 33 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_in)
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setTextColor(Color.parseColor("#709863"))
             }
             // Header Out for both teams
-            else if (position == convCount + 15 + triesCount
-                    || position == convCount + 34 + triesCount) {
+            else if (pos == convCount + 15 + triesCount
+                    || pos == convCount + 34 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_out)
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setTextColor(Color.parseColor("#A54D6B"))
             }
 
             // Team A In list
-            if (position == convCount + 14 + triesCount) {
+            if (pos == convCount + 14 + triesCount) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
                 playerIOMap[mFixture.teamA.code]?.forEach {
                     // Entries match only when inOrOut equals the localised "in" string, so the
@@ -508,7 +512,7 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                 }
             } // Team A Out list
-            else if (position == convCount + 15 + triesCount) {
+            else if (pos == convCount + 15 + triesCount) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
                 playerIOMap[mFixture.teamA.code]?.forEach {
                     // Same match as above, against the localised "out" string.
@@ -517,7 +521,7 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                 }
             }// Team B In list
-            else if (position == convCount + 33 + triesCount) {
+            else if (pos == convCount + 33 + triesCount) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
                 playerIOMap[mFixture.teamB.code]?.forEach {
                     if (it.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_in))) {
@@ -525,7 +529,7 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                 }
             } // Team B Out list
-            else if (position == convCount + 34 + triesCount) {
+            else if (pos == convCount + 34 + triesCount) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = ""
                 playerIOMap[mFixture.teamB.code]?.forEach {
                     if (it.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_out))) {
@@ -542,22 +546,22 @@ open class PeltaVioAdapter5() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (holder is MatchInfoViewHolder) {
 
             // Referees, title plus referees' names
-            if (position == convCount + 17 + triesCount) {
+            if (pos == convCount + 17 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_referees)
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = sportDetails.referees
             }
             // Weather
-            else if (position == convCount + 18 + triesCount) {
+            else if (pos == convCount + 18 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_weather)
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text =sportDetails.weather
             }
             // Surface
-            else if (position == convCount + 19 + triesCount) {
+            else if (pos == convCount + 19 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_surface)
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = sportDetails.surface
             }
             // Crowd
-            else if (position == convCount + 20 + triesCount) {
+            else if (pos == convCount + 20 + triesCount) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_crowd)
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).text = sportDetails.crowd
             }
