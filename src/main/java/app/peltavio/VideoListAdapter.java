@@ -69,10 +69,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Video element = (Video) videos.get(position);
 
-            // Videos with no images are left unbound.
-            if (element.getImages() != null && element.getImages().size() > 0) {
-                VideoViewHolder vh = (VideoViewHolder) holder;
+            VideoViewHolder vh = (VideoViewHolder) holder;
 
+            // Videos with no images show no thumbnail.
+            vh.thumbnail.setImageURI((Uri) null);
+            if (element.getImages() != null && element.getImages().size() > 0) {
                 ArrayList<Image> images = (ArrayList<Image>) element.getImages();
                 // Starts from the first image and switches to a HERO image if there is one. With
                 // several, the last HERO wins.
@@ -84,28 +85,28 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 vh.thumbnail.setImageURI(Uri.parse(imageLink));
-                vh.title.setText(element.getTitle().toUpperCase());
-
-                String date = element.getDateUpdatedFormatted();
-                // The relative time is computed once and cached on the video, so later binds reuse
-                // the same text.
-                if (date == null) {
-                    date = AppUtils.getTimeAgo(element.getDateUpdated(), AppUtils.isoDateFormatHasTimeZone);
-                    element.setDateUpdatedFormatted(date);
-                }
-                // A missing or empty date hides both the clock icon and the timestamp.
-                if (date == null || date.length() == 0) {
-                    vh.clockIcon.setVisibility(View.GONE);
-                    vh.timestamp.setVisibility(View.GONE);
-                } else {
-                    vh.clockIcon.setVisibility(View.VISIBLE);
-                    vh.timestamp.setVisibility(View.VISIBLE);
-                    vh.timestamp.setText(date);
-                }
-
-                vh.length.setText(AppUtils.formatDuration(element.getDuration()));
-                vh.cell.setOnClickListener(v -> playVideo(element, v));
             }
+            vh.title.setText(element.getTitle().toUpperCase());
+
+            String date = element.getDateUpdatedFormatted();
+            // The relative time is computed once and cached on the video, so later binds reuse
+            // the same text.
+            if (date == null) {
+                date = AppUtils.getTimeAgo(element.getDateUpdated(), AppUtils.isoDateFormatHasTimeZone);
+                element.setDateUpdatedFormatted(date);
+            }
+            // A missing or empty date hides both the clock icon and the timestamp.
+            if (date == null || date.length() == 0) {
+                vh.clockIcon.setVisibility(View.GONE);
+                vh.timestamp.setVisibility(View.GONE);
+            } else {
+                vh.clockIcon.setVisibility(View.VISIBLE);
+                vh.timestamp.setVisibility(View.VISIBLE);
+                vh.timestamp.setText(date);
+            }
+
+            vh.length.setText(AppUtils.formatDuration(element.getDuration()));
+            vh.cell.setOnClickListener(v -> playVideo(element, v));
         }
     }
 
