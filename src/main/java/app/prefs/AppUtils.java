@@ -225,7 +225,7 @@ public class AppUtils {
 
             StringBuilder buffer = new StringBuilder();
 
-            if (days > 6) {
+            if (days >= 6) {
                 return null;
             } else if (days > 0 && days <= 5) {
                 buffer.append(days);
