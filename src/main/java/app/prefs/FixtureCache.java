@@ -367,9 +367,9 @@ public class FixtureCache {
     }
 
     public void fetchAllFixtures(final Consumer<List<Fixture>> callback) {
-        if (!isAllFixturesStale()) {
-            final List<Fixture> fixtures = allFixturesCache.get();
-            notifyList(callback, fixtures);
+        final List<Fixture> cachedFixtures = allFixturesCache == null ? null : allFixturesCache.get();
+        if (cachedFixtures != null && !isAllFixturesStale()) {
+            notifyList(callback, cachedFixtures);
         } else {
             FixtureQuery query = new FixtureQuery();
             query.setAwayTeam(sport);
@@ -419,16 +419,17 @@ public class FixtureCache {
      * an empty list is returned and no new fetch is made until the weak reference is cleared.
      */
     public void getMatchIds(final Consumer<List<Long>> callback) {
-        if (matchIdsCache != null && matchIdsCache.get() != null) {
+        List<Long> cachedIds = matchIdsCache == null ? null : matchIdsCache.get();
+
+        if (cachedIds != null) {
             final long now = System.currentTimeMillis();
 
-            matchIdsCache = new WeakReference<>(
-                    Stream.of(matchIdsCache.get())
+            List<Long> ids = Stream.of(cachedIds)
                             .filter(aLong -> aLong > now)
-                            .collect(Collectors.toList())
-            );
+                            .collect(Collectors.toList());
+            matchIdsCache = new WeakReference<>(ids);
 
-            notifyList(callback, matchIdsCache.get());
+            notifyList(callback, ids);
         } else if (isSeriesStale()) {
             ensureSeries(new Runnable() {
                 @Override
@@ -478,14 +479,14 @@ public class FixtureCache {
 
             @Override
             public void onSuccess(List<Fixture> fixtures, Response response) {
-                matchIdsCache = new WeakReference<>(Stream
+                List<Long> ids = Stream
                         .of(fixtures)
                         .filter(Fixture::isPreMatch)
                         .map(fixture -> startMillis(fixture))
-                        .collect(Collectors.toList())
-                );
+                        .collect(Collectors.toList());
+                matchIdsCache = new WeakReference<>(ids);
 
-                notifyList(callback, matchIdsCache.get());
+                notifyList(callback, ids);
             }
 
             @Override
