@@ -32,7 +32,10 @@ class HeadToHeadViewModel : ViewModel() {
     /**
      * Cleared once a load returns all four sections non-null; after that setFixture does nothing.
      */
+    @Volatile
     private var enabled = true
+    // Incremented under the view model's lock for each load; only the latest load publishes.
+    private var generation = 0
 
     val headToHeadLiveData = MutableLiveData<List<HeadToHead>?>()
     val fixtureGroups = MutableLiveData<List<List<Fixture>?>>()
@@ -137,6 +140,7 @@ class HeadToHeadViewModel : ViewModel() {
             this.fixture = fixture
 
             state.postValue(LoadState.IN_PROGRESS)
+            val gen = synchronized(this) { ++generation }
 
             // All four requests start before the first await, so they run concurrently; the await
             // order only sets when results are read.
@@ -169,6 +173,9 @@ class HeadToHeadViewModel : ViewModel() {
                             if (team.id == fixture.teamA.id) -1 else 1
                         })
 
+                synchronized(this@HeadToHeadViewModel) {
+                if (gen != generation)
+                    return@launch
                 headToHeadLiveData.postValue(h2h)
                 // Always two entries, team A then team B; either may be null if its request
                 // failed.
@@ -185,6 +192,7 @@ class HeadToHeadViewModel : ViewModel() {
                 } else {
                     LoadState.COMPLETED
                 })
+                }
             }
         }
     }
