@@ -56,6 +56,7 @@ class FifaScoresWidget(
      * countries" must restore everything.
      */
     private var allFixtures: List<Fixture>? = this.fixtures
+    private var filteredSubset: List<Fixture>? = null
     /**
      * A linked set keeps insertion order, so spinner positions map back to names by index, and a
      * team playing several matches appears once.
@@ -73,6 +74,7 @@ class FifaScoresWidget(
     override fun reset() {
         super.reset()
         fixtures?.let {
+            if (it !== filteredSubset) allFixtures = it
             val countryNames = arrayListOf<String>()
             // Adding every team again on a later reset does not grow the list, since the set
             // ignores repeats.
@@ -80,6 +82,12 @@ class FifaScoresWidget(
             countryNames.addAll(it.map { it.teamA.name })
             countries.addAll(countryNames)
         }
+    }
+
+    override fun onFixturesLoaded(loaded: List<Fixture>?) {
+        super.onFixturesLoaded(loaded)
+        // Loaded fixtures become the list that the country filter works on.
+        reset()
     }
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder?) {
@@ -156,6 +164,7 @@ class FifaScoresWidget(
                 }
 
         fixtures = filteredFixtures
+        filteredSubset = filteredFixtures
         setFixtures(fixtures)
         // Cleared so later programmatic selections are ignored until the next touch.
         touched = false
