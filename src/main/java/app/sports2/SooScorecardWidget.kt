@@ -113,6 +113,7 @@ class SooScorecardWidget(
     private fun bindMatchStatus(view: View) {
         val matchStatusTV = view.findViewById<TextView>(id.textview_match_status)
         val matchTimeTV = view.findViewById<TextView>(id.textview_match_time)
+        matchTimeTV.visibility = View.VISIBLE
 
         if (fixture?.isPreMatch!!) {
             val date = Date(fixture?.matchStartDateMillis!!)
