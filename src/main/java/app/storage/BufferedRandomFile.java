@@ -48,6 +48,7 @@ public class BufferedRandomFile implements DiskFile {
 
     @Override
     public void seek(long offset) throws IOException {
+        output.flush();
         randomFile.seek(offset);
     }
 
