@@ -115,11 +115,8 @@ public class AnimatedDrawableSpan extends DynamicDrawableSpan {
             if (listenerRef.get() == null) {
                 return;
             }
-            if (currentFrame == frameCount -1) {
-                currentFrame = 0;
-            }
             listenerRef.get().onFrame();
-            currentFrame++;
+            currentFrame = (currentFrame + 1) % frameCount;
             handler.postDelayed(this, delay);
         }
     }
