@@ -69,7 +69,7 @@ object DnaBridge
     @JvmStatic
     fun setJwt(view: WebView?, jwt: String?) {
         // A null jwt becomes an empty string.
-        runJs(view, "const jwt = '${jwt ?: ""}';")
+        runJs(view, "var jwt = '${jwt ?: ""}';")
     }
 
     @JvmStatic
