@@ -121,6 +121,15 @@ public abstract class BaseSectionFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The receiver is registered on the current activity and the error binding belongs to this
+        // view; both are released here. A new view requests content again and shows a new error.
+        unregisterConnectivityReceiver();
+        errorBinding = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
