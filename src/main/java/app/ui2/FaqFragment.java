@@ -38,11 +38,12 @@ public class FaqFragment extends Fragment {
     private List<FaqItem> loadFaqItems() {
         try {
             Resources resources = getResources();
-            InputStream inputStream = resources.openRawResource(R.raw.faq);
             Gson gson = new Gson();
-            Reader reader = new BufferedReader(new InputStreamReader(inputStream));
-            FaqResponse faqResponse = gson.fromJson(reader, FaqResponse.class);
-            return faqResponse.getItems();
+            try (InputStream inputStream = resources.openRawResource(R.raw.faq);
+                 Reader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                FaqResponse faqResponse = gson.fromJson(reader, FaqResponse.class);
+                return faqResponse.getItems();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
