@@ -71,7 +71,9 @@ public class FixturesFragment extends Fragment {
 
         @Override
         public void onError(SportsError error) {
-            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            }
             applyLoading(FixturesFragment.this, false);
         }
     };
@@ -99,7 +101,12 @@ public class FixturesFragment extends Fragment {
                 return 1;
             }
         }
-        // If either start date is missing, the two fixtures compare as equal.
+        // A fixture without a start date sorts after one that has it.
+        if (leftStart == null && rightStart != null) {
+            return 1;
+        } else if (leftStart != null && rightStart == null) {
+            return -1;
+        }
         return 0;
     }
 
