@@ -62,9 +62,9 @@ public class FontSizeFragment extends Fragment {
         int margin = getResources().getDimensionPixelSize(R.dimen.fontsize_seekbar_margin);
         seekBar.setPadding(margin, 0, margin, margin);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Starts at 1.0 and changes only through onProgressChanged. The listener is attached
-            // after setProgress, so a touch that never moves the thumb saves 1.0.
-            float scale = 1.0f;
+            // Starts at the scale shown by the restored progress and changes only through
+            // onProgressChanged, so a touch that never moves the thumb keeps the stored scale.
+            float scale = scaleAt(seekBar.getProgress());
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import app.ui2.FontSizeFragment;
 import app.ui2.NotificationSettingsFragment;
 import app.ui2.SettingsFragment2;
 import app.ui2.WebViewFragment2;
+import app.ui.RendererSettings;
 import host.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,26 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         // the drawer's header shows no name once signed out
         assertEquals(main.getString(R.string.drawer_header_sign_in), header.getText().toString());
+    }
+
+    @Test
+    public void aTouchThatLeavesTheTextSizeSliderWhereItIsKeepsTheChosenSize() throws Exception {
+        ShellStart.store();
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        RendererSettings.setTextSizeMultiplier(RuntimeEnvironment.getApplication(), 1.3f);
+        MainActivity main = (MainActivity) ShellStart.start();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.onGroupClick((ExpandableListView) drawer.getView(), null, 3, 3);
+        SettingsActivity settings = (SettingsActivity) Start.launch(ShellStart.next());
+
+        settings.findViewById(R.id.text_size).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar slider = shown(settings).getView().findViewById(R.id.text_size_seek_bar);
+        assertEquals(2, slider.getProgress());
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(1.3f, RendererSettings.getTextSizeMultiplier(settings), 0f);
     }
 
     private static View assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
