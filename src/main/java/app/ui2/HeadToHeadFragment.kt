@@ -114,6 +114,7 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
             override fun onSuccess(response: retrofit2.Response<HeadToHeadResponse>?) {
                 // A null body reaches findHeadToHeadForTeam as null, so every stat falls back to
                 // 0.
+                view ?: return
                 response ?: return
                 val headToHeadTeamA = findHeadToHeadForTeam(fixture.teamA.code, response.body())
                 val headToHeadTeamB = findHeadToHeadForTeam(fixture.teamB.code, response.body())
@@ -125,13 +126,13 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
                         requireView().findViewById<View>(HandsetR.id.scoringSummaryGeneral).show(false)
                         requireView().findViewById<View>(HandsetR.id.drawItem).findViewById<TextView>(HandsetR.id.statHeader).text = "Draw"
                         // Played, tied and no-result totals come from team A's record only.
-                        requireView().findViewById<TextView>(HandsetR.id.tiesText).text = "TIED ${headToHeadTeamA?.tied}"
+                        requireView().findViewById<TextView>(HandsetR.id.tiesText).text = "TIED ${headToHeadTeamA?.tied ?: 0}"
                         requireView().findViewById<TextView>(HandsetR.id.tiesText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.drawItem), headToHeadTeamA?.drawn, headToHeadTeamB?.drawn, fixture)
                         requireView().findViewById<TextView>(HandsetR.id.noResultText).text = "NO RESULT ${headToHeadTeamA?.no_results ?: 0}"
                         requireView().findViewById<TextView>(HandsetR.id.noResultText).show(true)
                         requireView().findViewById<TextView>(HandsetR.id.noResultText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
-                        requireView().findViewById<TextView>(HandsetR.id.playedTextTest).text = "PLAYED ${headToHeadTeamA?.played}"
+                        requireView().findViewById<TextView>(HandsetR.id.playedTextTest).text = "PLAYED ${headToHeadTeamA?.played ?: 0}"
                         requireView().findViewById<View>(HandsetR.id.winsItemTest).findViewById<TextView>(HandsetR.id.statHeader).text = "Win"
                         requireView().findViewById<View>(HandsetR.id.lossItemTest).findViewById<TextView>(HandsetR.id.statHeader).text = "Loss"
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.winsItemTest), headToHeadTeamA?.won, headToHeadTeamB?.won, fixture)
@@ -139,7 +140,7 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
                     }
                     fixture.series.id == 26 -> {
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.tiesItem), headToHeadTeamA?.tied, headToHeadTeamB?.tied, fixture)
-                        requireView().findViewById<TextView>(HandsetR.id.playedText).text = "PLAYED ${headToHeadTeamA?.played}"
+                        requireView().findViewById<TextView>(HandsetR.id.playedText).text = "PLAYED ${headToHeadTeamA?.played ?: 0}"
                         requireView().findViewById<View>(HandsetR.id.winsItemGeneral).findViewById<TextView>(HandsetR.id.statHeader).text = "Win"
                         requireView().findViewById<View>(HandsetR.id.lossItemGeneral).findViewById<TextView>(HandsetR.id.statHeader).text = "Loss"
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.winsItemGeneral), headToHeadTeamA?.won, headToHeadTeamB?.won, fixture)
@@ -149,7 +150,7 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
                         requireView().findViewById<View>(HandsetR.id.tiesItem).findViewById<TextView>(HandsetR.id.statHeader).text = "Tie"
                     }
                     else -> {
-                        requireView().findViewById<TextView>(HandsetR.id.playedText).text = "PLAYED ${headToHeadTeamA?.played}"
+                        requireView().findViewById<TextView>(HandsetR.id.playedText).text = "PLAYED ${headToHeadTeamA?.played ?: 0}"
                         requireView().findViewById<View>(HandsetR.id.winsItemGeneral).findViewById<TextView>(HandsetR.id.statHeader).text = "Win"
                         requireView().findViewById<View>(HandsetR.id.lossItemGeneral).findViewById<TextView>(HandsetR.id.statHeader).text = "Loss"
                         bindStatBars(requireView().findViewById<View>(HandsetR.id.winsItemGeneral), headToHeadTeamA?.won, headToHeadTeamB?.won, fixture)
@@ -193,6 +194,8 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
             a > b -> {
                 item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress)?.max = a
                 item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress)?.max = a
+                item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress)?.progress = a
+                item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress)?.progress = maxOf(b, 1)
                 tintByColorName(item?.findViewById<TextView>(HandsetR.id.teamAStat), item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress), "${fixture.sport}_${fixture.teamA.code}")
                 tintByColorName(item?.findViewById<TextView>(HandsetR.id.teamBStat), item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress), "match_center_progressbar_color")
             }
@@ -209,6 +212,8 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
             else -> {
                 item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress)?.max = b
                 item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress)?.max = b
+                item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress)?.progress = maxOf(a, 1)
+                item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress)?.progress = b
                 tintByColorName(item?.findViewById<TextView>(HandsetR.id.teamAStat), item?.findViewById<ProgressBar>(HandsetR.id.teamAProgress), "match_center_progressbar_color")
                 tintByColorName(item?.findViewById<TextView>(HandsetR.id.teamBStat), item?.findViewById<ProgressBar>(HandsetR.id.teamBProgress), "${fixture.sport}_${fixture.teamB.code}")
             }
@@ -222,7 +227,7 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
      */
     private fun tintByColorName(textView: TextView?, progressBar: ProgressBar?, colorName: String) {
         try {
-            val res = resources.getIdentifier(colorName.lowercase(Locale.getDefault()), "color", context?.packageName)
+            val res = resources.getIdentifier(colorName.lowercase(Locale.ROOT), "color", context?.packageName)
             val color = resources.getColor(res)
             textView?.setTextColor(color)
             progressBar?.progressDrawable?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)

@@ -98,6 +98,16 @@ public class CricketScorecardFragmentTest {
     }
 
     @Test
+    public void beforeTheMatchWithoutAHeadToHeadRecordTheCentreCountsNoGamesPlayed() throws Exception {
+        SportsScreens.season("cricket", bbl("Pre Match"));
+        SportsRoutes.storeFixtureById("cricket", 4450, bbl("Pre Match"));
+        SportsRoutes.storeHeadToHead("cricket", 9, 1, 2, "{\"head_to_head_collection\":[]}");
+
+        Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
+        assertEquals("PLAYED 0", SportsScreens.texts(centre.findViewById(com.sylavel.handset.R.id.playedText)).get(0));
+    }
+
+    @Test
     public void aTestMatchHeaderShowsBothTeams() throws Exception {
         String test = bbl("Live").replace("\"code\":\"BBL\"", "\"code\":\"Test\"").replace("T20", "TEST");
         SportsScreens.season("cricket", test);
