@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.stream.JsonReader
 import com.dorvinor.newspaper.cairnspost.R
 import app.decoration.DividerItemDecoration
@@ -153,6 +154,7 @@ open class OlympicTallyFragment : Fragment() {
                 activity?.runOnUiThread(Runnable {
                     swipe.isRefreshing = false
                     list.visibility = View.GONE
+                    noData.visibility = View.VISIBLE
                 })
             }
 
@@ -162,12 +164,17 @@ open class OlympicTallyFragment : Fragment() {
                 if (response.isSuccessful) {
                     val body = response.body
                     val reader = JsonReader(StringReader(body?.string()))
-                    data = gson.fromJson<OlympicData>(reader, OlympicData::class.java)
+                    try {
+                        data = gson.fromJson<OlympicData>(reader, OlympicData::class.java)
 
-                    // bindData posts its own view work to the UI thread. Only its result is used
-                    // here.
-                    success = this@OlympicTallyFragment.bindData(data as OlympicData)
+                        // bindData posts its own view work to the UI thread. Only its result is used
+                        // here.
+                        success = this@OlympicTallyFragment.bindData(data)
+                    } catch (e: JsonParseException) {
+                        // Unparseable content leaves success false, so the no-data view is shown.
+                    }
                 }
+                response.close()
 
                 activity?.runOnUiThread(Runnable {
                     swipe.isRefreshing = false
@@ -185,7 +192,7 @@ open class OlympicTallyFragment : Fragment() {
     open fun bindData(obj: Any?): Boolean {
         if(obj is OlympicData) {
             return if (slug.contains("schedule")) {
-                if (obj.sportList!!.isNotEmpty()) {
+                if (obj.sportList?.isNotEmpty() == true) {
                     activity?.runOnUiThread(Runnable {
                         // The adapter starts empty, and onItemSelected fills it for the chosen
                         // sport.
