@@ -272,6 +272,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         pager?.adapter = adapter
         // With at most five tabs, a limit of 4 keeps every page created while swiping.
         pager?.offscreenPageLimit = 4
+        pager?.clearOnPageChangeListeners()
         pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // The bottom bar shows only on the story tab, and only when both an access token
@@ -313,6 +314,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         })
 
         val tabs = rootView?.findViewById<View>(R.id.match_center_tabs) as TabLayout
+        tabs.clearOnTabSelectedListeners()
         tabs.setupWithViewPager(pager, false)
         tabs.addOnTabSelectedListener(TabSelectionListener())
 
