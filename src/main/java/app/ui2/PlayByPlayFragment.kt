@@ -73,7 +73,7 @@ class PlayByPlayFragment : Fragment() {
         SportsApi.getInstance().fetchBallStats(scoresApi, object : ResponseCallback<List<BallStats>> {
 
             override fun onError(sportsError: SportsError?, s: String?) {
-                handler.post { requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE }
+                handler.post { view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE }
             }
 
             override fun onSuccess(response: Response<List<BallStats>>?) {
@@ -85,7 +85,7 @@ class PlayByPlayFragment : Fragment() {
                         handler.post { refreshList(ballStats) }
                     }
                 } else {
-                    handler.post { requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE }
+                    handler.post { view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE }
                 }
             }
         })
