@@ -159,15 +159,16 @@ class PlayerStatsFragment : Fragment() {
                     
                     // The same listener goes to the adapter and the sticky header, so rows and
                     // header report scrolls alike.
+                    val scrollState = playerStatsRecyclerview.layoutManager?.onSaveInstanceState()
                     playerStatsRecyclerview.adapter = PlayerStatsAdapter(mFixture, sortedPlayers, StatsScrollListener)
                     (sticky_scroll_view_header as StickyHeaderHorizontalScrollView).setOnScrollListener(StatsScrollListener)
                     playerStatsRecyclerview.layoutManager = LinearLayoutManager(context)
+                    scrollState?.let { playerStatsRecyclerview.layoutManager?.onRestoreInstanceState(it) }
                 }
 
                 // Keep polling while the match is live or about to start
                 if (mFixture.isLiveMatch || mFixture.isPreMatch) {
-                    // 30000 ms = 30 s between fetches. An error never reschedules, so polling
-                    // stops after a failed fetch.
+                    // 30000 ms = 30 s between fetches. An error reschedules the same way.
                     mHandler.postDelayed(refreshRunnable, 30000)
                 }
             }
@@ -175,6 +176,9 @@ class PlayerStatsFragment : Fragment() {
             override fun onError(error: SportsError?, url: String?) {
                 if (!isAdded) return
                 Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.player_stats)), Toast.LENGTH_SHORT).show()
+                if (mFixture.isLiveMatch || mFixture.isPreMatch) {
+                    mHandler.postDelayed(refreshRunnable, 30000)
+                }
             }
         })
     }
