@@ -76,7 +76,9 @@ public class PremiumOnboardingFragment extends Fragment implements View.OnClickL
         } else if (view.getId() == R.id.findMoreButton) {
             AppConfig appConfig = RemoteConfig.getInstance(getActivity()).get(AppConfig.class);
             // Opens the breach FAQ URL from remote config in whatever app handles it.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.getBreachFAQ())));
+            if (appConfig != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.getBreachFAQ())));
+            }
         } else if (view.getId() == R.id.close_button) {
             if (tutorialMode) {
                 getActivity().finish();
