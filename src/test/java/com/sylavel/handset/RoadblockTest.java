@@ -3,6 +3,7 @@ package com.sylavel.handset;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
@@ -41,5 +42,20 @@ public class RoadblockTest {
         GamesActivity games = (GamesActivity) Start.launch(ShellStart.next());
         assertEquals(RoadblockFragment.class,
                 games.getSupportFragmentManager().findFragmentById(R.id.games_fragment_container).getClass());
+    }
+
+    @Test
+    public void theRoadblocksFaqLinkOpensTheFaq() throws Exception {
+        ShellStart.store();
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        MainActivity main = (MainActivity) ShellStart.start();
+
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navbar)).selectTabAt(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container).getView()
+                .findViewById(R.id.faq).performClick();
+        Intent faq = ShellStart.next();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertEquals(ShellStart.PAGES + "subscribe/faq", faq.getDataString());
     }
 }
