@@ -228,10 +228,10 @@ class SavedArticlesFragment : Fragment() {
     private fun observeViewModel() {
         // This observer appends the rows of each new result to the adapter instead of replacing
         // the existing rows.
-        viewModel.articles.observe(this, SavedArticlesObserver(viewModel, this))
+        viewModel.articles.observe(viewLifecycleOwner, SavedArticlesObserver(viewModel, this))
 
         viewModel.tags.observe(
-            this,
+            viewLifecycleOwner,
             Observer { tags ->
                 adapter.markAsRead(tags)
                 updateEmptyState(adapter.rows.isEmpty())
@@ -239,7 +239,7 @@ class SavedArticlesFragment : Fragment() {
         )
 
         viewModel.categories.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 // The emitted items are removed from the list, and the empty state is refreshed
                 // afterwards.
