@@ -52,7 +52,7 @@ class ScorecardFragment: Fragment() {
             val code = fixture?.series?.code
             // Test series cricket uses the two-innings layout; every other fixture uses the common
             // one.
-            if ((code?.equals(testSeriesCode))!!) {
+            if (code == testSeriesCode) {
                 return inflater.inflate(AppR.layout.fragment_test_match, container, false)
             }
         }
@@ -108,7 +108,7 @@ class ScorecardFragment: Fragment() {
 
                 // The Test layout rebinds the first innings after the status branch above and adds
                 // the second innings. In both, bold is shown only once the match is over.
-                val code = fixture.series.code
+                val code = fixture.series?.code
                 if (code == testSeriesCode) {
                     bindTeam(fixture.teamA, findViewCached(R.id.team_name_a) as TextView, findViewCached(R.id.team_flag_a) as SimpleDraweeView)
                     bindTeam(fixture.teamB, findViewCached(R.id.team_name_b) as TextView, findViewCached(R.id.team_flag_b) as SimpleDraweeView)
@@ -194,9 +194,13 @@ class ScorecardFragment: Fragment() {
         showLiveStatus()
         (findViewCached(R.id.match_date) as TextView).text = "OVER"
         (findViewCached(R.id.match_date) as TextView).applyTextColor(android.R.color.holo_red_dark)
-        // Shows overs from whichever first innings is current; if teamA's is not, teamB's count is
-        // used.
-        if (fixture.teamA.firstInning.isCurrent) {
+        // Shows overs from whichever innings is current, checking second innings first; if none
+        // is, teamB's first-innings count is used.
+        if (fixture.teamA.secondInning?.isCurrent == true) {
+            (findViewCached(R.id.match_time) as TextView).text = fixture.teamA.secondInning.overs.toString()
+        } else if (fixture.teamB.secondInning?.isCurrent == true) {
+            (findViewCached(R.id.match_time) as TextView).text = fixture.teamB.secondInning.overs.toString()
+        } else if (fixture.teamA.firstInning.isCurrent) {
             (findViewCached(R.id.match_time) as TextView).text = fixture.teamA.firstInning.overs.toString()
         } else {
             (findViewCached(R.id.match_time) as TextView).text = fixture.teamB.firstInning.overs.toString()

@@ -116,4 +116,14 @@ public class CricketScorecardFragmentTest {
         Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
         assertEquals(List.of("HEA", "SIX"), SportsScreens.teamNames(centre.findViewById(R.id.scorecard)));
     }
+
+    @Test
+    public void aMatchWhoseSeriesHasNoCodeShowsBothTeams() throws Exception {
+        String noCode = bbl("Live").replace("\"code\":\"BBL\"", "\"code\":null");
+        SportsScreens.season("cricket", noCode);
+        SportsRoutes.storeFixtureById("cricket", 4450, noCode);
+
+        Activity centre = SportsScreens.matchCentre("Cricket Scores", "HEA");
+        assertEquals(List.of("HEA", "SIX"), SportsScreens.teamNames(centre.findViewById(R.id.scorecard)));
+    }
 }
