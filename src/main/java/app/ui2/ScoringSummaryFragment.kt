@@ -162,7 +162,7 @@ class ScoringSummaryFragment : Fragment() {
     }
 
     // did match started yet ?
-    if (FixtureCache.hasStarted(fixture) || fixture.isPostMatch) {
+    if ((FixtureCache.hasStarted(fixture) || fixture.isPostMatch) && this::match.isInitialized && this::sportDetails.isInitialized) {
       // hide progress bar
       val progressBar: ProgressBar = view!!.findViewById(R.id.progressBar)
       progressBar.visibility = View.GONE
@@ -220,6 +220,10 @@ class ScoringSummaryFragment : Fragment() {
             if (isAdded) {
               Toast.makeText(activity, getString(AppR.string.match_center_loading_error, getString(AppR.string.team_stats)),
                       Toast.LENGTH_SHORT).show()
+              pendingRequests--
+              if (pendingRequests == 0) {
+                updateViews()
+              }
             }
           }
 
@@ -268,6 +272,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                   Toast.makeText(activity, getString(AppR.string.match_center_loading_error, getString(AppR.string.team_stats)),
                           Toast.LENGTH_SHORT).show()
+                  pendingRequests--
+                  if (pendingRequests == 0) {
+                    updateViews()
+                  }
                 }
               }
 
@@ -311,6 +319,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                   Toast.makeText(activity, getString(AppR.string.match_center_loading_error, getString(AppR.string.team_stats)),
                           Toast.LENGTH_SHORT).show()
+                  pendingRequests--
+                  if (pendingRequests == 0) {
+                    updateViews()
+                  }
                 }
               }
 
@@ -353,6 +365,10 @@ class ScoringSummaryFragment : Fragment() {
                               getString(AppR.string.team_stats)
                           ),
                           Toast.LENGTH_SHORT).show()
+                  pendingRequests--
+                  if (pendingRequests == 0) {
+                    updateViews()
+                  }
                 }
               }
 
@@ -369,20 +385,20 @@ class ScoringSummaryFragment : Fragment() {
                 val tryEventsRawA = ArrayList<Event>()
                 val tryEventsRawB = ArrayList<Event>()
 
-                for (event in breakdown?.events!!) {
+                for (event in breakdown?.events.orEmpty()) {
                   // Events with these three codes go to eventsByTeam and events coded "TRY" go to
                   // tryEventsByTeam. Every other code is dropped.
                   if (event.code.equals("CONOK") || event.code.equals("PGOK") || event.code.equals("DGLOK")) {
                     // Any event whose team code differs from the breakdown's teamA code counts as
                     // team B. The results are stored under the fixture's codes, so both sides must
                     // name teamA the same way.
-                    if (event.team.code.equals(breakdown.scoringSummary.teamA.code)) {
+                    if (event.team.code.equals(breakdown!!.scoringSummary.teamA.code)) {
                       eventsRawA.add(event)
                     } else {
                       eventsRawB.add(event)
                     }
                   } else if (event.code.equals("TRY")) {
-                    if (event.team.code.equals(breakdown.scoringSummary.teamA.code)) {
+                    if (event.team.code.equals(breakdown!!.scoringSummary.teamA.code)) {
                       tryEventsRawA.add(event)
                     } else {
                       tryEventsRawB.add(event)
@@ -447,6 +463,10 @@ class ScoringSummaryFragment : Fragment() {
                               getString(AppR.string.team_stats)
                           ),
                           Toast.LENGTH_SHORT).show()
+                  pendingRequests--
+                  if (pendingRequests == 0) {
+                    updateViews()
+                  }
                 }
               }
 

@@ -278,19 +278,19 @@ class TeamStatsFragment : Fragment() {
                 var teamATryEvents = ArrayList<Event>()
                 var teamBTryEvents = ArrayList<Event>()
 
-                breakdown!!.events.forEach { event ->
+                breakdown?.events.orEmpty().forEach { event ->
                     when (event.code) {
                         "CONOK", "PGOK", "DGLOK" -> {
                             // Any event whose team code is not the summary's team A goes to team
                             // B. Codes other than the three kick codes and "TRY" are dropped.
-                            if (event.team.code == breakdown.scoringSummary.teamA.code) {
+                            if (event.team.code == breakdown!!.scoringSummary.teamA.code) {
                                 teamAKickEvents.add(event)
                             } else {
                                 teamBKickEvents.add(event)
                             }
                         }
                         "TRY" -> {
-                            if (event.team.code == breakdown.scoringSummary.teamA.code) {
+                            if (event.team.code == breakdown!!.scoringSummary.teamA.code) {
                                 teamATryEvents.add(event)
                             } else {
                                 teamBTryEvents.add(event)
