@@ -1184,6 +1184,9 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
                 if (adapter != null) {
                     int position = widget.getPosition(BaseApplication.isTablet());
+                    if (position > 0) {
+                        position += defconCount;
+                    }
                     adapter.removeItem(position);
                 }
                 break;
