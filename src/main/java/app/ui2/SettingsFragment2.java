@@ -105,7 +105,11 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
                 null,
                 null,
                 null);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), getString(R.string.open_browser_error_msg), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void onAboutClicked(View view) {
@@ -203,10 +207,11 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         super.onAttach(activity);
         try {
             listener = (SettingsFragment2.SettingsSectionListener) activity;
-            // pendingSection is never cleared, so it is forwarded again on every attach, including
-            // reattaching to a new activity after a configuration change.
+            // pendingSection is forwarded once and then cleared, so reattaching to a new activity
+            // after a configuration change does not forward it again.
             if (listener != null && pendingSection != null) {
                 listener.onAboutLinkClicked(pendingSection);
+                pendingSection = null;
             }
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
@@ -228,8 +233,8 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The same SollaRio check guards the highlight switch in onViewCreated, which relies on
-        // highlightSettings being set here.
+        // The same SollaRio check guards the highlight switch in onViewCreated, which creates
+        // highlightSettings itself if it was not set here.
         if (!isSollaRioEnabled()) {
             highlightFactory = new AdManager(getContext());
             highlightSettings = highlightFactory.getSettings();
@@ -301,6 +306,10 @@ public class SettingsFragment2 extends Fragment implements CompoundButton.OnChec
         } else {
             View autoHighlightLayout = view.findViewById(R.id.enable_highlight);
             highlightSwitch = autoHighlightLayout.findViewById(R.id.item_switch);
+            if (highlightSettings == null) {
+                highlightFactory = new AdManager(getContext());
+                highlightSettings = highlightFactory.getSettings();
+            }
             highlightSwitch.setChecked(highlightSettings.isHighlightingEnabled());
             highlightSwitch.setOnCheckedChangeListener(this);
             binding.paperDownload.setOnClickListener(this::onPaperDownloadClicked);
