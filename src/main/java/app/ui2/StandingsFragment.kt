@@ -70,15 +70,20 @@ open class StandingsFragment: OlympicTallyFragment() {
                 override fun onResponse(call: Call, response: okhttp3.Response) {
                     var success = false
                     if (response.isSuccessful) {
-                        data = gson.fromJson(
-                            JsonReader(
-                                StringReader(
-                                    response.body?.string()
-                                )
-                            ), GroupStandings::class.java
-                        )
-                        success = bindData(data as GroupStandings)
+                        try {
+                            data = gson.fromJson(
+                                JsonReader(
+                                    StringReader(
+                                        response.body?.string()
+                                    )
+                                ), GroupStandings::class.java
+                            )
+                            success = bindData(data as GroupStandings)
+                        } catch (e: Exception) {
+                            success = false
+                        }
                     }
+                    response.close()
                     // This runs for non-2xx responses too, so a failed status shows the no-data
                     // view.
                     activity?.runOnUiThread {
