@@ -101,12 +101,17 @@ class TeamLineupsFragment : Fragment() {
         }
     }
 
+    private fun showError() {
+        bindMatch(null)
+        view?.findViewById<ProgressBar>(R.id.progressBarTeamLineups)?.visibility = View.GONE
+    }
+
     private class ActivityFixtureObserver(private val viewModel: FixtureByIdViewModel,
                                           private val fragment: TeamLineupsFragment) :
             Observer<Pair<Fixture?, SportsError?>> {
         /**
          * The removal below runs even when data is null, so an error result also ends observation,
-         * and the progress bar stays visible.
+         * after hiding the progress bar and showing the message view.
          */
         override fun onChanged(result: Pair<Fixture?, SportsError?>) {
             result?.first?.let { fixture ->
@@ -119,7 +124,7 @@ class TeamLineupsFragment : Fragment() {
                         fragment.view?.findViewById<ProgressBar>(R.id.progressBarTeamLineups)!!.visibility = View.GONE
                     }
                 })
-            }
+            } ?: fragment.showError()
             // Only the first fixture result is needed.
             viewModel.result.removeObservers(fragment)
         }
@@ -141,7 +146,7 @@ class TeamLineupsFragment : Fragment() {
                         fragment.view?.findViewById<ProgressBar>(R.id.progressBarTeamLineups)!!.visibility = View.GONE
                     }
                 })
-            }
+            } ?: fragment.showError()
             // Only the first fixture result is needed.
             viewModel.result.removeObservers(fragment)
         }
