@@ -101,8 +101,8 @@ class TeamStatsFragment : Fragment() {
     }
 
     private fun loadPairedMatch() {
-        // Every load raises requestCount before sending, and only a successful callback lowers it.
-        // The view is rebuilt by whichever success brings the count to zero.
+        // Every load raises requestCount before sending, and each callback lowers it.
+        // The view is rebuilt by whichever callback brings the count to zero.
         requestCount++
         SportsApi.getInstance().getPairedMatch(FixtureQuery().apply {
             // The paired match is queried against PlayerStatsFragment's base URL rather than
@@ -117,9 +117,9 @@ class TeamStatsFragment : Fragment() {
                 requestCount--
                 if (match != null) {
                     pSMatch = match
-                    if (requestCount == 0) {
-                        updateView()
-                    }
+                }
+                if (requestCount == 0) {
+                    updateView()
                 }
             }
 
@@ -128,6 +128,10 @@ class TeamStatsFragment : Fragment() {
                     Toast.makeText(activity,
                             getString(R.string.match_center_loading_error,
                                     getString(R.string.player_stats)), Toast.LENGTH_SHORT).show()
+                    requestCount--
+                    if (requestCount == 0) {
+                        updateView()
+                    }
                 }
             }
         })
@@ -146,9 +150,9 @@ class TeamStatsFragment : Fragment() {
                 requestCount--
                 if (result != null) {
                     mMatch = result
-                    if (requestCount == 0) {
-                        updateView()
-                    }
+                }
+                if (requestCount == 0) {
+                    updateView()
                 }
             }
 
@@ -157,6 +161,10 @@ class TeamStatsFragment : Fragment() {
                     Toast.makeText(activity,
                             getString(R.string.match_center_loading_error,
                                     getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    requestCount--
+                    if (requestCount == 0) {
+                        updateView()
+                    }
                 }
             }
         })
@@ -174,6 +182,10 @@ class TeamStatsFragment : Fragment() {
                     Toast.makeText(activity,
                             getString(R.string.match_center_loading_error,
                                     getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    requestCount--
+                    if (requestCount == 0) {
+                        updateView()
+                    }
                 }
             }
 
@@ -186,10 +198,10 @@ class TeamStatsFragment : Fragment() {
                         // Only the first result of the section is used, and it is cast to
                         // NewsStory.
                         newsStory = body.results[0] as NewsStory
-                        if (requestCount == 0) {
-                            updateView()
-                        }
                     }
+                }
+                if (requestCount == 0) {
+                    updateView()
                 }
             }
         })
@@ -204,9 +216,10 @@ class TeamStatsFragment : Fragment() {
             mHandler.removeCallbacksAndMessages(null)
         }
 
-        // The list is built only once the match has started or finished; otherwise the progress
-        // bar stays visible.
-        if (FixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) {
+        // The list is built only once the match has started or finished and its data has loaded;
+        // otherwise the progress bar stays visible.
+        if ((FixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) && ::mMatch.isInitialized &&
+                (!isFromFragment || ::pSMatch.isInitialized)) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
             // "afl" adapters take no event maps. isFromFragment adds the paired match, and isSoo
@@ -322,6 +335,10 @@ class TeamStatsFragment : Fragment() {
                     Toast.makeText(activity,
                             getString(R.string.match_center_loading_error,
                                     getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    requestCount--
+                    if (requestCount == 0) {
+                        updateView()
+                    }
                 }
             }
 
