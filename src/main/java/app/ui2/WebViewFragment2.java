@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,8 @@ public class WebViewFragment2 extends Fragment implements View.OnClickListener {
     WebViewClient webViewClient = new WebViewClient() {
 
         // Passes the current access token to the page through DnaBridge for each JWT item. It runs
-        // on every page start, so each navigation gets the token current at that moment.
+        // on every page start from the fragment's own host, so each such navigation gets the token
+        // current at that moment.
         private void injectJwt(WebView view) {
             if (jsItems != null) {
                 for (Section.JSItem item : jsItems) {
@@ -76,13 +78,17 @@ public class WebViewFragment2 extends Fragment implements View.OnClickListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 setLoading(WebViewFragment2.this, true);
-                injectJwt(view);
+                if (isSameOrigin(url, WebViewFragment2.this.url)) {
+                    injectJwt(view);
+                }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            reportError(WebViewFragment2.this, errorCode);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                reportError(WebViewFragment2.this, errorCode);
+            }
         }
 
         @Override
@@ -155,6 +161,18 @@ public class WebViewFragment2 extends Fragment implements View.OnClickListener {
         if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             showRetry();
         }
+    }
+
+    private static boolean isSameOrigin(String pageUrl, String baseUrl) {
+        if (pageUrl == null || baseUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(baseUrl);
+        String scheme = page.getScheme();
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && page.getPort() == base.getPort()
+                && scheme != null && (scheme.equalsIgnoreCase(base.getScheme()) || "https".equalsIgnoreCase(scheme));
     }
 
     private void showWebView() {
