@@ -19,7 +19,7 @@ public final class WeatherApi {
 
     private interface Service {
         @GET("weather/{city}.json")
-        Call<WeatherData> loadWeather(@Query("api_key") String apiKey, @Path("city") String cityCode);
+        Call<WeatherData> loadWeather(@Path("city") String cityCode, @Query("api_key") String apiKey);
     }
 
     private static WeatherApi instance;
@@ -45,6 +45,6 @@ public final class WeatherApi {
     }
 
     public Call<WeatherData> loadWeather(String apiKey, String cityCode) {
-        return service.loadWeather(apiKey, cityCode);
+        return service.loadWeather(cityCode, apiKey);
     }
 }

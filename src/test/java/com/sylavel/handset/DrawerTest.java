@@ -58,6 +58,29 @@ public class DrawerTest {
         assertEquals(SettingsActivity.class.getName(), ShellStart.next().getComponent().getClassName());
     }
 
+    @Test
+    public void aSectionWithAWeatherWidgetOpensWithItsStories() throws Exception {
+        ShellStart.store();
+        standin.ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":["
+                + "{\"id\":\"nav_item_section\",\"slug\":\"news-group\",\"title\":\"News\",\"items\":["
+                + "{\"id\":\"nav_item_section\",\"slug\":\"local\",\"title\":\"Local\"}]}],"
+                + "\"mynews_default\":[{\"slug\":\"news\",\"title\":\"News\",\"locked\":true}],"
+                + "\"widgets\":[{\"slugs\":[\"local\"],\"items\":[{\"type\":\"widget_weather\",\"title\":\"Weather\",\"position\":0}]}]},"
+                + "\"settings\":{\"read_article_delay\":1500},\"comments_provider\":\"CORAL\"}");
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        MainActivity main = (MainActivity) ShellStart.start();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer);
+        ExpandableListView list = (ExpandableListView) drawer.getView();
+
+        drawer.onGroupClick(list, null, 0, 0);
+        drawer.onChildClick(list, null, 0, 0, 0);
+        Start.settle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        assertEquals(SectionFragment.class, shown.getClass());
+        assertTrue(texts(shown.getView()).contains("Markets return to the foreshore"));
+    }
+
     static String texts(android.view.View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
