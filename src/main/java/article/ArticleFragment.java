@@ -265,6 +265,14 @@ public class ArticleFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         // Saves on every stop, so size changes survive even without pressing close.
         saveConfigSize();
