@@ -172,6 +172,13 @@ public class SmediaReaderActivityTest {
     }
 
     @Test
+    public void anIssueWhosePdfIsMissingClosesTheReader() {
+        new java.io.File(app.herald.CacheDirs.getArchiveDir(RuntimeEnvironment.getApplication()) + "fkp1/fkp1.pdf").delete();
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        assertEquals(true, reader.isFinishing());
+    }
+
+    @Test
     public void aTapOnAPageOpensItsArticleWithFontSizeAndShare() {
         SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
         View page = ((ViewGroup) reader.findViewById(R.id.page_container)).getChildAt(0);

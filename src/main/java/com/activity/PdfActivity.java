@@ -146,6 +146,10 @@ public class PdfActivity extends FragmentActivity {
         // newsfeedId.
         readIntentExtras();
         initPaths();
+        if (core == null) {
+            finish();
+            return;
+        }
         int initialPage = 0;
         // A stored value of 0 means no position was saved, so initialPage stays 0.
         int savedPage = SettingsStore.getInstance(this).getSavedPage("saved" + newsfeedId);
@@ -187,7 +191,8 @@ public class PdfActivity extends FragmentActivity {
         // position.
         if (savedInstanceState != null) {
             int oldOrientation = savedInstanceState.getInt("orientation_val", orientation);
-            int oldPage = savedInstanceState.getInt("current_page_num", currentPage);
+            // Small screens store a 0-based index, so it is made 1-based like currentPage.
+            int oldPage = savedInstanceState.getInt("current_page_num", currentPage) + (LayoutManager.isLargeScreen(this) ? 0 : 1);
             List<Article> savedSearchResults = savedInstanceState.getParcelableArrayList("searchResults");
             String savedSearch = savedInstanceState.getString("searchText");
             // onSaveInstanceState always stores searchText, so it is non-null when restored from
@@ -222,7 +227,7 @@ public class PdfActivity extends FragmentActivity {
                     }
                 }
             } else {
-                initialPage = oldPage;
+                initialPage = oldPage - 1;
             }
         }
 
@@ -740,6 +745,7 @@ public class PdfActivity extends FragmentActivity {
             } catch (Exception x) {
                 onBackPressed();
             }
+            return;
         }
         readerView.setAdapter(new PdfPageAdapter(this, core, libraryManager, outlineHelper, PdfActivity.getNewsfeedId(), currentPage));
         readerView.setDisplayedViewIndex(displayIndex);
@@ -802,7 +808,7 @@ public class PdfActivity extends FragmentActivity {
 
     /**
      * Writes the view's drawing cache as JPEG quality 40 to the first unused N.jpg in clip_dir,
-     * starting at 0.jpg. Returns null only when clip_dir can't be created.
+     * starting at 0.jpg. Returns null when clip_dir can't be created or the image can't be written.
      */
     private File saveViewAsImage(View v) {
         v.setDrawingCacheEnabled(true);
@@ -821,13 +827,15 @@ public class PdfActivity extends FragmentActivity {
             imageFile = new File(clippingDir, imageName);
             index++;
         } while (imageFile.exists());
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile.delete();
+            v.destroyDrawingCache();
+            return null;
         }
         v.destroyDrawingCache();
         return imageFile;
