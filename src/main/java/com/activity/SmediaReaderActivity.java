@@ -84,7 +84,7 @@ public class SmediaReaderActivity extends PdfActivity {
     // Shared
     private ClippingAdapter clippingAdapter;
     private ListView clippingsList;
-    private final ArrayList<Bitmap> clippingBitmaps = new ArrayList<>();
+    private ArrayList<Bitmap> clippingBitmaps = new ArrayList<>();
 
     /**
      * Builds a new adapter each time the phone clippings panel opens, dropping any earlier
@@ -98,7 +98,8 @@ public class SmediaReaderActivity extends PdfActivity {
             emptyView.setVisibility(View.GONE);
             selectButton.setEnabled(true);
         } else {
-            clippingsList.setVisibility(View.VISIBLE);
+            clippingsList.setAdapter(clippingAdapter);
+            clippingsList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             selectButton.setEnabled(false);
         }
@@ -451,9 +452,9 @@ public class SmediaReaderActivity extends PdfActivity {
 
         String jobName = getString(R.string.print_job_name,getPublication());
 
-        // The list is a reused field, so it is cleared first; otherwise bitmaps from an earlier
-        // print would be printed again. A file that BitmapFactory cannot decode adds a null entry.
-        clippingBitmaps.clear();
+        // A new list is filled for each job, so an earlier job keeps its own bitmaps. A file that
+        // BitmapFactory cannot decode adds a null entry.
+        clippingBitmaps = new ArrayList<>();
         for (ClippingItem item:selectedItem){
             Bitmap bitmapImage = BitmapFactory.decodeFile(item.getImagePath());
             clippingBitmaps.add(bitmapImage);
@@ -547,14 +548,14 @@ public class SmediaReaderActivity extends PdfActivity {
             finish();
         } else if (thumbnailMenu != null) {
             if (thumbnailMenu.getVisibility() == View.VISIBLE) {
-                readerMenu.setVisibility(View.GONE);
+                if (readerMenu != null) readerMenu.setVisibility(View.GONE);
                 SlideAnimator animator = new SlideAnimator(this);
                 animator.slideHorizontally(mainReader, thumbnailMenu);
             }
             finish();
         } else if (clippingMenu != null) {
             if (clippingMenu.getVisibility() == View.VISIBLE) {
-                readerMenu.setVisibility(View.GONE);
+                if (readerMenu != null) readerMenu.setVisibility(View.GONE);
                 SlideAnimator animator = new SlideAnimator(this);
                 animator.slideHorizontally(mainReader, clippingMenu);
             }
