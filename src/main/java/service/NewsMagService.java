@@ -97,6 +97,10 @@ public class NewsMagService extends DownloadService {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mRefreshTimer != null) {
+            mRefreshTimer.cancel();
+            mRefreshTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -520,12 +524,13 @@ public class NewsMagService extends DownloadService {
         // rather than adding a second one.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 8888, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // An exact alarm is used only when the SDK level equals M or KITKAT. All other levels use
-        // the inexact set. Each alarm fires once, 7,200,000 ms, or 2 hours, from now.
-        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+        // API 23 to 30 use setExactAndAllowWhileIdle, API 19 to 22 setExact; older levels, and API
+        // 31 and later (exact alarms need a permission the app does not hold), use the inexact
+        // set. Each alarm fires once, 7,200,000 ms, or 2 hours, from now.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 7200000L, alarmIntent);
-        } else if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 7200000L, alarmIntent);
         } else {

@@ -129,15 +129,15 @@ public class NewsMagService extends DownloadService {
         int alarmId = 8888;
         Intent alarmReceiver = new Intent(this, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
-        // The checks are for equality. Only API 23 uses setExactAndAllowWhileIdle and only API 19
-        // uses setExact; every other level goes through set. Each call is one-shot, 2 *
-        // INTERVAL_HOUR from now.
-        if(android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
+        // API 23 to 30 use setExactAndAllowWhileIdle, API 19 to 22 use setExact; older levels, and
+        // API 31 and later (exact alarms need a permission the app does not hold), go through set.
+        // Each call is one-shot, 2 * INTERVAL_HOUR from now.
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
         {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 2,
                     pendingIntent);
         }
-        else if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+        else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 2, pendingIntent);
 
@@ -177,7 +177,10 @@ public class NewsMagService extends DownloadService {
      */
     protected synchronized void finishDownload(Context context, String feedId) {
         Edition reading = Edition.find(feeds2, feedId);
-        DownloadTask task = reading.getTask();
+        if (reading == null) {
+            reading = downloadInfo.get(feedId);
+        }
+        DownloadTask task = reading != null ? reading.getTask() : null;
         if (task != null) {
             task.release();
         }
@@ -482,15 +485,15 @@ public class NewsMagService extends DownloadService {
         if (activeDownloads.intValue() < 10) {
             if (task != null) {
                 task.resume();
+                activeDownloads.incrementAndGet();
+                started = true;
             } else {
                 Edition queued = Edition.find(feeds, feedId);
                 if (queued == null) {
                     return false;
                 }
-                startDownload(feedId, toUrl((queued.getUrl())), CacheDirs.getCacheDir(context));
+                started = startDownload(feedId, toUrl((queued.getUrl())), CacheDirs.getCacheDir(context));
             }
-            activeDownloads.incrementAndGet();
-            started = true;
         }
         return started;
     }
@@ -536,6 +539,10 @@ public class NewsMagService extends DownloadService {
     public void onDestroy() {
         // Balances the register in onCreate so events stop reaching a destroyed service.
         EventBus.getDefault().unregister(this);
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
 
         super.onDestroy();
     }
@@ -596,7 +603,9 @@ public class NewsMagService extends DownloadService {
         File archiveDirectory = new File(CacheDirs.getArchiveDir(context) + feedItem.getFileKey());
 
         if (archiveDirectory.isDirectory()) {
-            this.analytics.recordResult(ViewMode.READER, feedItem.getId());
+            if (this.analytics != null) {
+                this.analytics.recordResult(ViewMode.READER, feedItem.getId());
+            }
             startActivity(i);
         } else {
             feedItem.setState(Edition.State.available);
@@ -631,7 +640,9 @@ public class NewsMagService extends DownloadService {
                 feed.setDownloadDate(new Date());
                 feed.notifyChange();
                 Date startDate = IssueEditionView.downloadStartDate;
-                this.analytics.logDownloadStatus(feed.getId(), DownloadStatus.COMPLETE, startDate, secondsSince(startDate), "Nil");
+                if (this.analytics != null) {
+                    this.analytics.logDownloadStatus(feed.getId(), DownloadStatus.COMPLETE, startDate, secondsSince(startDate), "Nil");
+                }
                 // Reaches handleNotifyAction, where a status of 3 sends the edition on to
                 // unzipping.
                 handleFeedActionById(this, task.getFeedId(), FeedAction.notify);
