@@ -64,7 +64,12 @@ public class SollarioDownloadManager {
                      ZipDownloadStub stub, DownloadStub download) {
         HttpURLConnection connection = null;
         try {
-            download.status = DownloadManager.STATUS_RUNNING;
+            synchronized (download) {
+                if (download.status == DownloadManager.STATUS_FAILED) {
+                    return;
+                }
+                download.status = DownloadManager.STATUS_RUNNING;
+            }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
@@ -102,7 +107,12 @@ public class SollarioDownloadManager {
                     }
                 }
             }
-            download.status = DownloadManager.STATUS_SUCCESSFUL;
+            synchronized (download) {
+                if (download.status == DownloadManager.STATUS_FAILED) {
+                    return;
+                }
+                download.status = DownloadManager.STATUS_SUCCESSFUL;
+            }
             mHandler.post(() -> listener.downloadComplete(id, download.localUri, stub));
         } catch (SocketTimeoutException e) {
             fail(listener, stub, download, new DownloaderException(DownloaderException.ERROR.REQUEST_TIMEOUT, e, 0));
@@ -138,8 +148,12 @@ public class SollarioDownloadManager {
         Long id = url == null ? null : mIdsByUrl.remove(url);
         if (id != null) {
             DownloadStub download = mDownloads.get(id);
-            if (download != null && download.status != DownloadManager.STATUS_SUCCESSFUL) {
-                download.status = DownloadManager.STATUS_FAILED;
+            if (download != null) {
+                synchronized (download) {
+                    if (download.status != DownloadManager.STATUS_SUCCESSFUL) {
+                        download.status = DownloadManager.STATUS_FAILED;
+                    }
+                }
             }
         }
     }
