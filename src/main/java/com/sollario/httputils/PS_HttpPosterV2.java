@@ -169,12 +169,14 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                     if (listener != null) {
                         listener.failed(dlEx);
                     }
+                    response.close();
                     return null;
                 }
 
                 // A cancel is only checked after the status check, so an error status is still
                 // reported as failed.
                 if (isCancelled()) {
+                    response.close();
                     return null;
                 }
 
