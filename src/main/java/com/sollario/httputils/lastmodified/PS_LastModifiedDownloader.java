@@ -89,24 +89,23 @@ public class PS_LastModifiedDownloader extends AsyncTask<String, Integer, String
                     // With If-Range the server sends only the range while the resource is
                     // unchanged, and the full body with 200 otherwise.
                     connection.setRequestProperty("If-Range", lastMod);
+                }
 
-                    //Check if there's cookies to set!
-                    if (mCookies != null && mCookies.size() > 0) {
-                        // Cookies are sent only when a partial file exists. They are joined with
-                        // ";" and no space, e.g. "a=1;b=2".
-                        String cookieString = "";
+                //Check if there's cookies to set!
+                if (mCookies != null && mCookies.size() > 0) {
+                    // Cookies are joined with ";" and no space, e.g. "a=1;b=2".
+                    String cookieString = "";
 
-                        int len = mCookies.size();
-                        for (int i = 0; i < len; i++) {
-                            if (i == 0) {
-                                cookieString = mCookies.get(i);
-                            } else {
-                                cookieString = cookieString + ";" + mCookies.get(i);
-                            }
+                    int len = mCookies.size();
+                    for (int i = 0; i < len; i++) {
+                        if (i == 0) {
+                            cookieString = mCookies.get(i);
+                        } else {
+                            cookieString = cookieString + ";" + mCookies.get(i);
                         }
-
-                        connection.setRequestProperty("Cookie", cookieString);
                     }
+
+                    connection.setRequestProperty("Cookie", cookieString);
                 }
 
                 if (timeoutDelay != -1) {
@@ -168,6 +167,9 @@ public class PS_LastModifiedDownloader extends AsyncTask<String, Integer, String
                         if (!lastModifiedDate.equalsIgnoreCase(lastMod)) {
                             //LastModified is not the same, so flush it
                             fileCheck.delete();
+                            // This response holds only a range, so request the whole file again.
+                            connection.disconnect();
+                            return doInBackground(f_url);
                         }
                     }
 
@@ -180,32 +182,44 @@ public class PS_LastModifiedDownloader extends AsyncTask<String, Integer, String
                 BufferedInputStream stream;
                 stream = new BufferedInputStream(connection.getInputStream(), 8192);
 
-                // Expected total is the resume offset plus this response's length. For example,
-                // 3976 + 10000 = 13976, so progress starts near 28%.
-                int fileSize = downloadedAsync + connection.getContentLength();
+                RandomAccessFile output = null;
+                try {
+                    // Expected total is the resume offset plus this response's length. For example,
+                    // 3976 + 10000 = 13976, so progress starts near 28%.
+                    int contentLength = connection.getContentLength();
+                    int fileSize = downloadedAsync + contentLength;
 
-                byte data[] = new byte[1024];
-                int count;
+                    byte data[] = new byte[1024];
+                    int count;
 
-                RandomAccessFile output = new RandomAccessFile(_saveToLocation, "rw");
-                // Writing starts at the resume offset, overwriting the kilobyte fetched again.
-                output.seek(downloadedAsync);
+                    output = new RandomAccessFile(_saveToLocation, "rw");
+                    // Writing starts at the resume offset, overwriting the kilobyte fetched again.
+                    output.seek(downloadedAsync);
 
-                while ((count = stream.read(data, 0, 1024)) != -1) {
-                    output.write(data, 0, count);
-                    downloadedAsync += count;
-                    double percent = ((downloadedAsync / (double) fileSize) * 100);
+                    while ((count = stream.read(data, 0, 1024)) != -1) {
+                        output.write(data, 0, count);
+                        downloadedAsync += count;
+                        if (contentLength >= 0) {
+                            double percent = ((downloadedAsync / (double) fileSize) * 100);
 
-                    publishProgress((int) percent);
+                            publishProgress((int) percent);
+                        }
 
-                    // A cancel only ends the loop. The closing and saving steps below still run.
-                    if (isCancelled()) {
-                        break;
+                        // A cancel ends the loop. The closing steps below still run, but the date is not saved.
+                        if (isCancelled()) {
+                            break;
+                        }
                     }
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    }
+                    stream.close();
+                    connection.disconnect();
                 }
-                output.close();
-                stream.close();
-                connection.disconnect();
+                if (isCancelled()) {
+                    return null;
+                }
                 // Saved only after the body is written, so a download that throws keeps the
                 // earlier date.
                 LastModifiedManager.saveLastModified(context, f_url[0], lastModifiedDate);
