@@ -71,22 +71,41 @@ public abstract class SimpleHttp extends AsyncTask<Void, Integer, SimpleResponse
                 if(Consts.isDebug){
                     Log.w(getClass().getSimpleName(), "No cookieJar specified, creating default");
                 }
-                // This default store uses the HttpUrl as a HashMap key, so a lookup only matches a
-                // URL equal to the one saved. Each save replaces the whole list stored for that
-                // URL.
+                // This default store keys cookies by the root URL of the host, so requests to any
+                // path on that host can find them. Each save replaces stored cookies with the same
+                // name, domain and path, and keeps the others.
                 mCookieJar = new CookieJar() {
                     protected final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url);
+                        List<Cookie> cookies = new ArrayList<>();
+                        List<Cookie> stored = cookieStore.get(url.resolve("/"));
+                        if (stored != null) {
+                            for (Cookie cookie : stored) {
+                                if (cookie.matches(url)) cookies.add(cookie);
+                            }
+                        }
                         // Never returns null; a URL with nothing stored gets a new empty list.
-                        return cookies != null ? cookies : new ArrayList<Cookie>();
+                        return cookies;
                     }
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url, cookies);
+                        HttpUrl key = url.resolve("/");
+                        List<Cookie> stored = cookieStore.get(key);
+                        List<Cookie> merged = stored != null ? new ArrayList<>(stored) : new ArrayList<Cookie>();
+                        for (Cookie cookie : cookies) {
+                            for (int i = merged.size() - 1; i >= 0; i--) {
+                                Cookie old = merged.get(i);
+                                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                                        && old.path().equals(cookie.path())) {
+                                    merged.remove(i);
+                                }
+                            }
+                            merged.add(cookie);
+                        }
+                        cookieStore.put(key, merged);
                     }
                 };
             }
