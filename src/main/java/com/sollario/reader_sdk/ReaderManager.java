@@ -133,6 +133,7 @@ public class ReaderManager {
      * Bound to the main looper; background callbacks post loadReaderManagerContents through it.
      */
     private static Handler mInitHandler = new Handler(Looper.getMainLooper());
+    private static Application sLifecycleCallbacksApp;
     public static ReaderLoadListener sReaderLoadListener;
     public static long sReaderActivityHash = -1;
 
@@ -224,7 +225,8 @@ public class ReaderManager {
 
     /**
      * Returns whether an instance exists or is being rebuilt. Called on the main thread, it
-     * returns false at once and repeats the check on a pool thread, where the result is discarded.
+     * returns at once whether an instance exists and repeats the check on a pool thread, where the
+     * result is discarded.
      * Off the main thread, with no instance and a stored key, it rebuilds the managers from the
      * stored key, the bundled default state and the last saved config. It skips the cache check
      * and the init endpoint request that init performs. With no stored key it returns false and
@@ -234,6 +236,7 @@ public class ReaderManager {
         final boolean[] exists = {false};
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            exists[0] = sInstance != null;
             PSThreadManager.getInstance().submit(() -> {
                 try {
                     //Re-run the check on a background thread.
@@ -336,11 +339,10 @@ public class ReaderManager {
                 String path = file.getPath();
                 File savedFile = new File(path, fileName);
                 if (savedFile.exists()) {
-                    FileInputStream fileIn = new FileInputStream(savedFile);
-                    ObjectInputStream objectIn = new ObjectInputStream(fileIn);
-                    psconfig = objectIn.readObject();
-                    objectIn.close();
-                    fileIn.close();
+                    try (FileInputStream fileIn = new FileInputStream(savedFile);
+                         ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
+                        psconfig = objectIn.readObject();
+                    }
                     if (PSUtils.isDebug()) {
                         Log.d("alex", "File loaded! " + fileName);
                     }
@@ -480,8 +482,8 @@ public class ReaderManager {
      */
     protected static void loadReaderManagerContents(final Application app, String apikey) {
         try {
-            //Tracks reader activities and applies the layout direction.
-            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            //Tracks reader activities and applies the layout direction; registered once per application.
+            if (sLifecycleCallbacksApp != app) app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     try {
@@ -544,6 +546,7 @@ public class ReaderManager {
 
                 }
             });
+            sLifecycleCallbacksApp = app;
 
             PACKAGE_NAME = app.getPackageName();
 
@@ -616,11 +619,10 @@ public class ReaderManager {
                         if (!newFile.exists()){
                             newFile.createNewFile();
                         }
-                        FileOutputStream fileOut = new FileOutputStream(newFile);
-                        ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
-                        objectOut.writeObject(psConfig);
-                        objectOut.close();
-                        fileOut.close();
+                        try (FileOutputStream fileOut = new FileOutputStream(newFile);
+                             ObjectOutputStream objectOut = new ObjectOutputStream(fileOut)) {
+                            objectOut.writeObject(psConfig);
+                        }
                         if (PSUtils.isDebug()) {
                             Log.i("alex", "File saved! " + fileName);
                         }
@@ -906,11 +908,11 @@ public class ReaderManager {
 
                 sContentManager.dbCleanup(success -> {
                     try {
-                        checkList.add(true);
+                        checkList.add(success);
                         //Report only once both cleanups have finished.
                         if (checkList.size() == 2) {
                             writeCacheCheckFile(getCacheCheckFile());
-                            verdict.startupVerdict(success);
+                            verdict.startupVerdict(!checkList.contains(false));
                             sInstance.mCacheCheckFailed = false;
                         }
                     } catch (Exception e) {
@@ -922,12 +924,12 @@ public class ReaderManager {
 
                 sCacheManager.dbCleanup(success -> {
                     try {
-                        checkList.add(true);
+                        checkList.add(success);
 
                         //Report only once both cleanups have finished.
                         if (checkList.size() == 2) {
                             writeCacheCheckFile(getCacheCheckFile());
-                            verdict.startupVerdict(success);
+                            verdict.startupVerdict(!checkList.contains(false));
                             sInstance.mCacheCheckFailed = false;
                         }
                     } catch (Exception e) {
