@@ -289,6 +289,8 @@ public abstract class PopupContainerActivity extends ReaderContainerActivity imp
                     // After hiding, onClose stops playback, closes the font adjuster and resets
                     // the TTS view.
                     mTextToSpeechView.hideTTS();
+                    handleTTSDialogAction(View.GONE);
+                    handleTTSToggleVisibleAction(View.GONE);
                     onClose();
                 }
             }
