@@ -312,7 +312,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             //Floating Menu Button
             mMenuFabBtn = findViewById(R.id.menu_fab);
             if (getConfigFloatingMenu() != null) {
-                if (getConfigFloatingMenu().getFab() != null) {
+                if (getConfigFloatingMenu().getFab() != null && mMenuFabBtn != null) {
                     mMenuFabBtn.setup(getConfigFloatingMenu().getFab());
                 }
 
@@ -573,10 +573,9 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
     private void fetchAdd(AdView adView) {
         if(adView != null) {
             try {
-                if(scheduleTaskExecutor != null){
-                    scheduleTaskExecutor.shutdown();
+                if(scheduleTaskExecutor == null || scheduleTaskExecutor.isShutdown()){
+                    scheduleTaskExecutor = Executors.newScheduledThreadPool(4);
                 }
-                scheduleTaskExecutor = Executors.newScheduledThreadPool(4);
                 // This schedule a runnable task every 15 seconds
                 scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
                     public void run() {
@@ -830,6 +829,18 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             // Unlike onPause, this removes the observer for good.
             mReaderManager.getActionManager().removeObserver(this);
 
+            if (scheduleTaskExecutor != null) {
+                scheduleTaskExecutor.shutdownNow();
+            }
+
+            if (mAdViewTop != null) {
+                mAdViewTop.destroy();
+            }
+
+            if (mAdViewBottom != null) {
+                mAdViewBottom.destroy();
+            }
+
             if (mMenuDrawer != null) {
                 mMenuDrawer.onDestroy();
             }
@@ -885,7 +896,9 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
         try {
             if (mReaderFragment != null) {
                 mNavigationBar.updatePageLabel(mReaderFragment.getPageNumberLabel(), false);
-                mFooterNavBar.updatePageLabel(mReaderFragment.getPageNumberLabel(), false);
+                if (mFooterNavBar != null) {
+                    mFooterNavBar.updatePageLabel(mReaderFragment.getPageNumberLabel(), false);
+                }
             }
 
             if (mMenuDrawer != null) {
@@ -1296,6 +1309,9 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
 
                             // Each page change starts a new ad cycle for both slots.
                             if (mInitialContentOptions != null && mInitialContentOptions.pageType.equals("normal")) {
+                                if (scheduleTaskExecutor != null) {
+                                    scheduleTaskExecutor.shutdown();
+                                }
                                 mAdCount = 0;
                                 fetchAdd(mAdViewTop);
                                 fetchAdd(mAdViewBottom);
