@@ -220,7 +220,13 @@ public abstract class BaseRecyclerViewAdapter<T, S extends RecyclerView.ViewHold
             if (selectionSize > 0) {
                 retVal = new ArrayList<>();
                 for (int counter = 0; counter < selectionSize; counter++) {
-                    retVal.add(mList.get(mSelectedItems.keyAt(counter)));
+                    int position = mSelectedItems.keyAt(counter);
+                    if (position < mList.size()) {
+                        retVal.add(mList.get(position));
+                    }
+                }
+                if (retVal.isEmpty()) {
+                    retVal = null;
                 }
             }
         }
