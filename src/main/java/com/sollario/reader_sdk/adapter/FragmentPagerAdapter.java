@@ -1,6 +1,7 @@
 package com.sollario.reader_sdk.adapter;
 
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
@@ -102,7 +103,7 @@ public abstract class FragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = getExistingFragment(position);
 
-        if (fragment == null) {
+        if (fragment == null || !checkValidFrag(fragment)) {
             fragment = makeFragment(position);
             // Cached under its position so later calls reuse it until destroyItem evicts it.
             fragments.put(position, fragment);
@@ -119,7 +120,13 @@ public abstract class FragmentPagerAdapter extends FragmentStatePagerAdapter {
         if (object instanceof BaseContentFragment) {
             BaseContentFragment frag = (BaseContentFragment) object;
             cid = frag.getContentId();
-            int position = fragmentIds.indexOfValue(cid);
+            int position = -1;
+            for (int i = 0; i < fragmentIds.size(); i++) {
+                if (TextUtils.equals(fragmentIds.valueAt(i), cid)) {
+                    position = fragmentIds.keyAt(i);
+                    break;
+                }
+            }
             // Not found (-1) becomes POSITION_NONE, so the pager removes the page and recreates
             // it.
             retVal = position < 0 ? POSITION_NONE : position;
