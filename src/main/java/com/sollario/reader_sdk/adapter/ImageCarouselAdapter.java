@@ -154,6 +154,9 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
                 final PageBrowserPage pageBrowserPage = mList.get(position);
                 if (viewHolder.pageNumber != null) {
                     if (mShowPageNumbers) {
+                        if (viewHolder.pageNumber.getVisibility() != View.VISIBLE) {
+                            viewHolder.pageNumber.setVisibility(View.VISIBLE);
+                        }
                         // Popup rows are labelled "Article" instead of "Page".
                         String page = viewHolder.imageView.getContext().getResources().getString(R.string.Page);
                         if (mIsPopup) {
@@ -177,7 +180,7 @@ public class ImageCarouselAdapter extends BaseRecyclerViewAdapter<PageBrowserPag
                         if (mSelectedPage == position) {
                             viewHolder.pageNumber.setTypeface(viewHolder.pageNumber.getTypeface(), Typeface.BOLD);
                         } else {
-                            viewHolder.pageNumber.setTypeface(viewHolder.pageNumber.getTypeface(), Typeface.NORMAL);
+                            viewHolder.pageNumber.setTypeface(Typeface.create(viewHolder.pageNumber.getTypeface(), Typeface.NORMAL));
                         }
 
                     } else if (viewHolder.pageNumber.getVisibility() != View.GONE) {
