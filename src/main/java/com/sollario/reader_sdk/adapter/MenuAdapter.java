@@ -91,12 +91,13 @@ public class MenuAdapter extends BaseRecyclerViewAdapter<PSConfigItem, MenuViewB
     }
 
     /**
-     * This constructor leaves mStates null. Binding then throws at mStates.get and is only
-     * reported, so no row is bound until updateStates supplies a map.
+     * This constructor starts with an empty state map, so every row is drawn as DEFAULT until
+     * updateStates supplies a map.
      */
     public MenuAdapter(View.OnClickListener onClickListener, PSConfigMenuSettings configMenuSettings){
         super(onClickListener);
         mConfigMenuSettings = configMenuSettings;
+        mStates = new SparseArray<>();
     }
 
 
