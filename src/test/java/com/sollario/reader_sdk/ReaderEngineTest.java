@@ -223,6 +223,12 @@ public class ReaderEngineTest {
         List<BaseReaderPage> bookmarks = eventually(1, l -> manager.getBookmarkManager().getAllBookmarks((IContentManager.IContentListListener) l));
         assertEquals("p-2", bookmarks.get(0).getId());
         assertTrue(bookmarks.get(0).isBookmarked());
+
+        // removing them all (as settings does) tells its caller when the last is gone
+        CompletableFuture<List<IContent>> removed = new CompletableFuture<>();
+        manager.getBookmarkManager().removeBookmarks(new ArrayList<>(bookmarks), null, true, into(removed));
+        await(removed);
+        assertTrue(eventually(0, l -> manager.getBookmarkManager().getAllBookmarks((IContentManager.IContentListListener) l)).isEmpty());
     }
 
     @Test

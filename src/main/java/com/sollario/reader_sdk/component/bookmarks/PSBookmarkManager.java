@@ -138,6 +138,7 @@ public class PSBookmarkManager implements IBookmarkManager {
                         contentException.setInternalException(exception);
                         ReaderManager.getInstance().reportError(contentException);
                     }
+                    if(completionListener != null) completionListener.failed(e);
                 }
             };
 
@@ -382,6 +383,7 @@ public class PSBookmarkManager implements IBookmarkManager {
                     ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                     contentException.setInternalException(e);
                     ReaderManager.getInstance().reportError(contentException);
+                    if(completionListener != null) completionListener.failed(e);
                 }
             };
 
@@ -423,6 +425,7 @@ public class PSBookmarkManager implements IBookmarkManager {
                         // passes this same listener on, so the chain goes on until the stack is
                         // empty. The stack pops from the end, so items are removed last to first.
                         if(mRemovalStack.size() > 0) removeBookmark(mRemovalStack.pop(), edition, isBookmark, this);
+                        else if(completionListener != null) completionListener.deliverContent(contentList);
                     }
                     catch (Exception e){
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
