@@ -534,6 +534,9 @@ public class PSConfigManager implements IConfigManager {
         PSConfigGenericView reader = getReader();
 
         try {
+            if (getConfig().reader == null) {
+                getConfig().reader = (PSConfigGenericReader) reader;
+            }
             if (reader.settings == null) {
                 reader.settings = new PSConfigGenericReaderSettings();
             }
