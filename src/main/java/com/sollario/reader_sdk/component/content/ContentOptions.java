@@ -212,9 +212,9 @@ public class ContentOptions implements Parcelable {
         {
             if (activityClass != null)
             {
-                // The canonical name is written so the reading side can look the class up with
+                // The binary name is written so the reading side can look the class up with
                 // Class.forName.
-                dest.writeString(activityClass.getCanonicalName());
+                dest.writeString(activityClass.getName());
             }
             else
             {
@@ -223,7 +223,7 @@ public class ContentOptions implements Parcelable {
             
             if (fragmentClass != null)
             {
-                dest.writeString(fragmentClass.getCanonicalName());
+                dest.writeString(fragmentClass.getName());
             }
             else
             {
@@ -272,7 +272,7 @@ public class ContentOptions implements Parcelable {
             dest.writeString(apiKey);
             // The constant's name is written, so renaming a DownloadOption constant breaks parcels
             // written under the old name.
-            dest.writeString(downloadOption.name());
+            dest.writeString(downloadOption != null ? downloadOption.name() : null);
             dest.writeInt(httpRequestMethod);
             dest.writeByte((byte) (isRenewal ? 1 : 0));
 
@@ -353,12 +353,12 @@ public class ContentOptions implements Parcelable {
         try
         {
             String myActivityClass = in.readString();
+            String myFragmentClass = in.readString();
             if (!TextUtils.isEmpty(myActivityClass) && !myActivityClass.equalsIgnoreCase(NULL_CLASS))
             {
                 activityClass = Class.forName(myActivityClass);
             }
 
-            String myFragmentClass = in.readString();
             if (!TextUtils.isEmpty(myFragmentClass) && !myFragmentClass.equalsIgnoreCase(NULL_CLASS))
             {
                 fragmentClass = Class.forName(myFragmentClass);
@@ -420,7 +420,8 @@ public class ContentOptions implements Parcelable {
         downloadDescription = in.readString();
         apiKey = in.readString();
         // valueOf throws if the written name matches no constant.
-        downloadOption = ContentOptions.DownloadOption.valueOf(in.readString());
+        String myDownloadOption = in.readString();
+        downloadOption = myDownloadOption != null ? ContentOptions.DownloadOption.valueOf(myDownloadOption) : null;
         httpRequestMethod = in.readInt();
 
         byteData = in.readByte();
