@@ -800,6 +800,9 @@ public class PSContentManager implements IContentManager {
                         ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         ce.setInternalException(e);
                         ReaderManager.getInstance().reportError(ce);
+                        if (contentListener != null) {
+                            contentListener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
+                        }
                     }
                 }
             };
@@ -1762,6 +1765,9 @@ public class PSContentManager implements IContentManager {
                 ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 ce.setInternalException(e);
                 ReaderManager.getInstance().reportError(ce);
+                if (listener != null) {
+                    listener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
+                }
             }
         });
     }
@@ -2536,14 +2542,15 @@ public class PSContentManager implements IContentManager {
                             contentOptions.cacheStrategy = "prefer_network";
                             getFeed(configEndpointString, contentOptions, feedListener);
                         } else {
-                            InputStream in = mApplication.getContentResolver().openInputStream(configUri);
-                            if (in != null) {
-                                String content = IOUtils.toString(in, StandardCharsets.UTF_8.name());
-                                SimpleContent<String> feed = new Feed();
-                                feed.setContent(content);
-                                feedListener.deliverContent(feed);
-                            } else {
-                                feedListener.failed(new ContentException(ContentException.Reason.UNKNOWN));
+                            try (InputStream in = mApplication.getContentResolver().openInputStream(configUri)) {
+                                if (in != null) {
+                                    String content = IOUtils.toString(in, StandardCharsets.UTF_8.name());
+                                    SimpleContent<String> feed = new Feed();
+                                    feed.setContent(content);
+                                    feedListener.deliverContent(feed);
+                                } else {
+                                    feedListener.failed(new ContentException(ContentException.Reason.UNKNOWN));
+                                }
                             }
                         }
                     } else {
@@ -2846,6 +2853,7 @@ public class PSContentManager implements IContentManager {
                                 ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 ce.setInternalException(e);
                                 ReaderManager.getInstance().reportError(ce);
+                                listener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
                             }
                         }
 
@@ -3100,6 +3108,7 @@ public class PSContentManager implements IContentManager {
                         page = dao.getPage(options.pageId);
                     } else if (pageListener != null) {
                         pageListener.failed(new ContentException(ContentException.Reason.CANT_RECOVER, TAG));
+                        return;
                     }
                 }
                 if(pageListener != null) {
