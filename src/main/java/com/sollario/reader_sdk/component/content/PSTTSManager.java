@@ -3,6 +3,7 @@ package com.sollario.reader_sdk.component.content;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
@@ -44,7 +45,7 @@ public class PSTTSManager
 
     /**
      * Always returns null. The entries arrive through the callback from a PSThreadManager task.
-     * Each file in the directory is read as TTSData JSON, and files that fail with an IOException
+     * Each file in the directory is read as TTSData JSON, and files that fail to be read or parsed
      * are reported and skipped. A missing directory gives an empty list.
      */
     @Override
@@ -59,9 +60,8 @@ public class PSTTSManager
 
                     if (list != null) {
                         for (File currentFile : list) {
-                            try
+                            try (BufferedReader reader = new BufferedReader(new FileReader(currentFile)))
                             {
-                                BufferedReader reader = new BufferedReader(new FileReader(currentFile));
                                 String line = "";
                                 StringBuilder stringBuilder = new StringBuilder();
                                 while ((line = reader.readLine()) != null) {
@@ -76,9 +76,8 @@ public class PSTTSManager
                                 if (ttsData != null) {
                                     ttsDataList.add(ttsData);
                                 }
-                                reader.close();
                             }
-                            catch (IOException e)
+                            catch (IOException | JsonParseException e)
                             {
                                 ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 exception.setInternalException(e);
@@ -192,9 +191,9 @@ public class PSTTSManager
                             file.createNewFile();
                         }
 
-                        BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-                        writer.write(json);
-                        writer.close();
+                        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+                            writer.write(json);
+                        }
 
                         if (callback != null) {
                             callback.deliverContent(null);
