@@ -157,8 +157,9 @@ public class PSDownloadsManager implements IDownloadsManager {
     /**
      * Replays requests that were parked in mActiveRequests while init was pending. Both init
      * runnables call this, and only the one that finishes second passes isInitDone. Each url is
-     * cancelled with clearListeners false, so the request keeps its listener, and is then
-     * submitted again. The cancel also fails any duplicates parked for that url with CANCELLED.
+     * removed from active requests with clearListeners false, so the request keeps its listener,
+     * and is then submitted again. Duplicates parked for that url stay parked and are answered
+     * from its result.
      */
     private void doEarlyDownloads() {
         try {
@@ -172,7 +173,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                         final GenericRequest request = getActiveRequest(url);
 
                         try {
-                            cancelDownload(url, false);
+                            removeActiveRequest(url, false);
                             download(mApplication, request, request.getDownloaderListener());
                         } catch (Exception e) {
                             onCacheError(request, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), request.getDownloaderListener());
@@ -280,7 +281,7 @@ public class PSDownloadsManager implements IDownloadsManager {
     private void onCacheExpired(final GenericRequest request, CachedObject cachedObject, final IDownloaderListener downloaderListener) {
         try {
             //Cache item expired - remove from disk and database
-            cancelDownload(request.getUrl());
+            removeActiveRequest(request.getUrl(), false);
             // Marked as checked so that, if the refetch fails, onRequestFailed gives up rather
             // than returning to the expired entry.
             request.setCacheChecked(true);
@@ -333,6 +334,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                         }
                     };
 
+                    removeActiveRequest(request.getUrl(), false);
                     mCacheManager.deleteCachedFile(cachedObject.getKey(), finalListener);
                 } else if (downloaderListener != null) {
                     removeActiveRequest(url);
@@ -436,11 +438,13 @@ public class PSDownloadsManager implements IDownloadsManager {
                 //Found it!
                 cachedObject.setIsFromCache(true);
                 final String originalUrl = request.getUrl();
-                // Data already in memory is returned directly. Unlike the disk path below, this
-                // leaves the active entry and duplicates as they are.
+                // Data already in memory is returned directly. As on the disk path below, the
+                // active entry is removed first and duplicates are answered afterwards.
                 if (cachedObject.data != null) {
                     request.debug("cache found: "+cachedObject.getUrl());
+                    removeActiveRequest(originalUrl);
                     originalListener.downloadComplete(originalUrl, cachedObject, request);
+                    finishDuplicateRequests(cachedObject, originalUrl);
                 } else {
                     if (!TextUtils.isEmpty(cachedObject.getDirPath())) {
 
@@ -570,7 +574,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                 // attemptDownload shows the next attempt number.
                 request.setRetryCounter(request.getRetryCounter() + 1);
                 // Connection errors do not go back to the network. They fall back to the cache,
-                // and once the cache has been checked this branch does nothing more.
+                // and once the cache has been checked the request fails.
                 if (exception.getReason() != ContentException.Reason.CONNECTION_ERROR) {
                     GenericRequest retryRequest = request;
                     // A HEAD that found nothing cached is retried as GET so the body is fetched.
@@ -587,6 +591,10 @@ public class PSDownloadsManager implements IDownloadsManager {
                     //Connection error - check cache instead
                     if (!request.isCacheChecked()) {
                         getCachedObject(request, exception, listener);
+                    } else {
+                        removeActiveRequest(request.getUrl());
+                        listener.failed(request.getUrl(), request, exception);
+                        finishDuplicateRequests(null, request.getUrl());
                     }
                 }
             }
@@ -939,7 +947,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                 public void downloadComplete(long downloadId, final String fileName, final ZipDownloadStub stub) {
                     // Cleared first so the checkZipQueue call inside the cache callbacks below can
                     // start the next zip. That call is made only from those callbacks, and they
-                    // run only when the request's listener is a progress listener.
+                    // run only when the request has a listener.
                     mIsDownloadingZip = false;
                     try {
                         if (stub instanceof ZipStubWithRequest) {
@@ -951,7 +959,7 @@ public class PSDownloadsManager implements IDownloadsManager {
 
                                 request.debug("Big download complete: "+stub.mZipUrl);
 
-                                final IDownloaderWithProgressListener downloaderListener = getBigFileDownloadProgressListener(stub);
+                                final IDownloaderListener downloaderListener = request.getDownloaderListener();
 
                                 if (downloaderListener != null) {
 
@@ -1029,7 +1037,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                             final GenericRequest request = ((ZipStubWithRequest) stub).getRequest();
                             request.debug("Big download failed: "+stub.mZipUrl);
 
-                            final IDownloaderWithProgressListener downloaderListener = getBigFileDownloadProgressListener(stub);
+                            final IDownloaderListener downloaderListener = request.getDownloaderListener();
 
                             // Timeout-type errors become TIMEOUT, which onRequestFailed retries
                             // over the network while under the retry limit. Anything else stays
@@ -1040,8 +1048,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                                 reason = ContentException.Reason.TIMEOUT;
                             }
 
-                            // The listener passed here is null when the caller's listener has no
-                            // progress support.
+                            // The listener passed here is the caller's own listener.
                             onRequestFailed(request, new ContentException(reason, TAG, exception.innerException()), downloaderListener);
                         }
                     } catch(Exception e) {
@@ -1103,8 +1110,8 @@ public class PSDownloadsManager implements IDownloadsManager {
     }
 
     /**
-     * Returns null when the request's listener has no progress support. Callers then skip adding
-     * the download to the cache.
+     * Returns null when the request's listener has no progress support. Callers must then handle
+     * a null result.
      */
     private IDownloaderWithProgressListener getBigFileDownloadProgressListener(ZipDownloadStub stub) {
         try {
