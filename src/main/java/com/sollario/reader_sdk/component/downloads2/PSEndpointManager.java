@@ -198,7 +198,7 @@ public class PSEndpointManager implements IEndpointManager {
     @Override
     public Uri getZonesEndpoint(String publicationId, Date date) {
         //{api.core}/publications/{publicationId}/zones?date={yyyy-MM-dd}
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Uri.Builder builder = Uri.parse(Uri.decode("https://api.core.sollario.com")).buildUpon();
         builder.appendPath(PUBLICATIONS_PATH);
         builder.appendPath(publicationId);
