@@ -97,7 +97,7 @@ public class PSCacheManager implements ICacheManager {
             for (CachedObject cachedObject : cachedObjects) {
                 fullPath = cachedObject.getFullPath();
                 if (fullPath != null) {
-                    if (!new File(fullPath).exists()) {
+                    if (!new File(Uri.parse(Uri.decode(fullPath)).getPath()).exists()) {
                         casualties.add(cachedObject);
                     }
                 } else {
@@ -178,7 +178,7 @@ public class PSCacheManager implements ICacheManager {
                 if (cachedObjecty != null) {
                     mCacheDatabase.cacheDao().deleteByKey(key);
 
-                    FileUtils.deleteQuietly(new File(cachedObjecty.getFullPath()));
+                    FileUtils.deleteQuietly(new File(Uri.parse(Uri.decode(cachedObjecty.getFullPath())).getPath()));
 
                     if (listener != null) {
                         listener.success(cachedObjecty);
@@ -203,7 +203,7 @@ public class PSCacheManager implements ICacheManager {
 
     /**
      * Synchronous. On success the listener gets null rather than the deleted object. On an
-     * exception the error is only reported and the listener is not called.
+     * exception the error is reported and the listener gets failure with the key.
      */
     @Override
     public void deleteCachedRecordByKey(String key, CacheDaoListener listener) {
@@ -219,6 +219,9 @@ public class PSCacheManager implements ICacheManager {
         } catch (Exception e) {
             ReaderManager.getInstance().reportError(
                     new ContentException(ContentException.Reason.EXCEPTION, TAG).setInternalException(e));
+            if (listener != null) {
+                listener.failure(key);
+            }
         }
     }
 
@@ -568,21 +571,30 @@ public class PSCacheManager implements ICacheManager {
             } catch (Exception e) {
                 ReaderManager.getInstance().reportError(
                         new ContentException(ContentException.Reason.EXCEPTION, TAG).setInternalException(e));
+                if (listener != null) {
+                    listener.failure(url);
+                }
             }
         }, true);
     }
     @Override
     public void updateCachedObject(CachedObject cachedObject, CacheDaoListener listener) {
 
-        // Runs on PSThreadManager. Errors are only reported.
+        // Runs on PSThreadManager. Errors are reported and answered with failure.
         Runnable runnable = () -> {
             try {
 
                 mCacheDatabase.cacheDao().update(cachedObject);
+                if (listener != null) {
+                    listener.success(cachedObject);
+                }
 
             } catch (Exception e) {
                 ReaderManager.getInstance().reportError(
                         new ContentException(ContentException.Reason.EXCEPTION, TAG).setInternalException(e));
+                if (listener != null) {
+                    listener.failure(cachedObject.getKey());
+                }
             }
         };
 
@@ -676,7 +688,7 @@ public class PSCacheManager implements ICacheManager {
                         }
                         if (old) {
                             //Save updated values to cachedModel
-                            cachedObject.setDirPath(FilenameUtils.getPrefix(path) + FilenameUtils.getPath(path));
+                            cachedObject.setDirPath(path);
                             cachedObject.setFilename(destFilename);
                             mCacheDatabase.cacheDao().upsert(cachedObject);
                             if (listener != null) {

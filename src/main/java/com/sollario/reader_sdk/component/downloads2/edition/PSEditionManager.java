@@ -1672,7 +1672,7 @@ public class PSEditionManager implements IEditionManager{
                             @Override
                             public void success(CachedObject cachedObject) {
                                 try{
-                                    pathsToOmit.add(cachedObject.getFullPath());
+                                    pathsToOmit.add(Uri.parse(Uri.decode(cachedObject.getFullPath())).getPath());
                                     onEditionContentRemoved(editionProvidedTest, newPath, listener, pathsToOmit);
                                 } catch(Exception e){
                                     ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
