@@ -60,8 +60,8 @@ public class PSEditionManager implements IEditionManager{
     private ConcurrentHashMap<String, DownloadEntry> mDownloads;
 
     /**
-     * Counts outstanding item callbacks. processPagesArticles and remove(PageCollection) each
-     * assign a new instance.
+     * Counts outstanding item callbacks. processPagesArticles and remove(PageCollection) keep a
+     * counter per edition in mProcessingCounts and mRemovalCounts instead.
      */
     private volatile AtomicInteger mSemaphoreCount;
     /**
@@ -70,9 +70,16 @@ public class PSEditionManager implements IEditionManager{
      */
     private int totalFiles, oldProgress;
     /**
-     * Item total captured by processPagesArticles, used as the divisor for processing progress.
+     * Item total for processing progress. processPagesArticles keeps the total of each edition in
+     * mProcessingTotals.
      */
     private int totalSemaphoreCtn = 0;
+    /**
+     * Per-edition counters and totals, keyed by edition GUID.
+     */
+    private final ConcurrentHashMap<String, AtomicInteger> mProcessingCounts = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Integer> mProcessingTotals = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, AtomicInteger> mRemovalCounts = new ConcurrentHashMap<>();
 
     private IEndpointManager mEndpointManager;
     private ICacheManager mCacheManager;
@@ -308,12 +315,13 @@ public class PSEditionManager implements IEditionManager{
                     }
 
                     if (process) {
-                        // With no system download, the download is started. A running one is
-                        // requested again so that zipListener receives its callbacks. Any other
-                        // system status leaves the edition in DOWNLOADING.
+                        // With no system download, the download is started. A running or finished
+                        // one is requested again so that zipListener receives its callbacks. Any
+                        // other system status leaves the edition in DOWNLOADING.
                         if (downloadStub == null) {
                             download(edition, options, zipListener);
-                        } else if(downloadStub.status == DownloadManager.STATUS_RUNNING) {
+                        } else if(downloadStub.status == DownloadManager.STATUS_RUNNING
+                                || downloadStub.status == DownloadManager.STATUS_SUCCESSFUL) {
                             download(edition, getOptions(editionGuid), zipListener);
                             Log.d(TAG, "recovering download: " + edition.getDisplayName() + ", " + edition.getUrl());
                         }
@@ -480,7 +488,7 @@ public class PSEditionManager implements IEditionManager{
      */
     private void onEditionContentRemoved(final PageCollection pageCollection, final String newPath, final IContentListener<PageCollection> listener, final List<String> pathsToOmit) {
         try {
-            int count = mSemaphoreCount.decrementAndGet();
+            int count = mRemovalCounts.get(pageCollection.getEditionGuid()).decrementAndGet();
             Log.d(TAG, "onEditionContentRemoved: " + count);
             if (count < 1) {
                 // The flags are set briefly so that the path manager returns the directory the
@@ -888,14 +896,14 @@ public class PSEditionManager implements IEditionManager{
             };
 
             PS_UnZipper unZipper = new PS_UnZipper("", zip.getFullPath(), zip.getContentDir(), unZipListener);
-            if (!isExtractionInProgress) {
-                isExtractionInProgress = true;
-                unZipper.unzip();
-            } else {
-                // add(0, …) puts the newest unzipper at the bottom of the Stack, and pop takes
-                // from the top. Zips are therefore extracted oldest first. Queueing A then B gives
-                // [B, A], and A pops first.
-                synchronized(mExtractionQueue) {
+            synchronized(mExtractionQueue) {
+                if (!isExtractionInProgress) {
+                    isExtractionInProgress = true;
+                    unZipper.unzip();
+                } else {
+                    // add(0, …) puts the newest unzipper at the bottom of the Stack, and pop takes
+                    // from the top. Zips are therefore extracted oldest first. Queueing A then B gives
+                    // [B, A], and A pops first.
                     mExtractionQueue.add(0, unZipper);
                 }
             }
@@ -1007,8 +1015,8 @@ public class PSEditionManager implements IEditionManager{
      */
     public void onContentReceived(IContent content, PageCollection pc) {
         try {
-            int count = mSemaphoreCount.decrementAndGet();
             String editionGuid = pc.getEditionGuid();
+            int count = mProcessingCounts.get(editionGuid).decrementAndGet();
 
             if (count == 0) {
                 notifyDownloadProgressUpdate(editionGuid, pc.getZipUrl(), 100, PSDownloadState.SUCCESS);
@@ -1017,7 +1025,8 @@ public class PSEditionManager implements IEditionManager{
                 PSDownloadState state = getState(editionGuid);
                 // Processing takes the 75–100 band. For 40 items with 30 still outstanding: 10/40
                 // is 25%, a quarter of that is 6.25, plus 75 gives 81.25, reported as 81.
-                double progress = ((totalSemaphoreCtn - count) / (double)totalSemaphoreCtn) * 100;
+                int total = mProcessingTotals.get(editionGuid);
+                double progress = ((total - count) / (double)total) * 100;
                 progress /= 4;
                 progress += 75;
 
@@ -1177,7 +1186,9 @@ public class PSEditionManager implements IEditionManager{
                         @Override
                         public void failed(ContentException e) {
                             try {
-                                PSEditionManager.this.notifyDownloadFailure(id,e);
+                                ReaderEdition pc = new ReaderEdition();
+                                pc.setId(id);
+                                PSEditionManager.this.onDownloadFailure(zip, pc, e);
                             } catch (Exception ex) {
                                 ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 contentException.setInternalException(ex);
@@ -1231,7 +1242,8 @@ public class PSEditionManager implements IEditionManager{
 
             // A fresh counter is set before any lookup starts, so every callback of this run
             // decrements this run's counter.
-            mSemaphoreCount = new AtomicInteger();
+            final AtomicInteger semaphoreCount = new AtomicInteger();
+            mProcessingCounts.put(editionWithPages.getEditionGuid(), semaphoreCount);
 
             final IContentManager contentManager = mReaderManager.getContentManager();
             List<BaseReaderPage> pages = editionWithPages.getPages();
@@ -1239,7 +1251,7 @@ public class PSEditionManager implements IEditionManager{
                 // Example: 10 pages and 4 articles give a counter of 14. That run issues 35 cache
                 // lookups: three per page, one popup list and one per article. Only 14 of them
                 // decrement the counter.
-                mSemaphoreCount.addAndGet(pages.size());
+                semaphoreCount.addAndGet(pages.size());
             }
 
             List<BaseReaderPage> articles = null;
@@ -1248,14 +1260,14 @@ public class PSEditionManager implements IEditionManager{
                 if(articlesContainer != null){
                     articles = articlesContainer.getPageList();
                     if (articles != null) {
-                        mSemaphoreCount.addAndGet(articles.size());
+                        semaphoreCount.addAndGet(articles.size());
                     }
                 }
             }
 
             // The total is captured before any lookup starts, because callbacks may begin
             // decrementing immediately. onContentReceived divides by this total.
-            totalSemaphoreCtn = mSemaphoreCount.get();
+            mProcessingTotals.put(editionWithPages.getEditionGuid(), semaphoreCount.get());
 
             if (pages != null) {
                 for (final BaseReaderPage page : pages) {
@@ -1392,6 +1404,13 @@ public class PSEditionManager implements IEditionManager{
                     @Override
                     public void deliverContent(final PageCollection edition) {
                         try {
+                            // An edition that still has no pages after loading cannot be removed.
+                            if (edition.getPages().isEmpty()) {
+                                if (listener != null) {
+                                    listener.failed(new ContentException(ContentException.Reason.INVALID_EDITION, TAG));
+                                }
+                                return;
+                            }
                             IContentListener articlesListener = new IContentListener<PageCollection>() {
                                 @Override
                                 public void deliverContent(PageCollection pageCollection) {
@@ -1644,17 +1663,18 @@ public class PSEditionManager implements IEditionManager{
                 List<BaseReaderPage> pages = editionProvidedTest.getPages();
 
                 // An edition without pages is loaded again by its GUID, with articles, through
-                // remove(String); that call comes back here.
+                // remove(String); that call comes back here only if the loaded edition has pages.
                 if (!pages.isEmpty()) {
                     final String newPath = mPathManager.getUpdatedPathForContent(editionProvidedTest);
 
                     if (!TextUtils.isEmpty(newPath)) {
                         // A fresh counter is set for this removal. Example: 5 pages and 3 articles
                         // start it at 8.
-                        mSemaphoreCount = new AtomicInteger();
+                        final AtomicInteger semaphoreCount = new AtomicInteger();
+                        mRemovalCounts.put(editionProvidedTest.getEditionGuid(), semaphoreCount);
                         final List<String> pathsToOmit = new ArrayList<>();
 
-                        mSemaphoreCount.addAndGet(pages.size());
+                        semaphoreCount.addAndGet(pages.size());
 
                         List<BaseReaderPage> articles = null;
                         if(editionProvidedTest instanceof ReaderEdition) {
@@ -1663,7 +1683,7 @@ public class PSEditionManager implements IEditionManager{
                             if (articlesContainer != null) {
                                 articles = articlesContainer.getPageList();
                                 if (articles != null) {
-                                    mSemaphoreCount.addAndGet(articles.size());
+                                    semaphoreCount.addAndGet(articles.size());
                                 }
                             }
                         }
@@ -1724,6 +1744,8 @@ public class PSEditionManager implements IEditionManager{
                             if (!page.isBookmarked() && !page.isDownloaded()) {
                                 mReaderManager.getContentManager().moveContent(page, newPath, moveListener);
                             } else {
+                                // The JPG and PXML lookups below count down as well.
+                                semaphoreCount.addAndGet(2);
                                 pathsToOmit.add(page.getFullPath());
                                 onEditionContentRemoved(editionProvidedTest, newPath, listener, pathsToOmit);
 
@@ -1770,15 +1792,15 @@ public class PSEditionManager implements IEditionManager{
     }
 
     /**
-     * On a background thread, this deletes the edition's database row and cancels the system
-     * download together with its files.
+     * On a background thread, this writes the edition's CANCELLED row, which updateDownloadsMap
+     * then removes, and cancels the system download together with its files.
      */
     private void cancelDownload(final String uniqueId, final DownloadEntry entry) {
         if (entry != null) {
             try {
                 PSThreadManager.getInstance().submit(() -> {
                     try {
-                        mEditionDatabase.editionDao().delete(entry);
+                        mEditionDatabase.editionDao().upsert(entry);
                         mReaderManager.getDownloadsManager().cancelDownload(uniqueId, true);
                     } catch (Exception e) {
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
