@@ -256,16 +256,16 @@ public class PSImageManager implements IImageManager {
                                                     if (target instanceof ViewTarget) {
                                                         ViewTarget viewTarget = (ViewTarget) target;
                                                         View view = viewTarget.getView();
-                                                        // The cache key is the view's current tag, not the
-                                                        // url captured here. Caching and the success
-                                                        // callback both happen only when that tag is
-                                                        // non-empty, so an untagged view gets neither.
+                                                        // The cache key is the url captured here. Caching
+                                                        // and the success callback both happen only when
+                                                        // the view's tag is non-empty, so an untagged view
+                                                        // gets neither.
                                                         String tag = (String) view.getTag(R.id.tag_imageUrl);
                                                         if (!TextUtils.isEmpty(tag)) {
                                                             if (imageOptions.useMemCache) {
-                                                                // The bitmap is cached under the tag only if the key
+                                                                // The bitmap is cached under the url only if the key
                                                                 // is not already present; see addToMemCache.
-                                                                addToMemCache(tag, Bitmap.createBitmap(resource));
+                                                                addToMemCache(url, Bitmap.createBitmap(resource));
                                                             }
                                                             if (fallbackListener != null) {
                                                                 // On this path the listener receives the original
@@ -397,7 +397,7 @@ public class PSImageManager implements IImageManager {
                     } else {
                         // A string that is not a valid URL is treated as the name of a drawable
                         // resource in the app package.
-                        Drawable drawable = getDrawable(imageView.getContext(), url, fallbackListener);
+                        Drawable drawable = getDrawable(imageView.getContext(), url);
                         if (drawable != null) {
                             RequestListener<Drawable> drawableRequestListener = new RequestListener<Drawable>() {
                                 @Override
@@ -432,10 +432,10 @@ public class PSImageManager implements IImageManager {
                             loadImage(imageView, url, requestOptions, imageOptions, drawable, drawableRequestListener);
                         } else {
                             // getDrawable returns null both for an unknown name and after an
-                            // exception it caught itself. Only the first case notifies the
-                            // listener.
+                            // exception it caught itself. Either way the listener is told of
+                            // the failure here.
                             if (fallbackListener != null) {
-                                fallbackListener.deliverContent(null);
+                                fallbackListener.failed(new ContentException(ContentException.Reason.INVALID_IMAGE, TAG));
                             }
                         }
                     }
@@ -689,6 +689,7 @@ public class PSImageManager implements IImageManager {
                                                     contentException2.setInternalException(ex);
                                                     ReaderManager.getInstance().reportError(contentException2);
                                                 }
+                                                return;
                                             }
                                         }
                                         try {
@@ -784,7 +785,7 @@ public class PSImageManager implements IImageManager {
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     // Only the dimensions are read, so no pixel memory is allocated. If the bytes
                     // cannot be decoded, outWidth and outHeight are -1. The size check below then
-                    // logs the error and submits no request, and the listener is never called.
+                    // logs the error, submits no request and reports the failure to the listener.
                     bitmapOptions.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOptions);
 
@@ -818,6 +819,9 @@ public class PSImageManager implements IImageManager {
                         request = glideRequests.asBitmap().addListener((RequestListener<Bitmap>) listener).load(bytes).override(desiredWidth, desiredHeight);
                     } else {
                         Log.e(TAG, "loadImage - bitmap width: " + desiredWidth + " height: " + desiredHeight);
+                        if (listener != null) {
+                            ((RequestListener<Bitmap>) listener).onLoadFailed(new GlideException("Image bounds could not be decoded"), key, null, false);
+                        }
                     }
                 } else if (content instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) content;
