@@ -381,7 +381,7 @@ public class PSFloatingMenu extends RelativeLayout implements IMenuView {
 					// skipped.
 					if (!hasCloseButton) {
 						//Check config if we have a close button state
-						List<PSConfigItem> list = config.items.left;
+						List<PSConfigItem> list = config.items.left != null ? config.items.left : new ArrayList<>();
 						if (list != null) {
 							for (PSConfigItem item : list) {
 								PSConfigItemState itemState = item.getState(PSConfigItemState.ITEM_STATE.DEFAULT);
@@ -676,8 +676,9 @@ public class PSFloatingMenu extends RelativeLayout implements IMenuView {
 							try {
 								// INVISIBLE rather than GONE keeps this view's measured size,
 								// which the next reveal's radius and centre depend on.
-								setVisibility(View.INVISIBLE);
-								mIsHidden = true;
+								if (mIsHidden) {
+									setVisibility(View.INVISIBLE);
+								}
 							} catch (Exception ex) {
 								ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
 								contentException.setInternalException(ex);
