@@ -171,9 +171,9 @@ public class PSMenuHelper {
                         for (PSConfigItem menuItem : sizedList) {
                             PSConfigItemState menuState = menuItem.getState(ITEM_STATE.DEFAULT);
 
-                            // an existing item without a default state also counts as a match
-                            if (menuState == null
-                            ||  (arrState.label.equalsIgnoreCase(menuState.label)
+                            // an existing item without a default state never counts as a match
+                            if (menuState != null
+                            &&  (arrState.label.equalsIgnoreCase(menuState.label)
                             &&  arrState.action != null && menuState.action != null
                             &&  arrState.action.name.equalsIgnoreCase(menuState.action.name))) {
                                 duplicate = true;
@@ -401,8 +401,8 @@ public class PSMenuHelper {
                         }
 
                         List<Integer> inserts = new ArrayList<>();
-                        // Only growth is signalled, as insertions at the tail; for example, 5 old
-                        // and 7 new items insert positions 5 and 6.
+                        // Growth is signalled as insertions at the tail; for example, 5 old
+                        // and 7 new items insert positions 5 and 6. Shrinking removes the tail.
                         if (newItemCount > oldItemCount) {
                             for (int a = oldItemCount; a < newItemCount; a++) {
                                 inserts.add(a);
@@ -410,6 +410,10 @@ public class PSMenuHelper {
                         }
 
                         recyclerView.post(() -> {
+                            if (newItemCount < oldItemCount) {
+                                adapter.notifyItemRangeRemoved(newItemCount, oldItemCount - newItemCount);
+                            }
+
                             for (Integer i : changes) {
                                 adapter.notifyItemChanged(i);
                             }
