@@ -153,7 +153,7 @@ public class PSClassManager implements IClassManager
     }
 
     /**
-     * A null class makes getCanonicalName throw, which is caught and reported, so the saved entry
+     * A null class makes getName throw, which is caught and reported, so the saved entry
      * keeps its previous value. Nothing is saved when the application context is not available
      * yet.
      */
@@ -164,7 +164,7 @@ public class PSClassManager implements IClassManager
             Application application = mReaderManager.getApplicationContext();
             if(application != null)
             {
-                String classPath = classObject.getCanonicalName();
+                String classPath = classObject.getName();
                 SharedPreferences sharedPreferences = application.getSharedPreferences("system_preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(key, classPath);
