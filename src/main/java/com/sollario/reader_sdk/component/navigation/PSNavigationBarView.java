@@ -172,6 +172,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
    }
 
    private void failedToLoad() {
+      mIsUpdating = false;
       try {
          if (mLoadingCallback != null) {
             // Missing config is reported to the loading callback as incomplete. Errors thrown by
@@ -327,7 +328,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
                      // collide with its neighbours.
                      int newws = mPageNumberLabel.getMeasuredWidth();
                      if (mCurrentPageNumberLabelWidth != newws) {
-                        setup(getContext(), mNavBarConfig, false, mLoadingCallback);
+                        setup(getContext(), mNavBarConfig, mUniqueId, false, mUsesTabs, mLoadingCallback);
                      }
                   };
                }
@@ -917,7 +918,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
             setupItems(context, mItemsLeft, mStatesLeft, items.left);
             //Priority after center has been laid out - some overlap with left possible with this placement
             setupItems(context, mItemsRight, mStatesRight, items.right);
-         } else if (mLoadingCallback != null) {
+         } else {
             failedToLoad();
          }
       } catch (Exception e) {
@@ -1066,7 +1067,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
                navItemUI.setVisibility(INVISIBLE);
 
                //Case to add using state index and not offset
-               if (changedState) {
+               if (changedState || changedDisplay) {
                   //Remove old view and add new one
                   parent.removeViewAt(stateIndex - stateOffset);
                }
@@ -1086,6 +1087,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
                   updatePageLabel(mStorageNum, false);
                   mStorageNum = null;
                }
+               finishSetup();
             } else {
                if (foundExisting) {
                   //Remove the old view
