@@ -59,13 +59,14 @@ public class DrawerTest {
     }
 
     @Test
-    public void aSectionWithAWeatherWidgetOpensWithItsStories() throws Exception {
+    public void aSectionWithWeatherAndScorecardWidgetsOpensWithItsStories() throws Exception {
         ShellStart.store();
         standin.ContentRoutes.appConfig("4.1.0", "app_config", "{\"news_sdk\":{\"sections\":["
                 + "{\"id\":\"nav_item_section\",\"slug\":\"news-group\",\"title\":\"News\",\"items\":["
                 + "{\"id\":\"nav_item_section\",\"slug\":\"local\",\"title\":\"Local\"}]}],"
                 + "\"mynews_default\":[{\"slug\":\"news\",\"title\":\"News\",\"locked\":true}],"
-                + "\"widgets\":[{\"slugs\":[\"local\"],\"items\":[{\"type\":\"widget_weather\",\"title\":\"Weather\",\"position\":0}]}]},"
+                + "\"widgets\":[{\"slugs\":[\"local\"],\"items\":[{\"type\":\"widget_weather\",\"title\":\"Weather\",\"position\":0},"
+                + "{\"type\":\"widget_scorecard_soo\",\"title\":\"Origin\",\"position\":0}]}]},"
                 + "\"settings\":{\"read_article_delay\":1500},\"comments_provider\":\"CORAL\"}");
         AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
         MainActivity main = (MainActivity) ShellStart.start();
@@ -79,6 +80,8 @@ public class DrawerTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
         assertEquals(SectionFragment.class, shown.getClass());
         assertTrue(texts(shown.getView()).contains("Markets return to the foreshore"));
+        // The scorecard with no fixture shows its error panel in place of the scores.
+        assertTrue(texts(shown.getView()).contains("Could not load the scores"));
     }
 
     static String texts(android.view.View view) {
