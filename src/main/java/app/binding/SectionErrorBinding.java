@@ -49,9 +49,7 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     public void setRetryListener(View.OnClickListener retryListener) {
         this.mRetryListener = retryListener;
-        synchronized (this) {
-            mDirty = true;
-        }
+        mDirty = true;
         requestRebind();
     }
 
@@ -66,16 +64,12 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
+        return mDirty;
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
+        mDirty = true;
         requestRebind();
     }
 
@@ -86,9 +80,7 @@ public class SectionErrorBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+        mDirty = false;
         retryButton.setOnClickListener(mRetryListener);
     }
 }

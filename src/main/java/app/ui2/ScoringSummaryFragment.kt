@@ -37,7 +37,7 @@ import retrofit2.Response
 
 /**
  * Shows one fixture's scoring summary. It fires several requests together and builds the list only
- * after the last successful callback brings pendingRequests back to zero.
+ * after the last callback, successful or not, brings pendingRequests back to zero.
  */
 class ScoringSummaryFragment : Fragment() {
 

@@ -1109,26 +1109,6 @@ public class PSDownloadsManager implements IDownloadsManager {
         }
     }
 
-    /**
-     * Returns null when the request's listener has no progress support. Callers must then handle
-     * a null result.
-     */
-    private IDownloaderWithProgressListener getBigFileDownloadProgressListener(ZipDownloadStub stub) {
-        try {
-            if (stub instanceof ZipStubWithRequest) {
-                final IDownloaderListener downloaderListener = ((ZipStubWithRequest) stub).getRequest().getDownloaderListener();
-                if (downloaderListener instanceof IDownloaderWithProgressListener) {
-                    return (IDownloaderWithProgressListener) downloaderListener;
-                }
-            }
-        } catch(Exception e) {
-            ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
-            exception.setInternalException(e);
-            ReaderManager.getInstance().reportError(exception);
-        }
-        return null;
-    }
-
     @Override
     public GenericRequest<?> getActiveRequest(String url) {
         try {

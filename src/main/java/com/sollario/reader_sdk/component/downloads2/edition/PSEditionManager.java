@@ -60,22 +60,13 @@ public class PSEditionManager implements IEditionManager{
     private ConcurrentHashMap<String, DownloadEntry> mDownloads;
 
     /**
-     * Counts outstanding item callbacks. processPagesArticles and remove(PageCollection) keep a
-     * counter per edition in mProcessingCounts and mRemovalCounts instead.
-     */
-    private volatile AtomicInteger mSemaphoreCount;
-    /**
      * totalFiles is set by the unzipper's setTotal. oldProgress holds the last extraction
      * percentage reported. deleteEditionZip sets both to -1.
      */
     private int totalFiles, oldProgress;
     /**
-     * Item total for processing progress. processPagesArticles keeps the total of each edition in
-     * mProcessingTotals.
-     */
-    private int totalSemaphoreCtn = 0;
-    /**
-     * Per-edition counters and totals, keyed by edition GUID.
+     * Outstanding item callbacks of processPagesArticles and remove(PageCollection), and the item
+     * total that processing progress divides by, per edition, keyed by edition GUID.
      */
     private final ConcurrentHashMap<String, AtomicInteger> mProcessingCounts = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Integer> mProcessingTotals = new ConcurrentHashMap<>();
