@@ -23,7 +23,7 @@ public class PSConfigFloatingMenu extends PSConfigMenu {
         ArrayList<String> tmp = super.getCachableImages();
 
         try {
-            ArrayList<String> itemList = getFab().getCachableImages();
+            ArrayList<String> itemList = getFab() != null ? getFab().getCachableImages() : null;
             if (itemList != null) {
                 if (tmp == null) {
                     tmp = new ArrayList<String>(itemList);
