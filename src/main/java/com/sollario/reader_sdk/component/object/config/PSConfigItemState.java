@@ -273,4 +273,13 @@ public class PSConfigItemState implements Serializable {
         // Reached only if the comparison threw, and then Object.equals falls back to identity.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        // action is left out, so equal states always hash alike whatever PSConfigAction defines.
+        return Objects.hash(backgroundColor, enabled, font, fontSize, fontStyle, heightPercentage,
+                isSquare, label, overflow, hidden, clickable, tabletDOO, phoneDOO, priority, size,
+                minWidth, textColor, tintColor, url, mTextAlignment, mMarginLeft, mMarginRight,
+                mMarginTop, mMarginBottom);
+    }
 }
