@@ -355,9 +355,8 @@ public abstract class BaseContent implements IContent, Parcelable, Serializable
     {
         try
         {
-            // A null id throws here before any other field is read. The error is reported and the
-            // remaining fields keep their defaults.
-            mId = Objects.requireNonNull(in.readString());
+            // A null id is read back as null, and the remaining fields are read as usual.
+            mId = in.readString();
             mDisplayName = in.readString();
             mUrl = in.readString();
             mFileName = in.readString();
@@ -393,6 +392,10 @@ public abstract class BaseContent implements IContent, Parcelable, Serializable
             this.mIsFromZip = baseContent.isFromZip();
             this.mIsEncrypted = baseContent.isEncrypted();
             this.mPageType = baseContent.getPageType();
+            this.mKey = baseContent.getKey();
+            this.mFileName = baseContent.getFileName();
+            this.mIsBookmarked = baseContent.isBookmarked();
+            this.mIsDownloaded = baseContent.isDownloaded();
         }
         catch(Exception e)
         {
