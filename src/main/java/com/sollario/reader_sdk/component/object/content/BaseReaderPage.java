@@ -321,6 +321,9 @@ public abstract class BaseReaderPage extends BaseContent
         mName = basePage.getName();
         mPageNum = basePage.getPageNum();
         mPageCount = basePage.getPageCount();
+        mParentPage = basePage.getParentPage();
+        mPubGuid = basePage.getPubGuid();
+        mPageContent = basePage.getPageContent();
         mEditionGuid = basePage.getEditionGuid();
         mIosPid = basePage.getIosPid();
         mLoadedSafely = basePage.mLoadedSafely;
