@@ -249,32 +249,25 @@ public class PageCollection extends BaseContent implements Comparable<PageCollec
     public int compareTo(final PageCollection pageCollection) {
         // A date that fails to parse keeps the value -1. If only the other date fails, a date
         // after 1970 compares as later; if both fail, the result is 0.
-        long d1 = -1;
-        long d2 = -1;
+        long d1 = parseDateTime(mDate);
+        long d2 = parseDateTime(pageCollection.mDate);
+        if (d1 > d2) {
+            return 1;
+        } else if (d1 < d2) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+
+    private long parseDateTime(final String date) {
         try {
-            d1 = mDateFormatter.parse(mDate).getTime();
-            d2 = mDateFormatter.parse(pageCollection.mDate).getTime();
-            if (d1 > d2) {
-                return 1;
-            } else if (d1 < d2) {
-                return -1;
-            } else {
-                return 0;
-            }
-        } catch (ParseException pe) {
+            return mDateFormatter.parse(date).getTime();
+        } catch (Exception e) {
             ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, TAG);
-            ex.setInternalException(pe);
+            ex.setInternalException(e);
             ReaderManager.getInstance().reportError(ex);
-        } finally {
-            // Because finally returns, any exception from the try, including ones not caught
-            // above, is discarded and a result is always returned.
-            if (d1 > d2) {
-                return 1;
-            } else if (d1 < d2) {
-                return -1;
-            } else {
-                return 0;
-            }
+            return -1;
         }
     }
 
