@@ -99,8 +99,7 @@ public class PageGroup extends BaseContent {
 
     /** The page at an index of the group (0 left, 1 right). */
     public BaseReaderPage getPage(int index) {
-        List<BaseReaderPage> pages = getPages();
-        return index >= 0 && index < pages.size() ? pages.get(index) : null;
+        return index == 0 ? mLeft : index == 1 ? mRight : null;
     }
 
     public BaseReaderPage getLeft() {
