@@ -359,7 +359,7 @@ public class PageGroups extends ArrayList<PageGroup> {
     }
 
     /**
-     * Each call reverses mPageList in place again, while mReversed stays true once set.
+     * Each call reverses mPageList in place again, and mReversed flips with each reversal.
      */
     public void reversePages(){
         try{
@@ -379,7 +379,7 @@ public class PageGroups extends ArrayList<PageGroup> {
             if(mReverseRequired){
                 Collections.reverse(pages);
                 mReverseRequired = false;
-                mReversed = true;
+                mReversed = !mReversed;
             }
         }catch(Exception e){
             ContentException error = new ContentException(ContentException.Reason.EXCEPTION, TAG);
