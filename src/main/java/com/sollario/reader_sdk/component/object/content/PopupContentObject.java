@@ -58,11 +58,11 @@ public class PopupContentObject extends Feed {
                 final String comparisonBody = objPopup.getBody();
                 final String comparisonId = objPopup.getId();
 
-                // The other object's body sits on both sides of the comparison, so this matches
-                // when the ids are equal and the other object's body and id are non-empty.
+                // This matches when both the bodies and the ids are equal and the other object's
+                // body and id are non-empty.
                 // Otherwise the result falls back to super.equals.
                 if(!TextUtils.isEmpty(comparisonBody) && !TextUtils.isEmpty(comparisonId)){
-                    if((comparisonBody+comparisonId).equals(comparisonBody +mId))
+                    if(comparisonBody.equals(mBody) && comparisonId.equals(mId))
                         return true;
                 }
             }
