@@ -76,16 +76,18 @@ public class ReaderEdition extends PageCollection {
 
     /**
      * Sections are copied one by one, but the articles are shared with the original. If the
-     * original has null sections, the loop throws and the later fields stay null.
+     * original has null sections, the copy has null sections too.
      */
     public ReaderEdition(ReaderEdition original){
         super(original);
         try{
             List<ReaderSection> originalSections = original.getSections();
 
-            mSections = new ArrayList<>();
-            for(ReaderSection section : originalSections){
-                mSections.add(new ReaderSection(section));
+            if(originalSections != null){
+                mSections = new ArrayList<>();
+                for(ReaderSection section : originalSections){
+                    mSections.add(new ReaderSection(section));
+                }
             }
             mPublicationName = original.getPublicationName();
             mPopupListUrl = original.getPopupListUrl();
