@@ -100,6 +100,8 @@ public abstract class BasicParser<T> implements IParser<T> {
             mRootJson = null;
             mRootArray = null;
             mResult = null;
+            mXmlString = null;
+            mParsingXML = false;
             if (value instanceof JSONObject) {
                 mRootJson = (JSONObject) value;
             } else if (value instanceof String) {
