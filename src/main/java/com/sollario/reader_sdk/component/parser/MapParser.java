@@ -39,25 +39,25 @@ public class MapParser<V> extends BasicParser<Map<String, V>> {
                     // keys are parsed, so it is already set for every other entry.
                     mItemParser.setDefault(obj);
                 }
+            }
                 Iterator<String> iterator = mRootJson.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    // Matched without regard to case, so a "Default" key is also skipped and not
+                    // Matched exactly, so only the "default" key handled above is skipped and not
                     // stored twice.
-                    if (defaultKey.equalsIgnoreCase(key)) {
+                    if (defaultKey.equals(key)) {
                         continue;
                     }
                     Object value2 = mRootJson.opt(key);
                     // Values that are not JSON objects are skipped, and so are entries whose parse
                     // returns null.
                     if (value2 instanceof JSONObject) {
-                        obj = parserManager.parse(mItemParser, (JSONObject)value2, null);
+                        V obj = parserManager.parse(mItemParser, (JSONObject)value2, null);
                         if (obj != null) {
                             mResult.put(key, obj);
                         }
                     }
                 }
-            }
         }
         catch(Exception e)
         {
