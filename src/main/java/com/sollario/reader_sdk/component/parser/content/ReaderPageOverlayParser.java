@@ -56,13 +56,13 @@ public class ReaderPageOverlayParser extends BasicParser<List<MediaObject>>
 						{
 							overlayChild = new MediaObject();							
 							overlayChild.setMediaType(overlayData.optString("type"));
-							// Positions and sizes arrive as strings and default to "0". A
-							// non-numeric value throws, and the catch below discards the whole
-							// list, not just that overlay.
-							overlayChild.setX(Double.parseDouble(overlayData.optString("xpos", "0")));
-							overlayChild.setY(Double.parseDouble(overlayData.optString("ypos", "0")));
-							overlayChild.setWidth(Double.parseDouble(overlayData.optString("width", "0")));
-							overlayChild.setHeight(Double.parseDouble(overlayData.optString("height", "0")));
+							// Positions and sizes arrive as strings; missing, null or empty values
+							// give 0. A non-numeric value throws, and the catch below discards the
+							// whole list, not just that overlay.
+							overlayChild.setX(parseNumber(overlayData, "xpos"));
+							overlayChild.setY(parseNumber(overlayData, "ypos"));
+							overlayChild.setWidth(parseNumber(overlayData, "width"));
+							overlayChild.setHeight(parseNumber(overlayData, "height"));
 							overlayChild.setBgAlpha(overlayData.optString("bgAlpha"));
 							overlayChild.setBgColour(overlayData.optString("bgColour"));
 							overlayChild.setBorderAlpha(overlayData.optString("borderAlpha"));
@@ -104,6 +104,12 @@ public class ReaderPageOverlayParser extends BasicParser<List<MediaObject>>
 		
 		// Null covers no input, an empty array and any failure.
 		return null;
+	}
+
+	private static double parseNumber(JSONObject data, String key)
+	{
+		String value = data.isNull(key) ? "" : data.optString(key, "0");
+		return value.length() == 0 ? 0 : Double.parseDouble(value);
 	}
 
 }
