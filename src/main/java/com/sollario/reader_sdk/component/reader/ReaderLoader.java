@@ -50,7 +50,7 @@ public abstract class ReaderLoader implements IReaderLoader {
         } catch (Exception e) {
             ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             ce.setInternalException(e);
-            ReaderManager.getInstance().reportError(ce);
+            Log.e(TAG, "ReaderManager unavailable", e);
         }
     }
 
@@ -289,8 +289,8 @@ public abstract class ReaderLoader implements IReaderLoader {
         if(contentOptions != null){
             try{
                 // Any parse result other than a ReaderEdition fails the listener with
-                // INVALID_EDITION. A parser exception is only reported, and the listener isn't
-                // called.
+                // INVALID_EDITION. A parser exception is reported and fails the listener with
+                // UNKNOWN.
                 final Object editionObj = sReaderManager.getParserManager().parse(new ReaderEditionParser(""), edition, null);
 
                 if(editionObj instanceof ReaderEdition){
@@ -308,6 +308,9 @@ public abstract class ReaderLoader implements IReaderLoader {
                 ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 ce.setInternalException(e);
                 ReaderManager.getInstance().reportError(ce);
+                if(loadListener != null){
+                    loadListener.failed(new ContentException(ContentException.Reason.UNKNOWN, TAG));
+                }
             }
         }
     }
@@ -343,16 +346,23 @@ public abstract class ReaderLoader implements IReaderLoader {
                 final Intent intent = new Intent(context, PSReaderContainerActivity.class);
 
                 // The cast needs an actual ArrayList. Any other List type throws
-                // ClassCastException, which is reported, and the listener isn't called.
+                // ClassCastException, which is reported and fails the listener.
                 intent.putStringArrayListExtra("arg_use_pages", (ArrayList<String>) list);
                 intent.putExtra("arg_pagenum", contentOptions.pageNum);
                 intent.putExtra("arg_fragment_type", contentOptions.fragmentClass.getCanonicalName());
+
+                if (!(context instanceof Activity)) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
 
                 context.startActivity(intent);
             } catch (Exception e) {
                 ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 ce.setInternalException(e);
                 ReaderManager.getInstance().reportError(ce);
+                if(loadListener != null){
+                    loadListener.failed(new ContentException(ContentException.Reason.UNKNOWN, TAG));
+                }
             }
         }
     }
@@ -429,16 +439,22 @@ public abstract class ReaderLoader implements IReaderLoader {
                         } else {
                             final ContentException ce = new ContentException(ContentException.Reason.INVALID_PAGES, TAG);
                             ce.setInternalException(new Exception("edition is null"));
-                            loadListener.failed(ce);
+                            if(loadListener != null){
+                                loadListener.failed(ce);
+                            }
                         }
                     } catch (IllegalAccessException | InstantiationException e) {
                         final ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         ce.setInternalException(e);
                         ReaderManager.getInstance().reportError(ce);
-                        loadListener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
+                        if(loadListener != null){
+                            loadListener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
+                        }
                     }
                 } else {
-                    loadListener.failed(new ContentException(ContentException.Reason.UNKNOWN, TAG));
+                    if(loadListener != null){
+                        loadListener.failed(new ContentException(ContentException.Reason.UNKNOWN, TAG));
+                    }
                 }
             } catch (Exception e) {
                 final ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -515,7 +531,7 @@ public abstract class ReaderLoader implements IReaderLoader {
             // Committing a transaction after state is saved throws IllegalStateException. This
             // guard logs and returns instead, so the reader is silently not shown and no listener
             // is told.
-            if (activity.isDestroyed() || activity.isChangingConfigurations() || activity.isFinishing() || readerFragment.isStateSaved()) {
+            if (activity.isDestroyed() || activity.isChangingConfigurations() || activity.isFinishing() || (fragmentManager == null ? activity.getSupportFragmentManager() : fragmentManager).isStateSaved()) {
                 Log.wtf(TAG, "Invalid activity state. You are attempting to load the reader fragment while the activity is in a state which does not allow for it.");
                 return;
             }
