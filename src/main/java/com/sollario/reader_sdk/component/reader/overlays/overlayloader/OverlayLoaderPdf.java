@@ -151,7 +151,9 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                         Obj form = writer.end();
 
                         writer.destroy();
+                        writer = null;
                         builder.destroy();
+                        builder = null;
 
                         // The BBox is the image element's bounds. Subtype Form makes the object a
                         // form XObject, the kind of stream a PDF appearance uses.
@@ -163,6 +165,13 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                         ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         exception.setInternalException(e);
                         ReaderManager.getInstance().reportError(exception);
+                    } finally {
+                        if (writer != null) {
+                            writer.destroy();
+                        }
+                        if (builder != null) {
+                            builder.destroy();
+                        }
                     }
                 } catch (Exception e) {
                     ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -334,15 +343,16 @@ public class OverlayLoaderPdf implements IOverlayLoader {
     }
 
     protected void downloadBitmap(String url, final MediaObject object, final List<MediaObject> objects) {
+        final int pageNum = pnum;
         ReaderManager.getInstance().getContentManager().getImage(url, new IContentManager.IContentListener<ByteContent>() {
             @Override
             public void deliverContent(ByteContent content) {
                 try {
                     if (!isFinished && object != null) {
-                        // Stamps the field pnum as it is when the download finishes, not the page
-                        // that was current when the request was made. A load for another page in
-                        // between changes both this number and the page rendered below.
-                        object.setPageNumber(pnum);
+                        // Stamps the page that was current when the request was made, so a load
+                        // for another page in between changes neither this number nor the page
+                        // rendered below.
+                        object.setPageNumber(pageNum);
                         object.setBitmapFile(content.getUrl());
                         object.setReadyToRender(true);
 
@@ -350,9 +360,10 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                         attemptBitmapDecode(content.getContent(), object.getBitmapFile());
 
                         boolean render = true;
-                        // This success path checks readiness directly and never touches
-                        // semiphoreCheck. Only the failure path and the no-image path in
-                        // processList go through isReadyToRender.
+                        // This success path checks readiness directly but still counts itself
+                        // off semiphoreCheck, as the failure path and the no-image path in
+                        // processList do through isReadyToRender.
+                        semiphoreCheck--;
                         for (MediaObject item : objects) {
                             if (!item.isReadyToRender()) {
                                 render = false;
@@ -361,7 +372,7 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                         }
 
                         if (render) {
-                            renderPage(pnum);
+                            renderPage(pageNum);
                         }
                     }
                 } catch (Exception e) {
@@ -382,7 +393,7 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                     object.setReadyToRender(true);
 
                     if (isReadyToRender(objects)) {
-                        renderPage(pnum);
+                        renderPage(pageNum);
                     }
                 } catch (Exception e) {
                     ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -630,10 +641,12 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                             // from the first element's "thumbnail_large" once the
                                             // feed arrives.
                                             object.setDownloadedAsync(true);
+                                            final int feedPage = pnum;
 
                                             ReaderManager.getInstance().getContentManager().getFeed("https://vimeo.com/api/v2/video/" + object.getTarget() + ".json", new IContentManager.IContentListener<Feed>() {
                                                 @Override
                                                 public void deliverContent(Feed content) {
+                                                    boolean requested = false;
                                                     if (content != null) {
                                                         try {
                                                             String result = FileManipUtils.loadFileAsString(context, content.getFullPath());
@@ -642,6 +655,7 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                                                 String imgLink = jsonArray.optJSONObject(0).optString("thumbnail_large");
 
                                                                 downloadBitmap(imgLink, object, objects);
+                                                                requested = true;
                                                             }
                                                         } catch (Exception e) {
                                                             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -649,11 +663,19 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                                             ReaderManager.getInstance().reportError(exception);
                                                         }
                                                     }
+                                                    if (!requested) {
+                                                        failed(null);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void failed(ContentException aContentException) {
+                                                    object.setPageNumber(feedPage);
+                                                    object.setReadyToRender(true);
 
+                                                    if (isReadyToRender(objects)) {
+                                                        renderPage(feedPage);
+                                                    }
                                                 }
                                             });
                                         }
@@ -817,7 +839,6 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                                                 action = Action.createURI(doc, closeObj.toString());
                                                 stampIconAnnot = Link.create(doc, iconRect, action);
                                                 stampIconAnnot.setContents(object.getTarget());
-                                                aPage.annotPushBack(stampIconAnnot);
                                             }
                                         }
                                     }
@@ -885,6 +906,8 @@ public class OverlayLoaderPdf implements IOverlayLoader {
                             // transfer stops further objects from being moved.
                             if (!isFinished) {
                                 objectRenderQueue.add(queue.removeFirst());
+                            } else {
+                                break;
                             }
                         }
                         tryRenderObject();
