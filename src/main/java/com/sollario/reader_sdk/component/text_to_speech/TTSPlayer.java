@@ -41,6 +41,11 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
     private boolean mIsPlaying = false;
 
     /**
+     * True from the moment a paragraph is handed to the engine until its onDone, an error or a stop.
+     */
+    private volatile boolean mUtterancePending = false;
+
+    /**
      * Index of the paragraph being spoken within the list stored for mCurrentId.
      */
     private int mPlayValue = 0;
@@ -81,6 +86,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
 
                 @Override
                 public void onError(String s) {
+                    mUtterancePending = false;
                     if (PSUtils.isDebug()) {
                         Log.e(TAG, "TTS onError: " + s);
                     }
@@ -142,6 +148,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
                     // ends in the catch below and nothing is spoken.
                     String value = mTTSArchive.get(contentPageID).get(mPlayValue);
                     mTextToSpeech.setLanguage(Locale.ENGLISH);
+                    mUtterancePending = true;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // The page id doubles as the utterance id, so onDone hands it back to
@@ -154,6 +161,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
                         mTextToSpeech.speak(value, TextToSpeech.QUEUE_FLUSH, myHashRender);
                     }
                 } else {
+                    mUtterancePending = false;
                     mTextToSpeech.stop();
                 }
             }
@@ -170,8 +178,9 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
      * paragraphs, finishing index 2 makes the index 3, which equals the list size. The index then
      * returns to 0 and the page is reported complete.
      */
-    private void onTTSDone(String contentPageID) {
+    private synchronized void onTTSDone(String contentPageID) {
         try {
+            mUtterancePending = false;
             if (mTTSOk) {
                 if (PSUtils.isDebug()) {
                     Log.d(TAG, "TTS onDone: " + contentPageID);
@@ -293,16 +302,16 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Works as a toggle: if the engine is speaking it stops, otherwise it starts at the current
-     * index.
+     * Works as a toggle: if the engine is speaking or a paragraph is still pending it stops,
+     * otherwise it starts at the current index.
      */
-    public void speakTTS(String currentId) {
+    public synchronized void speakTTS(String currentId) {
         try {
             if (mTTSOk) {
                 // Must be set before mediaControl runs, because mediaControl ignores ids other
                 // than mCurrentId.
                 mCurrentId = currentId;
-                if (mTextToSpeech.isSpeaking()) {
+                if (mTextToSpeech.isSpeaking() || mUtterancePending) {
 
                     mIsPlaying = false;
                     mediaControl(currentId, false);
@@ -336,16 +345,16 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
 
         try {
             if (mTTSOk) {
-                if (mTextToSpeech.isSpeaking()) {
+                if (mTextToSpeech.isSpeaking() || mUtterancePending) {
                     mIsPlaying = false;
                     mediaControl(currentId, false);
                 }
                 mPlayValue = 0;
+            }
 
-                if (finishing) {
-                    mTTSArchive = null;
-                    mTextToSpeech.shutdown();
-                }
+            if (finishing) {
+                mTTSArchive = null;
+                mTextToSpeech.shutdown();
             }
         } catch (Exception e) {
             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -361,6 +370,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener {
     public void stopTTS() {
         try {
             if (mTextToSpeech != null) {
+                mUtterancePending = false;
                 mTextToSpeech.stop();
             }
         } catch (Exception e) {
