@@ -75,7 +75,10 @@ public class PSThreadManager implements IThreadManager {
     @Override
     public void removeFromQueue(ITask task) {
         try {
-            Future future = mJobs.get(task);
+            Future future;
+            synchronized (mJobs) {
+                future = mJobs.get(task);
+            }
             if (future != null) {
                 future.cancel(true);
                 synchronized (mJobs) {
@@ -112,9 +115,16 @@ public class PSThreadManager implements IThreadManager {
                     public void run() {
                         // The wrapper drops its own entry once the runnable returns, so finished
                         // jobs do not stay in the map.
-                        runnable.run();
-                        synchronized (mJobs) {
-                            mJobs.remove(psTask);
+                        try {
+                            runnable.run();
+                        } catch (RuntimeException e) {
+                            ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+                            exception.setInternalException(e);
+                            ReaderManager.getInstance().reportError(exception);
+                        } finally {
+                            synchronized (mJobs) {
+                                mJobs.remove(psTask);
+                            }
                         }
                     }
                 });
@@ -155,8 +165,8 @@ public class PSThreadManager implements IThreadManager {
                 // isTaskSingleOperation selects the single-thread executor.
                 ExecutorService executorService = isTaskSingleOperation
                         ? mSingleExecutorService : mDefaultExecutorService;
-                Future future = executorService.submit(psTask.getJob());
                 synchronized (mJobs) {
+                    Future future = executorService.submit(psTask.getJob());
                     mJobs.put(psTask, future);
                 }
             }
