@@ -45,6 +45,8 @@ public class TutorialView extends RelativeLayout {
 
     protected int mDuration;
 
+    private boolean mHiding;
+
     public TutorialView(Context context) {
         super(context);
         init(context);
@@ -68,6 +70,7 @@ public class TutorialView extends RelativeLayout {
         try {
             // An already GONE view gets no new animation, so its listener is not replaced.
             if (getVisibility() != View.GONE) {
+                mHiding = true;
                 animate()
                         .alpha(0f)
                         .setDuration(mDuration)
@@ -78,6 +81,7 @@ public class TutorialView extends RelativeLayout {
                                 try {
                                     // GONE is set at the end rather than the start, so the fade
                                     // stays visible until it completes.
+                                    mHiding = false;
                                     setVisibility(View.GONE);
                                 } catch (Exception e){
                                     ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -174,7 +178,8 @@ public class TutorialView extends RelativeLayout {
      */
     public void showTutorial(){
         try{
-            if (getVisibility() != View.VISIBLE) {
+            if (getVisibility() != View.VISIBLE || mHiding) {
+                mHiding = false;
                 animate()
                         .alpha(1f)
                         .setDuration(mDuration)
