@@ -130,8 +130,9 @@ public class MenuViewTopVH extends MenuViewBaseVH {
     }
 
     /**
-     * Tints the icon with the DEFAULT state's tint once the image arrives. Nothing happens unless
-     * the icon's config tag holds a PSConfigItem with a DEFAULT state.
+     * Tints the icon with the tagged state's tint, or a tagged PSConfigItem's DEFAULT state's tint,
+     * once the image arrives. Nothing happens unless the icon's config tag holds a
+     * PSConfigItemState or a PSConfigItem with a DEFAULT state.
      */
     protected void onImageDownloaded(BaseContent content) {
         try {
@@ -143,6 +144,8 @@ public class MenuViewTopVH extends MenuViewBaseVH {
                     if (state != null) {
                         ReaderManager.getInstance().getStylingManager().setViewTint(mIconIV, state.tintColor);
                     }
+                } else if (o instanceof PSConfigItemState) {
+                    ReaderManager.getInstance().getStylingManager().setViewTint(mIconIV, ((PSConfigItemState) o).tintColor);
                 }
             }
         } catch (Exception e) {
