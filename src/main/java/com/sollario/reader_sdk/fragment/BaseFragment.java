@@ -107,12 +107,6 @@ public abstract class BaseFragment extends Fragment {
 
                 Log.w(TAG, message);
 
-                if(e != null) {
-                    ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
-                    ce.setInternalException(e);
-                    ReaderManager.getInstance().reportError(ce);
-                }
-
                 if (usable()) {
                     PSUtils.displayToast(getActivity(), message);
                 }
