@@ -180,6 +180,7 @@ public class WebViewFragment extends BaseContentFragment {
                         // bytes. All other files are streamed as raw bytes.
                         if (url.endsWith(".js") || url.endsWith(".css")) {
                             String content = FileManipUtils.loadFileAsString(getActivity(), hashedFile.getAbsolutePath());
+                            inputStream.close();
                             inputStream = new ByteArrayInputStream(content.getBytes());
                         }
 
@@ -220,28 +221,22 @@ public class WebViewFragment extends BaseContentFragment {
                                 File cachableDir = new File(mCachePath);
                                 cachableDir.mkdirs();
                                 String filename = cachableDir.getAbsolutePath() + "/" + MiscUtils.toSHA1(requestUrl.getBytes());
-                                // There are three outcomes. A Content-Type containing
-                                // "octet-stream" is written as raw bytes. Any other Content-Type
-                                // writes nothing, but fileWasGood is still submitted below. No
-                                // headers, or no Content-Type, means the data is decoded and
-                                // written as text.
+                                // There are two outcomes. Any Content-Type is written as raw
+                                // bytes. No headers, or no Content-Type, means the data is
+                                // decoded and written as text.
                                 if (response.responseHeaders != null && response.responseHeaders.size() > 0 && response.responseHeaders.containsKey("Content-Type")) {
-                                    String headerContentType = response.responseHeaders.get("Content-Type");
-                                    if (!TextUtils.isEmpty(headerContentType) && headerContentType.contains("octet-stream")) {
-                                        FileOutputStream stream = new FileOutputStream(filename);
-                                        stream.write(response.data);
-                                        stream.flush();
-                                        stream.close();
-                                        File file = new File(filename);
-                                        PSThreadManager.getInstance().submit(() -> RequestQueueSingleton.getInstance().fileWasGood(requestUrl, response));
-                                    }
+                                    FileOutputStream stream = new FileOutputStream(filename);
+                                    stream.write(response.data);
+                                    stream.flush();
+                                    stream.close();
+                                    File file = new File(filename);
                                 } else {
                                     // Volley's parseCharset reads the charset from the headers,
-                                    // defaulting to ISO-8859-1. The writer then encodes with the
-                                    // platform default charset.
+                                    // defaulting to ISO-8859-1. The writer encodes with the same
+                                    // charset, so the original bytes are kept.
                                     String responseString = new String(response.data, HttpHeaderParser.parseCharset(response.responseHeaders));
                                     FileOutputStream stream = new FileOutputStream(filename);
-                                    OutputStreamWriter outputWriter = new OutputStreamWriter(stream);
+                                    OutputStreamWriter outputWriter = new OutputStreamWriter(stream, HttpHeaderParser.parseCharset(response.responseHeaders));
                                     outputWriter.write(responseString);
                                     outputWriter.flush();
                                     stream.flush();
