@@ -59,14 +59,14 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                         // The save is incremental, to the group's own path, while the view control
                         // holds the document lock so rendering cannot read mPdfDoc mid-save.
                         mPdfDoc.save(mContent.getFullPath(), SDFDoc.SaveMode.INCREMENTAL, null);
+                        // This is marked only once the save succeeds, so later loads skip overlay
+                        // generation for this group.
+                        writeHasWrittenOverlays(mContent);
                     } catch (Exception e) {
                         onPageLoadFailed(new ContentException(ContentException.Reason.EXCEPTION, TAG, e), false);
                     } finally {
                         if (locked) mPdfViewCtrl.docUnlock();
                     }
-                    // This is marked after the save attempt, so later loads skip overlay
-                    // generation for this group.
-                    writeHasWrittenOverlays(mContent);
                     // The reload runs on the UI thread because it drives the view control. It
                     // reopens the file just written so the saved overlays are shown.
                     PSThreadManager.getInstance().submitOnUiThread(() -> {
@@ -537,12 +537,16 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                 if (finalFile.exists()) {
                     finalDoc = new PDFDoc(finalFile.getAbsolutePath());
                     finalDoc.initSecurityHandler();
+                    if (left != null) left.close();
+                    if (right != null) right.close();
                 } else {
                     finalDoc = makeDoublePage(left, right, finalFile.getAbsolutePath());
                 }
             } else {
                 // When decryption fails, null is returned. loadPdf then reports INVALID_PAGES as
                 // well as this DECRYPTION_FAILED.
+                if (left != null) left.close();
+                if (right != null) right.close();
                 onPageLoadFailed(new ContentException(ContentException.Reason.DECRYPTION_FAILED, TAG));
             }
             return finalDoc;
@@ -642,8 +646,9 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                                                     // written this page while the cache calls were in
                                                     // progress.
                                                     if (!hasWrittenOverlays(page)) {
-                                                        saveIndividualDPSPage(page, pageNumber);
-                                                        writeHasWrittenOverlays(page);
+                                                        if (saveIndividualDPSPage(page, pageNumber)) {
+                                                            writeHasWrittenOverlays(page);
+                                                        }
                                                     }
                                                     checkDPSSaveSituation();
                                                 }
@@ -677,26 +682,30 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
     /**
      * Copies page pageNumber of the combined document, with its overlays, into the page's own PDF
      * file. The file is saved incrementally at the same path. A missing file is skipped silently.
+     * Returns false only when the copy or the save failed.
      */
-    protected void saveIndividualDPSPage(BaseReaderPage page, int pageNumber) {
+    protected boolean saveIndividualDPSPage(BaseReaderPage page, int pageNumber) {
+        boolean saved = true;
         try {
             if (usable()) {
                 String path = page.getFullPath();
                 File f = new File(path);
                 if (f.exists()) {
                     boolean locked = false;
+                    PDFDoc dpsDoc = null;
                     try {
                         // The lock is held while reading from mPdfDoc, because the view control is
                         // rendering that document.
                         mPdfViewCtrl.docLock(true);
                         locked = true;
-                        PDFDoc dpsDoc = new PDFDoc(f.getAbsolutePath());
+                        dpsDoc = new PDFDoc(f.getAbsolutePath());
                         dpsDoc.pageRemove(dpsDoc.getPageIterator(1));
                         // Exactly one page is copied, from pageNumber to pageNumber, in front of
                         // the existing pages.
                         dpsDoc.insertPages(0, mPdfDoc, pageNumber, pageNumber, PDFDoc.InsertBookmarkMode.NONE, null);
                         dpsDoc.save(page.getFullPath(), SDFDoc.SaveMode.INCREMENTAL, null);
                     } catch (Exception e) {
+                        saved = false;
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         contentException.setInternalException(e);
                         ReaderManager.getInstance().reportError(contentException);
@@ -706,14 +715,19 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                         if (usable() && locked) {
                             mPdfViewCtrl.docUnlock();
                         }
+                        if (dpsDoc != null) {
+                            dpsDoc.close();
+                        }
                     }
                 }
             }
         } catch (Exception e) {
+            saved = false;
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(e);
             ReaderManager.getInstance().reportError(contentException);
         }
+        return saved;
     }
 
     @Override
