@@ -68,6 +68,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
     protected static final String FILE_WRITTEN_OVERLAYS = "pdfWrittenOverlays_";
 
     public PDFViewCtrl.DocumentLoadListener mDocumentLoadListener;
+    private PDFViewCtrl.DocumentLoadListener mContentLoadedListener;
     protected PDFDoc mPdfDoc;
     protected PSPdfViewCtrl mPdfViewCtrl;
     protected PSToolManager mToolManager;
@@ -734,6 +735,10 @@ public abstract class PdfPageFragment extends EditionPageFragment {
 
                 mPdfViewCtrl.removeDocumentLoadListener(mDocumentLoadListener);
                 mDocumentLoadListener = null;
+                if (mContentLoadedListener != null) {
+                    mPdfViewCtrl.removeDocumentLoadListener(mContentLoadedListener);
+                    mContentLoadedListener = null;
+                }
 
                 mPdfViewCtrl.closeTool();
                 mPdfViewCtrl.setToolManager(null);
@@ -1510,7 +1515,11 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                 	Log.d("pdftest out", mContentId+", "+mPdfViewCtrl+" + "+doc);
                 	// The listener is registered before setDoc is posted, so the load event
                 	// reaches onPageContentLoaded.
-                	mPdfViewCtrl.addDocumentLoadListener(() -> onPageContentLoaded(mContent));
+                	if (mContentLoadedListener != null) {
+                	    mPdfViewCtrl.removeDocumentLoadListener(mContentLoadedListener);
+                	}
+                	mContentLoadedListener = () -> onPageContentLoaded(mContent);
+                	mPdfViewCtrl.addDocumentLoadListener(mContentLoadedListener);
                     // setDoc is posted to the view's queue and runs on the UI thread after current
                     // work. usable() is checked again there, since the fragment may have been torn
                     // down meanwhile.
