@@ -643,7 +643,8 @@ public abstract class PopupPageFragment extends PageFragment {
                 newReadableString = newReadableString.replace("&amp;", "&");
                 newReadableString = newReadableString.replace("<", "");
                 newReadableString = newReadableString.replace(">", "");
-                newReadableString = newReadableString.replaceAll("\\s\\s+", "");
+                newReadableString = newReadableString.replaceAll("\\s*\n\\s*", "\n");
+                newReadableString = newReadableString.replaceAll("\\s\\s+", " ");
                 newReadableString = newReadableString.replace("\n", ".");
 
                 // The flag is set once speech has been requested and is never cleared here. From
