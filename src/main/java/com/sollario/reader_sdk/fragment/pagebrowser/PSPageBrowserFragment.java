@@ -509,7 +509,7 @@ public class PSPageBrowserFragment<T extends BaseReaderPage> extends BaseContent
                             PSThreadManager.getInstance().submitOnUiThread(() -> {
                                 try {
                                     updateTabs(tmpPage);
-                                    updatePageNumber(getPageLabel(mPages.get(mStartPage - 1), mPages.size()));
+                                    updatePageNumber(getPageLabel(tmpPage, mPages.size()));
                                 } catch (Exception ex) {
                                     ContentException ce = new ContentException(ContentException.Reason.EXCEPTION,TAG);
                                     ce.setInternalException(ex);
@@ -575,7 +575,7 @@ public class PSPageBrowserFragment<T extends BaseReaderPage> extends BaseContent
                 if (mEnableSkipBtns) {
                     // The same visibility rule as the carousel listener: VISIBLE with no sections,
                     // INVISIBLE with sections, GONE when skip buttons are disabled.
-                    skipBtnVisibility = mSections.size() == 0 ? View.VISIBLE : View.INVISIBLE;
+                    skipBtnVisibility = (mSections == null || mSections.size() == 0) ? View.VISIBLE : View.INVISIBLE;
                 } else {
                     skipBtnVisibility = View.GONE;
                 }
@@ -953,7 +953,7 @@ public class PSPageBrowserFragment<T extends BaseReaderPage> extends BaseContent
                             // The skip buttons are shown only when there are no sections. With
                             // sections they are INVISIBLE so they keep their layout space. They
                             // are GONE when disabled.
-                            if (mEnableSkipBtns) visibility = mSections.size() == 0 ? View.VISIBLE : View.INVISIBLE;
+                            if (mEnableSkipBtns) visibility = (mSections == null || mSections.size() == 0) ? View.VISIBLE : View.INVISIBLE;
                             else visibility = View.GONE;
 
                             if (mJumpToStartBtn != null && mJumpToStartIv != null){
