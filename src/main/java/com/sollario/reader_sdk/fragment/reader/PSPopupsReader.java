@@ -49,6 +49,7 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
     private View mPagerBlocker;
     private boolean mRequestOverlayRefresh;
     private boolean mRequirePDFTron = true;
+    private ActionUtils.ActionInterceptCallback mActionInterceptCallback;
 
     @Override
     public void addDefaultParams(Action action) {
@@ -156,6 +157,12 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
         // This is cleared before the base teardown, so any later setupComponents call on this
         // instance skips PDFTron setup.
         mRequirePDFTron = false;
+        if (mActionInterceptCallback != null) {
+            if (ActionUtils.getInstance().getActionInterceptCallback() == mActionInterceptCallback) {
+                ActionUtils.getInstance().setActionInterceptCallback(null);
+            }
+            mActionInterceptCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -310,6 +317,7 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
                 // The listener is registered on the object returned by
                 // ActionUtils.getInstance(), not on this fragment, and it keeps a
                 // reference to this reader.
+                mActionInterceptCallback = listener;
                 ActionUtils.getInstance().setActionInterceptCallback(listener);
             }
         } catch(Exception e){
