@@ -800,8 +800,10 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
                 } else {
                     // get page number to jump to once full edition is obtained
                     BaseReaderPage page = mPageGroups.getPageByIndex(index);
-                    int pageNum = page.getPageNum();
-                    setPostLoadPageJumpNum(pageNum);
+                    if (page != null) {
+                        int pageNum = page.getPageNum();
+                        setPostLoadPageJumpNum(pageNum);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -1202,6 +1204,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
                 // or the collection id changed. Otherwise its current pages and position are kept.
                 if (shouldResetAdapter()) {
                     mViewPager.setAdapter(mPagesAdapter);
+                    mPreviousCollection = null;
                 }
 
                 updateAdapter();
@@ -1348,7 +1351,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
                 if (mContentOptions.pageNum > 0) {
                     requestedPageNum = mContentOptions.pageNum;
                 } else if (!TextUtils.isEmpty(mContentOptions.pageId)) {
-                    BaseReaderPage page = mPageGroups.getPageById(mContentOptions.pageId);
+                    PageGroups groups = getPageGroups();
+                    BaseReaderPage page = (groups != null) ? groups.getPageById(mContentOptions.pageId) : null;
                     if (page != null) {
                         requestedPageNum = page.getPageNum();
                     }
