@@ -68,7 +68,7 @@ public abstract class SimpleHttp extends AsyncTask<Void, Integer, SimpleResponse
         try{
           //Default if none specified
             if(mCookieJar == null){
-                if(Consts.isDebug){
+                if(Boolean.TRUE.equals(Consts.isDebug)){
                     Log.w(getClass().getSimpleName(), "No cookieJar specified, creating default");
                 }
                 // This default store keys cookies by the root URL of the host, so requests to any

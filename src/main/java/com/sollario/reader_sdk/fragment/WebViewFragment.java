@@ -29,7 +29,6 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.observablewebview.PSObservableWebView;
 import com.sollario.reader_sdk.component.threading.PSThreadManager;
 import com.sollario.reader_sdk.util.PSUtils;
-import com.sollario.reader_sdk.util.Consts;
 import com.sollario.utilities.FileManipUtils;
 import com.sollario.utilities.MiscUtils;
 import com.sollario.utilities.NetworkUtils;
@@ -154,7 +153,7 @@ public class WebViewFragment extends BaseContentFragment {
             // while the fragment is not usable, fall through and return null, so the WebView loads
             // them itself.
             if (usable() && (url.startsWith("http://") || url.startsWith("https://"))) {
-                if (Consts.isDebug) Log.w(TAG, "Requested: " + url);
+                if (PSUtils.isDebug()) Log.w(TAG, "Requested: " + url);
 
                 // Offline, a cached copy is returned when one exists. Online, nothing is returned:
                 // a background fetch fills the cache and this method still returns null, so the

@@ -261,16 +261,19 @@ public class PSUtils {
     public static String createStringFromFile(File file) {
         // Any failure, including a missing file, gives null.
         String vendorStr = null;
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
+            InputStreamReader reader = new InputStreamReader(stream);
             StringBuilder stringBuilder = new StringBuilder();
             int nRead;
-            byte[] buf = new byte[1024];
-            while ((nRead = stream.read(buf)) != -1) {
-                stringBuilder.append(new String(buf, 0, nRead));
+            char[] buf = new char[1024];
+            while ((nRead = reader.read(buf)) != -1) {
+                stringBuilder.append(buf, 0, nRead);
             }
             vendorStr = stringBuilder.toString();
         } catch (Exception e) {
+            ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+            contentException.setInternalException(e);
+            ReaderManager.getInstance().reportError(contentException);
         }
         return vendorStr;
     }
@@ -384,6 +387,16 @@ public class PSUtils {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(e);
             ReaderManager.getInstance().reportError(contentException);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+                    contentException.setInternalException(e);
+                    ReaderManager.getInstance().reportError(contentException);
+                }
+            }
         }
         return null;
     }
@@ -626,7 +639,7 @@ public class PSUtils {
             }
             return buf.toString();
         } catch (IOException e) {
-            if (Consts.isDebug) {
+            if (isDebug()) {
                 Log.e("StaticUtils", "Error opening asset " + name);
             }
         } finally {
@@ -634,7 +647,7 @@ public class PSUtils {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    if (Consts.isDebug) {
+                    if (isDebug()) {
                         Log.e("StaticUtils", "Error closing asset " + name);
                     }
                 }
