@@ -91,11 +91,11 @@ public class ImageCarouselView extends RecyclerView {
 			mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
 				@Override
 				protected void calculateExtraLayoutSpace(@NonNull State state, @NonNull int[] extraLayoutSpace) {
-					// First will be prev, second should be next
-					extraLayoutSpace[0] = mMaxImageWidth;
-					extraLayoutSpace[1] = mMaxImageWidth;
-
 					super.calculateExtraLayoutSpace(state, extraLayoutSpace);
+
+					// First will be prev, second should be next
+					extraLayoutSpace[0] = Math.max(extraLayoutSpace[0], mMaxImageWidth);
+					extraLayoutSpace[1] = Math.max(extraLayoutSpace[1], mMaxImageWidth);
 				}
 
 				@Override
