@@ -93,10 +93,14 @@ public class TopCropImageView extends AppCompatImageView {
 	public void setCroppingEnabled(boolean shouldEnabled) {
 		try {
 			enableCropping = shouldEnabled;
-			// Re-enabling resets mHasFrame to false, so the matrix is rebuilt only on the next
-			// frame change. Disabling leaves the current matrix in place.
-			if (shouldEnabled)
+			// Re-enabling keeps the known frame state and rebuilds the matrix for the current
+			// size. Disabling leaves the current matrix in place.
+			if (shouldEnabled) {
+				boolean hadFrame = mHasFrame;
 				init();
+				mHasFrame = hadFrame;
+				setupScaleMatrix(getWidth(), getHeight());
+			}
 		} catch (Exception e) {
 			ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
 			exception.setInternalException(e);
