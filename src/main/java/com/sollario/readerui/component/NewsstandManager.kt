@@ -278,6 +278,7 @@ open class NewsstandManager(protected val mApplication: Application) {
             mReaderManager?.contentManager?.getConfig("config.json", object : IContentManager.IContentListener<PSConfig?> {
                 override fun failed(ex: ContentException) {
                     reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(ex) })
+                    if (readyListener != null) readyListener.invoke()
                 }
 
                 override fun deliverContent(section: PSConfig?) {
