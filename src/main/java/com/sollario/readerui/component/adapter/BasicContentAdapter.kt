@@ -267,6 +267,7 @@ abstract class BasicContentAdapter<T: IContent>(clickListener: View.OnClickListe
         var holder = ContentViewHolder(view, mItemClickListener)
         if (mDownloadImage != null) holder.mDownloadsBtn?.mDownloadImage = mDownloadImage
         if(mDownloadCompleteImage != null) holder.mDownloadsBtn?.mDownloadCompleteImage = mDownloadCompleteImage
+        if(mDownloadSelectorImage != null) holder.mDownloadsBtn?.mDownloadSelector = mDownloadSelectorImage
         return holder
     }
 
