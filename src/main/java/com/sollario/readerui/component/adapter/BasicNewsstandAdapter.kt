@@ -444,7 +444,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                 } else {
                     // The DELETING marker is set before the delete starts, so any bind during the
                     // delete shows the working state.
-                    mItemState?.put(edition.getId(), BasicContentAdapter.ITEM_STATE.DELETING)
+                    mItemState?.put(edition.getEditionGuid(), BasicContentAdapter.ITEM_STATE.DELETING)
                     onHandleDelete(holder, edition)
                 }
             }
