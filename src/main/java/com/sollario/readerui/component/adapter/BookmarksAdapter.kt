@@ -62,7 +62,8 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
     override fun onHandleDelete(holder: ContentViewHolder, content: BaseContent) {
         try {
             // Drops the bookmark from the manager first, then removes the row. The index is read
-            // before removal so notifyItemRemoved gets the old position.
+            // before removal so notifyItemRemoved gets the old position; the rows after it are
+            // rebound so the positions their clicks read follow the removal.
             mReaderManager?.bookmarkManager?.removeBookmark(content, null, true, null)
             val index = items?.indexOf(content) ?: -1
             // An item not in the list, or a null list, only removes the bookmark and leaves the
@@ -70,6 +71,7 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
             if (index != -1) {
                 items?.remove(content)
                 notifyItemRemoved(index)
+                notifyItemRangeChanged(index, (items?.size ?: index) - index)
             }
         } catch (e: Exception) {
             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -97,9 +99,9 @@ open class BookmarksAdapter : BasicContentAdapter<BaseContent> {
 
         viewHolder.mShareButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // The position comes from the tag set in updateShareButton during bind. A button
-                // with no tag reads as -1 and does nothing.
-                val metaPosition: Int = (view?.getTag(R.id.tag_metaPosition) ?: -1) as Int
+                // The position is the holder's current adapter position. A holder with no
+                // position reads as -1 and does nothing.
+                val metaPosition: Int = viewHolder.adapterPosition
                 if (metaPosition != -1) {
                     val content = items?.get(metaPosition)
                     if (content != null)
