@@ -100,16 +100,20 @@ open class DownloadsAdapter : BasicNewsstandAdapter {
             val metaPosition = items?.indexOf(edition) ?: -1
             if (metaPosition >= 0) {
                 //Must put the update onto the main thread
-                items?.remove(edition)
-                // RecyclerView notifications must run on the main thread. Off it, the list is
-                // changed right away but notifyItemRemoved is posted to the UI thread with the
-                // captured index.
-                if (Looper.myLooper() == Looper.getMainLooper())
+                // RecyclerView notifications must run on the main thread. Off it, both the list
+                // change and notifyItemRemoved are posted to the UI thread, with the index taken
+                // again there.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    items?.remove(edition)
                     notifyItemRemoved(metaPosition)
-                else
+                } else
                     PSThreadManager.getInstance().submitOnUiThread(object : Runnable {
                         override fun run() { // Code to run on the main/UI thread
-                            notifyItemRemoved(metaPosition)
+                            val uiPosition = items?.indexOf(edition) ?: -1
+                            if (uiPosition >= 0) {
+                                items?.remove(edition)
+                                notifyItemRemoved(uiPosition)
+                            }
                         }
                     })
             }
