@@ -28,8 +28,7 @@ import java.io.IOException
 open class NewsstandSharingManager : PSSharingManager() {
     /**
      * The image is downloaded, saved as a JPEG in the external cache, and shared through a
-     * FileProvider URI. With no URI, the share uses imageUri.toString(), which for null is the
-     * text "null".
+     * FileProvider URI. With no URI, the share is sent without an image.
      */
     protected open fun downloadImageThenShare(activity: Context, imageUri: Uri?, title: String, shareLink: String, imageName: String) {
         try {
@@ -87,7 +86,7 @@ open class NewsstandSharingManager : PSSharingManager() {
                 }
                 ReaderManager.getInstance().imageManager.downloadImage(activity, "$imageUri", listener)
             } else {
-                share(activity, title, "", shareLink, imageUri.toString())
+                share(activity, title, "", shareLink, "")
             }
         } catch (e: Exception) {
             val ex = ContentException(ContentException.Reason.EXCEPTION, TAG)
