@@ -47,8 +47,8 @@ open class NewsstandFragment : BaseFragment() {
 
     /**
      * Requests the edition's publication with the date filter cleared. On success the listener
-     * runs before downloadsComplete. On failure the listener is never called and only
-     * downloadsComplete runs.
+     * runs before downloadsComplete. On failure the listener is never called; the magazine
+     * loading marker is cleared and downloadsComplete runs.
      */
     protected open fun downloadEditions(publication: ReaderEdition?, listener: ((ReaderPublication) -> Unit)?) {
 
@@ -60,6 +60,7 @@ open class NewsstandFragment : BaseFragment() {
                 // failure is still reported after it.
                 override fun failed(ex: ContentException) {
                     try {
+                        resetLoadingStatus()
                         downloadsComplete()
                     }catch(e: java.lang.Exception){
                         val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
