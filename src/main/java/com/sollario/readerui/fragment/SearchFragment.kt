@@ -303,8 +303,8 @@ open class SearchFragment : BaseFragment() {
 
                 // The edition is fetched once, then doSearch runs again and re-reads the query
                 // text at that point, so the search uses whatever the field holds when the edition
-                // arrives. If the edition comes back null, mEdition stays null and the next pass
-                // asks for it again.
+                // arrives. If the edition comes back null, the spinner is hidden and the
+                // no-results view is shown.
                 if(mEdition == null){
                     mReaderManager?.contentManager?.getEdition(mEditionGuid, object: IContentManager.IContentListener<PageCollection> {
                         override fun deliverContent(p0: PageCollection?) {
@@ -313,7 +313,13 @@ open class SearchFragment : BaseFragment() {
                                     mEdition = it
                                     mSearchAdapter?.apply { mPublicationGuid = it.publicationId }
                                 }
-                                doSearch()
+                                if (mEdition != null) {
+                                    doSearch()
+                                } else {
+                                    hideLoadingSpinner()
+                                    hideResults()
+                                    showNoResults()
+                                }
                             } catch (ex: Exception) {
                                 val cEx = ContentException(ContentException.Reason.EXCEPTION, TAG)
                                 cEx.setInternalException(ex)
@@ -321,10 +327,19 @@ open class SearchFragment : BaseFragment() {
                             }
                         }
 
-                        // On failure the error is only reported, and the spinner shown above stays
-                        // visible.
+                        // On failure the error is reported, the spinner is hidden and the
+                        // no-results view is shown.
                         override fun failed(p0: ContentException?) {
                             NewsstandManager.reportError(p0)
+                            try {
+                                hideLoadingSpinner()
+                                hideResults()
+                                showNoResults()
+                            } catch (ex: Exception) {
+                                val cEx = ContentException(ContentException.Reason.EXCEPTION, TAG)
+                                cEx.setInternalException(ex)
+                                NewsstandManager.reportError(cEx)
+                            }
                         }
                     })
                 }else {
