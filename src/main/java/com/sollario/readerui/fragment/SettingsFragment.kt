@@ -237,13 +237,15 @@ open class SettingsFragment : BaseFragment() {
                             // determinate one whose max is the number of editions. With 4 editions
                             // the max is 4. The swap is posted to mUIHandler, so it may run after
                             // removals have begun.
+                            // Number of editions still waiting to be removed
+                            var count = pcList.size
                             mUIHandler?.post {
                                 try {
                                     mProgressDialog?.dismiss()
 
                                     createProgressDialog(getString(R.string.ps_settings_deleting_inProgress), false)
                                     mProgressDialog?.setMax(pcList.size)
-                                    mProgressDialog?.show()
+                                    if (count > 0) mProgressDialog?.show()
                                 } catch (e: Exception) {
                                     val contentException = ContentException(ContentException.Reason.EXCEPTION, TAG)
                                     contentException.setInternalException(e)
@@ -251,8 +253,6 @@ open class SettingsFragment : BaseFragment() {
                                 }
                             }
 
-                            // Number of editions still waiting to be removed
-                            var count = pcList.size
                             for(pageCollection in pcList) {
                                 // Each removal runs separately. Both callbacks count down the same
                                 // counter, so a failed removal still counts as answered. The
@@ -263,7 +263,7 @@ open class SettingsFragment : BaseFragment() {
                                     override fun failed(exception: ContentException?) {
                                         try {
                                             count--
-                                            mUIHandler?.post { mProgressDialog?.setProgress(count) }
+                                            mUIHandler?.post { mProgressDialog?.setProgress(pcList.size - count) }
                                             if (count < 1) {
                                                 mProgressDialog?.dismiss()
                                             }
@@ -277,7 +277,7 @@ open class SettingsFragment : BaseFragment() {
                                     override fun deliverContent(pageCollection: PageCollection?) {
                                         try {
                                             count--
-                                            mUIHandler?.post { mProgressDialog?.setProgress(count) }
+                                            mUIHandler?.post { mProgressDialog?.setProgress(pcList.size - count) }
                                             if (count < 1) {
                                                 mProgressDialog?.dismiss()
                                             }
@@ -664,6 +664,7 @@ open class SettingsFragment : BaseFragment() {
                             // mForceClearOption is an index shared by the radio buttons,
                             // forceClear_delayOptions and mDayValues. The label at index i stands
                             // for mDayValues[i] days. A value of -1 in mDayValues means no purge.
+                            if(mForceClearOption == -1) return
                             val selectedDays = if(mDayValues != null) mDayValues!![mForceClearOption] else -1
                             var disableOnxit = false
                             // Purging is turned on only when a real day count was chosen; -1
