@@ -285,7 +285,7 @@ open class PSDownloadButton(context: Context, attrs: AttributeSet) : FrameLayout
      */
     open fun setIsDownloading() {
         try {
-            if (mSpinner != null && mSpinner?.visibility == View.VISIBLE) {
+            if (mSpinner != null) {
                 //Hide the spinner
                 mSpinner?.post {
                     try {
