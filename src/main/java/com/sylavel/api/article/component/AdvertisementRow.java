@@ -68,9 +68,9 @@ public class AdvertisementRow extends BaseComponentRow {
             adViewHolder.adView.setAdSizes(adSize);
         }
 
-        // The listener and loadAd run on the first bind only. adLoaded is never reset, so later
-        // binds of this row skip both.
-        if (!adLoaded) {
+        // The listener and loadAd run when this row is bound to a holder that did not last load
+        // it. Later binds of this row to that same holder skip both.
+        if (!adLoaded || adViewHolder.loadedRow != AdvertisementRow.this) {
             adViewHolder.adView.setAdListener(new AdListener() {
 
                 // Tells whichever listeners are set to drop the ad. Either one may be null.
@@ -92,6 +92,7 @@ public class AdvertisementRow extends BaseComponentRow {
             });
 
             adViewHolder.adView.loadAd(adRequest);
+            adViewHolder.loadedRow = AdvertisementRow.this;
 
             adLoaded = true;
         }
@@ -118,6 +119,7 @@ public class AdvertisementRow extends BaseComponentRow {
         private final RelativeLayout adContainer;
         private PublisherAdView adView;
         private TextView adLabel;
+        private AdvertisementRow loadedRow;
 
         public AdViewHolder(View inflatedView) {
             super(inflatedView);
