@@ -67,7 +67,7 @@ public class ArticleComponentSet implements Serializable {
 		// kickerItem is also the footer title style set below, so both share one instance.
 		kickerItem = metaTextBylineItem;
 		standfirstItem = new TextStyle(context, typefaceBold,
-				fontNameStandfirst, textSizeStandfirst, textColorStandfirst2, lineSpacingCaption, 0, null, null, standfirstScale);
+				fontNameStandfirst, textSizeStandfirst, textColorStandfirst2, lineSpacingStandfirst, 0, null, null, standfirstScale);
 		thumbnailItem = new TextStyle(context, typefaceBold,
 				fontNameImage, textSizeImage, textColorImage, 0, mediaIconVideo, null);
 		captionItem = new TextStyle(context, typefaceBold, captionFont, textSizeCaption, captionColor, lineSpacingCaption, 0, null, null, standfirstScale);
