@@ -57,6 +57,7 @@ public class BylineTimePostedComponent extends BaseComponentRow {
             viewHolder.bylineView.setVisibility(View.GONE);
         } else {
             viewHolder.bylineView.setText(byline);
+            viewHolder.bylineView.setVisibility(View.VISIBLE);
         }
 
         viewHolder.dateView.setText(dateUpdated);
