@@ -135,13 +135,6 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
         // Cleared before the count check, so a failed fetch still hides the progress bar on the
         // next bind.
         loading = false;
-        if (boundHolder != null) {
-            // loading is done show comments count again
-            mainHandler.post(() -> {
-                rebindHolder();
-            });
-
-        }
 
         // A negative count leaves countLoaded false, so the row loads again the next time it
         // becomes visible.
@@ -157,6 +150,14 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
                 mainHandler.post(() -> notifyCommentsCount());
 
             }
+
+        }
+
+        if (boundHolder != null) {
+            // loading is done show comments count again
+            mainHandler.post(() -> {
+                rebindHolder();
+            });
 
         }
 
@@ -245,6 +246,8 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
             // the layout.
             if (commentCount == 0) {
                 vh.labelView.setText(context.getString(R.string.be_the_first_to_comment));
+            } else {
+                vh.labelView.setText(vh.defaultLabelText);
             }
         }
 
@@ -313,6 +316,7 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
         public ScaledTextSizeTextView labelView;
         public ViewGroup showCommentsBar;
         public ProgressBar progressBar;
+        public CharSequence defaultLabelText;
 
         public CommentsViewHolder(View inflatedView, TextStyle listener) {
             super(inflatedView);
@@ -321,6 +325,7 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
             labelView = (ScaledTextSizeTextView) inflatedView.findViewById(R.id.showCommentsBarTxt);
             showCommentsBar = (ViewGroup) inflatedView.findViewById(R.id.showCommentsBar);
             progressBar = (ProgressBar) inflatedView.findViewById(R.id.progressBar);
+            defaultLabelText = labelView.getText();
 
             // Text styles are applied only when the TextStyle is an AdSlot. Any other listener
             // leaves the layout's own styles.
