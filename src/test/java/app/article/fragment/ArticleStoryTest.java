@@ -135,6 +135,18 @@ public class ArticleStoryTest {
     }
 
     @Test
+    public void aDefconStoryWithNoImageOrVideoShowsItsCard() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        NewsStory story = new com.google.gson.Gson().fromJson("{\"title\":\"Storm season\",\"templateType\":\"DEFCON\","
+                + "\"dateLive\":\"2026-12-17T01:00:00.000Z\",\"dateUpdated\":\"2026-12-17T01:00:00.000Z\"}", NewsStory.class);
+        DefconCard card = new DefconCard(host, story, null);
+        RecyclerView.ViewHolder holder = card.createViewHolder(new android.widget.FrameLayout(host));
+        card.bindViewHolder(holder);
+
+        assertEquals("Storm season", ((DefconCard.DefconViewHolder) holder).titleView.getText().toString());
+    }
+
+    @Test
     public void aKeylineReplacesOnlyItsOwnText() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TextViewComponent row = new TextViewComponent(host, "<p>Divers are back.</p><span class=\"keyline\">-</span>",

@@ -92,8 +92,11 @@ public class DefconCard extends ArticleCard {
     }
 
     private Image findVideoImage() {
-        // Requires story.primaryVideo to be non-null. The cast assumes getImages returns an
+        // A null story.primaryVideo gives null. The cast assumes getImages returns an
         // ArrayList.
+        if (story.primaryVideo == null) {
+            return null;
+        }
         ArrayList<Image> images = (ArrayList<Image>) story.primaryVideo.getImages();
 
         // Prefers a HERO image, otherwise the first image. An empty list gives null.
