@@ -58,12 +58,14 @@ public class HeroSection extends ArticleCard {
 		public ScaledTextSizeTextView standfirstView;
 		public ScaledTextSizeTextView kickerView;
 		public ImageView videoIconView;
+		final ViewGroup.LayoutParams kickerLayoutParams;
 
 		public HeroViewHolder(View view) {
 			super(view);
 			imageView = view.findViewById(R.id.hero_card_image);
 			videoIconView = view.findViewById(R.id.hero_card_video_icon);
 			kickerView = view.findViewById(R.id.hero_card_kicker);
+			kickerLayoutParams = kickerView.getLayoutParams();
 			standfirstView = view.findViewById(R.id.hero_card_standfirst);
 			Context context = view.getContext();
 			kickerView.setTypeface(TypefaceCache.getTypefaceFromAsset(context, context.getString(R.string.font_roboto_condensed_bold)));
@@ -99,6 +101,7 @@ public class HeroSection extends ArticleCard {
 
 			viewHolder.videoIconView.setVisibility(View.GONE);
 		} else {
+			viewHolder.kickerView.setLayoutParams(viewHolder.kickerLayoutParams);
 			if (titleTextSize != -1) {
 				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 			} else {
