@@ -147,6 +147,27 @@ public class ArticleStoryTest {
     }
 
     @Test
+    public void aTweetShowsAgainWhenItsRowGetsANewHolder() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        StandInServer.storeJson("api.twitter.com", "/1.1/statuses/show.json", "{\"id\":123,\"text\":\"Back in the water\","
+                + "\"retweet_count\":4,\"favorite_count\":9,\"user\":{\"id\":7,\"name\":\"Reef HQ\",\"screen_name\":\"reef\"}}");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        NativeTwitterComponent row = new NativeTwitterComponent(host, 123L, null);
+        RecyclerView.ViewHolder first = row.createViewHolder(new android.widget.FrameLayout(host));
+        row.bindViewHolder(first);
+        android.view.ViewGroup shown = first.itemView.findViewById(R.id.tweetHolder);
+        for (int i = 0; i < 20 && shown.getChildCount() == 0; i++) settle();
+        assertEquals(1, shown.getChildCount());
+
+        // scrolled away and back: the list gives the row a holder of its own
+        RecyclerView.ViewHolder again = row.createViewHolder(new android.widget.FrameLayout(host));
+        row.bindViewHolder(again);
+        android.view.ViewGroup tweets = again.itemView.findViewById(R.id.tweetHolder);
+        assertEquals(1, tweets.getChildCount());
+    }
+
+    @Test
     public void aKeylineReplacesOnlyItsOwnText() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TextViewComponent row = new TextViewComponent(host, "<p>Divers are back.</p><span class=\"keyline\">-</span>",

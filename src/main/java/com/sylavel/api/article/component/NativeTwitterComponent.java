@@ -41,9 +41,10 @@ public class NativeTwitterComponent extends BaseComponentRow {
             tweetView.setVisibility(View.GONE);
         }else{
             tweetView.setVisibility(View.VISIBLE);
-            // bind adds the tweet to the view, so it runs once
-            if (!loaded) {
+            // bind adds the tweet to the view, so it runs once per view
+            if (!loaded || tweetView.getTag() != tweet) {
                 tweetView.bind(tweet);
+                tweetView.setTag(tweet);
                 loaded = true;
             }
         }
@@ -70,6 +71,7 @@ public class NativeTwitterComponent extends BaseComponentRow {
                         if(tweetView != null && tweet != null) {
                             tweetView.setVisibility(View.VISIBLE);
                             tweetView.bind(tweet);
+                            tweetView.setTag(tweet);
                             loaded = true;
                         }
 

@@ -115,8 +115,7 @@ public class TweetRetweetView extends RelativeLayout {
 	}
 
 	/**
-	 * A null tweet changes nothing. Each call adds another child to tweetHolder, so calling bind
-	 * twice on one view stacks two tweets.
+	 * A null tweet changes nothing. Each call replaces the tweet shown in tweetHolder.
 	 */
 	public void bind(Tweet tweet) {
 		if (tweet == null) {
@@ -124,6 +123,7 @@ public class TweetRetweetView extends RelativeLayout {
 		}
 		TweetView view = new TweetView(context, tweet);
 		if (tweetHolder != null) {
+			tweetHolder.removeAllViews();
 			tweetHolder.addView(view);
 		}
 
