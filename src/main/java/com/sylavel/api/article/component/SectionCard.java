@@ -130,7 +130,7 @@ public class SectionCard extends ArticleCard {
             RecyclerView.ViewHolder childHolder = holder.childHolders.get(i);
             // Nested SectionCards get no handlers here; their own children receive them when the
             // nested card binds.
-            if (child.isFullWidth() && !(child instanceof SectionCard)) {
+            if (!(child instanceof SectionCard)) {
                 childHolder.itemView.setOnClickListener(v -> dispatchClick(child, v));
             }
 
