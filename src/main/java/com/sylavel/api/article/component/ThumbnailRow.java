@@ -48,7 +48,8 @@ public class ThumbnailRow extends ArticleCard {
 
         bindMetadata(thumbnailHolder, story, false, 0);
 
-        // Galleries use getHeroImage. A null result leaves the thumbnail as it was.
+        thumbnailHolder.thumbnail.setVisibility(View.VISIBLE);
+        // Galleries use getHeroImage. A null result leaves the thumbnail image as it was.
         if (story instanceof ImageGallery) {
             Image image = getHeroImage(story);
             if (image != null) {
