@@ -78,8 +78,12 @@ public class WebViewComponent extends BaseComponentRow {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                //set javascript variables
-                DnaBridge.setJwt(view, AuthAPI.getInstanceFor(view.getContext()).getAccessToken());
+                //set javascript variables, only for the page this row was asked to show
+                // (HTML loaded with a base URL reports about:blank or its data: URL)
+                if ((!useUrl && ("about:blank".equals(url) || (url != null && url.startsWith("data:"))))
+                        || isSameHost(url, useUrl ? content : baseUrl)) {
+                    DnaBridge.setJwt(view, AuthAPI.getInstanceFor(view.getContext()).getAccessToken());
+                }
 
                 // Pass the analytics page data to the page
                 DnaBridge.inject(view, view.getResources().getString(R.string.analytics_page_name_prefix), analyticsPageName, newsStory);
@@ -125,6 +129,14 @@ public class WebViewComponent extends BaseComponentRow {
         this.newsStory = newsStory;
     }
 
+    private static boolean isSameHost(String url, String expectedUrl) {
+        if (url == null || expectedUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(expectedUrl).getHost());
+    }
+
     private boolean openExternalUri(WebView view, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
@@ -162,7 +174,7 @@ public class WebViewComponent extends BaseComponentRow {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.setOnTouchListener((v, event) -> onTouch(v, event));
@@ -210,6 +222,7 @@ public class WebViewComponent extends BaseComponentRow {
         public void bind(ArticleEventListener analytics, String pageKey) {
             this.analytics = analytics;
             this.pageKey = pageKey;
+            this.iframeTracked = false;
         }
 
     }
