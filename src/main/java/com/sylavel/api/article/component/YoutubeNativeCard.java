@@ -125,7 +125,7 @@ public class YoutubeNativeCard extends BaseComponentRow {
                             videoTitle = items.getJSONObject(0).getJSONObject("snippet").getString("title");
                             // holder is null until the first bindViewHolder; in that case the
                             // title is applied at bind time instead.
-                            if(holder != null && videoTitle != null){
+                            if(holder != null && videoTitle != null && videoId.equals(holder.thumbnail.getTag())){
                                 holder.title.setText(videoTitle);
                             }
                         }
