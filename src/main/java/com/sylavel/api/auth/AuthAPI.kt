@@ -35,7 +35,7 @@ class AuthAPI {
         @JvmStatic
         fun getInstance(): AuthAPI =
             instance ?: synchronized(this) {
-                AuthAPI().also {
+                instance ?: AuthAPI().also {
                     instance = it
                 }
             }
@@ -250,6 +250,7 @@ class AuthAPI {
     fun switchEnvironment(environment: Int) {
         this.environment = environment
         auth0Account = null
+        audience = ""
         credentialsManager = null
         SessionHelper.switchEnvironment(environment)
     }
