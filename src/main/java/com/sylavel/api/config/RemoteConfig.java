@@ -216,6 +216,8 @@ public class RemoteConfig implements Callback<String>
 		if( projectName != null ) this.projectName = projectName;
 		this.debug = debug;
 		this.fetchKey = fetchKey;
+		// The endpoint may have changed, so the service is rebuilt on the next fetch.
+		service = null;
 		// For example, prefix "app_config" with debug true fetches "app_config_debug".
 		configFileName = debug ? configResName + "_debug" : configResName;
 	}
@@ -273,7 +275,16 @@ public class RemoteConfig implements Callback<String>
 		{
 			// A fresh config from the network replaces memory and disk, and loaded is reset to
 			// mark it as not from cache.
-			config = new com.google.gson.Gson().fromJson(response.body(), configClass);
+			try
+			{
+				config = new com.google.gson.Gson().fromJson(response.body(), configClass);
+			}
+			catch( com.google.gson.JsonParseException e )
+			{
+				loadCached();
+				notifyResult(e);
+				return;
+			}
 			saveCache(config);
 			loaded = false;
 		}

@@ -99,6 +99,19 @@ public class RemoteConfigTest {
         assertTrue(StandInServer.requests().contains("GET " + ContentRoutes.CONFIG + "/4.1.0/app_config.json"));
     }
 
+    @Test
+    public void fallsBackToTheCachedConfigWhenTheServerSendsACutOffConfig() throws Exception {
+        new ConfigCache<AppConfig>(context).save(new Gson().fromJson(APP_CONFIG, AppConfig.class));
+        ContentRoutes.appConfig("4.1.0", "app_config", APP_CONFIG.substring(0, 40));
+
+        RemoteConfig remoteConfig = RemoteConfig.getInstance(context);
+        remoteConfig.init(context, false, "4.1.0");
+        AppConfig config = fetch(remoteConfig);
+
+        assertTrue(remoteConfig.isLoaded());
+        assertEquals("sport", config.getSections().get(0).slug);
+    }
+
     private static AppConfig fetch(RemoteConfig remoteConfig) throws Exception {
         CompletableFuture<Object> result = new CompletableFuture<>();
         remoteConfig.fetch(AppConfig.class, new ConfigCallback<Object>() {
