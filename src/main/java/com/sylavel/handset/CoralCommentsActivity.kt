@@ -173,7 +173,7 @@ class CoralCommentsActivity : StatusBarActivity() {
             // When signed out, a login is requested and the typed text is kept.
             if (!authAPI.hasAccessToken()) {
                 EventBus.getDefault().post(CommentsLoginEvent())
-            } else {
+            } else if (::commentRepository.isInitialized) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.hideSoftInputFromWindow(findViewById<EditText>(R.id.editComment).windowToken, 0)
                 // A null parent id posts a top-level comment.
@@ -341,14 +341,14 @@ class CoralCommentsActivity : StatusBarActivity() {
                     // The comment is located in the adapter so the flag can be shown before a
                     // reload.
                     val commentIndex = mAdapter.comments.indexOfFirst {
-                        (it as CommentItem).id == commentId
+                        it is CommentItem && it.id == commentId
                     }
-                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem).actions?.firstOrNull {
+                    val existingFlag = (mAdapter.comments.getOrNull(commentIndex) as? CommentItem)?.actions?.firstOrNull {
                         it.type == ActionType.FlagActionSummary.name
                     }
                     // With no flag summary yet, one is added with count 1. An existing summary
                     // only has its details replaced, and its count stays the same.
-                    if (existingFlag == null) {
+                    if (existingFlag == null && commentIndex >= 0) {
                         response.user()?.let {
                             val details = ActionDetails(
                                 FlagInfo(
@@ -360,7 +360,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                             ((mAdapter.comments[commentIndex] as CommentItem).actions as MutableList<ActionSummary>)
                                 .add(ActionSummary(ActionType.FlagActionSummary.name, 1, details))
                         }
-                    } else {
+                    } else if (existingFlag != null) {
                         response.user()?.let {
                             existingFlag.details = ActionDetails(
                                 FlagInfo(
@@ -371,7 +371,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                                 response.id())
                         }
                     }
-                    mainHandler.post {
+                    if (commentIndex >= 0) mainHandler.post {
                         mAdapter.notifyItemChanged(commentIndex)
                     }
                     getString(R.string.comment_flag_success)
@@ -474,7 +474,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                     Snackbar.make(findViewById<RecyclerView>(R.id.list), getString(R.string.comment_unlike_failure), Snackbar.LENGTH_LONG).show()
                 } else {
                     val commentIndex = mAdapter.comments.indexOfFirst {
-                        (it as CommentItem).id == commentId
+                        it is CommentItem && it.id == commentId
                     }
                     val existingFlag = (mAdapter.comments[commentIndex] as CommentItem)
                         .actions?.firstOrNull { it.type == ActionType.LikeActionSummary.name }
@@ -574,6 +574,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                 compoundDrawablePadding = DimensionUtils.dpToPx(this@CoralCommentsActivity, 4)
             }
             // Kept in a field so onDestroy can cancel it.
+            editTimer?.cancel()
             editTimer = EditWindowTimer(
                 view = editTimerTextView,
                 editable = editable,
@@ -675,7 +676,10 @@ class CoralCommentsActivity : StatusBarActivity() {
     fun onEvent(event: UserSession) {
         if (event.isLoggedIn) {
             userId = event.userId
-            commentRepository = CommentService(apiService)
+            commentRepository = CommentService(CommentsRequest(mEndpoint).create(
+                OkHttpClient.Builder()
+                    .addInterceptor(ReAuthInterceptor(this, userId))
+                    .build()))
             fetchComments(articleId)
         }
     }

@@ -34,7 +34,7 @@ internal class EditPostClickListener(
                     // The edited comment replaces the old one at the same index, so its position
                     // is kept.
                     val index = activity.mAdapter.comments.indexOfFirst {
-                        (it as CommentItem).id == comment.id
+                        it is CommentItem && it.id == comment.id
                     }
                     activity.mAdapter.comments.removeAt(index)
                     activity.mAdapter.comments.add(index, result)

@@ -29,7 +29,7 @@ internal class ReplyPostClickListener(
                 // The reply goes right after its parent. If the parent is not found, indexOfFirst
                 // gives -1, so the reply goes to position 0.
                 val index = activity.mAdapter.comments.indexOfFirst {
-                    (it as CommentItem).id == parentId
+                    it is CommentItem && it.id == parentId
                 }
                 activity.mAdapter.comments.add(index + 1, result)
                 activity.runOnUiThread {

@@ -139,6 +139,39 @@ public class CoralCommentsActivityTest {
         assertTrue(StandInServer.requests().contains("POST " + CommentsRoutes.HOST + "/api/v1/comments/a1/flags"));
     }
 
+    @Test
+    public void reportsACommentListedAfterAMoreRepliesRow() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        CommentsRoutes.register();
+        long past = System.currentTimeMillis() - 60000;
+        // Ann's comment has more replies than the page holds, so a "more replies" row follows its reply
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments", "{\"comments\":["
+                + comment("a1", "Ann", "Great news", null, "ACCEPTED", past, "{\"comments\":["
+                + comment("a2", "Bob", "Agreed", "a1", "ACCEPTED", past, null) + "],\"hasMore\":true,\"cursor\":\"r2\"}")
+                + "," + comment("a3", "Lee", "Needs a vote", null, "ACCEPTED", past, null) + "],\"hasMore\":false}");
+        CredentialPrefs credentials = new CredentialPrefs(RuntimeEnvironment.getApplication());
+        credentials.setIdToken("token-kim");
+        credentials.setTokenExpiresAt(System.currentTimeMillis() + 3600000);
+        credentials.markAuthenticated();
+        CommentsRoutes.signIn("u-Kim", "Kim");
+
+        Activity comments = Start.launch(CoralCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), "k1",
+                "https://" + CommentsRoutes.HOST + CommentsRoutes.PREFIX, false));
+        RecyclerView list = comments.findViewById(R.id.list);
+        until(() -> ids(list).contains("a3"));
+        List<Object> items = ((CommentAdapter) list.getAdapter()).getComments();
+        int lee = items.size() - 1;
+        assertEquals("a3", ((CommentItem) items.get(lee)).getId());
+
+        row(list, lee).findViewById(R.id.flag).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.reportCommenttext).performClick();
+        sheet.findViewById(R.id.option1).performClick();
+        sheet.findViewById(R.id.flagCommentSubmit).performClick();
+        until(() -> !row(list, lee).findViewById(R.id.flag).isEnabled());
+    }
+
     /** Lets the main looper run until the screen shows the server's answer. */
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
