@@ -332,6 +332,9 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
 
             @Override
             public void onFailure(Call<Content> call, Throwable t) {
+                if (DeepLinkedArticleActivity.this.isFinishing() || DeepLinkedArticleActivity.this.isDestroyed()) {
+                    return;
+                }
                 if (isGalleryLink) {
                     // we know that the contentType is gallery
                     showGalleryFragment();
@@ -448,7 +451,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
                 .setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
                 .add(R.id.deep_linked_activity_fragment_container, rf)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
 
         // Hide the bottom 'View Comments' bar
         if(persistentBottomBar != null) {
@@ -733,14 +736,12 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         getSupportFragmentManager().beginTransaction().setCustomAnimations(fragmentTransitionAnim, 0, 0, R.anim.to_right_exit)
                 .add(R.id.deep_linked_activity_fragment_container, f)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void checkGalleryUri(Uri uri) {
-        if (uri.toString().contains(getApplicationContext().getString(R.string.app_scheme) + "://gallery/") ||
-                uri.toString().contains("/image-gallery/")) {
-            isGalleryLink = true;
-        }
+        isGalleryLink = uri.toString().contains(getApplicationContext().getString(R.string.app_scheme) + "://gallery/") ||
+                uri.toString().contains("/image-gallery/");
     }
 
     /**
