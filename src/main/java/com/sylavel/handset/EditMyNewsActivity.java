@@ -80,7 +80,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.O
 
     /**
      * Must run after the adapter is attached, because the tab count comes from the pager. Each tab
-     * gets its own binding, and only tab 0 starts marked selected.
+     * gets its own binding, and only the tab of the current page starts marked selected.
      */
     private void setupTabs() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout_mynews_topics);
@@ -92,7 +92,7 @@ public class EditMyNewsActivity extends StatusBarActivity implements TabLayout.O
         LayoutInflater layoutInflater = getLayoutInflater();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             MyNewsTabBinding tabBinding = MyNewsTabBinding.inflate(layoutInflater);
-            tabBinding.setSelected(i == 0);
+            tabBinding.setSelected(i == viewPager.getCurrentItem());
 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
