@@ -45,7 +45,7 @@ internal class EditPostClickListener(
                         activity.findViewById<RecyclerView>(R.id.list),
                         R.string.coral_comment_post_success,
                         Snackbar.LENGTH_LONG).show()
-                } else if (result?.equals("EDIT_WINDOW_ENDED")!!) {
+                } else if (result?.equals("EDIT_WINDOW_ENDED") == true) {
                         Snackbar.make(
                             activity.findViewById<RecyclerView>(R.id.list),
                             activity.getString(R.string.edit_window_close_msg),
