@@ -62,9 +62,13 @@ class LoginActivity : AuthActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 11 must match the request code used in launchDeviceCredential. The flag is cleared
-        // whatever the resultCode, so a cancelled challenge is not asked again.
+        // only when the challenge succeeds; otherwise the login is reported as cancelled.
         if (requestCode == 11) {
-            AppPrefs.setBiometricAuthNeeded(applicationContext, false)
+            if (resultCode == Activity.RESULT_OK) {
+                AppPrefs.setBiometricAuthNeeded(applicationContext, false)
+            } else {
+                setResult(Activity.RESULT_CANCELED)
+            }
             finish()
         }
     }
