@@ -1134,7 +1134,13 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	{
 		Intent intent = ComicsChooserActivity.createIntent(this.getApplicationContext(), title,
 				R.style.AppTheme_NoActionBar, R.style.Toolbar_TitleTextAppearance);
-		ComicsTracker.setPageTracker((scr) -> trackSearch(scr));
+		final Context appContext = this.getApplicationContext();
+		ComicsTracker.setPageTracker((scr) -> {
+			Analytics.getInstance().trackPage(appContext,
+					appContext.getString(R.string.analytics_brand_name),
+					appContext.getString(R.string.analytics_site_name),
+					scr.toLowerCase(), null);
+		});
 		return intent;
 	}
 
@@ -1425,6 +1431,10 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		// gives an empty string.
 		private String getEditionName()
 		{
+			if (publicationName == null)
+			{
+				return "";
+			}
 			String[] split = publicationName.split(" - ");
 			return (split.length > 1) ? split[1] : "";
 		}

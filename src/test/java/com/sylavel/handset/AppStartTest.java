@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppPrefs;
+import com.sollario.reader_sdk.component.action.Action;
 import host.SampleContent;
 import host.Start;
 import standin.ContentRoutes;
@@ -107,6 +109,22 @@ public class AppStartTest {
         assertEquals(OnboardingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anEditionOpenedInTheReaderKeepsTheAppRunning() throws Exception {
+        SampleContent.store(true);
+        AppPrefs.setOnboardingShown(app);
+        Activity main = startApp();
+        // the reader reports an opened edition with its guid and name, but no publication name
+        Action opened = new Action(Action.ActionName.EDITION_OPENED, "PSReader");
+        opened.addParam(Action.ActionParam.EDITION_GUID, "e1");
+        opened.addParam(Action.ActionParam.EDITION_NAME, "Saturday");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("newsstandManagerNotification").putExtra("action", opened));
+        Start.settle();
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(!main.isFinishing());
     }
 
     private static long newsFetches() {
