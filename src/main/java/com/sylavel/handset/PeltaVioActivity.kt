@@ -385,13 +385,14 @@ class PeltaVioActivity : StatusBarActivity() {
         }
 
         val indicator = findViewById<PagerSlidingTabStrip>(R.id.match_center_tabs)
+        val firstSetup = pager == null
         pager = findViewById(R.id.match_center_pager)
         val adapter = InnerPagerAdapter(supportFragmentManager, fixture!!)
         pager!!.adapter = adapter
         // ViewPager does not report its initial page through onPageSelected, so the first tab is
-        // tracked here. It is posted to run after the adapter has been attached.
-        pager!!.post { trackTabViewed(0) }
-        pager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        // tracked here on the first setup only. It is posted to run after the adapter has been attached.
+        if (firstSetup) pager!!.post { trackTabViewed(0) }
+        if (firstSetup) pager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
