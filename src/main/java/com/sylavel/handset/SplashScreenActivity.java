@@ -264,10 +264,12 @@ public class SplashScreenActivity extends StatusBarActivity
    * Releases the config task held while the optional update dialog was shown.
    */
   private void onUpdateLater(final DialogInterface dialogInterface, final int i) {
+    startAuthCheck();
     proceedToNextStep();
   }
 
   private void onOptionalUpdateDismissed(final DialogInterface dialog) {
+    startAuthCheck();
     proceedToNextStep();
   }
 
