@@ -88,7 +88,11 @@ public class WebViewActivity extends StatusBarActivity {
     @Override protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         setupToolbar();
-        loadWebContent();
+        if (savedInstanceState == null) {
+            loadWebContent();
+        } else {
+            fragment = (WebViewFragment2) getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        }
     }
 
 }
