@@ -112,6 +112,15 @@ public class AppStartTest {
     }
 
     @Test
+    public void aSectionConfigWithoutMainSectionsStillOpensMyNews() throws Exception {
+        SampleContent.store();
+        ContentRoutes.sectionConfig("/config/sections/section-config.json",
+                "{\"mynews\":[{\"slug\":\"news\",\"title\":\"News\"},{\"slug\":\"local\",\"title\":\"Local\"}]}");
+        AppPrefs.setOnboardingShown(app);
+        assertEquals(MainActivity.class, startApp().getClass());
+    }
+
+    @Test
     public void anEditionOpenedInTheReaderKeepsTheAppRunning() throws Exception {
         SampleContent.store(true);
         AppPrefs.setOnboardingShown(app);

@@ -111,7 +111,8 @@ public class AppConfig {
 				List<String> myNewsDefaultLock = Stream.of(newsSdk.myNewsDefault).filter(s-> s.locked).map(s -> s.slug).collect(Collectors.toList());
 				setLockedMyNews(config.myNews, myNewsDefaultLock);
 			}
-			newsSdk.sections.addAll(0,config.sections);
+			if(config.sections != null)
+				newsSdk.sections.addAll(0,config.sections);
 		}
 
 
