@@ -41,7 +41,7 @@ class ChannelRepository(private val context: Context) {
             if (response is ApiSuccess) {
                 val channelIds = ArrayList<String>()
                 response.data.categories?.let { categories ->
-                    channelIds.addAll(categories.flatMap { it.channels }.map { it.showId })
+                    channelIds.addAll(categories.flatMap { it.channels.orEmpty() }.map { it.showId })
                 }
                 response.data.channels?.let { channels ->
                     channelIds.addAll(channels.map { it.showId }.filterNotNull())
@@ -380,7 +380,7 @@ class ChannelRepository(private val context: Context) {
      */
     private fun markFavourites(response: ApiSuccess<PodcastIndexResponse>, list: List<ChannelEntity>) {
         response.data.categories?.forEach {
-            it.channels.forEach { channel ->
+            it.channels.orEmpty().forEach { channel ->
                 channel.isFavourite = list.firstOrNull { item -> item.showId == channel.showId }?.isFavourite ?: false
             }
         }

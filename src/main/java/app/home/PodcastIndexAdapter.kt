@@ -78,7 +78,7 @@ class PodcastIndexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         podcastIndex.categories?.forEach { category ->
             itemsMap[category] = ItemType.CATEGORY
-            category.channels.forEach { channel ->
+            category.channels.orEmpty().forEach { channel ->
                 itemsMap[channel] = ItemType.CHANNEL
             }
         }

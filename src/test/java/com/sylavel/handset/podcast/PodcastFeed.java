@@ -54,6 +54,11 @@ public final class PodcastFeed {
      */
     public static PodcastActivity open(boolean subscriber) throws Exception {
         storeDirectoryAndFeed();
+        return start(subscriber);
+    }
+
+    /** Starts the app with what the stand-in holds and taps the Podcasts tab, as {@link #open} does. */
+    public static PodcastActivity start(boolean subscriber) throws Exception {
         host.Start.newProcess();
         SampleContent.store();
         Application app = RuntimeEnvironment.getApplication();

@@ -93,6 +93,9 @@ public final class ChannelDaoImpl implements ChannelDao {
     }
     if (indexResponse.getCategories() != null) {
       for (Category category : indexResponse.getCategories()) {
+        if (category.getChannels() == null) {
+          continue;
+        }
         for (ChannelInfo channel : category.getChannels()) {
           channels.add(channel);
           categories.add(channel.getCategory() != null ? channel.getCategory() : category.getTitle());

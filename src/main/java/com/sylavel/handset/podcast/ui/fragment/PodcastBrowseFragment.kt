@@ -130,7 +130,7 @@ class PodcastBrowseFragment : Fragment() {
         }
         response.categories?.forEach {
             items.add(it)
-            it.channels.forEach { channel ->
+            it.channels.orEmpty().forEach { channel ->
                 items.add(channel)
             }
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sylavel.handset.PodcastActivity;
 import com.sylavel.handset.RoadblockActivity;
 import com.sylavel.handset.podcast.PodcastFeed;
+import com.sylavel.handset.podcast.R;
 
 import java.util.List;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import host.Start;
+import standin.PodcastRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,5 +40,19 @@ public class PodcastBrowseFragmentTest {
         assertEquals(6, roadblock.getIntent().getIntExtra("extra_roadblock_type", 0));
         assertTrue(texts(roadblock.getWindow().getDecorView()).toString(),
                 texts(roadblock.getWindow().getDecorView()).contains("Podcasts are for subscribers."));
+    }
+
+    @Test
+    public void aCategoryWithoutChannelsLeavesTheRestOfTheDirectoryShown() throws Exception {
+        PodcastFeed.storeDirectoryAndFeed();
+        PodcastRoutes.storeDirectory("cairnspost", "index", "{\"categories\":[{\"title\":\"Coming soon\",\"slug\":\"soon\"},"
+                + "{\"title\":\"News\",\"slug\":\"news\",\"channels\":[{\"showId\":\"morning-brief\",\"title\":\"Morning Brief\"}]}]}");
+        PodcastActivity activity = PodcastFeed.start(true);
+        RecyclerView list = activity.findViewById(R.id.channelList);
+        PodcastFeed.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        PodcastFeed.layOut(list);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Coming soon"));
+        assertTrue(shown.toString(), shown.contains("Morning Brief"));
     }
 }
