@@ -211,7 +211,7 @@ class ChannelFragment : Fragment() {
                     }.apply {
                         channelData = this
                         channelInfo.observe(
-                            this@ChannelFragment,
+                            viewLifecycleOwner,
                             Observer { channelInfo ->
                                 if (channelInfo != null) {
                                     // analyticsSent stops a second page view when the data is

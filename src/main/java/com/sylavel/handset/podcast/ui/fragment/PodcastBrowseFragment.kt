@@ -179,7 +179,7 @@ class PodcastBrowseFragment : Fragment() {
             viewModel.loadDirectory(directory, category)
         }
         // Both observers reset loadingTrigger to false once a result arrives.
-        viewModel.directoryResponse?.observe(this,
+        viewModel.directoryResponse?.observe(viewLifecycleOwner,
             object : Observer<ApiResource<PodcastIndexResponse>> {
                 override fun onChanged(it: ApiResource<PodcastIndexResponse>) {
                     viewModel.loadingTrigger.value = false
@@ -218,7 +218,7 @@ class PodcastBrowseFragment : Fragment() {
                     }
                 }
             })
-        viewModel.channels?.observe(this, object : Observer<List<ChannelInfo>> {
+        viewModel.channels?.observe(viewLifecycleOwner, object : Observer<List<ChannelInfo>> {
             override fun onChanged(it: List<ChannelInfo>) {
                 viewModel.loadingTrigger.value = false
                 // The adapter is created on the first channel list and updated on later ones.
