@@ -110,9 +110,8 @@ class EpisodeFragment : Fragment() {
         }
         // Without a play button, fall back to the already selected episode
         if (ChannelTracker.isAudioChannel(channel) && episodeViewModel?.selectedEpisode != null) {
-            // The selected episode is marked NOT_DOWNLOADED before it is rebound, so the download
+            // The selected episode is rebound with its own download status, so the download
             // button shows that state.
-            episodeViewModel?.selectedEpisode?.downloadStatus = DownloadStatus.NOT_DOWNLOADED
             bindEpisodeInfo(episodeViewModel?.selectedEpisode!!)
         } else {
             contentLoadingHelper.showError()
@@ -266,7 +265,7 @@ class EpisodeFragment : Fragment() {
                     // Every non-null emission rebinds the episode, connects the player, sends a
                     // page view and shows the content; a null emission shows the error state.
                     channelInfoData.observe(
-                        this,
+                        viewLifecycleOwner,
                         { channelInfo ->
                             if (channelInfo != null) {
                                 onChannelLoaded(channelInfo)
