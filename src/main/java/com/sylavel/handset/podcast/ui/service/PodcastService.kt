@@ -112,6 +112,8 @@ class PodcastService : Service() {
     private fun setupMediaSession() {
         channelInfo?.let {
             if (it.episodes != null) {
+                mediaSessionConnector?.setPlayer(null)
+                mediaSession?.release()
                 mediaSession =
                     if (Build.VERSION.SDK_INT < 21) {
                         // For pre-L, pass an explicit media button receiver component.
