@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -30,7 +31,15 @@ public class AnimatedExpandableListView extends ExpandableListView {
     /** Opens the group, fading its children in. Returns what expandGroup returns. */
     public boolean expandGroupWithAnimation(int groupPos) {
         boolean expanded = expandGroup(groupPos);
-        animateChildren(groupPos, 0f, 1f);
+        final int pos = groupPos;
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                animateChildren(pos, 0f, 1f);
+                return true;
+            }
+        });
         return expanded;
     }
 
