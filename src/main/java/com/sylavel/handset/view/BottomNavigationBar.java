@@ -154,7 +154,7 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.OnTabSel
 
     public List<Section> getSectionsAt(int index) {
         // An index past the end returns null instead of throwing.
-        if (sectionGroups == null || sectionGroups.size() <= index) {
+        if (sectionGroups == null || index < 0 || sectionGroups.size() <= index) {
             return null;
         }
         return sectionGroups.get(index);
