@@ -27,6 +27,7 @@ class ComicsFragment : Fragment() {
     // the pager of fragment_comics
     private val viewPagerComics: ComicsViewPager get() = requireView().findViewById(R.id.viewPagerComics)
     private var comics: List<Comic>? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     companion object
 
@@ -62,6 +63,7 @@ class ComicsFragment : Fragment() {
         }
         // Registered after the current item is set, so restoring the page above is not reported
         // through it.
+        pageChangeListener?.let { viewPagerComics.removeOnPageChangeListener(it) }
         viewPagerComics.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(
@@ -78,7 +80,7 @@ class ComicsFragment : Fragment() {
 
             override fun onPageScrollStateChanged(state: Int) {}
 
-        })
+        }.also { pageChangeListener = it })
         // The restored page is announced here because the listener above missed it.
         notifyPageChanged()
     }
