@@ -55,7 +55,7 @@ public class HeaderGridView extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         realAdapter = adapter;
-        wrapper = adapter == null ? null : new HeaderAdapter();
+        wrapper = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(wrapper);
     }
 
@@ -65,6 +65,12 @@ public class HeaderGridView extends GridView {
     }
 
     private class HeaderAdapter extends BaseAdapter {
+        private final ListAdapter realAdapter;
+
+        HeaderAdapter(ListAdapter realAdapter) {
+            this.realAdapter = realAdapter;
+        }
+
         private int headerCells() {
             return headers.size() * columns();
         }
