@@ -30,8 +30,9 @@ object ComicsLoader {
         return try {
             val inputStream = context?.resources?.openRawResource(R.raw.comics_predefined)
             val type = object : TypeToken<List<Comic>>() {}.type
-            val comics =
-                Gson().fromJson<List<Comic>>(BufferedReader(InputStreamReader(inputStream)), type)
+            val comics = BufferedReader(InputStreamReader(inputStream)).use {
+                Gson().fromJson<List<Comic>>(it, type)
+            }
             comics
         } catch (e: Exception) {
             e.printStackTrace()
