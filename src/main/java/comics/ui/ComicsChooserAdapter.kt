@@ -58,7 +58,7 @@ internal class ComicsChooserAdapter(
             // their space and the last row's cells stay the same width.
             if (iPage < comics!!.size) {
                 val cFeature = comics!![iPage]
-                val cCreator = cFeature.creators?.get(0)
+                val cCreator = cFeature.creators?.firstOrNull()
 
                 // A comic's own description wins; otherwise the first creator's name goes into the
                 // comics_chooser_creator format string.
