@@ -44,8 +44,10 @@ class ContentCallback(
                             content.setReadStatus(
                                 readIds.contains(content.id.value))
                             result.value = Resource(Resource.Status.SUCCESS, content)
+                            return
                         }
                     }
+                    result.value = Resource(Resource.Status.ERROR)
                 }
             }
         )
