@@ -62,14 +62,14 @@ class FeedLoader() {
      */
     private fun sliceIds(from: Int, size: Int): List<String?> {
         val allIds: List<String?> = FeedIdStore.getFeedIds()
-        // When every id fits in one page, the whole list is returned whatever from is.
-        if (allIds.size <= size) {
+        // When every id fits in one page, the first page gets the whole list.
+        if (allIds.size <= size && from <= 0) {
             hasMore.value = false
             return allIds
         }
         if (allIds.size <= size + from) {
             hasMore.value = false
-            return allIds.subList(from, allIds.size)
+            return allIds.subList(minOf(from, allIds.size), allIds.size)
         }
         hasMore.value = true
         return allIds.subList(from, size + from)
