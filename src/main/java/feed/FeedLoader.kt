@@ -30,10 +30,10 @@ class FeedLoader() {
         if (sources.isEmpty()) {
             merged.setValue(list)
         }
+        // One observer serves every source, so the merged value appears once every source has
+        // delivered.
+        val observer = ListObserver(merged, list, indexById, ids, sources)
         for (s in sources) {
-            // All observers share one list, and the merged value appears once every source has
-            // delivered.
-            val observer = ListObserver(merged, list, indexById, ids, sources)
             merged.addSource(s, observer)
         }
         return merged

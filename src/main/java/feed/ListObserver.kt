@@ -14,11 +14,16 @@ internal class ListObserver(
     private val sources: List<LiveData<Resource<AbstractContent>>>
 ) : Observer<Resource<AbstractContent>> {
 
+    private val latest = HashMap<Int, Resource<AbstractContent>>()
+
     override fun onChanged(resource: Resource<AbstractContent>) {
-        resource?.let { values.add(it) }
+        val source = sources.indexOfFirst { it.value === resource }
+        resource?.let { if (source >= 0) latest[source] = it }
         // Publishes only after every source has delivered. The sort puts items back in ids order,
         // so arrival order does not matter. Null resources are never added.
-        if (values.size == sources.size) {
+        if (latest.size == sources.size) {
+            values.clear()
+            values.addAll(latest.values)
             if (values.size > 1) {
                 values.sortWith { o1, o2 ->
                     compareValues(
@@ -27,7 +32,7 @@ internal class ListObserver(
                     )
                 }
             }
-            result.value = values
+            result.value = values.toList()
         }
     }
 }
