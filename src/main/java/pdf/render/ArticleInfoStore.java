@@ -7,7 +7,7 @@ import app.herald.FilePersistence;
 public class ArticleInfoStore
 {
     private Context             context;
-    private static ArticleInfoStore instance = null;
+    private static volatile ArticleInfoStore instance = null;
 
     private ArticleInfo articleInfo;
 
@@ -26,7 +26,10 @@ public class ArticleInfoStore
         {
             synchronized (ArticleInfoStore.class)
             {
-                instance = new ArticleInfoStore(context);
+                if (instance == null)
+                {
+                    instance = new ArticleInfoStore(context);
+                }
             }
         }
         return instance;
