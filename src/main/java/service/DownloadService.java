@@ -178,6 +178,9 @@ public abstract class DownloadService extends Service implements Observer {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            if(instance == this) {
+                instance = null;
+            }
             // Only tasks that have not finished are cancelled, and running ones are interrupted.
             if(fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
                 fetchTask.cancel(true);

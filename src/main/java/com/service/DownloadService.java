@@ -120,6 +120,9 @@ public abstract class DownloadService extends Service implements Observer{
         // Unfinished background tasks are cancelled so they do not keep running after the service
         // is gone.
         super.onDestroy();
+        if (DownloadService.instance == this) {
+            DownloadService.instance = null;
+        }
         // dont let it run on background, or else it completes way too long..
         if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
             fetchTask.cancel(true);
