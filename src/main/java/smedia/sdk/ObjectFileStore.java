@@ -62,10 +62,12 @@ public abstract class ObjectFileStore {
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         } finally {
-            // Streams are only closed once the object stream was created
-            if (objectInputStream != null && fileInputStream != null) {
+            // Streams are closed once the file was opened
+            if (fileInputStream != null) {
                 try {
-                    objectInputStream.close();
+                    if (objectInputStream != null) {
+                        objectInputStream.close();
+                    }
                     fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
