@@ -36,6 +36,7 @@ public abstract class SmediaFragment extends Fragment {
     public BroadcastReceiver errorReceiver;
     public BroadcastReceiver notificationReceiver;
     public BroadcastReceiver alarmReceiver;
+    private boolean alarmRegistered;
 
     @Override
     public void onAttach(Context context) {
@@ -93,7 +94,10 @@ public abstract class SmediaFragment extends Fragment {
         register(downloadReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_download)));
         register(errorReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_error)));
         register(notificationReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_notification)));
-        register(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+        if(alarmReceiver != null && !alarmRegistered) {
+            register(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+            alarmRegistered = true;
+        }
     }
 
     /** The broadcasts come from the app itself; Android 13+ asks receivers to say so. */
