@@ -52,7 +52,6 @@ class ChannelViewModel(application: Application, val channelId: String) :
             // The trigger starts as false, so the first load is not passed as a refresh.
             ChannelRepository(context).observeChannel(id, refreshTrigger.value ?: false)
         }
-        channelInfo = channel
         return channel
     }
 }
