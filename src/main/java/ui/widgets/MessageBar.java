@@ -36,11 +36,14 @@ public class MessageBar {
   }
 
   /**
-   * Returns early when the view is already at the target offset, and then the listener is never
-   * called.
+   * Returns early when the view is already at the target offset, and then the listener's
+   * onAnimationEnd is called at once.
    */
   private void animateTranslation(final View view, float translationY, ViewPropertyAnimatorListener listener) {
     if (view.getTranslationY() == translationY) {
+      if (listener != null) {
+        listener.onAnimationEnd(view);
+      }
       return;
     }
 
