@@ -12,6 +12,10 @@ public class LockedViewPager extends ViewPager {
 		super(context, attrs);
 		locked = false;
 	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
 	
 	/**
 	 * While locked, swipes neither intercept nor scroll pages, and child views still receive
