@@ -39,14 +39,18 @@ public class PageDatabase {
     public void open(Context context, String dbfile, String datadir, String galleryImageDir, int dayOfTheWeek) {
     	// on 64-bit devices the database is opened from a copy in the app's files directory
     	boolean is64Bit = System.getProperty("os.arch").equals("aarch64");
+    	if (database != null && database.isOpen()) {
+    		database.close();
+    	}
     	// The copy is made only once per file name, so a later open reuses the existing copy even
     	// if the source file has changed.
     	if (is64Bit) {
     		try {
 				database = SQLiteDatabase.openOrCreateDatabase(copyToFilesDir(context, dbfile), null);
 			} catch (IOException e) {
-				// A failed copy is only printed, and database keeps whatever it held before.
+				// A failed copy is printed and the database is opened from its original path instead.
 				e.printStackTrace();
+				database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			}
 	    } else {
 	    	database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
@@ -118,12 +122,14 @@ public class PageDatabase {
     		return null;
     	}
     	List<ArticleInfo> searchresults =  new ArrayList<ArticleInfo>();
+    	SQLiteDatabase previousDatabase = database;
     	
     	
     	for(Issue issue:issues){
     		String dbFilePath=CacheDirs.getArchiveDbPath(context, issue.getFileKey());
+    		SQLiteDatabase archive_db = null;
     		try{
-    			SQLiteDatabase archive_db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
+    			archive_db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
     			database=archive_db;
     	
     			database.execSQL("DROP TABLE IF EXISTS ARTICLE_ARTICLE_FTS");
@@ -142,8 +148,13 @@ public class PageDatabase {
     			archive_db.close();
     		}catch(Exception e){
     			// an archive that cannot be searched is skipped
+    			e.printStackTrace();
+    			if (archive_db != null && archive_db.isOpen()) {
+    				archive_db.close();
+    			}
     		}
     	}
+    	database = previousDatabase;
     	
 		return searchresults;
     	
@@ -208,15 +219,26 @@ public class PageDatabase {
 			return dest;
 		
 		InputStream in = new FileInputStream(newFile);
-		OutputStream out = context.openFileOutput(shortName, Context.MODE_PRIVATE);
-		int read;
-		byte[] buffer = new byte[1024];
-		// read returns -1 at end of stream, which ends the loop.
-		while ((read = in.read(buffer)) > 0) {
-			out.write(buffer, 0, read);
+		boolean copied = false;
+		try {
+			OutputStream out = context.openFileOutput(shortName, Context.MODE_PRIVATE);
+			try {
+				int read;
+				byte[] buffer = new byte[1024];
+				// read returns -1 at end of stream, which ends the loop.
+				while ((read = in.read(buffer)) > 0) {
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				out.close();
+			}
+			copied = true;
+		} finally {
+			in.close();
+			if (!copied) {
+				context.deleteFile(shortName);
+			}
 		}
-		in.close();
-		out.close();
 		
 		return dest;
 	}
@@ -594,9 +616,11 @@ public static List<LinkBox> offsetLinks(List<LinkBox> boxes, int pixels) {
  */
 public class ContinuationBox implements Displayable {
 	Rect box;
+	String link;
 	
 	public ContinuationBox(String link, Rect bounds) {
 		this.box = bounds;
+		this.link = link;
     }
     
     @Override
@@ -606,7 +630,7 @@ public class ContinuationBox implements Displayable {
     
     @Override
     public String getPath() {
-    	return null;
+    	return link;
     }
 
 	@Override
@@ -652,6 +676,7 @@ public class LinkBox implements Displayable {
 public class VideoBox extends  LinkBox {
 	public VideoBox(Rect bounds, String link) {
 		super(bounds, link);
+		setLinkId(link);
     }
 	@Override
 	public int getType() {
