@@ -228,7 +228,7 @@ public class NewsMagService extends DownloadService {
             if ((action == Action2.notify && ((task.getState() == 5)
                     || (task.getState() == 2))) || (action == Action2.click)) {
                 item.setState(IssueState.pauseDownload);
-                onDownloadFinished(item.getId());
+                onDownloadFinished(item);
             } else if (task.getState() == 3) {
                 item.setState(IssueState.unzipping);
                 startFetch(item);
@@ -256,7 +256,8 @@ public class NewsMagService extends DownloadService {
                 if (item == null) {
                     return false;
                 }
-                downloadFile(itemId, parseUrl(item.getUrl()),
+                // downloadFile claims the slot itself, and returns false when it queued the issue.
+                return downloadFile(itemId, parseUrl(item.getUrl()),
                         CacheDirs.getCacheDir(getApplicationContext()));
             }
             activeCount.incrementAndGet();
@@ -345,8 +346,7 @@ public class NewsMagService extends DownloadService {
         request.execute(jsonObject);
     }
 
-    protected synchronized void onDownloadFinished(String key) {
-        Issue item = Issue.find(sLibraryItems, key);
+    protected synchronized void onDownloadFinished(Issue item) {
         DownloadTask task = item.getDownloader();
         if (task != null) {
             task.pause();

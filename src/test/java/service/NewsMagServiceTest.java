@@ -88,6 +88,19 @@ public class NewsMagServiceTest {
     }
 
     @Test
+    public void pausesADownloadThatTheFeedNoLongerLists() throws Exception {
+        DownloadService.activeCount.set(10);
+        service.handleAction("p1", DownloadService.Action2.click);
+        EpaperFeed.await(() -> issue.getDownloader() != null);
+        NewsMagService.sLibraryItems.remove(issue); // a refreshed feed dropped the issue
+
+        issue.setState(Issue.IssueState.downloading);
+        service.handleItemAction(issue, DownloadService.Action2.click);
+        EpaperFeed.await(() -> DownloadService.activeCount.get() == 9);
+        assertEquals(Issue.IssueState.pauseDownload, issue.getState());
+    }
+
+    @Test
     public void aReadableIssueWhoseFilesAreGoneMustBeDownloadedAgain() {
         issue.setFileKey("fkp1");
         issue.setState(Issue.IssueState.goodToRead);
