@@ -201,9 +201,7 @@ open class SearchFragment : BaseFragment() {
                         // updates below throw.
                         NewsstandManager.reportError(p0)
                         try {
-                            hideLoadingSpinner()
-                            hideResults()
-                            showNoResults()
+                            showOnlyNoResults()
                         } catch (ex: Exception) {
                             val cEx = ContentException(ContentException.Reason.EXCEPTION, TAG)
                             cEx.setInternalException(ex)
@@ -316,9 +314,7 @@ open class SearchFragment : BaseFragment() {
                                 if (mEdition != null) {
                                     doSearch()
                                 } else {
-                                    hideLoadingSpinner()
-                                    hideResults()
-                                    showNoResults()
+                                    showOnlyNoResults()
                                 }
                             } catch (ex: Exception) {
                                 val cEx = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -332,9 +328,7 @@ open class SearchFragment : BaseFragment() {
                         override fun failed(p0: ContentException?) {
                             NewsstandManager.reportError(p0)
                             try {
-                                hideLoadingSpinner()
-                                hideResults()
-                                showNoResults()
+                                showOnlyNoResults()
                             } catch (ex: Exception) {
                                 val cEx = ContentException(ContentException.Reason.EXCEPTION, TAG)
                                 cEx.setInternalException(ex)
@@ -480,6 +474,14 @@ open class SearchFragment : BaseFragment() {
             cEx.setInternalException(ex)
             NewsstandManager.reportError(cEx)
         }
+    }
+
+    // A search or edition fetch that ends with nothing to list: the spinner and results go, the
+    // no-results view shows.
+    private fun showOnlyNoResults(){
+        hideLoadingSpinner()
+        hideResults()
+        showNoResults()
     }
 
     protected open fun showNoResults(){

@@ -48,8 +48,6 @@ public abstract class ReaderLoader implements IReaderLoader {
             // If getInstance throws, sReaderManager stays null.
             sReaderManager = ReaderManager.getInstance();
         } catch (Exception e) {
-            ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
-            ce.setInternalException(e);
             Log.e(TAG, "ReaderManager unavailable", e);
         }
     }
