@@ -62,8 +62,6 @@ import app.analytics.AnalyticsHelper.AnalyticsEvent;
 
 import app.binding.MainActivityBinding;
 
-import kotlin.Unit;
-
 import tracking.ComicsTracker;
 import androidx.core.content.ContextCompat;
 
@@ -475,12 +473,6 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	//endregion
 
 	//region : Permission request methods
-
-	private Unit trackSearch(String screenName)
-	{
-		trackPageView(screenName.toLowerCase());
-		return null;
-	}
 
 	private void checkLocationPermission(MarketingCloudSdk sdk)
 	{
@@ -1135,12 +1127,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 		Intent intent = ComicsChooserActivity.createIntent(this.getApplicationContext(), title,
 				R.style.AppTheme_NoActionBar, R.style.Toolbar_TitleTextAppearance);
 		final Context appContext = this.getApplicationContext();
-		ComicsTracker.setPageTracker((scr) -> {
-			Analytics.getInstance().trackPage(appContext,
-					appContext.getString(R.string.analytics_brand_name),
-					appContext.getString(R.string.analytics_site_name),
-					scr.toLowerCase(), null);
-		});
+		ComicsTracker.setPageTracker((scr) -> trackPageView(appContext, scr.toLowerCase()));
 		return intent;
 	}
 
@@ -1229,9 +1216,15 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 	//region : Analytics
 	private void trackPageView(String name)
 	{
-		Analytics.getInstance().trackPage(this.getApplicationContext(),
-				this.getApplicationContext().getString(R.string.analytics_brand_name),
-				this.getApplicationContext().getString(R.string.analytics_site_name),
+		trackPageView(this.getApplicationContext(), name);
+	}
+
+	// Static, so the comics tracker, which outlives this activity, holds only the application context.
+	private static void trackPageView(Context appContext, String name)
+	{
+		Analytics.getInstance().trackPage(appContext,
+				appContext.getString(R.string.analytics_brand_name),
+				appContext.getString(R.string.analytics_site_name),
 				name, null);
 	}
 
