@@ -55,13 +55,11 @@ public final class Converters {
         }
     }
 
-    /** Sections to text (the name is the other way round, as the DAOs call it). */
-    public static String fromStringToReaderSectionList(List<ReaderSection> sections) {
+    public static String fromReaderSectionListToString(List<ReaderSection> sections) {
         return sections == null ? null : GSON.toJson(sections);
     }
 
-    /** Text to sections (the name is the other way round, as the DAOs call it). */
-    public static List<ReaderSection> fromReaderSectionListToString(String text) {
+    public static List<ReaderSection> fromStringToReaderSectionList(String text) {
         return text == null ? null : GSON.fromJson(text, new TypeToken<List<ReaderSection>>() {}.getType());
     }
 

@@ -231,7 +231,7 @@ public final class ContentDao_Impl extends ContentDao {
         }
         // Sections are turned into a single string column. A null result from the converter stores
         // NULL.
-        final String _tmp = Converters.fromStringToReaderSectionList(value.getSections());
+        final String _tmp = Converters.fromReaderSectionListToString(value.getSections());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -520,7 +520,7 @@ public final class ContentDao_Impl extends ContentDao {
         } else {
           stmt.bindString(5, value.getPublicationName());
         }
-        final String _tmp = Converters.fromStringToReaderSectionList(value.getSections());
+        final String _tmp = Converters.fromReaderSectionListToString(value.getSections());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -942,9 +942,9 @@ public final class ContentDao_Impl extends ContentDao {
         final String _tmpPublicationName;
         _tmpPublicationName = _cursor.getString(_cursorIndexOfPublicationName);
         _result.setPublicationName(_tmpPublicationName);
-        // The stored sections text goes through Converters.fromReaderSectionListToString, and
+        // The stored sections text goes through Converters.fromStringToReaderSectionList, and
         // whatever that returns is handed to setSections. Null column text is passed on unchanged.
-        _result.setSections(Converters.fromReaderSectionListToString(_cursor.getString(_cursorIndexOfSections)));
+        _result.setSections(Converters.fromStringToReaderSectionList(_cursor.getString(_cursorIndexOfSections)));
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
         _result.setDate(_tmpDate);
@@ -1096,7 +1096,7 @@ public final class ContentDao_Impl extends ContentDao {
         final String _tmpPublicationName;
         _tmpPublicationName = _cursor.getString(_cursorIndexOfPublicationName);
         _item.setPublicationName(_tmpPublicationName);
-        _item.setSections(Converters.fromReaderSectionListToString(_cursor.getString(_cursorIndexOfSections)));
+        _item.setSections(Converters.fromStringToReaderSectionList(_cursor.getString(_cursorIndexOfSections)));
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
         _item.setDate(_tmpDate);
@@ -1243,7 +1243,7 @@ public final class ContentDao_Impl extends ContentDao {
             final String _tmpPublicationName;
             _tmpPublicationName = _cursor.getString(_cursorIndexOfPublicationName);
             _item.setPublicationName(_tmpPublicationName);
-            _item.setSections(Converters.fromReaderSectionListToString(_cursor.getString(_cursorIndexOfSections)));
+            _item.setSections(Converters.fromStringToReaderSectionList(_cursor.getString(_cursorIndexOfSections)));
             final String _tmpDate;
             _tmpDate = _cursor.getString(_cursorIndexOfDate);
             _item.setDate(_tmpDate);
@@ -1388,7 +1388,7 @@ public final class ContentDao_Impl extends ContentDao {
             final String _tmpPublicationName;
             _tmpPublicationName = _cursor.getString(_cursorIndexOfPublicationName);
             _result.setPublicationName(_tmpPublicationName);
-            _result.setSections(Converters.fromReaderSectionListToString(_cursor.getString(_cursorIndexOfSections)));
+            _result.setSections(Converters.fromStringToReaderSectionList(_cursor.getString(_cursorIndexOfSections)));
             final String _tmpDate;
             _tmpDate = _cursor.getString(_cursorIndexOfDate);
             _result.setDate(_tmpDate);
@@ -5097,7 +5097,7 @@ public final class ContentDao_Impl extends ContentDao {
         _tmp = _cursor.getString(_cursorIndexOfSections);
         // sections is stored as one text column. The converter rebuilds the value that setSections
         // takes from that string.
-        _item_1.setSections(Converters.fromReaderSectionListToString(_tmp));
+        _item_1.setSections(Converters.fromStringToReaderSectionList(_tmp));
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
         _item_1.setDate(_tmpDate);
@@ -5759,7 +5759,7 @@ public final class ContentDao_Impl extends ContentDao {
         _tmp_1 = _cursor.getString(_cursorIndexOfSections);
         // The stored text of the sections column goes through the converter, and its result is set
         // as the edition's sections.
-        _item.setSections(Converters.fromReaderSectionListToString(_tmp_1));
+        _item.setSections(Converters.fromStringToReaderSectionList(_tmp_1));
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
         _item.setDate(_tmpDate);
@@ -6479,7 +6479,7 @@ public final class ContentDao_Impl extends ContentDao {
         _tmp = _cursor.getString(_cursorIndexOfSections);
         // sections lives in a single text column and is turned into the value setSections takes
         // through Converters. A converter failure ends the whole query, not just this row.
-        _item_1.setSections(Converters.fromReaderSectionListToString(_tmp));
+        _item_1.setSections(Converters.fromStringToReaderSectionList(_tmp));
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
         _item_1.setDate(_tmpDate);

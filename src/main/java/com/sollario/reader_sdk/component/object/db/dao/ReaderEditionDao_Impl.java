@@ -75,8 +75,8 @@ public final class ReaderEditionDao_Impl extends ReaderEditionDao {
         }
         final String _tmp;
         // The sections list is stored as one string made by Converters and read back through
-        // Converters.fromReaderSectionListToString. A null string is stored as SQL NULL.
-        _tmp = Converters.fromStringToReaderSectionList(value.getSections());
+        // Converters.fromStringToReaderSectionList. A null string is stored as SQL NULL.
+        _tmp = Converters.fromReaderSectionListToString(value.getSections());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -211,7 +211,7 @@ public final class ReaderEditionDao_Impl extends ReaderEditionDao {
           stmt.bindString(5, value.getPublicationName());
         }
         final String _tmp;
-        _tmp = Converters.fromStringToReaderSectionList(value.getSections());
+        _tmp = Converters.fromReaderSectionListToString(value.getSections());
         if (_tmp == null) {
           stmt.bindNull(6);
         } else {
@@ -347,7 +347,7 @@ public final class ReaderEditionDao_Impl extends ReaderEditionDao {
     if (_cursorIndexOfSections != -1) {
       final String _tmp;
       _tmp = cursor.getString(_cursorIndexOfSections);
-      _entity.setSections(Converters.fromReaderSectionListToString(_tmp));
+      _entity.setSections(Converters.fromStringToReaderSectionList(_tmp));
     }
     if (_cursorIndexOfDate != -1) {
       _entity.setDate(cursor.getString(_cursorIndexOfDate));
