@@ -301,7 +301,7 @@ public class PageGroups extends ArrayList<PageGroup> {
         if(mDualPageMode){
             // This is only an initial capacity hint and does not limit the result. For example, 6
             // pages give 3 here but produce 4 groups.
-            capacity = (int)(capacity/2);
+            capacity = capacity/2;
         }
         PageGroups groups = new PageGroups(capacity);
 
