@@ -74,22 +74,22 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         // defaulting to "-1" as in the DDL. The empty sets below mean no foreign keys or indices
         // are expected.
         final HashMap<String, androidx.room.util.TableInfo.Column> _columnsCachedObject = new HashMap<String, androidx.room.util.TableInfo.Column>(16);
-        _columnsCachedObject.put("etag", new androidx.room.util.TableInfo.Column("etag", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("serverDate", new androidx.room.util.TableInfo.Column("serverDate", "INTEGER", true, 0, null, 1));
-        _columnsCachedObject.put("lastModified", new androidx.room.util.TableInfo.Column("lastModified", "INTEGER", true, 0, null, 1));
-        _columnsCachedObject.put("ttl", new androidx.room.util.TableInfo.Column("ttl", "INTEGER", true, 0, null, 1));
-        _columnsCachedObject.put("softTtl", new androidx.room.util.TableInfo.Column("softTtl", "INTEGER", true, 0, null, 1));
-        _columnsCachedObject.put("responseHeaders", new androidx.room.util.TableInfo.Column("responseHeaders", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("allResponseHeaders", new androidx.room.util.TableInfo.Column("allResponseHeaders", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("dirPath", new androidx.room.util.TableInfo.Column("dirPath", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("filename", new androidx.room.util.TableInfo.Column("filename", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("androidDownloadId", new androidx.room.util.TableInfo.Column("androidDownloadId", "INTEGER", true, 0, "-1", 1));
-        _columnsCachedObject.put("key", new androidx.room.util.TableInfo.Column("key", "TEXT", true, 1, null, 1));
-        _columnsCachedObject.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("url", new androidx.room.util.TableInfo.Column("url", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("hashedUrl", new androidx.room.util.TableInfo.Column("hashedUrl", "TEXT", false, 0, null, 1));
-        _columnsCachedObject.put("isFromCache", new androidx.room.util.TableInfo.Column("isFromCache", "INTEGER", true, 0, null, 1));
-        _columnsCachedObject.put("isFromZip;", new androidx.room.util.TableInfo.Column("isFromZip;", "INTEGER", true, 0, null, 1));
+        _columnsCachedObject.put("etag", new androidx.room.util.TableInfo.Column("etag", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("serverDate", new androidx.room.util.TableInfo.Column("serverDate", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("lastModified", new androidx.room.util.TableInfo.Column("lastModified", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("ttl", new androidx.room.util.TableInfo.Column("ttl", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("softTtl", new androidx.room.util.TableInfo.Column("softTtl", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("responseHeaders", new androidx.room.util.TableInfo.Column("responseHeaders", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("allResponseHeaders", new androidx.room.util.TableInfo.Column("allResponseHeaders", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("dirPath", new androidx.room.util.TableInfo.Column("dirPath", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("filename", new androidx.room.util.TableInfo.Column("filename", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("androidDownloadId", new androidx.room.util.TableInfo.Column("androidDownloadId", "INTEGER", true, 0, "-1", androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("key", new androidx.room.util.TableInfo.Column("key", "TEXT", true, 1, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("url", new androidx.room.util.TableInfo.Column("url", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("hashedUrl", new androidx.room.util.TableInfo.Column("hashedUrl", "TEXT", false, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("isFromCache", new androidx.room.util.TableInfo.Column("isFromCache", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsCachedObject.put("isFromZip;", new androidx.room.util.TableInfo.Column("isFromZip;", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysCachedObject = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<androidx.room.util.TableInfo.Index> _indicesCachedObject = new HashSet<androidx.room.util.TableInfo.Index>(0);
         final androidx.room.util.TableInfo _infoCachedObject = new androidx.room.util.TableInfo("CachedObject", _columnsCachedObject, _foreignKeysCachedObject, _indicesCachedObject);
