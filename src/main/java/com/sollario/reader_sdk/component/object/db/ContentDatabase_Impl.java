@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The Room implementation of ContentDatabase (schema version 3), written after CacheDatabase_Impl.
+ * The Room implementation of ContentDatabase (schema version 3).
  */
 public final class ContentDatabase_Impl extends ContentDatabase {
   private volatile ReaderPageDao _readerPageDao;

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The Room implementation of EditionDatabase (schema version 1), written after CacheDatabase_Impl.
+ * The Room implementation of EditionDatabase (schema version 1).
  */
 public final class EditionDatabase_Impl extends EditionDatabase {
   private volatile EditionDao _editionDao;
