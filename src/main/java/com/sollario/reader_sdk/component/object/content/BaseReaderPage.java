@@ -106,7 +106,7 @@ public abstract class BaseReaderPage extends BaseContent
         else
         {
             BaseReaderPage otherPage = (BaseReaderPage)obj;
-            boolean result = new EqualsBuilder()
+            return new EqualsBuilder()
                     .appendSuper(super.equals(obj))
                     .append(mPageCount, otherPage.mPageCount)
                     .append(mPageNum, otherPage.mPageNum)
@@ -116,7 +116,6 @@ public abstract class BaseReaderPage extends BaseContent
                     .append(mPubGuid, otherPage.mPubGuid)
                     .append(mIosPid, otherPage.mIosPid)
                     .isEquals();
-            return result;
         }
     }
     @Override
