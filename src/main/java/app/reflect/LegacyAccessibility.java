@@ -3,7 +3,7 @@ package app.reflect;
 import java.lang.reflect.AccessibleObject;
 
 /**
- * Chosen by AccessibilityBridge when tb.c_2.c() is below 9.
+ * Chosen by AccessibilityBridge when the Java major version is below 9.
  */
 final class LegacyAccessibility extends AccessibilityBridge {
     @Override
