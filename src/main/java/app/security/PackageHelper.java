@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * Thin wrapper over the stored context's PackageManager. Lookups naming a package that is not
@@ -57,7 +58,7 @@ public class PackageHelper {
      */
     public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == Process.myUid()) {
-            return InstantAppChecker.isInstantApp(this.appContext);
+            return InstantApps.isInstantApp(this.appContext);
         }
         if (PlatformVersion.isAtLeastO()) {
             String nameForUid = this.appContext.getPackageManager().getNameForUid(Binder.getCallingUid());
