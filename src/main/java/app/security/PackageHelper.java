@@ -43,11 +43,11 @@ public class PackageHelper {
         return this.appContext.getPackageManager().getApplicationLabel(this.appContext.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.appContext.getPackageManager().getPackageInfo(packageName, flags);
     }
 
-    public final String[] getPackagesForUid2(int uid) {
+    public final String[] getPackagesForUid(int uid) {
         return this.appContext.getPackageManager().getPackagesForUid(uid);
     }
 
