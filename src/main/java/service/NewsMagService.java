@@ -414,7 +414,7 @@ public class NewsMagService extends DownloadService {
             List<Issue> saveList = new ArrayList<>();
             // Works on a copy so that saving does not iterate the shared list.
             saveList.addAll(sLibraryItems);
-            mPreferences.putInt2("num_home_feed", saveList.size());
+            mPreferences.putInt("num_home_feed", saveList.size());
             for (Issue item : saveList) {
                 // Entries are merged and never removed. Issues that drop out of the feed therefore
                 // stay in the saved map.

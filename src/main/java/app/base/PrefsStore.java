@@ -50,8 +50,4 @@ public class PrefsStore {
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
-
-    public void putInt2(String key, int value) {
-        putInt(key, value);
-    }
 }
