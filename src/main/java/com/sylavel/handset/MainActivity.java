@@ -1275,12 +1275,12 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
 
 		try
 		{
-			PackageManager pm1 = this.getPackageManager();
+			PackageManager pm = this.getPackageManager();
 			// getLaunchIntentForPackage returns null for an app that is not installed. addCategory
 			// then throws, and the catch opens the store listing instead.
-			Intent pm = pm1.getLaunchIntentForPackage(section.packageName);
-			pm.addCategory("android.intent.category.LAUNCHER");
-			startActivity(pm);
+			Intent launchIntent = pm.getLaunchIntentForPackage(section.packageName);
+			launchIntent.addCategory("android.intent.category.LAUNCHER");
+			startActivity(launchIntent);
 		}
 		catch (Exception e)
 		{
