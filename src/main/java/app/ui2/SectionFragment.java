@@ -102,7 +102,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
     private AtomicInteger pendingLoads = new AtomicInteger();
 
-    private boolean needsRefresh2;
+    private boolean needsRefresh;
     private List<BaseComponentRow> items;
     private AdAwareAdapter adapter;
     private List<Content> contents;
@@ -485,7 +485,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         super.onPause();
 
         // Tells onResume that read states may have changed while the fragment was away.
-        needsRefresh2 = true;
+        needsRefresh = true;
 
         if (pendingItems != null) {
             Stream.of(pendingItems)
@@ -504,9 +504,9 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
         // The read marks are rescanned only on a resume that follows a pause, not on the first
         // resume.
-        if (needsRefresh2) {
+        if (needsRefresh) {
 
-            needsRefresh2 = false;
+            needsRefresh = false;
 
             List<String> updatedReadStories = AppPrefs.getReadArticleIds(getContext());
 
@@ -591,7 +591,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                     break;
                 case "widget_weather":
                     pendingLoads.incrementAndGet();
-                    loadWeather2();
+                    loadWeatherWidget();
                     break;
             }
         }
@@ -677,7 +677,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         renderContent();
     }
 
-    private void loadWeather2() {
+    private void loadWeatherWidget() {
 
         WeatherApi.getInstance().loadWeather(WeatherApi.getApiKey(),
                 getString(R.string.city_code)).enqueue(new Callback<WeatherData>() {
