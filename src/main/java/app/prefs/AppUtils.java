@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.auth0.android.Auth0Exception;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -412,12 +413,12 @@ public class AppUtils {
 
     public static boolean checkPlayServices(AppCompatActivity activity, DialogInterface.OnCancelListener onCancelListener) {
         // on error show dialog
-        if (Build.VERSION.SDK_INT <= 19) {
-            int i2 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
             // A nonzero result is passed to showErrorDialogFragment along with the cancel listener,
             // and the method reports false.
-            if (i2 != 0) {
-                GoogleApiAvailability.getInstance().showErrorDialogFragment(activity, i2, 10, onCancelListener);
+            if (resultCode != ConnectionResult.SUCCESS) {
+                GoogleApiAvailability.getInstance().showErrorDialogFragment(activity, resultCode, 10, onCancelListener);
                 return false;
             } else {
                 try {
