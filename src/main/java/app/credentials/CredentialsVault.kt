@@ -39,7 +39,7 @@ class CredentialsVault(
 
     init {
         // The secure storage is used on API 21+ unless it was replaced by the legacy one after a failure
-        val secureManagerSupported = Build.VERSION.SDK_INT >= 21
+        val secureManagerSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
         val useLegacyByPreference = prefs.isUseLegacyStorage()
 
         if (secureManagerSupported && !useLegacyByPreference) {

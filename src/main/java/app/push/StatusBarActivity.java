@@ -49,7 +49,7 @@ public class StatusBarActivity extends AppCompatActivity {
         }
 
         // The light status bar flag needs API 23.
-        if (Build.VERSION.SDK_INT >= 23 && !hideStatusBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hideStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusBarColor);

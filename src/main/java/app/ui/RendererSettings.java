@@ -33,7 +33,7 @@ public class RendererSettings {
     protected static void initPreferences(Context context) {
         if (preferences == null) {
             // Get settings
-            preferences = context.getSharedPreferences("RendererPreferences", 0);
+            preferences = context.getSharedPreferences("RendererPreferences", Context.MODE_PRIVATE);
         }
     }
 

@@ -144,7 +144,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private static boolean isAlphaSupported() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     private void readAttributes(AttributeSet attrs) {
