@@ -40,7 +40,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             // Linear interpolation between the two heights. Example: from 200 to 500 at time 0.5
             // gives 350.
-            int newHeight = (int) ((((float) (this.endHeight - this.startHeight)) * interpolatedTime) + ((float) this.startHeight));
+            int newHeight = (int) ((this.endHeight - this.startHeight) * interpolatedTime + this.startHeight);
             // heightOffset is the space in this view that the text does not use, so the text limit
             // follows the container height.
             ExpandableTextView.this.expandableText.setMaxHeight(newHeight - ExpandableTextView.this.heightOffset);
