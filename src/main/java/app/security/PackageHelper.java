@@ -71,7 +71,7 @@ public class PackageHelper {
 
     // Always requests the signatures (flag 64); the extra arguments are not used.
     public final PackageInfo getSignaturePackageInfo(String packageName, int flags, int apiFlavor) throws PackageManager.NameNotFoundException {
-        return this.appContext.getPackageManager().getPackageInfo(packageName, 64);
+        return this.appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
 
     @TargetApi(19)
