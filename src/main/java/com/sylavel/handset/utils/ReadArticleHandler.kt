@@ -37,7 +37,7 @@ class ReadArticleHandler(
         try {
             val rc = RemoteConfig
                 .getInstance(BaseApplication.getAppContext())
-            (rc.get(AppConfig::class.java) as AppConfig).readArticleDelay.let {
+            rc.get(AppConfig::class.java).readArticleDelay.let {
                 if (it > 0) {
                     delayMillis = it
                 }
