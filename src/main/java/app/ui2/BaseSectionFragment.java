@@ -96,7 +96,7 @@ public abstract class BaseSectionFragment extends Fragment {
         // section. onViewCreated reads section.slug, so one of these paths must set it.
         if (args != null && section == null && args.containsKey("bundle_key_slug")) {
             RemoteConfig remoteConfig = RemoteConfig.getInstance(getContext());
-            AppConfig appConfig = (AppConfig) remoteConfig.get(AppConfig.class);
+            AppConfig appConfig = remoteConfig.get(AppConfig.class);
 
             if (appConfig != null) {
                 String slug = args.getString("bundle_key_slug");
