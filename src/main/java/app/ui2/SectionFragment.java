@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1564,7 +1565,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                     i += 1;
 
                     List<Content> horizontalFeatures = features.subList(i, i + 2);
-                    SectionCard horizontalContainer = buildContainer(horizontalFeatures, i, 0, SectionType.SECTION_HERO, SectionType.SECTION_HERO);
+                    SectionCard horizontalContainer = buildContainer(horizontalFeatures, i, LinearLayout.HORIZONTAL, SectionType.SECTION_HERO, SectionType.SECTION_HERO);
                     horizontalContainer.setClickListener(this);
                     horizontalContainer.setShowBottomDivider(true);
 
@@ -1752,7 +1753,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
             newItem.setCompact(true);
             newItem.setPosition(offset);
             // orientation 0 splits the container width between its cards
-            if (orientation == 0) {
+            if (orientation == LinearLayout.HORIZONTAL) {
                 newItem.setSpanSize(container.getSpanSize() / 2);
             }
             container.addCard(newItem);
@@ -1771,7 +1772,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
      */
     private SectionCard buildDefaultContainer(List<Content> features, int offset, SectionType... types) {
         // Orientation 1 leaves each card's span untouched.
-        return buildContainer(features, offset, 1, types);
+        return buildContainer(features, offset, LinearLayout.VERTICAL, types);
     }
 
     /**
