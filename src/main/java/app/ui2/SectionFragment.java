@@ -1709,7 +1709,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         SectionCard container = new SectionCard(getContext(), null, orientation);
         // Half the grid width by default. Callers that need another width reset the span after
         // this returns.
-        container.setSpanSize((int) (contentWidth / 2));
+        container.setSpanSize(contentWidth / 2);
         container.setPosition(offset);
 
         for (int i = 0; i < features.size(); i++) {
