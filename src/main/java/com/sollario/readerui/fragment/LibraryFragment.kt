@@ -336,10 +336,10 @@ open class LibraryFragment : BaseFragment() {
                     }
                     if (position is Int) {
                         //The page
-                        item = mBookmarksAdapter?.getItems()?.get((position as Int).toInt()) as BaseContent?
+                        item = mBookmarksAdapter?.getItems()?.get(position)
                         if (item is BaseReaderPage) {
                             //Load in the edition?
-                            mReaderManager?.getContentManager()?.getEdition((item as BaseReaderPage).editionGuid, object : IContentManager.IContentListener<PageCollection?> {
+                            mReaderManager?.getContentManager()?.getEdition(item.editionGuid, object : IContentManager.IContentListener<PageCollection?> {
                                 override fun deliverContent(edition: PageCollection?) {
                                     try {
                                         if (edition is ReaderEdition) {
@@ -383,12 +383,12 @@ open class LibraryFragment : BaseFragment() {
                         if (smA is NewsstandSharingManager){
                             val a = activity
                             if (a != null) {
-                                mReaderManager?.getContentManager()?.getEdition((baseContent as BaseReaderPage).editionGuid, object : IContentManager.IContentListener<PageCollection?> {
+                                mReaderManager?.getContentManager()?.getEdition(baseContent.editionGuid, object : IContentManager.IContentListener<PageCollection?> {
                                     override fun deliverContent(edition: PageCollection?) {
                                         try {
                                             if (edition is ReaderEdition) {
                                                 smA
-                                                        .sharePage(a, baseContent, (edition as ReaderEdition).publicationName
+                                                        .sharePage(a, baseContent, edition.publicationName
                                                                 ,baseContent.editionGuid, edition.displayName);
                                             }
                                         }catch (e: Exception){
@@ -472,7 +472,7 @@ open class LibraryFragment : BaseFragment() {
                             }
                             if (position is Int) {
                                 //The page
-                                item = mDownloadsAdapter?.getItems()?.get((position as Int).toInt()) as ReaderEdition?
+                                item = mDownloadsAdapter?.getItems()?.get(position)
                                 if (item is ReaderEdition) {
                                     val a = activity
                                     if (a != null) {

@@ -139,7 +139,7 @@ open class NewsstandFragment : BaseFragment() {
             val position: Int = view?.getTag(R.id.tag_metaPosition) as Int
             if (position != -1) {
                 // An index outside the list throws here, and that is reported by the outer catch.
-                val edition: ReaderEdition? = mMagazinesAdapter?.getItems()?.get(position) as ReaderEdition?
+                val edition: ReaderEdition? = mMagazinesAdapter?.getItems()?.get(position)
                 if (edition is ReaderEdition) {
                     //Load Edition/Download Edition
                     mMagazinesAdapter?.mLoadingItem = position
@@ -264,7 +264,7 @@ open class NewsstandFragment : BaseFragment() {
                 if (activity != null) {
                     // The row position comes from the view tag and indexes the adapter's current
                     // items.
-                    mNewsstandManager?.loadEdition(activity, mArchiveAdapter?.getItems()?.get(position) as ReaderEdition?)
+                    mNewsstandManager?.loadEdition(activity, mArchiveAdapter?.getItems()?.get(position))
                 }
             }, View.OnClickListener { v: View? ->
                 //Do Nothing Blocked
@@ -315,7 +315,7 @@ open class NewsstandFragment : BaseFragment() {
 
             // A main publication that is not a ReaderEdition fails this cast, and the lead section
             // is then left unloaded.
-            mLeadEditionContainer?.loadLeadEdition(mNewsstandManager?.mPublicationGroup?.getMMainPublication() as ReaderEdition?)
+            mLeadEditionContainer?.loadLeadEdition(mNewsstandManager?.mPublicationGroup?.getMMainPublication())
         }catch(e: java.lang.Exception){
             val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
             ce.setInternalException(e)

@@ -434,7 +434,7 @@ open class SettingsFragment : BaseFragment() {
             if((selectedPosition is Int) && selectedPosition != -1) {
                 var settingItem: SettingItem? = null
                 if(mAdapter?.getItems() != null) {
-                    settingItem = mAdapter?.getItems()!!.get(selectedPosition) as SettingItem?
+                    settingItem = mAdapter?.getItems()!!.get(selectedPosition)
                 }
                 if(settingItem is SettingItem) {
                     // Rows without a case here, such as auto-download and cellular, act only

@@ -71,7 +71,7 @@ open class CacheSettingsFragment : SettingsFragment() {
 
             if (meta is Int && meta != -1) {
                 if (mAdapter != null) {
-                    val items: List<SettingItem>? = mAdapter!!.items as List<SettingItem>?
+                    val items: List<SettingItem>? = mAdapter!!.items
                     if (items != null) {
                         // Assumes the tagged position is still inside the adapter's list. An
                         // out-of-range index throws and is reported by the catch below.
