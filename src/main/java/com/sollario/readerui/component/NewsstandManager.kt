@@ -230,7 +230,7 @@ open class NewsstandManager(protected val mApplication: Application) {
                     if (parser.mResult != null) {
                         //INIT PUBLICATION GROUPS MAP
                         mPublicationsMap = HashMap()
-                        this.mPublicationGroup = parser.mResult as PublicationGroup?
+                        this.mPublicationGroup = parser.mResult
                         var editionGuids: List<String>? = null
                         // Stays null when there are no magazines, and getEditionListFromDb is
                         // still called with it.

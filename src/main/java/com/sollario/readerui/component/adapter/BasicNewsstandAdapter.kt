@@ -6,7 +6,6 @@ import android.view.View
 import com.sollario.reader_sdk.ReaderManager
 import com.sollario.reader_sdk.component.content.IContentManager
 import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager
-import com.sollario.reader_sdk.component.`object`.content.BaseContent
 import com.sollario.reader_sdk.component.`object`.content.ContentException
 import com.sollario.reader_sdk.component.`object`.content.IContent
 import com.sollario.reader_sdk.component.`object`.content.PageCollection
@@ -131,7 +130,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                             // progress arrives.
                             PSThreadManager.getInstance().submit(Runnable {
                                 try {
-                                    ReaderManager.getInstance().editionManager.get(edition as PageCollection, contentListener!!);
+                                    ReaderManager.getInstance().editionManager.get(edition, contentListener!!);
                                 } catch (e: Exception) {
                                     val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
                                     ce.internalException = e
@@ -188,7 +187,7 @@ abstract class BasicNewsstandAdapter : BasicContentAdapter<ReaderEdition> {
                     val publicationName = contentFavourites?.publicationName
                     // The publication name is saved before mergeWith and put back afterwards, so
                     // the merge cannot replace it with the downloaded content's value.
-                    contentFavourites?.mergeWith(content as BaseContent)
+                    contentFavourites?.mergeWith(content)
                     contentFavourites?.publicationName = publicationName
                     if (contentFavourites != null) {
                         items?.set(result, contentFavourites)
