@@ -2,6 +2,7 @@ package com.sollario.readerui.component
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.text.TextUtils
@@ -91,7 +92,7 @@ open class NewsstandManager(protected val mApplication: Application) {
                 return false
             } else {
                 //READ THE CELLULAR DOWNLOAD SETTING
-                isLimitDownloadsToWifi = !this.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, 0).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
+                isLimitDownloadsToWifi = !this.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
                 //IF ON NETWORK AND NOT ALLOWED TO USE CELLULAR DATA TO DOWNLOAD SET TO FALSE
                 if (!NetworkUtils.isConnectedWifi(this.mApplication) && isLimitDownloadsToWifi) return false
                 else return true
@@ -610,10 +611,10 @@ open class NewsstandManager(protected val mApplication: Application) {
     open fun makeReady(readyListener: (() -> Unit)?) {
         try {
             // INIT READER MANAGER
-            this.isLimitDownloadsToWifi = !this.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, 0).getBoolean(SETTINGS_ALLOW_CELLULAR, false) //GET NETWORK SETTINGS
+            this.isLimitDownloadsToWifi = !this.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false) //GET NETWORK SETTINGS
 
             //STORE NETWORK LIMITATION SETTINGS
-            this@NewsstandManager.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, 0).edit().putBoolean(SETTINGS_ALLOW_CELLULAR, !this@NewsstandManager.isLimitDownloadsToWifi).apply()
+            this@NewsstandManager.mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(SETTINGS_ALLOW_CELLULAR, !this@NewsstandManager.isLimitDownloadsToWifi).apply()
 
             //START NEWSSTAND/SDK INIT
             ReaderManager.init(mApplication, this@NewsstandManager.mApplication.getString(R.string.ps_api_key), object : ReaderManager.StartupListener {
