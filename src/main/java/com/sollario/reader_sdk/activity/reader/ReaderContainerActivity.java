@@ -944,7 +944,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                     try {
                         view = getLayoutInflater().inflate(R.layout.view_pagenumber, parent, false);
                         TextView text = (TextView) view.findViewById(R.id.text1);
-                        text.setText(String.valueOf((Object) pageLabels.get(position)));
+                        text.setText(String.valueOf(pageLabels.get(position)));
                     } catch (Exception e) {
                         onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
                     }
@@ -957,7 +957,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                     try {
                         view = getLayoutInflater().inflate(R.layout.view_pagenumber, parent, false);
                         TextView text = (TextView) view.findViewById(R.id.text1);
-                        text.setText(String.valueOf((Object) pageLabels.get(position)));
+                        text.setText(String.valueOf(pageLabels.get(position)));
                     } catch (Exception e) {
                         onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
                     }

@@ -306,7 +306,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
             String finalNotice = notice;
             // The edition is fetched by the current group's parent id so the bookmark manager gets
             // the full edition, not just the page.
-            mReaderManager.getContentManager().getEdition(mCurrentPageGroup.getParentId(), (String) null, (IContentManager.IContentListener) new IContentManager.IContentListener<PageCollection>() {
+            mReaderManager.getContentManager().getEdition(mCurrentPageGroup.getParentId(), (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void failed(ContentException error) {
                     ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
