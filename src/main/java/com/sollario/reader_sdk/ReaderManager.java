@@ -311,8 +311,7 @@ public class ReaderManager {
      */
     private File getCacheCheckFile() {
         String cacheCheck = mApplication.getCacheDir().getAbsolutePath() + "/psReaderCacheCheck";
-        File cacheFile = new File(cacheCheck);
-        return cacheFile;
+        return new File(cacheCheck);
     }
 
     public static ReaderManager getInstance() {

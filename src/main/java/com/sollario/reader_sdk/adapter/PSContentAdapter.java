@@ -37,8 +37,7 @@ public class PSContentAdapter extends BasePagerAdapter<IContent, List<IContent>>
             ReaderManager.getInstance().reportError(error);
         }
 
-        Fragment fragment = getNewFragmentInstance(object);
-        return fragment;
+        return getNewFragmentInstance(object);
     }
 
     /**

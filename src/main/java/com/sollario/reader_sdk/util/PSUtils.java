@@ -381,8 +381,7 @@ public class PSUtils {
             options.inDither = true;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis, null, options);
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(e);
