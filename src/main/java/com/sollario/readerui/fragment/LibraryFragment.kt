@@ -497,7 +497,7 @@ open class LibraryFragment : BaseFragment() {
             // load.
             mDownloadsAdapter?.mPublicationsMap = mPublicationsMap
             if (mDownloadsContainer != null) {
-                val m: Runnable = object : Runnable {
+                mDownloadsContainer!!.post(object : Runnable {
                     override fun run() {
                         val rv = mDownloadsContainer?.mRecyclerView
                         if (rv != null) {
@@ -505,8 +505,7 @@ open class LibraryFragment : BaseFragment() {
                         }
                     }
 
-                }
-                mDownloadsContainer!!.post(m)
+                })
             }
         }catch (e: Exception){
             NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
