@@ -139,7 +139,7 @@ public abstract class PagesAdapter extends BasePagerAdapter<PageGroup, PageGroup
         String guid = null;
 
         try {
-            PageGroups contents = (PageGroups) getContents();
+            PageGroups contents = getContents();
             if (contents != null) {
                 // An out-of-range position throws here. The error is reported and null is
                 // returned.

@@ -531,7 +531,7 @@ public abstract class PopupPageFragment extends PageFragment {
     public String getUniqueId() {
         try {
             if (mContent != null) {
-                PageGroup tPageGroup = (PageGroup) mContent;
+                PageGroup tPageGroup = mContent;
                 return tPageGroup.getPage().getEditionGuid();
             }
         }catch (Exception e){
@@ -582,7 +582,7 @@ public abstract class PopupPageFragment extends PageFragment {
                             Object tempId = params.get(Action.ActionParam.POPUP_ID);
                             if (tempId instanceof String) {
                                 String tId = (String) tempId;
-                                if (mContent != null && ((PageGroup) mContent).getId().equals(tId)) {
+                                if (mContent != null && mContent.getId().equals(tId)) {
                                     // A missing TTS_BOOLEAN unboxes to a NullPointerException,
                                     // which the catch below reports.
                                     Boolean hasTTS = (Boolean)params.get(Action.ActionParam.TTS_BOOLEAN);

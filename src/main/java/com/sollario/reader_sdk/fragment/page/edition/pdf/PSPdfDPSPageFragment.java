@@ -182,7 +182,7 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
         // comes from the superclass.
         try {
             if (mContent != null) {
-                return ((PageGroup) mContent).getId();
+                return mContent.getId();
             }
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -270,9 +270,9 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                     try {
                         // When addContent returns true, the left page is persisted via insertPage.
                         // The caller is told only once the group reports hasContent.
-                        if(((PageGroup) mContent).addContent(content))
-                            BaseFragment.mReaderManager.getContentManager().insertPage(((PageGroup) mContent).getLeft(), null);
-                        if (((PageGroup) mContent).hasContent() && pageContentListener != null)
+                        if(mContent.addContent(content))
+                            BaseFragment.mReaderManager.getContentManager().insertPage(mContent.getLeft(), null);
+                        if (mContent.hasContent() && pageContentListener != null)
                             pageContentListener.deliverContent(content);
                     } catch (Exception e) {
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -299,9 +299,9 @@ public class PSPdfDPSPageFragment extends PdfPageFragment {
                     try {
                         // The same rule applies to the right page. The content passed on is
                         // whichever half finished, not the whole group.
-                        if(((PageGroup) mContent).addContent(content))
-                            BaseFragment.mReaderManager.getContentManager().insertPage(((PageGroup) mContent).getRight(), null);
-                        if (((PageGroup) mContent).hasContent() && pageContentListener != null)
+                        if(mContent.addContent(content))
+                            BaseFragment.mReaderManager.getContentManager().insertPage(mContent.getRight(), null);
+                        if (mContent.hasContent() && pageContentListener != null)
                             pageContentListener.deliverContent(content);
                     } catch (Exception e) {
                         ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -230,8 +230,8 @@ public abstract class PdfPageFragment extends EditionPageFragment {
             if (!hasWrittenOverlays(mContent)) {
                 // Only a PageGroup whose main page is a ReaderPage is handled. For anything else
                 // no request is made and the listener is never called.
-                if (mContent instanceof PageGroup && ((PageGroup) mContent).getPage() instanceof ReaderPage) {
-                    final ReaderPage page = (ReaderPage) ((PageGroup) mContent).getPage();
+                if (mContent instanceof PageGroup && mContent.getPage() instanceof ReaderPage) {
+                    final ReaderPage page = (ReaderPage) mContent.getPage();
                     ContentOptions options = new ContentOptions();
                     String path = page.getContentDir();
                     // A page with no content directory of its own falls back to the path manager's
@@ -614,7 +614,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                 if (mContent != null) {
                     // mContent must be a PageGroup whose page is a ReaderPage. Otherwise the cast
                     // throws and is reported as a load failure.
-                    ReaderPage page = (ReaderPage) ((PageGroup) mContent).getPage();
+                    ReaderPage page = (ReaderPage) mContent.getPage();
                     List<MediaObject> objects = page.getMediaObjects();
                     // Media objects already parsed for the page are reused without a request.
                     if (objects != null) {
@@ -697,7 +697,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
             if (mContent != null) {
                 // mContent must be a PageGroup of ReaderPages. Any other type throws here and is
                 // reported, and the rest of this cleanup block is skipped.
-                PageGroup pageGroup = (PageGroup) mContent;
+                PageGroup pageGroup = mContent;
                 if (pageGroup.hasLeft()) {
                     ReaderPage left = (ReaderPage) pageGroup.getLeft();
                     // Both the PDF URL and the overlay PXML URL of each page are cancelled, so no
@@ -1172,7 +1172,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
     protected synchronized void saveOverlays() {
         try {
             if (mContent instanceof PageGroup) {
-                PageGroup pageGroup = (PageGroup) mContent;
+                PageGroup pageGroup = mContent;
                 savePdfSemaphore = 0;
                 if (pageGroup.getLeft() != null) {
                     savePdfSemaphore++;
