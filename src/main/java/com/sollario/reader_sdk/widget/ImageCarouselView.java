@@ -239,7 +239,7 @@ public class ImageCarouselView extends RecyclerView {
 		try {
 			if (mImageCarouselAdapter != null) {
 				// Unchecked cast. The adapter is assumed to hold PageBrowserPage items.
-				return (List<PageBrowserPage>) mImageCarouselAdapter.getItems();
+				return mImageCarouselAdapter.getItems();
 			}
 		} catch (Exception e) {
 			ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -51,7 +51,7 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 				// The edition's own section list is modified in place. The later ArrayList copy
 				// holds the same ReaderSection objects, so both the browser and the edition see
 				// the rewritten values.
-				List<ReaderSection> sectionsList = ((ReaderEdition) getPageCollection()).getSections();
+				List<ReaderSection> sectionsList = getPageCollection().getSections();
 				for (BaseReaderPage bp : pages.getPageList()) {
 					pageIds.add(bp.getId());
 					if(bp.getPageType().equals("popup")){
@@ -234,7 +234,7 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 	@Override
 	protected Action addSectionName(Action action, BaseReaderPage page){
 		try{
-			List<ReaderSection> sectionsList = ((ReaderEdition) mPageCollection).getSections();
+			List<ReaderSection> sectionsList = mPageCollection.getSections();
 			if(sectionsList != null){
 				String sectionName = "";
 				// Walks sections from last to first and picks the first one whose startPage is at
@@ -264,7 +264,7 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 	public PageGroups getPageGroups() {
 		try{
 			if(mPageCollection != null){
-				return ((ReaderEdition) mPageCollection).getArticles();
+				return mPageCollection.getArticles();
 			}
 		}catch (Exception e){
 			ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);

@@ -60,7 +60,7 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
             if (mPageCollection != null) {
                 // A collection that is not a ReaderEdition throws on this cast. The exception is
                 // reported, and the action keeps only the base params.
-                action.addParam(Action.ActionParam.PUBLICATION_NAME, ((ReaderEdition) mPageCollection).getPublicationName());
+                action.addParam(Action.ActionParam.PUBLICATION_NAME, mPageCollection.getPublicationName());
             }
         } catch (Exception e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -345,8 +345,8 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
             PageGroups pages = getPageGroups();
             if (pages != null) {
                 ArrayList<String> pageIds = new ArrayList<>();
-                List<ReaderSection> sections = ((ReaderEdition) getPageCollection()).getSections();
-                BaseContent content = (ReaderEdition) getPageCollection();
+                List<ReaderSection> sections = getPageCollection().getSections();
+                BaseContent content = getPageCollection();
                 for (BaseReaderPage page : pages.getPageList()) {
                     pageIds.add(page.getId());
                 }
@@ -442,7 +442,7 @@ public class PSPopupsReader extends PSReader<ReaderEdition>{
                     public void deliverContent(PageCollection newCollection) {
                         try {
                             if(newCollection instanceof ReaderEdition && mPageCollection != null) {
-                                ((ReaderEdition)mPageCollection).setArticles(((ReaderEdition) newCollection).getArticles());
+                                mPageCollection.setArticles(((ReaderEdition) newCollection).getArticles());
 
                                 // The articles are replaced first, so the overlay refresh runs
                                 // against the new popup list.
