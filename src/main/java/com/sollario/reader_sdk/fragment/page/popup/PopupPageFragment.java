@@ -531,8 +531,7 @@ public abstract class PopupPageFragment extends PageFragment {
     public String getUniqueId() {
         try {
             if (mContent != null) {
-                PageGroup tPageGroup = mContent;
-                return tPageGroup.getPage().getEditionGuid();
+                return mContent.getPage().getEditionGuid();
             }
         }catch (Exception e){
             ContentException ce = new ContentException(ContentException.Reason.EXCEPTION,TAG);
