@@ -1,4 +1,4 @@
-@file:JvmName("f_2")
+@file:JvmName("CollectionToArray")
 
 package ej
 
@@ -8,7 +8,7 @@ package ej
 private val EMPTY_ARRAY = arrayOfNulls<Any>(0)
 
 /** Returns the elements of the collection in a new array sized to the number of iterated elements. */
-fun a(collection: Collection<*>): Array<Any?> {
+fun collectionToArray(collection: Collection<*>): Array<Any?> {
     // The result length follows the elements actually iterated, not size, since the two can
     // differ.
     val size = collection.size
@@ -43,7 +43,7 @@ fun a(collection: Collection<*>): Array<Any?> {
 }
 
 /** Returns the elements of the collection, stored in the given array when it is large enough. */
-fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun collectionToArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     // A null target array throws NullPointerException.
     if (array == null) throw NullPointerException()
     val size = collection.size

@@ -3,7 +3,7 @@ package ej
 /**
  * Function type that also reports its parameter count.
  */
-interface h_2<out R> : Function<R> {
+interface FunctionBase<out R> : Function<R> {
     /** Arity of the Kotlin function. */
     fun getArity(): Int
 }

@@ -1,7 +1,7 @@
 package ej
 
 /** An iterator over the elements of an array. */
-internal class a<T>(private val array: Array<T>) : Iterator<T> {
+internal class ArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
     private var index = 0
 
     public override fun hasNext(): Boolean = index < array.size
