@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import app.home.NotificationDescriptionAdapter
 import app.podcast.util.ChannelTracker
 import app.podcast.util.PodcastDownloadCache
@@ -71,7 +72,7 @@ class PodcastService : Service() {
         return CacheDataSource.Factory()
             .setCache(PodcastDownloadCache.getCache(this))
             .setUpstreamDataSourceFactory(dataSourceFactory)
-            .setFlags(2)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
 
     /**
@@ -115,7 +116,7 @@ class PodcastService : Service() {
                 mediaSessionConnector?.setPlayer(null)
                 mediaSession?.release()
                 mediaSession =
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         // For pre-L, pass an explicit media button receiver component.
                         val buttonReceiver = ComponentName(baseContext, getString(R.string.app_name))
                         MediaSessionCompat(this, MEDIA_SESSION_TAG_NAME, buttonReceiver, null)
@@ -335,8 +336,8 @@ class PodcastService : Service() {
             notificationManager?.setPlayer(player)
             mediaSession?.sessionToken?.let { notificationManager?.setMediaSessionToken(it) }
 
-            if (Build.VERSION.SDK_INT >= 28) {
-                notificationManager?.setPriority(2)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                notificationManager?.setPriority(NotificationCompat.PRIORITY_MAX)
             }
 
             notificationManager?.setSmallIcon(R.drawable.ic_play)
