@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.LayoutInflater
@@ -188,7 +189,7 @@ class ChannelAdapter(
     private fun bindEpisodeItem(holder: ViewHolder, position: Int) {
         channelInfo?.episodes?.get(position)?.apply episode@{
             with(holder as EpisodeItemViewHolder) {
-                titleView.text = HtmlUtils.fromHtml(title ?: "", 0)
+                titleView.text = HtmlUtils.fromHtml(title ?: "", Html.FROM_HTML_MODE_LEGACY)
 
                 holder.itemView.apply {
 
@@ -225,7 +226,7 @@ class ChannelAdapter(
                     descriptionView.viewTreeObserver.addOnGlobalLayoutListener(it)
                 }
                 ellipsisListener = null
-                descriptionView.text = HtmlUtils.fromHtml(description ?: "", 0)
+                descriptionView.text = HtmlUtils.fromHtml(description ?: "", Html.FROM_HTML_MODE_LEGACY)
                 playButton.setImageResource(if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
                 playButton.setOnClickListener {
                     // Tapping the episode that is playing sends null, and any other episode sends
@@ -255,7 +256,7 @@ class ChannelAdapter(
     private fun bindDownloadedItem(holder: ViewHolder, position: Int) {
         channelInfo?.episodes?.get(position)?.apply episode@{
             with(holder as DownloadedEpisodeItemViewHolder) {
-                titleView.text = HtmlUtils.fromHtml(title ?: "", 0)
+                titleView.text = HtmlUtils.fromHtml(title ?: "", Html.FROM_HTML_MODE_LEGACY)
 
                 holder.itemView.apply {
                     tag = this@episode
@@ -275,7 +276,7 @@ class ChannelAdapter(
                     descriptionView.viewTreeObserver.addOnGlobalLayoutListener(it)
                 }
                 ellipsisListener = null
-                descriptionView.text = HtmlUtils.fromHtml(description ?: "", 0)
+                descriptionView.text = HtmlUtils.fromHtml(description ?: "", Html.FROM_HTML_MODE_LEGACY)
                 playButton.setImageResource(if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
                 playButton.setOnClickListener {
                     // Tapping the episode that is playing sends null, and any other episode sends
@@ -308,8 +309,8 @@ class ChannelAdapter(
     private fun bindHeader(holder: ViewHolder, position: Int) {
         val headerHolder = holder as HeaderViewHolder
         channelInfo?.apply {
-            headerHolder.titleView.text = HtmlUtils.fromHtml(title ?: "", 0)
-            headerHolder.descriptionView.text = HtmlUtils.fromHtml(description ?: "", 0)
+            headerHolder.titleView.text = HtmlUtils.fromHtml(title ?: "", Html.FROM_HTML_MODE_LEGACY)
+            headerHolder.descriptionView.text = HtmlUtils.fromHtml(description ?: "", Html.FROM_HTML_MODE_LEGACY)
             ChannelTracker.loadImage(
                 headerHolder.imageView.context,
                 imageUrl,

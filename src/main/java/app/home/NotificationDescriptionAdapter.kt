@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.media.MediaDescriptionCompat
+import android.text.Html
 import android.util.Log
 import androidx.core.app.TaskStackBuilder
 import app.podcast.util.HtmlUtils
@@ -43,7 +44,7 @@ class NotificationDescriptionAdapter(private val context: Context, private val c
         val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
 
         // Markup in the text is turned into plain text for the notification.
-        return HtmlUtils.fromHtml(episode.title.toString(), 0).toString()
+        return HtmlUtils.fromHtml(episode.title.toString(), Html.FROM_HTML_MODE_LEGACY).toString()
     }
 
     override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {

@@ -1,6 +1,7 @@
 package com.sylavel.handset.podcast.ui.fragment
 
 import android.app.Dialog
+import android.text.Html
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -51,7 +52,7 @@ class PlayerFragment(
                     context!!, imageUrl, playerArtwork)
                 view?.findViewById<TextView>(R.id.view_player_info_title)
                     ?.let { titleView ->
-                        titleView.text = HtmlUtils.fromHtml(it.title ?: "", 0)
+                        titleView.text = HtmlUtils.fromHtml(it.title ?: "", Html.FROM_HTML_MODE_LEGACY)
                     }
 
                 view?.findViewById<TextView>(R.id.view_player_info_is_explicit)?.let { isExplicit ->

@@ -1,6 +1,7 @@
 package com.sylavel.handset.podcast.ui.view
 
 import android.content.Context
+import android.text.Html
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -126,7 +127,7 @@ class MiniPlayerView @JvmOverloads constructor(
                 text = getDisplayChannelTitle(episodeInfo)
             }
             rootView?.findViewById<TextView>(R.id.view_player_mini_title)?.apply {
-                text = HtmlUtils.fromHtml(episodeInfo.title ?: "", 0)
+                text = HtmlUtils.fromHtml(episodeInfo.title ?: "", Html.FROM_HTML_MODE_LEGACY)
                 // Selection is what lets a marquee-ellipsized TextView scroll; a null title shows
                 // as empty text.
                 isSelected = true
