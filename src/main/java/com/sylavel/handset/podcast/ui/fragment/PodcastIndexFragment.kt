@@ -70,7 +70,7 @@ class PodcastIndexFragment : Fragment() {
 
         if (tabsAdapter == null) {
             // Create an adapter to hold all the pages and attach it to the tabs
-            tabsAdapter = TabsAdapter(requireContext(), childFragmentManager, 1)
+            tabsAdapter = TabsAdapter(requireContext(), childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         }
 
         val viewPager: ViewPager =
