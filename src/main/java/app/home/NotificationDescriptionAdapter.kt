@@ -3,7 +3,6 @@ package app.home
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v4.media.MediaDescriptionCompat
 import android.text.Html
 import android.util.Log
 import androidx.core.app.TaskStackBuilder
@@ -41,7 +40,7 @@ class NotificationDescriptionAdapter(private val context: Context, private val c
 
         val currentIndex = player.currentWindowIndex
         // The playlist is indexed with the player's index, so both must stay in the same order.
-        val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
+        val episode = channelInfo.playList[currentIndex]
 
         // Markup in the text is turned into plain text for the notification.
         return HtmlUtils.fromHtml(episode.title.toString(), Html.FROM_HTML_MODE_LEGACY).toString()
@@ -50,7 +49,7 @@ class NotificationDescriptionAdapter(private val context: Context, private val c
     override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
 
         val currentIndex = player.currentWindowIndex
-        val episode = channelInfo.playList[currentIndex] as MediaDescriptionCompat
+        val episode = channelInfo.playList[currentIndex]
 
         var bitmap: Bitmap? = null
         val uri = episode.iconUri

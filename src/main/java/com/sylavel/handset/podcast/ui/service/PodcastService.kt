@@ -298,7 +298,7 @@ class PodcastService : Service() {
                 event.pageName,
                 null,
                 null,
-                event.keyValueData as Map<String, String?>?
+                event.keyValueData
             )
         }
     }
