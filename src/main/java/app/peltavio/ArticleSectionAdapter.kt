@@ -15,7 +15,6 @@ import app.article.rows.ItemClickListener
 import app.article.rows.ItemLongClickListener
 import app.push.setVisible
 import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.sylavel.api.article.component.ArticleCard
 import com.sylavel.api.article.component.BaseComponentRow
 import com.sylavel.api.article.component.SectionCard
@@ -140,8 +139,8 @@ internal class ArticleSectionAdapter(private val context: Context, rowList: Muta
             // Fixed image height with the focus point at top centre (0.5, 0), so cropping keeps
             // the top of the image.
             it.thumbnail?.layoutParams?.height = context.resources.getDimension(R.dimen.saved_article_list_image_height).toInt()
-            (it.thumbnail?.hierarchy as GenericDraweeHierarchy?)?.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
-            (it.thumbnail?.hierarchy as GenericDraweeHierarchy?)?.setActualImageFocusPoint(PointF(.5f, .0f))
+            it.thumbnail?.hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
+            it.thumbnail?.hierarchy?.setActualImageFocusPoint(PointF(.5f, .0f))
         }
 
         if (holder is StandfirstRow.StandfirstViewHolder) {

@@ -40,7 +40,7 @@ class SuperCoachViewModel(application: Application) : AndroidViewModel(applicati
      */
     private fun loadPlayers(fixture: Fixture) {
         val config: AppConfig =
-            RemoteConfig.getInstance(getApplication<Application>()).get(AppConfig::class.java) as AppConfig
+            RemoteConfig.getInstance(getApplication<Application>()).get(AppConfig::class.java)
 
         val query: FixtureQuery = FixtureQuery()
         query.setAwayTeam(config.supercoachEndpoints?.bblEndpoint)
