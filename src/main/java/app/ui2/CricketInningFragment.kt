@@ -111,8 +111,7 @@ class CricketInningFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_cricket_scorecard_inning, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_cricket_scorecard_inning, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

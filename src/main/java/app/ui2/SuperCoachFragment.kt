@@ -62,8 +62,7 @@ class SuperCoachFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_super_coach, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_super_coach, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
