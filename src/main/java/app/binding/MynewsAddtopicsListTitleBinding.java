@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import binding.OlympicData;
+import binding.SectionTitleRow;
 import com.dorvinor.newspaper.cairnspost.R;
 
 /**
- * Binding of mynews_addtopics_list_title (mapper class of binding.OlympicData).
+ * Binding of mynews_addtopics_list_title (mapper class of binding.SectionTitleRow).
  */
-public class MynewsAddtopicsListTitleBinding extends binding.OlympicData {
+public class MynewsAddtopicsListTitleBinding extends binding.SectionTitleRow {
     private static final SparseIntArray sViewsWithIds;
     private boolean mDirty;
     static {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import binding.OlympicData;
+import binding.SectionTitleRow;
 import app.binding.SectionRow;
 
 /**
@@ -38,7 +38,7 @@ public class MyNewsTopicsAdapter extends AnimatedExpandableListView.AnimatedAdap
     private ViewDataBinding createGroupBinding(int groupPosition, ViewGroup parent) {
         int groupType = getGroupType(groupPosition);
         if (groupType == 1) {
-            return OlympicData.inflate(inflater, parent, false);
+            return SectionTitleRow.inflate(inflater, parent, false);
         } else {
             return SectionRow.inflate(inflater, parent, false);
         }
@@ -109,7 +109,7 @@ public class MyNewsTopicsAdapter extends AnimatedExpandableListView.AnimatedAdap
 
     @Override
     public int getGroupType(int groupPosition) {
-        // Top-level groups use the OlympicData row and subsections use the SectionRow.
+        // Top-level groups use the SectionTitleRow and subsections use the SectionRow.
         // createGroupBinding depends on these two values.
         return isTopLevelGroup(groupPosition) ? 1 : 0;
     }

@@ -10,20 +10,20 @@ import com.dorvinor.newspaper.cairnspost.R;
 /**
  * Binding of mynews_addtopics_list_title, a group title of the topics to add.
  */
-public abstract class OlympicData extends ViewDataBinding {
+public abstract class SectionTitleRow extends ViewDataBinding {
     public final android.widget.TextView title;
     protected com.sylavel.handset.config.Section mSection;
 
-    protected OlympicData(Object bindingComponent, View root, int localFieldCount, android.widget.TextView title) {
+    protected SectionTitleRow(Object bindingComponent, View root, int localFieldCount, android.widget.TextView title) {
         super(bindingComponent, root, localFieldCount);
         this.title = title;
     }
 
-    public static OlympicData inflate(LayoutInflater inflater) {
+    public static SectionTitleRow inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.mynews_addtopics_list_title, null, false);
     }
 
-    public static OlympicData inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static SectionTitleRow inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.mynews_addtopics_list_title, parent, attachToParent);
     }
 
