@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import android.content.Intent
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.util.Log
@@ -265,7 +266,7 @@ class ChannelAdapter(
                             context,
                             channelInfo?.showId,
                             mediaId,
-                            0x400000
+                            Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
                         )
                         context?.startActivity(intent)
                         listener?.onEvent(channelInfo?.showId, position)
