@@ -42,9 +42,7 @@ internal class ComicsChooserAdapter(
         // the cast throws otherwise.
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.comics_chooser_list_item, parent, false) as ViewGroup
 
-        val res = GridViewHolder(itemView)
-
-        return res
+        return GridViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: GridViewHolder, pos: Int) {
