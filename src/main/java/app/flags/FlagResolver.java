@@ -71,7 +71,7 @@ public final class FlagResolver {
         }
     }
 
-    /** The app bundles no venue table (none came with the sources). */
+    /** The app bundles no venue table. */
     private static String venueString(String kind, String sport, int venueId) {
         return null;
     }
