@@ -76,7 +76,7 @@ public class SectionEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.binding.setSection(sectionAt(position));
 
             vh.removeButton.setOnClickListener(view -> onRemoveClicked(vh, view));
-            vh.moveHandle.setOnTouchListener((arg0, arg1) -> onItemTouch(holder, arg0, arg1));
+            vh.moveHandle.setOnTouchListener((view, motionEvent) -> onItemTouch(holder, view, motionEvent));
         }
     }
 
