@@ -486,11 +486,8 @@ public class MainPDFActivity extends FragmentActivity {
     }
 
     public List<ImageInfo> loadClippings() {
-        List<ImageInfo> ret;
         ClippingDatabase clipDatabase = ClippingDatabase.getInstance(this);
-        ret = clipDatabase.getClippings(getNewsfeedId());
-
-        return ret;
+        return clipDatabase.getClippings(getNewsfeedId());
     }
 
     /**
@@ -625,7 +622,7 @@ public class MainPDFActivity extends FragmentActivity {
         onBeforeExit();
         // Clears the search text before finishing.
         searchField.setText("");
-        SharedPreferences sharePreference = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharePreference = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         finish();
 
@@ -837,7 +834,7 @@ public class MainPDFActivity extends FragmentActivity {
         // that uses them.
         searchPopup = new PopupWindow(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Elevation is only available from API 21.
             searchPopup.setElevation(2);
         }
