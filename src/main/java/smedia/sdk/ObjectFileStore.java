@@ -25,7 +25,7 @@ public abstract class ObjectFileStore {
             FileOutputStream fileOutputStream = null;
             ObjectOutputStream objectOutputStream = null;
             try {
-                fileOutputStream = context.openFileOutput(key, 0);
+                fileOutputStream = context.openFileOutput(key, Context.MODE_PRIVATE);
                 objectOutputStream = new ObjectOutputStream(new BufferedOutputStream(fileOutputStream));
                 objectOutputStream.writeObject(object);
             } catch (IOException e) {

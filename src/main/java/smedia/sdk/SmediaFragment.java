@@ -102,7 +102,7 @@ public abstract class SmediaFragment extends Fragment {
 
     /** The broadcasts come from the app itself; Android 13+ asks receivers to say so. */
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             this.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getContext().registerReceiver(receiver, filter);
