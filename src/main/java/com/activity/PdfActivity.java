@@ -44,7 +44,6 @@ import com.util.cropimage.CropImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import app.pdfview.PdfPageAdapter;
@@ -156,17 +155,17 @@ public class PdfActivity extends FragmentActivity {
         if (savedPage != 0) {
             if (!getResources().getBoolean(R.bool.smedia_portrait_only)) {
                 int savedPages = SettingsStore.getInstance(this).getDisplayPages(newsfeedId + "displayPages");
-                if (savedPages == 1 && orientation == 1) {
+                if (savedPages == 1 && orientation == Configuration.ORIENTATION_PORTRAIT) {
                     initialPage = savedPage;
-                } else if (savedPages == 1 && orientation == 2 && !twoPages) {
+                } else if (savedPages == 1 && orientation == Configuration.ORIENTATION_LANDSCAPE && !twoPages) {
                     initialPage = savedPage;
-                } else if (savedPages == 2 && orientation == 2) {
+                } else if (savedPages == 2 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     initialPage = savedPage;
-                } else if (savedPages == 2 && orientation == 1) {
+                } else if (savedPages == 2 && orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // A two-page spread index read in portrait is turned into a single-page index,
                     // e.g. saved 3 gives 5.
                     initialPage = savedPage * 2 - 1;
-                } else if (savedPages == 1 && orientation == 2) {
+                } else if (savedPages == 1 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // A single-page index read in two-page landscape becomes the spread holding
                     // that page, e.g. saved 6 (page 7) gives 3 (pages 6-7).
                     initialPage = (savedPage + 1) / 2;
@@ -180,7 +179,7 @@ public class PdfActivity extends FragmentActivity {
         // A search-library launch replaces the saved position. pageNum is 1-based, e.g. page 5
         // gives spread 2 in two-page landscape, or index 4 otherwise.
         if (searchLibrary) {
-            if (orientation == 2 && twoPages) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && twoPages) {
                 initialPage = pageNum / 2;
             } else {
                 initialPage = pageNum - 1;
@@ -211,14 +210,14 @@ public class PdfActivity extends FragmentActivity {
             // The page index is converted when the orientation differs from the saved one. Note
             // that --oldPage also changes oldPage.
             if (oldOrientation != orientation) {
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (twoPages) {
                         // Example: oldPage 4 gives (3 * 2) - 1 = 5.
                         initialPage = (--oldPage) * 2 - 1;
                     } else {
                         initialPage = --oldPage;
                     }
-                } else if (orientation == 2) {
+                } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (twoPages) {
                         // Example: oldPage 5 gives spread 2.
                         initialPage = oldPage / 2;
@@ -233,7 +232,7 @@ public class PdfActivity extends FragmentActivity {
 
         // Two pages are shown only in landscape (orientation 2) with twoPages on. This must be set
         // before the reader view is built, because the adapter and toDisplayIndex read it.
-        core.setDisplayPages(orientation == 2 && twoPages ? 2 : 1);
+        core.setDisplayPages(orientation == Configuration.ORIENTATION_LANDSCAPE && twoPages ? 2 : 1);
         createReaderView(initialPage, twoPages, false);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -245,7 +244,7 @@ public class PdfActivity extends FragmentActivity {
         // The popup and list built here are replaced by showSearchResults when results are
         // restored.
         popupWindow = new PopupWindow(getApplicationContext());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(2F);
         }
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_white));
@@ -303,7 +302,7 @@ public class PdfActivity extends FragmentActivity {
         // Placeholder id. onActivityResult overwrites it when the crop hits an article.
         clippingItem.setArticleId("not an article");
         clippingItem.setPageNumber(pageNumber);
-        if (core.getDisplayPages() == 2 && orientation == 2) {
+        if (core.getDisplayPages() == 2 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // A right-hand-page rect is shifted left by half the screen width, so it is relative
             // to that page.
             if (x1 > DisplayUtils.getScreenWidth(this) / 2) {
@@ -399,8 +398,8 @@ public class PdfActivity extends FragmentActivity {
         if (imm != null) {
             imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         }
-        String id = searchField.getText().toString();
-        List<Article> filteredList = libraryManager.searchArticles(id);
+        String query = searchField.getText().toString();
+        List<Article> filteredList = libraryManager.searchArticles(query);
         searchResults = filteredList;
         LayoutManager.getInstance().setItems(filteredList);
         if (filteredList.size() > 0) {
@@ -413,7 +412,7 @@ public class PdfActivity extends FragmentActivity {
             resultList.setOnItemClickListener((av, vi, pos, vv) -> this.onSearchResultClicked(filteredList, av, vi, pos, vv));
         } else {
             TextView textView = new TextView(getApplicationContext());
-            textView.setText(getString(R.string.smedia_text_no_result_found_for, id));
+            textView.setText(getString(R.string.smedia_text_no_result_found_for, query));
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             popupWindow.setContentView(textView);
         }
@@ -453,10 +452,8 @@ public class PdfActivity extends FragmentActivity {
      * own, pages 2 and 3 are index 1, and pages 4 and 5 are index 2.
      */
     public int toDisplayIndex(int pageNumber) {
-        final int pageIndex;
         final int multiplier = core.getDisplayPages() == 1 ? 1 : 2;
-        pageIndex = core.getDisplayPages() == 1 ? pageNumber - 1 : pageNumber / multiplier;
-        return pageIndex;
+        return core.getDisplayPages() == 1 ? pageNumber - 1 : pageNumber / multiplier;
     }
 
     protected void setDisplayIndex(int position) {
@@ -479,7 +476,7 @@ public class PdfActivity extends FragmentActivity {
      */
     private void showSearchResults(List<Article> results) {
         popupWindow = new PopupWindow(getApplicationContext());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(2F);
         }
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_white));
@@ -562,7 +559,7 @@ public class PdfActivity extends FragmentActivity {
                 ClippingItem item = new ClippingItem();
                 item.setAction(action);
                 // Landscape clippings are marked as not single-page.
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     item.setSinglePage(false);
                 } else {
                     item.setSinglePage(true);
@@ -766,14 +763,12 @@ public class PdfActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        final Date date = new Date();
         super.onPause();
         resumed = false;
     }
 
     @Override
     protected void onResume() {
-        final Date date = new Date();
         if (pageContainer != null) {
             pageContainer.requestFocus();
         }
@@ -872,9 +867,9 @@ public class PdfActivity extends FragmentActivity {
         outState.putParcelable("state", savedListState);
         // In landscape the stored mode follows the core. In portrait the user's twoPages choice is
         // kept.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             outState.putBoolean("two_pages", core.getDisplayPages() == 2);
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             outState.putBoolean("two_pages", twoPages);
         }
         if (dialog != null) {
@@ -923,7 +918,7 @@ public class PdfActivity extends FragmentActivity {
             // Landscape two-page label: index 0 shows "1", index i shows pages 2i to 2i+1 (index 2
             // gives 4 to 5), and an index whose left page equals pageCount shows that last page
             // alone, e.g. pageCount 10, index 5 gives "10".
-            if (orientation == 2 && core.getDisplayPages() == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2) {
                 int fromPage = pageIndex * 2;
                 int toPage = fromPage + 1;
                 if (pageIndex * 2 == pageCount) {
