@@ -140,7 +140,7 @@ public class SmediaReaderActivity extends PdfActivity {
      * adapter. The listeners are attached in both cases.
      */
     private void setupClippingList() {
-        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getArticles());
+        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getClippings());
         if (clippingAdapter.isEmpty()) {
             clippingsList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class SmediaReaderActivity extends PdfActivity {
     }
 
     private void setupDialogClippings() {
-        clippingAdapter = new ClippingAdapter(this, getArticles());
+        clippingAdapter = new ClippingAdapter(this, getClippings());
         clippingAdapter.setActionListener(this::onDialogClippingSelected);
         clippingAdapter.setSelectionListener(this::updateDialogClippingButtons);
     }
@@ -637,7 +637,7 @@ public class SmediaReaderActivity extends PdfActivity {
         SlideAnimator animator = new SlideAnimator(SmediaReaderActivity.this);
         animator.slideVertically(mainReader, readerMenu);
         if (clipBadge != null) {
-            clipBadge.setText(String.valueOf(getStoredId()));
+            clipBadge.setText(String.valueOf(getClippingCount()));
         }
     }
 

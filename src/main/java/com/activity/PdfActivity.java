@@ -504,11 +504,11 @@ public class PdfActivity extends FragmentActivity {
         popupWindow.dismiss();
     }
 
-    protected final List<ClippingItem> getArticles() {
+    protected final List<ClippingItem> getClippings() {
         return ClippingDatabase.getInstance(this).getClippingsByNewsfeed(newsfeedId);
     }
 
-    protected final long getStoredId() {
+    protected final long getClippingCount() {
         return ClippingDatabase.getInstance(this).countClippingsByNewsfeed(newsfeedId);
     }
 

@@ -91,7 +91,7 @@ public class SmediaReaderActivity extends PdfActivity {
      * selection. The select button is enabled only when there is something to select.
      */
     private void bindClippingAdapter() {
-        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getArticles());
+        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getClippings());
         if (!clippingAdapter.isEmpty()) {
             clippingsList.setAdapter(clippingAdapter);
             clippingsList.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class SmediaReaderActivity extends PdfActivity {
         }
     }
     private void setupTabletClippings(){
-        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getArticles());
+        clippingAdapter = new ClippingAdapter(SmediaReaderActivity.this, getClippings());
         clippingAdapter.setActionListener(this::onTabletClippingClicked);
         clippingAdapter.setSelectionListener(this::updateClippingDialogButtons);
     }
@@ -534,7 +534,7 @@ public class SmediaReaderActivity extends PdfActivity {
         SlideAnimator animator = new SlideAnimator(SmediaReaderActivity.this);
         animator.slideVertically(mainReader, readerMenu);
         if (clipBadge != null)
-            clipBadge.setText(String.valueOf(getStoredId()));
+            clipBadge.setText(String.valueOf(getClippingCount()));
     }
     @Override
     public void onBackPressed() {
