@@ -128,9 +128,9 @@ public class SmediaReaderActivity extends PdfActivity {
             RadioButton twoPagesButton = findViewById(R.id.two_page);
             if (singlePageButton != null && twoPagesButton != null) {
                 // The radio buttons mirror the current mode; they are absent on some layouts.
-                boolean changeDisplayMode = isTwoPageMode();
-                singlePageButton.setChecked(!changeDisplayMode);
-                twoPagesButton.setChecked(changeDisplayMode);
+                boolean twoPageMode = isTwoPageMode();
+                singlePageButton.setChecked(!twoPageMode);
+                twoPagesButton.setChecked(twoPageMode);
             }
         }
     }
