@@ -225,11 +225,11 @@ public class NewsMagService extends DownloadService {
         if (task != null) {
             // A notify with status 5 or 2, or any click, pauses the issue and frees its slot.
             // Status 3 moves it on to unzipping. With no downloader, nothing happens.
-            if ((action == Action2.notify && ((task.getState() == 5)
+            if ((action == Action2.notify && ((task.getState() == FileDownloader.ERROR)
                     || (task.getState() == 2))) || (action == Action2.click)) {
                 item.setState(IssueState.pauseDownload);
                 onDownloadFinished(item);
-            } else if (task.getState() == 3) {
+            } else if (task.getState() == FileDownloader.COMPLETE) {
                 item.setState(IssueState.unzipping);
                 startFetch(item);
             }
@@ -456,7 +456,7 @@ public class NewsMagService extends DownloadService {
                     item.publishChanges();
                 }
                 break;
-            case 5:
+            case FileDownloader.ERROR:
                 // Status 5 is acted on only while the issue is still downloading. The task is
                 // released after that.
                 if (item.getState() == IssueState.downloading) {
@@ -464,7 +464,7 @@ public class NewsMagService extends DownloadService {
                     task.cancel();
                 }
                 break;
-            case 3:
+            case FileDownloader.COMPLETE:
                 handleAction(task.getKey(), Action2.notify);
                 break;
             default:
