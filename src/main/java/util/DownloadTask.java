@@ -37,7 +37,7 @@ public abstract class DownloadTask extends Observable implements Runnable {
 		segments = new ArrayList<DownloadSegment>();
 	}
 
-	public void start2() {
+	public void start() {
 		new Thread(this).start();
 	}
 
@@ -75,7 +75,7 @@ public abstract class DownloadTask extends Observable implements Runnable {
 	public void resume() {
 		setState(0);
 		// Each resume starts a new thread.
-		start2();
+		start();
 	}
 
 	protected void setState(int state) {
@@ -108,10 +108,10 @@ public abstract class DownloadTask extends Observable implements Runnable {
 			finished = false;
 			// The thread starts in this constructor, so fields a subclass sets afterward may not
 			// be set when run begins.
-			start3();
+			start();
 		}
 
-		public void start3() {
+		public void start() {
 			thread = new Thread(this);
 			thread.start();
 		}

@@ -19,7 +19,7 @@ public class FileDownloader extends DownloadTask {
 
     public FileDownloader(URL url, String directory, int index, String itemId) {
         super(url, directory, index, itemId);
-        start2();
+        start();
     }
 
     /** Holds the download until resume(). */
