@@ -72,13 +72,13 @@ public abstract class DownloadService extends Service implements Observer {
         /**
          * The base version always reports false.
          */
-        protected boolean isDownloading(String jsonFormat) {
+        protected boolean resumeDownload(String itemId) {
             return false;
         }
 
-        protected abstract boolean downloadFile(String jsonFormat, URL uriString, String issueCacheKey);
+        protected abstract boolean downloadFile(String itemId, URL url, String directory);
 
-        public abstract void setPaused(boolean paused);
+        public abstract void sendRefreshBroadcast(boolean refresh);
 
         public abstract List<Issue> getDownloadedItems();
 
@@ -86,11 +86,11 @@ public abstract class DownloadService extends Service implements Observer {
 
         public abstract List<Issue> getPausedItems();
 
-        public void enqueue(Issue issue) {
-            this.enqueueItem(issue, issue.getNumber()  , "", false);
+        public void openIssue(Issue issue) {
+            this.openReader(issue, issue.getNumber()  , "", false);
         }
 
-        public abstract void enqueueItem(Issue issue, int number, String third, boolean fullIssueDownload);
+        public abstract void openReader(Issue issue, int number, String articleId, boolean searchEdition);
 
         protected void prepare() {
         }
@@ -104,7 +104,7 @@ public abstract class DownloadService extends Service implements Observer {
             if(issue == null) return;
             try {
                 if(issue.getInt(issueKey)==1) {
-                    newItem.setState(this.isDownloading(newItem.getJsonFormat())?Issue.IssueState.downloading:Issue.IssueState.pauseDownload);
+                    newItem.setState(this.resumeDownload(newItem.getJsonFormat())?Issue.IssueState.downloading:Issue.IssueState.pauseDownload);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -122,7 +122,6 @@ public abstract class DownloadService extends Service implements Observer {
                 if(issue.getInt(issueKey)==1) {
                     URL uri = parseUrl(newItem.getUrl());
                     if(uri == null) return;
-                    // The cache directory path is passed as the cache key argument.
                     if (downloadFile(newItem.getJsonFormat(), uri, CacheDirs.getCacheDir(getApplicationContext()))) {
                         newItem.setState(Issue.IssueState.downloading);
                     }
@@ -203,7 +202,7 @@ public abstract class DownloadService extends Service implements Observer {
             return super.onUnbind(intent);
         }
 
-        public abstract void handleAction(String jsonFormat, Action2 action);
+        public abstract void handleAction(String itemId, Action2 action);
         public abstract void handleItemAction(Issue item, DownloadService.Action2 action);
         public void reset() {
         }

@@ -163,7 +163,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    public void setPaused(boolean state) {
+    public void sendRefreshBroadcast(boolean state) {
         Intent intent = new Intent(getResources().getString(R.string.smedia_broadcast_refresh));
         intent.putExtra(Constants.refreshAction, state);
         // The format extra is always "SUCCESS", and only the refresh flag varies.
@@ -202,7 +202,7 @@ public class NewsMagService extends DownloadService {
                     break;
                 case goodToRead:
                     if (action == Action2.click) {
-                        enqueue(issue);
+                        openIssue(issue);
                     } else if (action == Action2.delete) {
                         // Deleting resets the issue to available and saves it at once, so the
                         // change survives a restart.
@@ -237,7 +237,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    protected synchronized boolean isDownloading(String itemId) {
+    protected synchronized boolean resumeDownload(String itemId) {
         Issue item = Issue.find(sLibraryItems, itemId);
         if (item == null) {
             return false;
@@ -294,7 +294,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    public void enqueueItem(Issue issue, int page, String articleId, boolean searchEdition) {
+    public void openReader(Issue issue, int page, String articleId, boolean searchEdition) {
         Intent i = new Intent(this, SmediaReaderActivity.class);
         // The activity is started from a service context, which Android requires to open a new
         // task.
@@ -400,7 +400,7 @@ public class NewsMagService extends DownloadService {
                         }
                     }
                 }}
-                setPaused(true);
+                sendRefreshBroadcast(true);
                 EventBus.getDefault().post(new SearchEvent(SearchEvent.EventType.RRESH_DATA_NEW_STAND));
             }
         } catch (Exception e) {

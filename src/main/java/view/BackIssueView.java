@@ -299,7 +299,7 @@ public class BackIssueView extends FrameLayout implements View.OnClickListener,
                     EditionFragment.getSharedService().handleAction(
                             issue.getId(), DownloadService.Action2.click);
                 } else {
-                    EditionFragment.getSharedService().setPaused(false);
+                    EditionFragment.getSharedService().sendRefreshBroadcast(false);
                 }
             } else {
                 // Downloading, unzipping and other states also forward the tap to the service.

@@ -244,7 +244,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 					EditionFragment.getSharedService().handleAction(
 							issue.getId(), DownloadService.Action2.click);
 				} else {
-					EditionFragment.getSharedService().setPaused(false);
+					EditionFragment.getSharedService().sendRefreshBroadcast(false);
 				}
 			} else {
 				EditionFragment.getSharedService().handleAction(
@@ -266,7 +266,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 						EditionFragment.getSharedService().handleAction(
 								issue.getId(), DownloadService.Action2.click);
 					} else {
-						EditionFragment.getSharedService().setPaused(false);
+						EditionFragment.getSharedService().sendRefreshBroadcast(false);
 					}
 				}
 			}.execute(true);

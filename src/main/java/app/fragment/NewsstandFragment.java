@@ -657,7 +657,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
                 searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        newsService.enqueueItem(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true);
+                        newsService.openReader(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true);
                     }
                 });
             } else {
