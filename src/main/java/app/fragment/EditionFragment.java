@@ -30,8 +30,8 @@ import service.NewsMagService;
 public abstract class EditionFragment extends BaseFragment2 {
 
     public interface UpdateListener {
-        void onRefresh2();
-        void onStateChanged(boolean x);
+        void onIssuesRefreshed();
+        void onStateChanged(boolean isWaitingForDownloadImage);
     }
 
     /**
@@ -145,13 +145,13 @@ public abstract class EditionFragment extends BaseFragment2 {
             if(newsService.getAvailableItems().size() > 0){
 
                 if (primaryListener != null) {
-                    primaryListener.onRefresh2();
+                    primaryListener.onIssuesRefreshed();
                     primaryListener.onStateChanged(false);
                 }
 
                 if(secondaryListener != null) {
                     Log.d("FragmentHandler", "yolo");
-                    secondaryListener.onRefresh2();
+                    secondaryListener.onIssuesRefreshed();
                 }
             }
         } catch (Exception ex) {
@@ -208,7 +208,7 @@ public abstract class EditionFragment extends BaseFragment2 {
     private UpdateListener secondaryListener;
 
     public void notifySecondaryListener() {
-        if(secondaryListener != null) secondaryListener.onRefresh2();
+        if(secondaryListener != null) secondaryListener.onIssuesRefreshed();
     }
 
     public void setSecondaryListener(UpdateListener secondaryListener) {

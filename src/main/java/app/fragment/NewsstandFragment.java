@@ -308,7 +308,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
     }
 
     @Override
-    public void onRefresh2() {
+    public void onIssuesRefreshed() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -408,7 +408,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
                 selectionLocked = false;
             }
 
-            onRefresh2();
+            onIssuesRefreshed();
         } else if (v == newsstandButton) {
             // While edit mode holds the static lock, switching tabs is ignored.
             if(selectionLocked) return;
@@ -510,7 +510,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
         }
         backIssueList.setAdapter(backIssueAdapter);
         // The first load is deferred by 1 s rather than run while the view is being created.
-        new Handler().postDelayed(this::onRefresh2, 1000);
+        new Handler().postDelayed(this::onIssuesRefreshed, 1000);
         return view;
     }
 
