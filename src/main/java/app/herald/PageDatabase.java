@@ -505,7 +505,7 @@ public class PageDatabase {
         return contentStr;
     }
 
-    public PointF getPageDimensions2(int page) {
+    public PointF getPageDimensions(int page) {
         boolean opened = reopenArticleDb();
         String query = "select * from PAGE_ARTICLE where PAGE_NO='" + (page + 1) + "'";
         Cursor cursor = articleDb.rawQuery(query, null);

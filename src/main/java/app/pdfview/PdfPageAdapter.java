@@ -82,8 +82,8 @@ public class PdfPageAdapter extends BaseAdapter {
         // doubled.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2) {
 
-            PointF leftPage = pageData.getPageDimensions2(position * 2 - 1);
-            PointF rightPage = pageData.getPageDimensions2(position * 2);
+            PointF leftPage = pageData.getPageDimensions(position * 2 - 1);
+            PointF rightPage = pageData.getPageDimensions(position * 2);
 
             // With no stored dimensions for either page, the core's page size scaled by pageScale
             // is used.
@@ -109,7 +109,7 @@ public class PdfPageAdapter extends BaseAdapter {
             }
         } else {
             // Single-page mode: the position is the page index.
-            pageSize = pageData.getPageDimensions2(position);
+            pageSize = pageData.getPageDimensions(position);
             if (pageSize == null) {
                 PointF sz = core.getPageSize(position);
                 pageSize = new PointF(AppConfig2.pageScale * sz.x, AppConfig2.pageScale * sz.y);
