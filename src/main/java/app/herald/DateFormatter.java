@@ -19,8 +19,7 @@ public class DateFormatter {
             Date d = sdb.parse(dateStr);
             SimpleDateFormat formt;
             formt = new SimpleDateFormat(format);
-            String reformated = formt.format(d);
-            return reformated;
+            return formt.format(d);
         } catch (Exception e) {
             Log.e("DATE EXCEPTION", e.getMessage());
             e.printStackTrace();
@@ -35,7 +34,7 @@ public class DateFormatter {
         return parseAndFormat(dateStr, format);
     }
     
-    public String format2(Date d, String format)
+    public String format(Date d, String format)
     {
         // The English locale keeps month and day names independent of the device language.
         return new SimpleDateFormat(format, Locale.ENGLISH).format(d);

@@ -272,7 +272,7 @@ public abstract class DownloadService extends Service implements Observer{
 
                             item.setState(Edition.State.goodToRead);
                             // remember the download date of the phone
-                            SettingsStore.getStore(getApplicationContext()).put(item.getId(), df.format2(new Date(), df.defaultFormat));
+                            SettingsStore.getStore(getApplicationContext()).put(item.getId(), df.format(new Date(), df.defaultFormat));
 
 
                             // notify issue is downloaded
