@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -89,7 +90,7 @@ public abstract class PageView2 extends ViewGroup {
         super(context);
         this.context = context;
         this.parentSize = size;
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         this.thumbnailCache = new BitmapHolder();
         this.patchCache = new BitmapHolder();
     }
