@@ -145,9 +145,9 @@ public abstract class PageView2 extends ViewGroup {
             // coordinates.
             patchViewSize.offset(-viewArea.left, -viewArea.top);
 
-            boolean areaUpdated = (patchViewSize.equals(this.patchBounds) && viewSize.equals(this.patchSize));
-            if (!areaUpdated || update) {
-                boolean completeRedraw = !areaUpdated || !update;
+            boolean areaUnchanged = (patchViewSize.equals(this.patchBounds) && viewSize.equals(this.patchSize));
+            if (!areaUnchanged || update) {
+                boolean completeRedraw = !areaUnchanged || !update;
 
                 if (this.patchTask != null) {
                     this.patchTask.cancel(true);
