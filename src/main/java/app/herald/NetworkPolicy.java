@@ -46,8 +46,7 @@ public class NetworkPolicy {
 
 	// True when connected over mobile data while downloads are restricted to Wi-Fi
 	public static boolean isMobileDownloadBlocked(Context context) {
-		// Here true means "blocked", not "allowed".
-		boolean isAllowed = false;
+		boolean isBlocked = false;
 		if (settings == null) {
 			settings = new PrefsStore(context);
 		}
@@ -59,9 +58,9 @@ public class NetworkPolicy {
 			boolean isConnected = networkInfo.isConnected();
 			boolean isDownloadAllowed = !settings.getBoolean("Allow download on Wi-Fi only", true);
 			if (isMobile && !isDownloadAllowed && isConnected) {
-				isAllowed = true;
+				isBlocked = true;
 			}
 		}
-		return isAllowed;
+		return isBlocked;
 	}
 }
