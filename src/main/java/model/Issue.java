@@ -50,8 +50,6 @@ public class Issue extends Observable implements Serializable {
     }
 
     public String getId() { return id; }
-    /** The key the service's download paths use for the issue: its id. */
-    public String getJsonFormat() { return id; }
     public String getTitle() { return title; }
     public String getDate() { return date; }
     public String getDateInfo() { return dateInfo; }

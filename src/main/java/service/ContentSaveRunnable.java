@@ -28,8 +28,8 @@ class ContentSaveRunnable implements Runnable {
                 task.issue.setFileName(archive);
                 task.issue.setState(Issue.IssueState.goodToRead);
                 Date dte = new Date();
-                ApiSession.getInstance(task.service.getApplicationContext()).setDownloadDate(task.issue.getJsonFormat(), DateFormatter.format(dte, DateFormatter.DEFAULT_FORMAT));
-                task.service.sendDownloadBroadcast(true, task.issue.getJsonFormat());
+                ApiSession.getInstance(task.service.getApplicationContext()).setDownloadDate(task.issue.getId(), DateFormatter.format(dte, DateFormatter.DEFAULT_FORMAT));
+                task.service.sendDownloadBroadcast(true, task.issue.getId());
     		}
     	} else {
     		task.issue.setState(Issue.IssueState.available);

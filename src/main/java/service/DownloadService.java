@@ -104,7 +104,7 @@ public abstract class DownloadService extends Service implements Observer {
             if(issue == null) return;
             try {
                 if(issue.getInt(issueKey)==1) {
-                    newItem.setState(this.resumeDownload(newItem.getJsonFormat())?Issue.IssueState.downloading:Issue.IssueState.pauseDownload);
+                    newItem.setState(this.resumeDownload(newItem.getId())?Issue.IssueState.downloading:Issue.IssueState.pauseDownload);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public abstract class DownloadService extends Service implements Observer {
                 if(issue.getInt(issueKey)==1) {
                     URL uri = parseUrl(newItem.getUrl());
                     if(uri == null) return;
-                    if (downloadFile(newItem.getJsonFormat(), uri, CacheDirs.getCacheDir(getApplicationContext()))) {
+                    if (downloadFile(newItem.getId(), uri, CacheDirs.getCacheDir(getApplicationContext()))) {
                         newItem.setState(Issue.IssueState.downloading);
                     }
                 }
