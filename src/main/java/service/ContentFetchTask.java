@@ -21,9 +21,8 @@ class ContentFetchTask extends AsyncTask<String, Void, String> {
      * The cache directory and the archive name are joined with no separator added.
      */
     protected String doInBackground(String... infiles) {
-    	String outpath = ZipExtractor.unzipPdf(CacheDirs.getCacheDir(service.getApplicationContext())+infiles[0],
+    	return ZipExtractor.unzipPdf(CacheDirs.getCacheDir(service.getApplicationContext())+infiles[0],
                 CacheDirs.getArchiveDir(service.getApplicationContext()));
-        return outpath;
     }
     
     /**
