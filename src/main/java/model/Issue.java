@@ -74,8 +74,6 @@ public class Issue extends Observable implements Serializable {
 
     public boolean isEditing() { return editing; }
     public void setEditing(boolean editing) { this.editing = editing; }
-    /** Marks the issue as selectable for deletion while the library is in edit mode. */
-    public void setGoodToRead(boolean selectable) { this.editing = selectable; }
 
     public String getArchiveName() { return fileName; }
     public String getFileKey() { return fileName; }

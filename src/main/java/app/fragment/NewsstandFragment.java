@@ -274,14 +274,14 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
             List<Issue> issues = new ArrayList<>();
             for (Issue issue : newsService.getPausedItems()) {
                 if (issue.getState() == Issue.IssueState.goodToRead) {
-                    if(editing) issue.setGoodToRead(true);
+                    if(editing) issue.setEditing(true);
                     issues.add(issue);
                 }
             }
 
             for (Issue issue : newsService.getDownloadedItems()) {
                 if (issue.getState() == Issue.IssueState.goodToRead) {
-                    if(editing) issue.setGoodToRead(true);
+                    if(editing) issue.setEditing(true);
                     issues.add(issue);
                 }
             }
@@ -389,10 +389,10 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
                     // Downloaded issues, or any issue while selection is already locked, get the
                     // flag cleared. The others get it set. The listener is notified in both cases.
                     if (issue.isDownloaded() || selectionLocked) {
-                        issue.setGoodToRead(false);
+                        issue.setEditing(false);
                         issue.notifyChanged();
                     } else {
-                        issue.setGoodToRead(true);
+                        issue.setEditing(true);
                         issue.notifyChanged();
                     }
                 }
@@ -532,7 +532,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
                     if (newsService != null && newsService.getAvailableItems() != null) {
                         for (Issue issue : newsService.getAvailableItems()) {
                             if (issue.getState() == Issue.IssueState.goodToRead) {
-                                issue.setGoodToRead(false);
+                                issue.setEditing(false);
                                 issue.notifyChanged();
                             }
                         }
