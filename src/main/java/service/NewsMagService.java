@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import app.base.Constants;
@@ -80,7 +81,7 @@ public class NewsMagService extends DownloadService {
         mPreferences = new PrefsStore(this);
         super.onCreate();
         // Downloads kept longer than the paper's auto-delete setting are removed
-        long oldest = System.currentTimeMillis() - new SettingInfo(this).getAutoDeleteDays() * 86400000L;
+        long oldest = System.currentTimeMillis() - new SettingInfo(this).getAutoDeleteDays() * DateUtils.DAY_IN_MILLIS;
         for (Issue item : new ArrayList<>(mDownloadInfo.values())) {
             if (item.getState() == IssueState.goodToRead
                     && new File(CacheDirs.getArchiveDir(this) + item.getFileKey()).lastModified() < oldest) {
