@@ -48,11 +48,11 @@ public abstract class SmediaFragment extends Fragment {
         super.onCreate(savedInstanceState);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        boolean isAllowStretch =
+        boolean portraitOnly =
                 getResources().getBoolean(R.bool.smedia_portrait_only);
         // When the resource is true the hosting activity is locked to portrait. This needs
         // getContext() to be an Activity, or the cast throws.
-        if(isAllowStretch) {
+        if(portraitOnly) {
             Activity activity = (Activity) getContext();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
