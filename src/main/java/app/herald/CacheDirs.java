@@ -53,8 +53,7 @@ public class CacheDirs {
 	}
 
 	public static String getArchiveDir(Context context) {
-		String archive_dir = getSubDir(context, ".archive");
-		return archive_dir;
+		return getSubDir(context, ".archive");
 	}
 
 	public static String getArchiveDbPath(Context context, String hash) {
