@@ -229,10 +229,7 @@ public class MainPDFActivity extends FragmentActivity {
     public int toDisplayIndex(int pageNum) {
         // When core.getDisplayPages() is not 1, pages 2k and 2k+1 share index k, e.g. pages 4 and 5 both give 2.
         // When it is 1, page 5 gives index 4.
-        int displayPageIndex = (core.getDisplayPages() == 1) ? pageNum - 1 : pageNum / 2;
-
-
-        return displayPageIndex;
+        return (core.getDisplayPages() == 1) ? pageNum - 1 : pageNum / 2;
     }
 
     /**
