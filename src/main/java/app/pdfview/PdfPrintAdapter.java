@@ -52,15 +52,15 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
             // The smaller of the two fit ratios is used, so the bitmap fits the page on both
             // sides. It is capped at 1 so it is never enlarged. A 1000x1000 bitmap on a 595x841
             // page scales by 0.595.
-            float scaleX = (float) pageHeight / (float) bmHeight;
-            float scaleY = (float) pageWidth / (float) bmWidth;
-            if (scaleX > scaleY)
-                scaleX = scaleY;
-            if (scaleX > 1.0f)
-                scaleX = 1.0f;
+            float scaleY = (float) pageHeight / (float) bmHeight;
+            float scaleX = (float) pageWidth / (float) bmWidth;
+            if (scaleY > scaleX)
+                scaleY = scaleX;
+            if (scaleY > 1.0f)
+                scaleY = 1.0f;
 
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleX, scaleX);
+            matrix.postScale(scaleY, scaleY);
 
 
             canvas.drawBitmap(bitmap, matrix, paint);
@@ -93,12 +93,10 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
         pageCount = this.bitmaps.size();
 
-        PrintAttributes.MediaSize size = newAttributes.getMediaSize();
         // The page is always A4, whatever media was picked; mils convert to points by x72/1000,
         // e.g. 8270 mils give 595.
         pageHeight = PrintAttributes.MediaSize.ISO_A4.getHeightMils() * 72 / 1000;
 
-        size = newAttributes.getMediaSize();
         pageWidth = PrintAttributes.MediaSize.ISO_A4.getWidthMils() * 72 / 1000;
         if (cancellationSignal.isCanceled()) {
             callback.onLayoutCancelled();
