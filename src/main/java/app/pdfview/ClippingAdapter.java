@@ -36,7 +36,7 @@ public class ClippingAdapter extends ArrayAdapter<ClippingItem> {
     private int deletePosition = 0;
 
     public interface OnItemActionListener {
-        void onItemAction(int command);
+        void onItemAction(int position);
     }
 
     /** Multiple selections **/
@@ -94,21 +94,20 @@ public class ClippingAdapter extends ArrayAdapter<ClippingItem> {
     }
 
     /**
-     * command is the row position. The delete area is hidden before the listener runs, so it never
-     * stays open after a tap.
+     * The delete area is hidden before the listener runs, so it never stays open after a tap.
      */
-    private void onItemClicked(int command, View view) {
+    private void onItemClicked(int position, View view) {
         setDeleteAreaShown(false);
         if (actionListener != null) {
-            actionListener.onItemAction(command);
+            actionListener.onItemAction(position);
         }
     }
 
     /**
      * Returning true consumes the long press so the tap handler does not also fire.
      */
-    private boolean onItemLongClicked(int command, View view) {
-        setDeleteArea(true, command);
+    private boolean onItemLongClicked(int position, View view) {
+        setDeleteArea(true, position);
         return true;
     }
 
