@@ -198,8 +198,7 @@ public class MainIssueView extends FrameLayout implements View.OnClickListener,
 		dialog.setTitle("Re-download required");
 
 		dialog.setMessage("Changes in Android storage permissions means you need to download your edition again.");
-		// -3 is DialogInterface.BUTTON_NEUTRAL, the only button offered.
-		dialog.setButton(-3, "OK",
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
 				(dialog_, which) -> MainIssueView.this.onRedownloadConfirmed(dialog_, which));
 
 		dialog.show();
