@@ -409,7 +409,7 @@ public class PdfActivity extends FragmentActivity {
             resultList.setAdapter(searchAdapter);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
             popupWindow.setContentView(resultList);
-            resultList.setOnItemClickListener((av, vi, pos, vv) -> this.onSearchResultClicked(filteredList, av, vi, pos, vv));
+            resultList.setOnItemClickListener((av, vi, pos, id) -> this.onSearchResultClicked(filteredList, av, vi, pos, id));
         } else {
             TextView textView = new TextView(getApplicationContext());
             textView.setText(getString(R.string.smedia_text_no_result_found_for, query));
@@ -426,7 +426,7 @@ public class PdfActivity extends FragmentActivity {
     /**
      * Clearing the field also hides the close button through the text watcher.
      */
-    private void onSearchResultClicked(List<Article> results, AdapterView<?> a, View v, int position, long vv) {
+    private void onSearchResultClicked(List<Article> results, AdapterView<?> a, View v, int position, long id) {
         selectSearchResult(results, position);
         searchField.getText().clear();
         popupWindow.dismiss();
