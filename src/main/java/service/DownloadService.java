@@ -204,7 +204,7 @@ public abstract class DownloadService extends Service implements Observer {
 
         public abstract void handleAction(String itemId, Action2 action);
         public abstract void handleItemAction(Issue item, DownloadService.Action2 action);
-        public void reset() {
+        public void fetchFeeds() {
         }
         /**
          * Synchronized so that prepare and the task launch for one item are not interleaved with

@@ -479,7 +479,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    public synchronized void reset() {
+    public synchronized void fetchFeeds() {
         JSONObject jsonObject = new JSONObject();
         List<JsonRequestBody> bodyList = new ArrayList<>();
         try {
@@ -509,10 +509,10 @@ public class NewsMagService extends DownloadService {
                 @Override
                 public void run() {
                     Log.i("DownloadService", "run: " + toString() + " start refresh : " + new Date().toString());
-                    reset();
+                    fetchFeeds();
                 }
             };
-            // Runs reset immediately, then every 1,200,000 ms, which is 20 minutes. At a fixed
+            // Runs fetchFeeds immediately, then every 1,200,000 ms, which is 20 minutes. At a fixed
             // rate, late runs are made up in a burst.
             mRefreshTimer.scheduleAtFixedRate(t, 0, 1200000L);
 

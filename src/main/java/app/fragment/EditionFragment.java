@@ -186,7 +186,7 @@ public abstract class EditionFragment extends BaseFragment2 {
                 if (primaryListener != null){primaryListener.onStateChanged(false);}
             } else if (intent.getAction().compareTo("ALARM_FROM_AUTO_UPDATE") == 0){
                 if (newsService != null) {
-                    newsService.reset();
+                    newsService.fetchFeeds();
                 }
                 onAutoUpdate();
             }else {

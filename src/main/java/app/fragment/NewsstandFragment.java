@@ -547,9 +547,9 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh resets the service. The lists are rebuilt later through the update
+        // Pull-to-refresh fetches the feeds again. The lists are rebuilt later through the update
         // listener callbacks.
-        newsService.reset();
+        newsService.fetchFeeds();
     }
 
     @Override
