@@ -35,7 +35,7 @@ class ContentSaveRunnable implements Runnable {
     		task.issue.setState(Issue.IssueState.available);
     	}
         // Called on every outcome, including failure.
-        task.service.onFetchComplete();
+        task.service.saveFeeds();
     }
 	
 }

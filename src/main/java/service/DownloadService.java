@@ -67,7 +67,7 @@ public abstract class DownloadService extends Service implements Observer {
             return instance;
         }
 
-        public abstract void onFetchComplete();
+        public abstract void saveFeeds();
 
         /**
          * The base version always reports false.
@@ -92,7 +92,7 @@ public abstract class DownloadService extends Service implements Observer {
 
         public abstract void openReader(Issue issue, int number, String articleId, boolean searchEdition);
 
-        protected void prepare() {
+        protected void startNextQueued() {
         }
 
         /**
@@ -207,12 +207,12 @@ public abstract class DownloadService extends Service implements Observer {
         public void fetchFeeds() {
         }
         /**
-         * Synchronized so that prepare and the task launch for one item are not interleaved with
+         * Synchronized so that startNextQueued and the task launch for one item are not interleaved with
          * another fetch. The archive name becomes the task's input.
          */
         protected synchronized void startFetch(Issue item) {
             activeCount.decrementAndGet();
-            this.prepare();
+            this.startNextQueued();
             String archive = item.getArchiveName();
             new ContentFetchTask(this, item).execute(archive);
         }

@@ -72,7 +72,7 @@ public class NewsMagService extends DownloadService {
 
     @Override
     public void onCreate() {
-        // Restores the per-issue state saved by onFetchComplete. A missing or unreadable file
+        // Restores the per-issue state saved by saveFeeds. A missing or unreadable file
         // yields null and falls back to an empty map.
         mDownloadInfo = (Map<String, Issue>) ObjectFiles.loadObject(this, "download_info.ser");
         if (mDownloadInfo == null) {
@@ -208,7 +208,7 @@ public class NewsMagService extends DownloadService {
                         // Deleting resets the issue to available and saves it at once, so the
                         // change survives a restart.
                         issue.setState(IssueState.available);
-                        onFetchComplete();
+                        saveFeeds();
                     }
                     break;
                 default:
@@ -268,7 +268,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    protected synchronized void prepare() {
+    protected synchronized void startNextQueued() {
         // Wakes at most one queued issue per call, the first in list order.
         for (Issue item : sLibraryItems) {
             if (item.getState() == IssueState.queuedDownload) {
@@ -352,9 +352,9 @@ public class NewsMagService extends DownloadService {
         if (task != null) {
             task.pause();
         }
-        // Frees one of the 10 slots, then lets prepare start the next queued issue.
+        // Frees one of the 10 slots, then lets startNextQueued start the next queued issue.
         activeCount.decrementAndGet();
-        prepare();
+        startNextQueued();
     }
 
     public synchronized void updateFeedList(List<Issue> listFeed) {
@@ -410,7 +410,7 @@ public class NewsMagService extends DownloadService {
     }
 
     @Override
-    public void onFetchComplete() {
+    public void saveFeeds() {
         synchronized (mSaveLock) {
             List<Issue> saveList = new ArrayList<>();
             // Works on a copy so that saving does not iterate the shared list.
@@ -565,7 +565,7 @@ public class NewsMagService extends DownloadService {
                     canStart = true;
                 } else {
                     // Over the limit, the download is queued rather than started, and the method
-                    // returns false; prepare() starts it when a slot frees.
+                    // returns false; startNextQueued() starts it when a slot frees.
                     downloader.queue();
                     item.setState(IssueState.queuedDownload);
                 }

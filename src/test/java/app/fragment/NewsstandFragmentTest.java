@@ -75,7 +75,7 @@ public class NewsstandFragmentTest {
         Issue issue = Issue.find(service.getAvailableItems(), "p2");
         issue.setFileKey(EpaperFeed.installIssue("p2", 4));
         issue.setState(Issue.IssueState.goodToRead);
-        service.onFetchComplete();
+        service.saveFeeds();
 
         NewsstandFragment fragment = show();
         fragment.getView().findViewById(R.id.library_btn).performClick();
@@ -169,7 +169,7 @@ public class NewsstandFragmentTest {
             issue.setFileKey(EpaperFeed.installIssue(id, 4));
             issue.setState(Issue.IssueState.goodToRead);
         }
-        service.onFetchComplete();
+        service.saveFeeds();
         java.io.File archive = new java.io.File(app.herald.CacheDirs.getArchiveDir(RuntimeEnvironment.getApplication()), "fkp2");
         archive.setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
         new pdf.render.SettingInfo(RuntimeEnvironment.getApplication()).setAutoDeleteDays(7);
@@ -200,7 +200,7 @@ public class NewsstandFragmentTest {
             issue.setFileKey(EpaperFeed.installIssue("q" + i, 1));
             issue.setState(Issue.IssueState.goodToRead);
         }
-        service.onFetchComplete();
+        service.saveFeeds();
         for (int width : new int[]{320, 360, 411}) {
             RuntimeEnvironment.setQualifiers("w" + width + "dp-h640dp");
             NewsstandFragment fragment = show();
