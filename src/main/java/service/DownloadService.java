@@ -222,18 +222,18 @@ public abstract class DownloadService extends Service implements Observer {
 
         }
 
-        public void sendDownloadBroadcast(boolean status, String jsonFormat) {
+        public void sendDownloadBroadcast(boolean status, String message) {
             // The action name comes from a string resource. Receivers read the flag and the issue
             // key through the Constants extra names.
             Intent intent = new Intent(getResources().getString(R.string.smedia_broadcast_download));
             intent.putExtra(Constants.refreshAction, status);
-            intent.putExtra(Constants.jsonFormat, jsonFormat);
+            intent.putExtra(Constants.jsonFormat, message);
             sendBroadcast(intent);
         }
-        public void sendNotificationBroadcast(boolean status, String jsonFormat) {
+        public void sendNotificationBroadcast(boolean status, String message) {
             Intent intent = new Intent(getResources().getString(R.string.smedia_broadcast_notification));
             intent.putExtra(Constants.refreshAction, status);
-            intent.putExtra(Constants.jsonFormat, jsonFormat);
+            intent.putExtra(Constants.jsonFormat, message);
             sendBroadcast(intent);
         }
 }
