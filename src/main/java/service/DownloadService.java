@@ -99,11 +99,11 @@ public abstract class DownloadService extends Service implements Observer {
          * Sets the paused state first, so that a null object, a missing key or a non-numeric value
          * leaves the item paused. Only a flag equal to 1 can move it to downloading.
          */
-        public void updatePauseState(Issue newItem, JSONObject issue, String issueKey) {
+        public void updatePauseState(Issue newItem, JSONObject feedObj, String issueKey) {
             newItem.setState(Issue.IssueState.pauseDownload);
-            if(issue == null) return;
+            if(feedObj == null) return;
             try {
-                if(issue.getInt(issueKey)==1) {
+                if(feedObj.getInt(issueKey)==1) {
                     newItem.setState(this.resumeDownload(newItem.getId())?Issue.IssueState.downloading:Issue.IssueState.pauseDownload);
                 }
             } catch (JSONException e) {
@@ -115,11 +115,11 @@ public abstract class DownloadService extends Service implements Observer {
          * Starts as available. A download is started only when the flag is 1 and the URL parses.
          * A download held for a free slot leaves the item queued; any other failure, available.
          */
-        public void updateAvailability(Issue newItem, JSONObject issue, String issueKey) {
+        public void updateAvailability(Issue newItem, JSONObject feedObj, String issueKey) {
             newItem.setState(Issue.IssueState.available);
-            if(issue == null) return;
+            if(feedObj == null) return;
             try {
-                if(issue.getInt(issueKey)==1) {
+                if(feedObj.getInt(issueKey)==1) {
                     URL uri = parseUrl(newItem.getUrl());
                     if(uri == null) return;
                     if (downloadFile(newItem.getId(), uri, CacheDirs.getCacheDir(getApplicationContext()))) {
