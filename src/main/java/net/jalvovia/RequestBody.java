@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import net.util.HttpUtil;
+import okhttp3.MediaType;
 import okio.BufferedSink;
 
 public abstract class  RequestBody {

@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 
 import net.util.HttpUtil;
+import okhttp3.MediaType;
 import okio.BufferedSource;
 
 /**
