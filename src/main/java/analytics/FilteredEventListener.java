@@ -19,7 +19,7 @@ final class FilteredEventListener implements AppMeasurementSdk.OnEventListener {
       return;
     }
     Bundle eventBundle = new Bundle();
-    eventBundle.putString("events", BaseDownloadService.toEventsParam(name));
+    eventBundle.putString("events", EventNameRules.toEventsParam(name));
     filter.sink.onMessageTriggered(2, eventBundle);
   }
 }

@@ -17,7 +17,7 @@ final class LoggingEventListener implements AppMeasurementSdk.OnEventListener {
     if (origin == null || origin.equals("crash")) {
       return;
     }
-    if (!BaseDownloadService.isAllowedEvent(name)) {
+    if (!EventNameRules.isAllowedEvent(name)) {
       return;
     }
     // The sink gets the name, the timestamp in milliseconds and the incoming extras under

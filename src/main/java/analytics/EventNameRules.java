@@ -3,11 +3,11 @@ package analytics;
 /**
  * The event-name rules of the analytics connector's listeners.
  */
-final class BaseDownloadService {
+final class EventNameRules {
     /** Prefixes of the names that Analytics keeps for itself. */
     private static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
 
-    private BaseDownloadService() {
+    private EventNameRules() {
     }
 
     /** An event may be passed on when it has a name outside the reserved prefixes. */
