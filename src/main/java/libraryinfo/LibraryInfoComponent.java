@@ -7,9 +7,9 @@ import com.google.firebase.components.Dependency;
 
 public class LibraryInfoComponent implements LibraryInfoRegistrar {
     private final String librariesString;
-    private final ImageDecoder provider;
+    private final GlobalLibraryVersionRegistrar provider;
 
-    LibraryInfoComponent(Set<LibraryVersion> libraryVersions, ImageDecoder provider) {
+    LibraryInfoComponent(Set<LibraryVersion> libraryVersions, GlobalLibraryVersionRegistrar provider) {
         // The registered libraries are formatted only once, here, at construction.
         this.librariesString = formatLibraries(libraryVersions);
         this.provider = provider;

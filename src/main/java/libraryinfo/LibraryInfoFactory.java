@@ -16,6 +16,6 @@ final class LibraryInfoFactory implements com.google.firebase.components.Compone
 
     @Override
     public LibraryInfoRegistrar create(com.google.firebase.components.ComponentContainer componentContainer) {
-        return new LibraryInfoComponent(componentContainer.setOf(LibraryVersion.class), ImageDecoder.getInstance());
+        return new LibraryInfoComponent(componentContainer.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 }

@@ -7,17 +7,17 @@ import java.util.Set;
 /**
  * The process-wide registry of library versions registered at run time.
  */
-final class ImageDecoder {
-    private static volatile ImageDecoder instance;
+final class GlobalLibraryVersionRegistrar {
+    private static volatile GlobalLibraryVersionRegistrar instance;
     private final Set<LibraryVersion> versions = new HashSet<>();
 
-    static ImageDecoder getInstance() {
-        ImageDecoder local = instance;
+    static GlobalLibraryVersionRegistrar getInstance() {
+        GlobalLibraryVersionRegistrar local = instance;
         if (local == null) {
-            synchronized (ImageDecoder.class) {
+            synchronized (GlobalLibraryVersionRegistrar.class) {
                 local = instance;
                 if (local == null) {
-                    instance = local = new ImageDecoder();
+                    instance = local = new GlobalLibraryVersionRegistrar();
                 }
             }
         }
