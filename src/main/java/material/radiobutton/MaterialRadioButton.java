@@ -23,7 +23,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      * Each row pairs with colors at the same index. ColorStateList picks the first matching row,
      * and a negative entry requires that state to be absent.
      */
-    private static final int[][] colorStates = new int[][]{new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    private static final int[][] colorStates = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     private ColorStateList tintList;
     private boolean useMaterialThemeColors;
@@ -38,13 +38,12 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
-            int[][] states = colorStates;
-            int[] colors = new int[states.length];
-            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-            this.tintList = new ColorStateList(states, colors);
+            int[] colors = new int[colorStates.length];
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_FULL);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            this.tintList = new ColorStateList(colorStates, colors);
         }
         return this.tintList;
     }
