@@ -245,8 +245,7 @@ public class MessageBar {
    */
   public MessageBar setAction(String text, final View.OnClickListener listener) {
     if (listener != null) {
-      MessageBar messageBar = this;
-      binding.setActionListener(view -> messageBar.handleAction(listener, view));
+      binding.setActionListener(view -> handleAction(listener, view));
 
       binding.action.setText(text);
     } else {

@@ -45,9 +45,8 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
   @Override
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-    RecyclerView.ViewHolder holder = viewHolder;
     // The adapter position can be RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
-    listener.onItemDismissed(holder.getAdapterPosition());
+    listener.onItemDismissed(viewHolder.getAdapterPosition());
   }
 
   @Override
