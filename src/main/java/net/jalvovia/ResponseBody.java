@@ -81,8 +81,7 @@ public abstract class ResponseBody implements Closeable {
     public final Reader charReader() throws IOException {
         // The reader is created once and cached, so later calls return the same reader over the
         // same stream.
-        Reader r = reader;
-        if (r == null) {
+        if (reader == null) {
             reader = new InputStreamReader(byteStream(), charset());
         }
         return reader;
