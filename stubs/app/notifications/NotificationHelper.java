@@ -22,7 +22,7 @@ public final class NotificationHelper {
     }
 
     public static String defaultChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (manager != null && manager.getNotificationChannel(DEFAULT_CHANNEL) == null) {
                 manager.createNotificationChannel(new NotificationChannel(DEFAULT_CHANNEL, "Notifications",
