@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -135,7 +136,7 @@ public class ReaderEngineTest {
 
         assertTrue(manager.getContentManager() != null && manager.getEditionManager() != null);
         assertTrue(StandInServer.requests().contains("GET api.sollario.com/v1/init"));
-        assertEquals("sdk-key", app.getSharedPreferences("system_preferences", 0).getString("app_apikey", null));
+        assertEquals("sdk-key", app.getSharedPreferences("system_preferences", Context.MODE_PRIVATE).getString("app_apikey", null));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class SettingsTest {
 
         CompoundButton toggle = row("Download on mobile data").findViewById(R.id.ps_setting_toggle);
         toggle.performClick();
-        assertTrue(app.getSharedPreferences(NewsstandManager.SETTINGS_FILE_NAME, 0).getBoolean(NewsstandManager.SETTINGS_ALLOW_CELLULAR, false));
+        assertTrue(app.getSharedPreferences(NewsstandManager.SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(NewsstandManager.SETTINGS_ALLOW_CELLULAR, false));
         assertTrue(manager.getDownloadsAllowedOnCellularStatus());
 
         toggle.performClick();
