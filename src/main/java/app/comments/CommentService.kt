@@ -29,7 +29,7 @@ class CommentService(private val api: CommentsApiService) {
 
     constructor(request: CommentsRequest) : this(request.create())
 
-    fun checkStory2(
+    fun checkStory(
             articleId: String,
             callback: Callback<CommentsResponse>
     ) {
@@ -62,7 +62,7 @@ class CommentService(private val api: CommentsApiService) {
             })
     }
 
-    fun createComment(
+    fun disagreeComment(
             id: String,
             body: String,
             flagTarget: FlagTarget,
@@ -121,7 +121,7 @@ class CommentService(private val api: CommentsApiService) {
         api.comments(assetId, pageSize, null, null, null, null).enqueue(page(callback))
     }
 
-    fun flagComment(
+    fun likeComment(
             commentId: String,
             callback: (Any?) -> Unit
     ) {
@@ -137,13 +137,13 @@ class CommentService(private val api: CommentsApiService) {
     fun fetchSortedComments(
         articleId: String,
         parentId: String? = null,
-        page: Int,
+        pageSize: Int,
         cursor: String?,
         sortOrder: SortOrder = SortOrder.DESC,
         sortBy: CommentSort,
         callback: (CommentsPage?, Any?) -> Unit
     ) {
-        api.comments(articleId, page, cursor, parentId, sortOrder.name, sortBy.name).enqueue(page(callback))
+        api.comments(articleId, pageSize, cursor, parentId, sortOrder.name, sortBy.name).enqueue(page(callback))
     }
 
     fun reportComment(

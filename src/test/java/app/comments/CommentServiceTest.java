@@ -111,9 +111,9 @@ public class CommentServiceTest {
         assertEquals("First, edited", edited.getBody());
         assertTrue(edited.getEditing().getEdited());
 
-        LikeResponse like = (LikeResponse) call(cb -> service.flagComment("c3", cb));
+        LikeResponse like = (LikeResponse) call(cb -> service.likeComment("c3", cb));
         assertEquals("Kim", like.getUserInfo().getUserName());
-        assertEquals("ALREADY_EXISTS", call(cb -> service.flagComment("c3", cb)));
+        assertEquals("ALREADY_EXISTS", call(cb -> service.likeComment("c3", cb)));
         assertEquals(like.getId(), call(cb -> service.deleteLike(like.getId(), cb)));
         Object report = call(cb -> service.reportComment("c3", "rude", FlagReason.COMMENT_OFFENSIVE, FlagTarget.COMMENTS, cb));
         assertEquals("u9", ((FlagResponse.Success) report).user().id());

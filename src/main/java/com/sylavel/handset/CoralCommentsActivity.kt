@@ -253,10 +253,9 @@ class CoralCommentsActivity : StatusBarActivity() {
                             null, null, null
                         )
                         mAdapter.setLoading(true)
-                        // page carries the page size; the next page starts at the cursor of the
-                        // last one.
+                        // The next page starts at the cursor of the last one.
                         commentRepository.fetchSortedComments(
-                            articleId = articleId, page = pageSize, cursor = commentsPage.cursor,
+                            articleId = articleId, pageSize = pageSize, cursor = commentsPage.cursor,
                             sortBy = CommentSort.CREATED_AT
                         ) { page, exception ->
                             scrollListener.reset()
@@ -402,7 +401,7 @@ class CoralCommentsActivity : StatusBarActivity() {
             EventBus.getDefault().post(CommentsLoginEvent())
         } else {
             // A successful result is a LikeResponse; any other result shows the failure snackbar.
-            commentRepository.flagComment(comment.id) { result ->
+            commentRepository.likeComment(comment.id) { result ->
                 if (result is LikeResponse) {
                     val commentIndex = mAdapter.comments.indexOfFirst {
                         it is CommentItem && it.id == comment.id
@@ -446,7 +445,7 @@ class CoralCommentsActivity : StatusBarActivity() {
      * Sends a fixed body for the disagree option and reports the outcome in a snackbar.
      */
     internal fun disagreeComment(commentId: String, flagTarget: FlagTarget) {
-        commentRepository.createComment(
+        commentRepository.disagreeComment(
             id = commentId,
             body = "Disagree message",
             flagTarget = flagTarget) { response ->

@@ -88,7 +88,7 @@ public class CommentsRow extends BaseComponentRow implements VisibilityListener 
         // Retrofit calls onResponse for any HTTP status, so every response goes on to fetch the
         // count. A network failure only sets needsRefresh. Both paths set needsRefresh, so later
         // refreshes go straight to fetchComments.
-        commentsService.checkStory2(commentsTarget.value, new Callback<CommentsResponse>() {
+        commentsService.checkStory(commentsTarget.value, new Callback<CommentsResponse>() {
             @Override
             public void onFailure(Call<CommentsResponse> call, Throwable t) {
                 Log.v("RowComments", "story check failed in coral");
