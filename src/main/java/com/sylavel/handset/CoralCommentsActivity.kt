@@ -549,8 +549,8 @@ class CoralCommentsActivity : StatusBarActivity() {
             val builder = AlertDialog.Builder(this)
             // false while the edit window is open. EditWindowTimer sets it to true when the window
             // ends, and EditPostClickListener then refuses to send.
-            val editable = Ref.BooleanRef().apply { element = false }
-            val arrayAdapter = EditText(this).apply {
+            val editWindowClosed = Ref.BooleanRef().apply { element = false }
+            val commentText = EditText(this).apply {
                 val padding = resources.getDimensionPixelSize(R.dimen.reply_text_padding)
                 setPadding(padding, padding, padding, padding)
                 setText(comment.body)
@@ -576,7 +576,7 @@ class CoralCommentsActivity : StatusBarActivity() {
             editTimer?.cancel()
             editTimer = EditWindowTimer(
                 view = editTimerTextView,
-                editable = editable,
+                editWindowClosed = editWindowClosed,
                 totalMillis = editWindow,
                 activity = this,
                 millisInFuture = editWindow,
@@ -590,15 +590,15 @@ class CoralCommentsActivity : StatusBarActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            linearLayout.addView(arrayAdapter, layoutParams)
+            linearLayout.addView(commentText, layoutParams)
             linearLayout.addView(editTimerTextView, layoutParams)
             builder.setView(linearLayout)
             builder.setMessage(getString(R.string.edit_comment_message))
             builder.setPositiveButton(
                 R.string.post_comment,
                 EditPostClickListener(
-                    arrayAdapter,
-                    editable,
+                    commentText,
+                    editWindowClosed,
                     this,
                     comment)
             )
@@ -631,19 +631,19 @@ class CoralCommentsActivity : StatusBarActivity() {
             EventBus.getDefault().post(CommentsLoginEvent())
         } else {
             val builder = AlertDialog.Builder(this)
-            val arrayAdapter = EditText(this).apply {
+            val replyText = EditText(this).apply {
                 setHint(R.string.type_reply_here)
                 val padding = resources.getDimensionPixelSize(R.dimen.reply_text_padding)
                 setPadding(padding, padding, padding, padding)
                 setText(this@CoralCommentsActivity.getString(R.string.initial_reply_text, author))
                 setSelection(text.length)
             }
-            builder.setView(arrayAdapter)
+            builder.setView(replyText)
             builder.setMessage(this@CoralCommentsActivity.getString(R.string.replyto, author))
             builder.setPositiveButton(
                 R.string.post_comment,
                 ReplyPostClickListener(
-                    arrayAdapter,
+                    replyText,
                     this@CoralCommentsActivity,
                     author,
                     articleId,

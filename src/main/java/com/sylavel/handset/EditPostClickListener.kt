@@ -17,7 +17,7 @@ import user.TrackingEvent
  */
 internal class EditPostClickListener(
     private val text: EditText,
-    private val editable: Ref.BooleanRef,
+    private val editWindowClosed: Ref.BooleanRef,
     private val activity: CoralCommentsActivity,
     private val comment: CommentItem
 ) : DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ internal class EditPostClickListener(
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(text.windowToken, 0)
         // Once the timer has finished, only the closed-window message is shown.
-        if (editable.element.not()) {
+        if (editWindowClosed.element.not()) {
             EventBus.getDefault().post(TrackingEvent("commenting.edit.post"))
             activity.commentRepository.editComment(comment.id, activity.articleId, text.text.toString()) { result ->
                 if (result is CommentItem) {

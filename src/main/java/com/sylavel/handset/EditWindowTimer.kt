@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class EditWindowTimer(
     private val view: TextView,
-    private val editable: Ref.BooleanRef,
+    private val editWindowClosed: Ref.BooleanRef,
     private val totalMillis: Long,
     private val activity: CoralCommentsActivity,
     millisInFuture: Long,
@@ -23,7 +23,7 @@ class EditWindowTimer(
         view.text = activity.getString(R.string.edit_window_close_msg)
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         // true means the window has ended; EditPostClickListener checks it.
-        editable.element = true
+        editWindowClosed.element = true
     }
 
     override fun onTick(millisUntilFinished: Long) {
