@@ -406,11 +406,11 @@ class CoralCommentsActivity : StatusBarActivity() {
                     val commentIndex = mAdapter.comments.indexOfFirst {
                         it is CommentItem && it.id == comment.id
                     }
-                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem).actions?.firstOrNull {
+                    val existingLike = (mAdapter.comments[commentIndex] as CommentItem).actions?.firstOrNull {
                         it.type == ActionType.LikeActionSummary.name
                     }
-                    if (existingFlag == null) {
-                        val newFlag = ActionSummary(
+                    if (existingLike == null) {
+                        val newLike = ActionSummary(
                             ActionType.LikeActionSummary.name,
                             1,
                             ActionDetails(
@@ -419,11 +419,11 @@ class CoralCommentsActivity : StatusBarActivity() {
                             )
                         )
                         ((mAdapter.comments[commentIndex] as CommentItem).actions as MutableList<ActionSummary>)
-                            .add(newFlag)
+                            .add(newLike)
                     } else {
                         // Adds one like and points the details at the newest like.
-                        existingFlag.count = existingFlag.count.plus(1)
-                        existingFlag.details = ActionDetails(
+                        existingLike.count = existingLike.count.plus(1)
+                        existingLike.details = ActionDetails(
                             userInfo = result.userInfo,
                             id = result.id
                         )
@@ -475,10 +475,10 @@ class CoralCommentsActivity : StatusBarActivity() {
                     val commentIndex = mAdapter.comments.indexOfFirst {
                         it is CommentItem && it.id == commentId
                     }
-                    val existingFlag = (mAdapter.comments[commentIndex] as CommentItem)
+                    val existingLike = (mAdapter.comments[commentIndex] as CommentItem)
                         .actions?.firstOrNull { it.type == ActionType.LikeActionSummary.name }
-                    existingFlag?.let {
-                        it.count = existingFlag.count.minus(1)
+                    existingLike?.let {
+                        it.count = existingLike.count.minus(1)
                         it.details = null
                     }
                     mainHandler.post {
