@@ -182,10 +182,10 @@ class LiveCoverageRow(context: Context, private val content: LiveCoverage.Conten
     webView.settings.useWideViewPort = true
     webView.settings.loadWithOverviewMode = true
     webView.settings.domStorageEnabled = true
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
     }
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       webView.settings.mediaPlaybackRequiresUserGesture = false
     }
     webView.webViewClient = object : WebViewClient() {

@@ -32,8 +32,8 @@ public class QuoteComponent extends BaseComponentRow {
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder) {
         TextViewComponent.TextViewHolder vh = (TextViewComponent.TextViewHolder) holder;
-        if (Build.VERSION.SDK_INT >= 24) {
-            vh.rowTextView.setText(Html.fromHtml(quote , 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            vh.rowTextView.setText(Html.fromHtml(quote , Html.FROM_HTML_MODE_COMPACT));
         } else {
             vh.rowTextView.setText(Html.fromHtml(quote));
         }

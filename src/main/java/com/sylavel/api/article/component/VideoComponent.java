@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,10 +58,10 @@ public class VideoComponent extends BaseComponentRow {
         snackBarView.setBackgroundResource(R.color.error_red);
         TextView snackbarTextView = (TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbarTextView != null) {
-            if (Build.VERSION.SDK_INT < 17) {
-                snackbarTextView.setGravity(1);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                snackbarTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
-                snackbarTextView.setTextAlignment(4);
+                snackbarTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
             snackbarTextView.setTypeface(TypefaceCache.getTypefaceFromAsset(context, context.getString(R.string.font_roboto_regular)));
         }
