@@ -338,7 +338,7 @@ public abstract class ArticleCard extends BaseComponentRow {
             story.getTitle(),
             story.isLiveArticle(),
             story.getPaidStatus() == PaidStatus.PREMIUM,
-            (int) titleView.getLineHeight()));
+            titleView.getLineHeight()));
 
         applyDefaultTextColor(titleView);
     }

@@ -20,7 +20,6 @@ public class ContentOtherDeserializer implements JsonDeserializer<ContentOther>
 			throws JsonParseException
 	{
 		// The json argument is never read.
-		ContentOther content = (ContentOther)ContentFactory.createContent(ContentType.OTHER);
-		return content;
+		return (ContentOther)ContentFactory.createContent(ContentType.OTHER);
 	}
 }
