@@ -66,7 +66,7 @@ class SavedArticlesFragment : Fragment() {
             val progressBar = fragment.requireView().findViewById<ProgressBar>(HandsetR.id.savedArticlesProgressBar)
             progressBar.setVisible(fragment.loading)
 
-            viewModel.empty.value?.let {
+            viewModel.hasMore.value?.let {
                 fragment.adapter.loading = it
             }
 
@@ -132,9 +132,9 @@ class SavedArticlesFragment : Fragment() {
     private fun NewsStory?.hasImage() = (this?.substituteImage ?: this?.primaryImage ?: findHeroImage(this)) != null
 
     private fun requestPage(page: Int) {
-        // A request is only made while the view model's empty flag is true. Otherwise loading
+        // A request is only made while the view model's hasMore flag is true. Otherwise loading
         // stays false and nothing is requested.
-        if (viewModel.empty.value == true) {
+        if (viewModel.hasMore.value == true) {
             loading = true
             viewModel.pageNumber.value = page
         }
@@ -230,7 +230,7 @@ class SavedArticlesFragment : Fragment() {
         // the existing rows.
         viewModel.articles.observe(viewLifecycleOwner, SavedArticlesObserver(viewModel, this))
 
-        viewModel.tags.observe(
+        viewModel.readArticleIds.observe(
             viewLifecycleOwner,
             Observer { tags ->
                 adapter.markAsRead(tags)
@@ -238,7 +238,7 @@ class SavedArticlesFragment : Fragment() {
             }
         )
 
-        viewModel.categories.observe(
+        viewModel.savedArticleIds.observe(
             viewLifecycleOwner,
             Observer {
                 // The emitted items are removed from the list, and the empty state is refreshed

@@ -15,9 +15,9 @@ class SavedArticlesViewModel(repo: FeedLoader) : ViewModel() {
 
     val pageNumber = MutableLiveData<Int>()
     val articles: LiveData<List<Resource<AbstractContent>>>
-    val categories: LiveData<List<String>>
-    val tags: LiveData<List<String>>
-    val empty: LiveData<Boolean>
+    val savedArticleIds: LiveData<List<String>>
+    val readArticleIds: LiveData<List<String>>
+    val hasMore: LiveData<Boolean>
 
     init {
         pageNumber.value = 0
@@ -26,8 +26,8 @@ class SavedArticlesViewModel(repo: FeedLoader) : ViewModel() {
         articles = pageNumber.switchMap { pageNumber.value?.let { repo.loadPage(it, pageSize) } }
 
         val prefs = ArticlePrefs
-        categories = prefs.getCategories()
-        tags = prefs.tags
-        empty = repo.hasMore
+        savedArticleIds = prefs.getSavedArticleIds()
+        readArticleIds = prefs.readArticleIds
+        hasMore = repo.hasMore
     }
 }
