@@ -131,12 +131,12 @@ class SavedArticlesFragment : Fragment() {
 
     private fun NewsStory?.hasImage() = (this?.substituteImage ?: this?.primaryImage ?: findHeroImage(this)) != null
 
-    private fun requestPage(page: Int) {
+    private fun requestPage(startIndex: Int) {
         // A request is only made while the view model's hasMore flag is true. Otherwise loading
         // stays false and nothing is requested.
         if (viewModel.hasMore.value == true) {
             loading = true
-            viewModel.pageNumber.value = page
+            viewModel.startIndex.value = startIndex
         }
     }
 
@@ -318,7 +318,7 @@ class SavedArticlesFragment : Fragment() {
                 // request. The loading flag keeps repeated scroll events from requesting again
                 // until the observer clears it.
                 if (!loading && totalItemCount <= lastVisibleItemPosition + prefetchThreshold) {
-                    // The current row count is passed as the page value, so the request follows
+                    // The current row count is passed as the start index, so the request follows
                     // the rows already shown.
                     requestPage(adapter.rows.size)
                 }

@@ -13,17 +13,16 @@ class SavedArticlesViewModel(repo: FeedLoader) : ViewModel() {
 
     private val pageSize = 6
 
-    val pageNumber = MutableLiveData<Int>()
+    val startIndex = MutableLiveData<Int>()
     val articles: LiveData<List<Resource<AbstractContent>>>
     val savedArticleIds: LiveData<List<String>>
     val readArticleIds: LiveData<List<String>>
     val hasMore: LiveData<Boolean>
 
     init {
-        pageNumber.value = 0
-        // Each new pageNumber switches articles to that page, six items per page, starting at page
-        // 0.
-        articles = pageNumber.switchMap { pageNumber.value?.let { repo.loadPage(it, pageSize) } }
+        startIndex.value = 0
+        // Each new startIndex switches articles to the six items from that index, starting at 0.
+        articles = startIndex.switchMap { startIndex.value?.let { repo.loadPage(it, pageSize) } }
 
         val prefs = ArticlePrefs
         savedArticleIds = prefs.getSavedArticleIds()
