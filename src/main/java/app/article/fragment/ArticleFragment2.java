@@ -235,14 +235,14 @@ public class ArticleFragment2 extends Fragment {
      * no row. This also stores the result in the components field, which connectivity updates and
      * refreshItems rely on.
      */
-    private List<BaseComponentRow> buildComponents(NewsStory settings) {
+    private List<BaseComponentRow> buildComponents(NewsStory newsStory) {
         List<BaseComponentRow> components = new ArrayList<>();
         List<Image> galleryImages = new ArrayList<>();
         Content primaryContent = null;
         Map<String, Content> inlineContentMap = null;
-        String body = ArticleTextHelper.formatBody(settings.getBody(), true);
-        if (settings.getBody() != null) {
-            inlineContentMap = findInlineContent(settings, body);
+        String body = ArticleTextHelper.formatBody(newsStory.getBody(), true);
+        if (newsStory.getBody() != null) {
+            inlineContentMap = findInlineContent(newsStory, body);
             body = body
                     .replace("\t", "")
                     .replaceAll("\\<div.*?\\>.*?\\<\\/div\\>", "")
@@ -257,42 +257,40 @@ public class ArticleFragment2 extends Fragment {
         for (BaseComponentRow.SectionType section : orderer.getSectionTypes()) {
             switch (section) {
                 case TITLE:
-                    components.add(new TitleComponent(getContext(), settings.getSubtitle(), articleTheme.getTitleItem()));
+                    components.add(new TitleComponent(getContext(), newsStory.getSubtitle(), articleTheme.getTitleItem()));
                     break;
                 case HERO:
                     // Passes null rather than an empty set when there is no body, so
                     // findPrimaryVideo takes its primary-video branch.
-                    primaryContent = pickHeroContent(settings, inlineContentMap != null ? inlineContentMap.keySet() : null);
+                    primaryContent = pickHeroContent(newsStory, inlineContentMap != null ? inlineContentMap.keySet() : null);
                     // A hero image becomes gallery index 0, so inline image indexes start after
                     // it.
                     if (primaryContent instanceof Image) {
                         galleryImages.add((Image) primaryContent);
                     }
-                    heroComponent = new HeroRow(getContext(), settings.getSubtitle(), sectionName, sectionSlug, primaryContent, articleTheme.getMetaComponent(), prerollAdUrl, hostListener);
+                    heroComponent = new HeroRow(getContext(), newsStory.getSubtitle(), sectionName, sectionSlug, primaryContent, articleTheme.getMetaComponent(), prerollAdUrl, hostListener);
                     heroComponent.setOffset(testingMode);
                     components.add(heroComponent);
                     break;
                 case TIME_POSTED:
-                    components.add(new TimePostedComponent(getContext(), DateUtils.timeAgoRecent(settings.getDateUpdated(), false), articleTheme.getImageItem()));
+                    components.add(new TimePostedComponent(getContext(), DateUtils.timeAgoRecent(newsStory.getDateUpdated(), false), articleTheme.getImageItem()));
                     break;
                 case LOGO_BYLINE_TIME_POSTED:
                     // Gives "byline, source" when a byline exists, else the source alone, e.g. "A"
                     // and "B" give "A, B".
-                    String byline = settings.getByline() == null ? settings.getOriginalSource() : settings.getByline() + ", " + settings.getOriginalSource();
-                    BylineTimePostedComponent del;
-                    del = new BylineTimePostedComponent(getContext(), byline, DateUtils.formatArticleDate(settings.getDateUpdated()), articleTheme.getThumbnailItem(), settings.getPaidStatus() == PaidStatus.PREMIUM);
-                    components.add(del);
+                    String byline = newsStory.getByline() == null ? newsStory.getOriginalSource() : newsStory.getByline() + ", " + newsStory.getOriginalSource();
+                    components.add(new BylineTimePostedComponent(getContext(), byline, DateUtils.formatArticleDate(newsStory.getDateUpdated()), articleTheme.getThumbnailItem(), newsStory.getPaidStatus() == PaidStatus.PREMIUM));
                     break;
                 case BYLINE:
-                    if (settings.getByline() != null && !settings.getByline().equals("")) {
-                        components.add(new BylineRow(getContext(), settings.getByline(), articleTheme.getImageItem()));
+                    if (newsStory.getByline() != null && !newsStory.getByline().equals("")) {
+                        components.add(new BylineRow(getContext(), newsStory.getByline(), articleTheme.getImageItem()));
                     }
                     break;
                 case DESCRIPTION:
-                    List<Content> contentList = settings.getParagraphs();
+                    List<Content> contentList = newsStory.getParagraphs();
                     Map<String, Content> contentMap = new HashMap<>();
-                    if (settings.getRelated() != null) {
-                        for (Content content : settings.getRelated()) {
+                    if (newsStory.getRelated() != null) {
+                        for (Content content : newsStory.getRelated()) {
                             contentMap.put(content.getId().getValue(), content);
                         }
                     }
@@ -362,8 +360,8 @@ public class ArticleFragment2 extends Fragment {
                                                 if (html.contains("vine.co")) {
                                                     html = EmbedUtils.disableAutoplay(html);
                                                 }
-                                                WebViewComponent frameComponent = new WebViewComponent(getContext(), html, hasNonYoutubeUrl, settings.getBaseUrl(), null, String.valueOf(frame.getId().getValue()), hostListener, useScrollableWebview);
-                                                frameComponent.setAnalyticsPage(sectionSlug, settings);
+                                                WebViewComponent frameComponent = new WebViewComponent(getContext(), html, hasNonYoutubeUrl, newsStory.getBaseUrl(), null, String.valueOf(frame.getId().getValue()), hostListener, useScrollableWebview);
+                                                frameComponent.setAnalyticsPage(sectionSlug, newsStory);
                                                 components.add(frameComponent);
                                                 // renderStory reads this after buildComponents
                                                 // returns, to choose the larger prefetch value and
@@ -393,17 +391,17 @@ public class ArticleFragment2 extends Fragment {
                         int index = start + ((components.size() - start) / 2);
                         components.add(index, new AdvertisementRow(getContext(), BaseComponentRow.SectionType.ADVERTISEMENT,adUnitId));
                     }
-                    if (settings.hasLiveCoverage()) {
-                        if(!settings.isLiveCoverageDisabled()){
+                    if (newsStory.hasLiveCoverage()) {
+                        if(!newsStory.isLiveCoverageDisabled()){
                         // Live coverage is inserted after the description rows. The presenter is
                         // given the adapter field, so renderStory must create the adapter before
                         // calling buildComponents.
                         liveCoverageIndex = components.size();
-                        startLiveCoverage(settings);}
+                        startLiveCoverage(newsStory);}
                     }
                     break;
                 case STANDFIRST:
-                    String desc = settings.getDescription();
+                    String desc = newsStory.getDescription();
                     if (desc != null) {
                         // Collapses the standfirst onto one line and ends it with exactly one
                         // newline.
@@ -413,14 +411,13 @@ public class ArticleFragment2 extends Fragment {
                     }
                     break;
                 case COMMENTS_BUTTON:
-                    if (settings.isCommentsAllowed()) {
-                        AccountInfo info;
-                        info = new AccountInfo(settings.getTitle(),
-                                settings.getId().getValue(),
-                                settings.getByline() == null ? "" : settings.getByline(),
-                                settings.getOriginalSource() == null ? "" : settings.getOriginalSource(),
-                                settings.getDateLive(),
-                                settings.getPaidStatus() == PaidStatus.PREMIUM);
+                    if (newsStory.isCommentsAllowed()) {
+                        AccountInfo info = new AccountInfo(newsStory.getTitle(),
+                                newsStory.getId().getValue(),
+                                newsStory.getByline() == null ? "" : newsStory.getByline(),
+                                newsStory.getOriginalSource() == null ? "" : newsStory.getOriginalSource(),
+                                newsStory.getDateLive(),
+                                newsStory.getPaidStatus() == PaidStatus.PREMIUM);
                         // The comments callback is passed only when the host activity implements
                         // it; otherwise it is null.
                         CommentsRow comments = new CommentsRow(getActivity(), info, articleTheme.getAdSlot(), userToken, commentsEndpoint, getActivity() instanceof CommentsRow.CommentsActionListener ? (CommentsRow.CommentsActionListener)getActivity() : null);
@@ -431,15 +428,15 @@ public class ArticleFragment2 extends Fragment {
                     }
                     break;
                 case BULLET_LIST:
-                    if (settings.getBulletList() != null && settings.getBulletList().size() > 0) {
-                        String html = buildBulletHtml(settings.getBulletList());
+                    if (newsStory.getBulletList() != null && newsStory.getBulletList().size() > 0) {
+                        String html = buildBulletHtml(newsStory.getBulletList());
                         components.add(new TextViewComponent(getContext(), html, articleTheme.getStandfirstItem(), BaseComponentRow.SectionType.BULLET_LIST));
                     }
                     break;
                 case NEXT_ARTICLE:
                     // Deep-linked articles show no next-article row.
                     if (!deepLinked) {
-                        components.add(new NextArticleRow(getContext(), null, sectionName, settings.getNextStory(),navigationListener));
+                        components.add(new NextArticleRow(getContext(), null, sectionName, newsStory.getNextStory(),navigationListener));
                     }
                     break;
                 case EMPTY:
