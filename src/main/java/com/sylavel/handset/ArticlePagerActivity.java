@@ -739,7 +739,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 	}
 
 	@Override
-	public void onCommentsRequested(AccountInfo subscription, int count) {
+	public void onCommentsRequested(AccountInfo commentsTarget, int count) {
 		commentsCount.setText("");
 	}
 
@@ -777,12 +777,12 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 	}
 
 	@Override
-	public void onCommentsCountLoaded(AccountInfo subscription, int count, boolean enabled) {
+	public void onCommentsCountLoaded(AccountInfo commentsTarget, int count, boolean enabled) {
 		// Counts are cached per article so onPageSelected can show them again later. The text is
 		// set only for the page currently shown.
-		commentCounts.put(subscription.value, new FlagCount(enabled, count));
+		commentCounts.put(commentsTarget.value, new FlagCount(enabled, count));
 		setCommentsVisible(((NewsStory) contents.get(pager.getCurrentItem())).isCommentsAllowed());
-		if (pager != null && contents != null && subscription.value != null && count > 0 && contents.get(pager.getCurrentItem()).getId().getValue().equals(subscription.value)) {
+		if (pager != null && contents != null && commentsTarget.value != null && count > 0 && contents.get(pager.getCurrentItem()).getId().getValue().equals(commentsTarget.value)) {
 			commentsCount.setText(String.valueOf(count));
 		}
 	}
