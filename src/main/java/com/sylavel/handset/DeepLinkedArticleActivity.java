@@ -104,7 +104,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         // Without this slug, read-article tracking is never attached.
         readArticlesSlug = intent.getStringExtra("SLUG_FOR_READ_ARTICLES_KEY");
 
-        AppConfig cfg = (AppConfig) RemoteConfig.getInstance(getApplicationContext()).get(AppConfig.class);
+        AppConfig cfg = RemoteConfig.getInstance(getApplicationContext()).get(AppConfig.class);
         final String icmpId = intent.getStringExtra("capi_article_id");
 
         /*
@@ -365,7 +365,7 @@ public class DeepLinkedArticleActivity extends StatusBarActivity implements Arti
         AppConfig.CommentProvider commentProvider = AppConfig.CommentProvider.CORAL;
 
         RemoteConfig remoteConfig = RemoteConfig.getInstance(getApplicationContext());
-        AppConfig appConfig = (AppConfig) remoteConfig.get(AppConfig.class);
+        AppConfig appConfig = remoteConfig.get(AppConfig.class);
         if (appConfig != null) {
             if (appConfig.getVideoConfig() != null && appConfig.getVideoConfig().showPrerollAds) {
                 videoAdUrl = appConfig.getVideoConfig().videoAdsUrl;
