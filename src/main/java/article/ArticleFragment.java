@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import prefs.SettingsStore;
 
 /**
- * One shared instance per process. article and settings are static, so they outlive any single
+ * One shared instance per process. article and eventLogger are static, so they outlive any single
  * view.
  */
 public class ArticleFragment extends DialogFragment {
@@ -55,7 +55,7 @@ public class ArticleFragment extends DialogFragment {
     private RobotoCondensedTextView byline;
     private RobotoCondensedTextView subheadline;
     private GeorgiaTextView content;
-    private static EventLogger settings;
+    private static EventLogger eventLogger;
 
     private void refresh() {
     }
@@ -63,8 +63,8 @@ public class ArticleFragment extends DialogFragment {
     /**
      * Replaces the stored logger on every call, even when the instance already exists.
      */
-    public static synchronized ArticleFragment getInstance(EventLogger s) {
-        settings = s;
+    public static synchronized ArticleFragment getInstance(EventLogger logger) {
+        eventLogger = logger;
         if (null == instance) {
             synchronized (ArticleFragment.class) {
                 if (null == instance) {
