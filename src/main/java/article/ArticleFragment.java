@@ -132,8 +132,7 @@ public class ArticleFragment extends DialogFragment {
 
     private void readConfigSize() {
         // The stored size becomes the global font size, and the size step is derived from it.
-        int mPoint = SettingsStore.getInstance(this.getContext()).getArticleSize();
-        AppConfig2.fontSize = mPoint;
+        AppConfig2.fontSize = SettingsStore.getInstance(this.getContext()).getArticleSize();
         AppConfig2.sizeSetting = SizeMapper.getSmediaSize(AppConfig2.fontSize);
         Log.i("ContentDialog", "readConfigSize: article title :" + AppConfig2.fontSize);
     }
@@ -149,8 +148,8 @@ public class ArticleFragment extends DialogFragment {
         // unchanged.
         this.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 0.7f * size);
         this.byline.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig2.fontSize);
-        // 0 is View.VISIBLE; a hidden subheadline keeps its old size.
-        if (this.subheadline.getVisibility() == 0) {
+        // A hidden subheadline keeps its old size.
+        if (this.subheadline.getVisibility() == View.VISIBLE) {
             this.subheadline.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig2.fontSize);
         }
     }
