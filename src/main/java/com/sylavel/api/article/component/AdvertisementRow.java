@@ -131,8 +131,7 @@ public class AdvertisementRow extends BaseComponentRow {
             adView.setId(R.id.advertisement);
 
             RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             adViewParams.setMargins(0, (int) context.getResources().getDimension(R.dimen.adview_top_margin), 0, (int) context.getResources().getDimension(R.dimen.adview_bottom_margin));
 
             adView.setLayoutParams(adViewParams);
