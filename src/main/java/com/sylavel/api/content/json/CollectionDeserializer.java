@@ -31,7 +31,7 @@ public class CollectionDeserializer implements JsonDeserializer<ContentCollectio
 	{
 		JsonObject jsonObject = json.getAsJsonObject();
 		ContentCollection content =
-		 (ContentCollection)ContentMapper.populate((ContentCollection)ContentFactory.createContent(
+		 ContentMapper.populate((ContentCollection)ContentFactory.createContent(
 		  ContentType.COLLECTION), jsonObject);
 
 		JsonArray relatedArray = jsonObject.getAsJsonArray("related");

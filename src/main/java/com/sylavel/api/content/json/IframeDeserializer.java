@@ -30,7 +30,7 @@ public class IframeDeserializer implements JsonDeserializer<IFrame>
 	{
 		JsonObject jsonObject = json.getAsJsonObject();
 
-		IFrame content = (IFrame)ContentMapper.populate(
+		IFrame content = ContentMapper.populate(
 		 (IFrame)ContentFactory.createContent(ContentType.IFRAME), jsonObject);
 
 		// Populate the other properties.

@@ -32,7 +32,7 @@ public class ImageDeserializer implements JsonDeserializer<Image>
 			throws JsonParseException
 	{
 		JsonObject jsonObject = json.getAsJsonObject();
-		Image content = (Image) ContentMapper.populate(
+		Image content = ContentMapper.populate(
 				(Image) ContentFactory.createContent(ContentType.IMAGE), jsonObject);
 
 		// Populate the other properties.

@@ -37,7 +37,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory>
 			throws JsonParseException
 	{
 		JsonObject jsonObject = json.getAsJsonObject();
-		NewsStory content = (NewsStory)ContentMapper
+		NewsStory content = ContentMapper
 				.populate((NewsStory)ContentFactory.createContent(ContentType.NEWS_STORY),
 						jsonObject);
 

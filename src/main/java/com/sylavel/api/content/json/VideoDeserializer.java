@@ -27,7 +27,7 @@ public class VideoDeserializer implements JsonDeserializer<Video>
 			throws JsonParseException
 	{
 		JsonObject jsonObject = json.getAsJsonObject();
-		Video content = (Video)ContentMapper
+		Video content = ContentMapper
 				.populate((Video)ContentFactory.createContent(ContentType.VIDEO), jsonObject);
 		// Unlike link, these three keys and "images" are read without a presence check.
 		content.setOoyalaId(jsonObject.get("ooyalaId").getAsString());
