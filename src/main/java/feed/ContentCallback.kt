@@ -54,15 +54,13 @@ class ContentCallback(
     }
 
     override fun onResponse(call: Call<Content>, response: Response<Content>) {
-        val storyResult: Resource<AbstractContent>
         if (response.isSuccessful) {
             val content = response.body()
             // Only a NewsStory body counts as success here, and its readStatus comes from the
             // readIds given at construction.
             if (content is NewsStory) {
                 content.setReadStatus(readIds.contains(content.id.value))
-                storyResult = Resource<AbstractContent>(Resource.Status.SUCCESS, content)
-                result.value = storyResult
+                result.value = Resource<AbstractContent>(Resource.Status.SUCCESS, content)
                 return
             }
         }
