@@ -245,7 +245,7 @@ public class BaseScorecardWidget extends BaseComponentRow {
     }
 
     @Override
-    public void onAttach() {
+    public void onPause() {
         // Cancels pending refresh but leaves started set.
         if(started) {
             cancelRefresh();
@@ -260,7 +260,7 @@ public class BaseScorecardWidget extends BaseComponentRow {
     }
 
     @Override
-    public void onDetach() {
+    public void onAttachedToWindow() {
         // From here, setFixtures and onRefresh keep scheduling refreshes until onHide.
         started = true;
         scheduleRefresh();

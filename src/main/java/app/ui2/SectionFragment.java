@@ -373,7 +373,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
     /**
      * Add item to pending item list. Items in the list will receive the
-     * {@link BaseComponentRow#onAttach()} callback when {@link #onPause()} is called,
+     * {@link BaseComponentRow#onPause()} callback when {@link #onPause()} is called,
      * and the {@link BaseComponentRow#onRefresh()} callback when {@link #onResume()} gets
      * called.
      *
@@ -490,7 +490,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
 
         if (pendingItems != null) {
             Stream.of(pendingItems)
-                    .forEach(BaseComponentRow::onAttach);
+                    .forEach(BaseComponentRow::onPause);
         }
     }
 

@@ -204,7 +204,7 @@ public class AdAwareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         try {
             BaseComponentRow baseComponentRow = items.get(holder.getAdapterPosition());
-            baseComponentRow.onDetach();
+            baseComponentRow.onAttachedToWindow();
         } catch (Exception e) {
 
         }

@@ -703,7 +703,7 @@ public class ArticleFragment2 extends Fragment {
         super.onPause();
         if (components != null) {
             for (BaseComponentRow row : components) {
-                row.onAttach();
+                row.onPause();
             }
         }
         // Paired with the registration in onResume, so the receiver is only live while resumed.

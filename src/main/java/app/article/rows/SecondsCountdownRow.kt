@@ -29,7 +29,7 @@ class SecondsCountdownRow(context: Context,
     private val tickMillis = 1000L
 
     /**
-     * Counts onDetach calls minus onHide calls. The timer runs only while this count is above
+     * Counts onAttachedToWindow calls minus onHide calls. The timer runs only while this count is above
      * zero.
      */
     private val activeCount = AtomicInteger()
@@ -175,7 +175,7 @@ class SecondsCountdownRow(context: Context,
 
     }
 
-    override fun onAttach() {
+    override fun onPause() {
         // Stops ticking without changing activeCount.
         cancelTimer()
     }
@@ -187,7 +187,7 @@ class SecondsCountdownRow(context: Context,
         }
     }
 
-    override fun onDetach() {
+    override fun onAttachedToWindow() {
         // Only the change from zero to one starts the timer. Later calls just raise the count.
         if (activeCount.getAndIncrement() <= 0) {
             startTimer(computeRemainingMillis())

@@ -126,7 +126,7 @@ public abstract class BaseComponentRow {
     public void onRowClick(BaseComponentRow row, View view) {
     }
 
-    public void onAttach() {
+    public void onPause() {
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class BaseComponentRow {
 
     }
 
-    public void onDetach() {
+    public void onAttachedToWindow() {
 
     }
 
