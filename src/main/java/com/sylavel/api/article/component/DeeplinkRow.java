@@ -21,7 +21,7 @@ import app.article.rows.TextStyle;
  */
 public class DeeplinkRow extends BaseComponentRow {
     private String packageName;
-    private View.OnClickListener clickListener3;
+    private View.OnClickListener clickListener;
     private int wordmarkRes;
     /**
      * 0 means no sponsor logo. Only the six-argument constructor sets one.
@@ -32,7 +32,7 @@ public class DeeplinkRow extends BaseComponentRow {
         super(context, SectionType.SECTION_DEEPLINK_SC, R.layout.section_item_deeplink_sc, listener);
         this.wordmarkRes = wordmarkRes;
         this.packageName = packageName;
-        this.clickListener3 = clickListener;
+        this.clickListener = clickListener;
     }
 
 
@@ -91,8 +91,8 @@ public class DeeplinkRow extends BaseComponentRow {
             }
         }
 
-        if (clickListener3 != null) {
-            clickListener3.onClick(view);
+        if (clickListener != null) {
+            clickListener.onClick(view);
         }
     }
 

@@ -18,13 +18,13 @@ import app.ui.TypefaceCache;
  * createViewHolder.
  */
 public class MyNewsRow extends BaseComponentRow {
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener clickListener;
     private boolean showLabel;
 
     public MyNewsRow(Context context, TextStyle listener, View.OnClickListener clickListener, boolean showLabel) {
         super(context, SectionType.SECTION_MYNEWS, R.layout.section_item_mynews, listener);
 
-        this.clickListener2 = clickListener;
+        this.clickListener = clickListener;
         this.showLabel = showLabel;
     }
 
@@ -36,7 +36,7 @@ public class MyNewsRow extends BaseComponentRow {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         MyNewsBinding binding = MyNewsBinding.inflate(LayoutInflater.from(this.context), parent, false);
-        binding.setClickListener(clickListener2);
+        binding.setClickListener(clickListener);
         binding.label.setVisibility(!showLabel ? View.INVISIBLE : View.VISIBLE);
         return new MyNewsViewHolder(binding);
     }
