@@ -103,9 +103,9 @@ public class YoutubeNativeCard extends BaseComponentRow {
                 .build();
 
         YoutubeDataService service = retrofit.create(YoutubeDataService.class);
-        Call<okhttp3.ResponseBody> service1 = service.getYoutubeVideoData(apiUrl) ;
+        Call<okhttp3.ResponseBody> videoDataCall = service.getYoutubeVideoData(apiUrl) ;
 
-        service1.enqueue(new Callback<okhttp3.ResponseBody>() {
+        videoDataCall.enqueue(new Callback<okhttp3.ResponseBody>() {
             @Override
             public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 
