@@ -77,9 +77,8 @@ public class PrerollAdsVideoActivity extends BrightcovePlayer {
     // The video id is inserted as given, without URL encoding. The section follows "vsec1%3D",
     // where "%3D" is the encoded '=' inside cust_params. The other bracketed and uppercase tokens
     // are left unchanged.
-    String replaced = adTagUrlTemplate.replace("REPLACETHISWITHOOYALAID", brightCoveVideoId)
+    return adTagUrlTemplate.replace("REPLACETHISWITHOOYALAID", brightCoveVideoId)
       .replace("REPLACETHISWITHVSECONE", "vsec1%3D" + stripPathSuffix(section));
-    return replaced;
   }
 
   /**
