@@ -35,12 +35,12 @@ class CommentService(private val api: CommentsApiService) {
     ) {
         // Each call builds a new Retrofit instance. The response goes straight to the caller's
         // callback.
-        val r = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
                 .baseUrl("https://comments.example")
                 .addConverterFactory(CommentsConverterFactory())
                 .build()
 
-        val service = r.create(CoralCheckService::class.java)
+        val service = retrofit.create(CoralCheckService::class.java)
 
         service.checkStory(articleId).enqueue(callback)
     }

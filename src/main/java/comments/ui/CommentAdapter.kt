@@ -196,10 +196,10 @@ private val hideReply: Boolean
     }
 
     fun appendComments(items: List<Any>) {
-        val p = comments.size
+        val positionStart = comments.size
         comments.addAll(items)
         updateReplyPositions()
-        notifyItemRangeInserted(p, items.size)
+        notifyItemRangeInserted(positionStart, items.size)
     }
 
     fun removeComment(pos: Int) {
