@@ -12,16 +12,16 @@ import enums.FlagTarget
 internal class FlagSubmitClickListener(
     private val options: FlagOptionsClickListener,
     private val layout: View,
-    private val v: View?
+    private val reportTarget: View?
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The dialog closes first, even when nothing is sent.
         options.dialog.dismiss()
         val text = layout.findViewById<EditText>(R.id.reasonForReporting)
-        val s = text.text.toString()
+        val reasonText = text.text.toString()
         // -1 means no option was chosen; nothing is sent then.
         if (options.reason.element != -1) {
-            when (v?.id) {
+            when (reportTarget?.id) {
                 R.id.reportCommenttext -> {
                     val flagReason = when(options.reason.element) {
                         R.id.option1 -> FlagReason.COMMENT_OFFENSIVE
@@ -38,7 +38,7 @@ internal class FlagSubmitClickListener(
                         options.activity.flagComment(
                             commentId = options.commentId,
                             userId = options.userId,
-                            reason = s,
+                            reason = reasonText,
                             flagReason = flagReason,
                             flagTarget = FlagTarget.COMMENTS)
                     }
@@ -57,7 +57,7 @@ internal class FlagSubmitClickListener(
                     options.activity.flagComment(
                         commentId = options.commentId,
                         userId = options.userId,
-                        reason = s,
+                        reason = reasonText,
                         flagReason = flagReason,
                         flagTarget = FlagTarget.USERS)
                 }
