@@ -32,9 +32,7 @@ public class GalleryActivity extends AppCompatActivity {
 
 
   public static Intent createIntent(Context context, List<Image> images, int selected) {
-    Intent intent;
-
-    intent = new Intent(context, GalleryActivity.class);
+    Intent intent = new Intent(context, GalleryActivity.class);
     GalleryActivity.images = new ArrayList<Image>();
 
     // Reset on every call so that a count from an earlier intent never shifts this index.
