@@ -706,9 +706,7 @@ public class ArticlePagerActivity extends StatusBarActivity implements
 	}
 
 	public void openLogin() {
-		Intent intent;
-
-		intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		// Started without a request code, so no result returns to onActivityResult for this login.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
