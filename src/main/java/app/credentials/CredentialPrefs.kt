@@ -3,7 +3,7 @@ package app.credentials
 import android.content.Context
 import app.profile.Profile
 import com.google.gson.Gson
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import storage.PrefsStorage
 import java.util.UUID
@@ -161,7 +161,7 @@ class CredentialPrefs(
         storeLong(authenticatedAtKey, System.currentTimeMillis())
     }
 
-    fun saveCredentials(credentials: AuthResult) {
+    fun saveCredentials(credentials: Credentials) {
         setIdToken(credentials.idToken)
         setRefreshToken(credentials.refreshToken)
         // The expiry is stored as epoch milliseconds.

@@ -1,18 +1,18 @@
 package app.credentials
 
-import com.auth0.android.Auth0 as Auth0Account
+import com.auth0.android.Auth0
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
-import com.auth0.android.authentication.AuthenticationAPIClient as CredentialsRequest
+import com.auth0.android.authentication.AuthenticationAPIClient
 import app.profile.Profile
-import com.auth0.android.callback.Callback as ResultCallback
+import com.auth0.android.callback.Callback
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.authentication.storage.CryptoException
 import com.auth0.android.authentication.storage.SecureCredentialsManager
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import java.security.ProviderException
 import java.security.SignatureException
@@ -24,11 +24,11 @@ import java.security.SignatureException
 @SuppressLint("NewApi")
 class CredentialsVault(
         private val context: Context,
-        private val account: Auth0Account
+        private val account: Auth0
 ) {
 
     private val prefs = CredentialPrefs(context)
-    private val apiClient = CredentialsRequest(account)
+    private val apiClient = AuthenticationAPIClient(account)
 
     /**
      * Exactly one of these two managers is non-null after init, and switchToLegacyStorage keeps
@@ -51,7 +51,7 @@ class CredentialsVault(
 
     private fun switchToLegacyStorage() {
         secureManager = null
-        legacyManager = CredentialsManager(CredentialsRequest(account), prefs)
+        legacyManager = CredentialsManager(AuthenticationAPIClient(account), prefs)
         // The flag is persisted, so every later instance skips secure storage in init. clearAll
         // never removes it, so the switch is permanent.
         prefs.setUseLegacyStorage(true)
@@ -92,12 +92,12 @@ class CredentialsVault(
         get() = prefs.hasExpired()
 
     /**
-     * Retrieves new credentials with the stored refresh token. On success, delivers a [AuthResult] object holding
+     * Retrieves new credentials with the stored refresh token. On success, delivers a [Credentials] object holding
      * the new set of credentials.
      *
      * @param callback the callback that will receive the result, holding the updated credentials.
      */
-    fun getCredentials(callback: ResultCallback<AuthResult, AuthenticationException>) {
+    fun getCredentials(callback: Callback<Credentials, AuthenticationException>) {
         // The value is read once into a local so the null check and the renewal use the same
         // value.
         val refreshToken = refreshToken
@@ -126,7 +126,7 @@ class CredentialsVault(
      *
      * @param credentials to store
      */
-    fun saveCredentials(credentials: AuthResult) {
+    fun saveCredentials(credentials: Credentials) {
         val secure = secureManager
         if (secure != null) {
             try {

@@ -33,7 +33,7 @@ import app.push.show
 import app.ui.DimensionUtils
 import app.user.CommentsLoginEvent
 import app.user.UserSession
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 import com.auth0.android.Auth0Exception
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -717,7 +717,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                 // Retry once with refreshed credentials when the token is rejected
                 if (bodyString!!.contains("NOT_AUTHORIZED")) {
                     // runBlocking holds the OkHttp thread until re-authentication ends.
-                    val credentials: AuthResult? = runBlocking {
+                    val credentials: Credentials? = runBlocking {
                         try {
                             AuthAPI.getInstanceFor(context).reAuthenticate(context)
                         } catch (e: Exception) {

@@ -9,7 +9,7 @@ import android.os.Build
 import com.sylavel.android_analytics.Analytics
 import com.sylavel.api.auth.activity.AuthActivity
 import com.dorvinor.newspaper.cairnspost.R
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 import app.prefs.AppPrefs
 import app.prefs.AppUtils
 
@@ -19,7 +19,7 @@ class LoginActivity : AuthActivity() {
      * Returns true only when a keyguard challenge was started; the caller then keeps the activity
      * open until onActivityResult.
      */
-    private fun launchDeviceCredential(authResult: AuthResult?): Boolean {
+    private fun launchDeviceCredential(authResult: Credentials?): Boolean {
         val version = Build.VERSION.SDK_INT
         // only challenge the user when the stored preference asks for it
         if (version >= Build.VERSION_CODES.LOLLIPOP && AppPrefs.isBiometricAuthNeeded(applicationContext) && authResult != null) {
@@ -45,7 +45,7 @@ class LoginActivity : AuthActivity() {
      * A null result skips all login tracking and the credential check, and the activity simply
      * finishes.
      */
-    override fun onAuthResult(authResult: AuthResult?) {
+    override fun onAuthResult(authResult: Credentials?) {
         authResult?.also { result ->
             setResult(Activity.RESULT_OK)
             AppUtils.trackUserStatus(this, true)

@@ -1,6 +1,6 @@
 package com.sylavel.api.auth
 
-import com.auth0.android.Auth0 as Auth0Account
+import com.auth0.android.Auth0
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -17,10 +17,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.solbelix.SolbeLixRepository
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import session.SessionHelper
-import com.auth0.android.authentication.AuthenticationAPIClient as CredentialsRequest
+import com.auth0.android.authentication.AuthenticationAPIClient
 
 class AuthAPI {
     enum class AuthMode(val mode: String) {
@@ -54,7 +54,7 @@ class AuthAPI {
     private var enabled: Boolean = false
 
     private var credentialsManager: CredentialsVault? = null
-    private var auth0Account: Auth0Account? = null
+    private var auth0Account: Auth0? = null
 
     private var site: String = ""
     private var audience: String = ""
@@ -65,7 +65,7 @@ class AuthAPI {
      */
     fun ensureInitialized(context: Context) {
         if (auth0Account == null) {
-            auth0Account = Auth0Account(
+            auth0Account = Auth0(
                 clientId = AuthResources.getStringArrayItem(
                     context,
                     R.array.auth0_client_ids,
@@ -136,13 +136,13 @@ class AuthAPI {
      * The returned deferred never fails: it completes with the saved credentials on success and
      * with null on any login failure.
      */
-    fun startAuthentication(activity: Activity, authMode: AuthMode): Deferred<AuthResult?> {
+    fun startAuthentication(activity: Activity, authMode: AuthMode): Deferred<Credentials?> {
         ensureInitialized(activity)
         enable()
 
-        val deferredResult = CompletableDeferred<AuthResult?>()
-        val authCallback = object : Callback<AuthResult, AuthenticationException> {
-            override fun onSuccess(credentials: AuthResult) {
+        val deferredResult = CompletableDeferred<Credentials?>()
+        val authCallback = object : Callback<Credentials, AuthenticationException> {
+            override fun onSuccess(credentials: Credentials) {
                 // Credentials are stored before the deferred completes, so code resuming after
                 // await already sees them in the vault.
                 credentialsManager?.saveCredentials(credentials)
@@ -180,7 +180,7 @@ class AuthAPI {
         return deferredResult
     }
 
-    suspend fun authenticate(activity: Activity, authMode: AuthMode): AuthResult? {
+    suspend fun authenticate(activity: Activity, authMode: AuthMode): Credentials? {
         val authResult = startAuthentication(activity, authMode).await()
         performPostAuthenticate(activity, authResult)
 
@@ -188,7 +188,7 @@ class AuthAPI {
     }
 
     @Throws(Auth0Exception::class)
-    suspend fun reAuthenticate(context: Context): AuthResult? {
+    suspend fun reAuthenticate(context: Context): Credentials? {
         val authResult = renewCredentials().await()
         performPostAuthenticate(context, authResult)
 
@@ -199,7 +199,7 @@ class AuthAPI {
      * The callback runs on a GlobalScope worker thread, not the main thread. Only Auth0Exception
      * is caught and passed to it.
      */
-    fun reAuthenticateAsync(context: Context, callBack: (AuthResult?, Auth0Exception?) -> Unit) {
+    fun reAuthenticateAsync(context: Context, callBack: (Credentials?, Auth0Exception?) -> Unit) {
         GlobalScope.launch {
             try {
                 callBack(reAuthenticate(context), null)
@@ -214,7 +214,7 @@ class AuthAPI {
      * after a non-null profile arrives, because it reads thinkId from the stored profile. A null
      * authResult does nothing.
      */
-    suspend fun performPostAuthenticate(context: Context, authResult: AuthResult?) {
+    suspend fun performPostAuthenticate(context: Context, authResult: Credentials?) {
         val userProfileRequest = authResult?.accessToken?.let { accessToken ->
             GlobalScope.async {
                 getUserProfile(context, accessToken)
@@ -295,7 +295,7 @@ class AuthAPI {
         ensureInitialized(context)
         val user = auth0Account!!.let { account ->
             try {
-                CredentialsRequest(account).userInfo(accessToken).execute().also {
+                AuthenticationAPIClient(account).userInfo(accessToken).execute().also {
                     if (it != null)
                         credentialsManager?.setUserProfile(it)
                 }
@@ -309,15 +309,15 @@ class AuthAPI {
     }
 
     @Throws(Auth0Exception::class)
-    fun renewCredentials(): Deferred<AuthResult?> {
-        val deferredResult = CompletableDeferred<AuthResult?>()
+    fun renewCredentials(): Deferred<Credentials?> {
+        val deferredResult = CompletableDeferred<Credentials?>()
         // The elvis branch runs only when credentialsManager is null, so callers still get an
         // Auth0Exception from await.
-        credentialsManager?.getCredentials(object : Callback<AuthResult, AuthenticationException> {
-            override fun onSuccess(payload: AuthResult) {
+        credentialsManager?.getCredentials(object : Callback<Credentials, AuthenticationException> {
+            override fun onSuccess(payload: Credentials) {
                 // The refresh token comes from the vault, not from the payload, so the stored
                 // refresh token is kept after renewal.
-                val credentials = AuthResult(
+                val credentials = Credentials(
                     idToken = payload.idToken,
                     accessToken = payload.accessToken,
                     type = payload.type,

@@ -8,7 +8,7 @@ import com.sylavel.api.auth.AuthAPI.AuthMode
 import com.sylavel.api.auth.R
 import coroutines.ErrorScopes
 import kotlinx.coroutines.launch
-import com.auth0.android.result.Credentials as AuthResult
+import com.auth0.android.result.Credentials
 
 open class AuthActivity : AppCompatActivity() {
 
@@ -51,7 +51,7 @@ open class AuthActivity : AppCompatActivity() {
         finish()
     }
 
-    protected open fun onAuthResult(result: AuthResult?) {
+    protected open fun onAuthResult(result: Credentials?) {
         // RESULT_OK only for a non-null result; otherwise the default result is kept.
         result?.let { setResult(Activity.RESULT_OK) }
         finish()
