@@ -607,10 +607,10 @@ public class PSDownloadsManager implements IDownloadsManager {
         }
     }
 
-    public void attemptDownload(GenericRequest<?> GenericRequest, IDownloaderListener downloaderListener) {
+    public void attemptDownload(GenericRequest<?> request, IDownloaderListener downloaderListener) {
         try {
-            if (GenericRequest != null) {
-                final String url = GenericRequest.getUrl();
+            if (request != null) {
+                final String url = request.getUrl();
                 final GenericRequest activeRequest = getActiveRequest(url);
                 // Requests are de-duplicated by url. The first becomes the active request, and
                 // later ones for the same url are parked and answered from its result by
@@ -618,32 +618,32 @@ public class PSDownloadsManager implements IDownloadsManager {
                 if (activeRequest == null) {
                     // A listener already on the request wins over the one passed in. Retries pass
                     // the same request back, so its first listener is kept.
-                    if (GenericRequest.getDownloaderListener() == null) {
-                        GenericRequest.setDownloaderListener(downloaderListener);
+                    if (request.getDownloaderListener() == null) {
+                        request.setDownloaderListener(downloaderListener);
                     }
                     // Registered before the init check, so a request made before both init steps
                     // finish is kept and replayed by doEarlyDownloads.
-                    addActiveRequest(url, GenericRequest);
+                    addActiveRequest(url, request);
                     if (isInitDone()) {
-                        final String methodText = (GenericRequest.getMethod() == 4) ? "HEAD" : "GET";
-                        GenericRequest.debug(methodText+" request, attempt: #"+(GenericRequest.getRetryCounter() + 1)+", for: "+url);
+                        final String methodText = (request.getMethod() == 4) ? "HEAD" : "GET";
+                        request.debug(methodText+" request, attempt: #"+(request.getRetryCounter() + 1)+", for: "+url);
                         // Offline is reported as CONNECTION_ERROR, which onRequestFailed turns
                         // into a cache lookup instead of a network retry.
                         if (NetworkUtils.isConnected(mApplication)) {
-                            if (GenericRequest.getContentOptions().isGonnaBeBig) {
-                                doBigDownload(GenericRequest, downloaderListener);
+                            if (request.getContentOptions().isGonnaBeBig) {
+                                doBigDownload(request, downloaderListener);
                             } else {
-                                doSmallDownload(GenericRequest, downloaderListener);
+                                doSmallDownload(request, downloaderListener);
                             }
                         } else {
                             //Offline - report as connection error
-                            onRequestFailed(GenericRequest, new ContentException(ContentException.Reason.CONNECTION_ERROR, TAG), downloaderListener);
+                            onRequestFailed(request, new ContentException(ContentException.Reason.CONNECTION_ERROR, TAG), downloaderListener);
                         }
                     } else {
-                        GenericRequest.debug("Request for "+url+" has been delayed until DownloadsManager has finished init");
+                        request.debug("Request for "+url+" has been delayed until DownloadsManager has finished init");
                     }
                 } else {
-                    addDuplicateRequest(url, GenericRequest);
+                    addDuplicateRequest(url, request);
                 }
             } else {
                 // A null request ends up reported to the listener as INVALID_REQUEST with a null
@@ -652,7 +652,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                 onRequestFailed(null, new ContentException(ContentException.Reason.UNKNOWN, TAG), downloaderListener);
             }
         } catch(Exception e) {
-            onCacheError(GenericRequest, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), downloaderListener);
+            onCacheError(request, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), downloaderListener);
         }
     }
 
@@ -792,14 +792,14 @@ public class PSDownloadsManager implements IDownloadsManager {
             //Wrap downloader listener with another layer
             request.setRetryListener(new IDownloaderWithProgressListener() {
                 @Override
-                public void progressUpdate(String url, int progress, PSEditionManager.PSDownloadState state, GenericRequest GenericRequest) {
+                public void progressUpdate(String url, int progress, PSEditionManager.PSDownloadState state, GenericRequest request) {
                     try {
-                        final IDownloaderListener downloaderListener = GenericRequest.getDownloaderListener();
+                        final IDownloaderListener downloaderListener = request.getDownloaderListener();
                         if (downloaderListener != null && downloaderListener instanceof IDownloaderWithProgressListener) {
-                            ((IDownloaderWithProgressListener) downloaderListener).progressUpdate(url, progress, state, GenericRequest);
+                            ((IDownloaderWithProgressListener) downloaderListener).progressUpdate(url, progress, state, request);
                         }
                     } catch(Exception e) {
-                        onCacheError(GenericRequest, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), GenericRequest.getDownloaderListener());
+                        onCacheError(request, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), request.getDownloaderListener());
                     }
                 }
 
@@ -920,11 +920,11 @@ public class PSDownloadsManager implements IDownloadsManager {
                 public void progressUpdate(int pcComplete, ZipDownloadStub stub) {
                     try {
                         if (stub instanceof ZipStubWithRequest) {
-                            final GenericRequest GenericRequest = ((ZipStubWithRequest) stub).getRequest();
-                            if(GenericRequest != null) {
-                                final IDownloaderListener downloaderListener = GenericRequest.getDownloaderListener();
+                            final GenericRequest request = ((ZipStubWithRequest) stub).getRequest();
+                            if(request != null) {
+                                final IDownloaderListener downloaderListener = request.getDownloaderListener();
                                 if (downloaderListener instanceof IDownloaderWithProgressListener) {
-                                    ((IDownloaderWithProgressListener) downloaderListener).progressUpdate(stub.mZipUrl, pcComplete, PSEditionManager.PSDownloadState.DOWNLOADING, GenericRequest);
+                                    ((IDownloaderWithProgressListener) downloaderListener).progressUpdate(stub.mZipUrl, pcComplete, PSEditionManager.PSDownloadState.DOWNLOADING, request);
                                 }
                             }
                         }
@@ -1136,32 +1136,32 @@ public class PSDownloadsManager implements IDownloadsManager {
         return null;
     }
 
-    public void addActiveRequest(String url, GenericRequest GenericRequest) {
+    public void addActiveRequest(String url, GenericRequest request) {
         try {
             if (mActiveRequests != null) {
-                mActiveRequests.put(url, GenericRequest);
+                mActiveRequests.put(url, request);
             }
         } catch(Exception e) {
-            onCacheError(GenericRequest, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), GenericRequest.getDownloaderListener());
+            onCacheError(request, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), request.getDownloaderListener());
         }
     }
 
-    public void addDuplicateRequest(String url, GenericRequest GenericRequest) {
+    public void addDuplicateRequest(String url, GenericRequest request) {
         try {
             if (mAllDuplicateRequests != null) {
 
                 List<GenericRequest> duplicates = mAllDuplicateRequests.get(url);
 
                 if (duplicates != null) {
-                    duplicates.add(GenericRequest);
+                    duplicates.add(request);
                 } else {
                     duplicates = new ArrayList<GenericRequest>();
-                    duplicates.add(GenericRequest);
+                    duplicates.add(request);
                     mAllDuplicateRequests.put(url, duplicates);
                 }
             }
         } catch(Exception e) {
-            onCacheError(GenericRequest, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), GenericRequest.getDownloaderListener());
+            onCacheError(request, null, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), request.getDownloaderListener());
         }
     }
 
