@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.images.ImageOptions;
@@ -96,7 +97,7 @@ public class ContentOptions implements Parcelable {
         this.downloadDescription = null;
         this.apiKey = "";
         this.downloadOption = DownloadOption.FIRST_ONLY;
-        this.httpRequestMethod = 0;
+        this.httpRequestMethod = Request.Method.GET;
         this.isRenewal = false;
     }
     

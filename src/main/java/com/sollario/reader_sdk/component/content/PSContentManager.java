@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
+import com.android.volley.Request;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.downloads2.IDownloadsManager;
 import com.sollario.reader_sdk.component.downloads2.IEndpointManager;
@@ -2870,7 +2871,7 @@ public class PSContentManager implements IContentManager {
                             }
                         }
                     };
-                    options.httpRequestMethod = 0;
+                    options.httpRequestMethod = Request.Method.GET;
                     // This database read runs on the worker thread, before any network call.
                     PageCollection dbEdition = mReaderEditionDao.getEdition(editionGuid);
                     if (dbEdition != null && dbEdition.isDownloaded()){

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -207,7 +208,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                 // GET (Volley method 0), or when the strategy is network_only or prefer_network.
                 // cache_only always goes to the cache instead. For example, a GET that has already
                 // checked the cache but uses cache_only still reads from the cache.
-                if ((request.isCacheChecked() || request.getMethod() != 0 || options.cacheStrategy.equals("network_only") || options.cacheStrategy.equals("prefer_network")) && !options.cacheStrategy.equals("cache_only")) {
+                if ((request.isCacheChecked() || request.getMethod() != Request.Method.GET || options.cacheStrategy.equals("network_only") || options.cacheStrategy.equals("prefer_network")) && !options.cacheStrategy.equals("cache_only")) {
                     //Go into network
                     attemptDownload(request, cacheListener);
                 } else {
@@ -248,7 +249,7 @@ public class PSDownloadsManager implements IDownloadsManager {
             // Network-first strategies always use GET (Volley method 0), overriding
             // httpRequestMethod.
             if (options.cacheStrategy.equals("network_only") || options.cacheStrategy.equals("prefer_network")) {
-                method = 0;
+                method = Request.Method.GET;
             }
 
             // The api key header is sent only when a key is set; otherwise headers stay null.
@@ -512,7 +513,7 @@ public class PSDownloadsManager implements IDownloadsManager {
             if (retryCounter >= (request.getRetryLimit()) || cacheStrategy.equals("cache_only")) {
                 //Too many retries - just give up
                 if (request.isCacheChecked() || cacheStrategy.equals("network_only")) {
-                    final String debugMethod = (request.getMethod() == 4) ? "HEAD" : "GET";
+                    final String debugMethod = (request.getMethod() == Request.Method.HEAD) ? "HEAD" : "GET";
                     String cacheChecked = "";
                     if(request.isCacheChecked()) {
                         cacheChecked = " - not cached";
@@ -537,20 +538,20 @@ public class PSDownloadsManager implements IDownloadsManager {
                     } else {
                         if (innerException != null) {
 
-                            if (request.getMethod() == 4 && innerException instanceof AuthFailureError) {
+                            if (request.getMethod() == Request.Method.HEAD && innerException instanceof AuthFailureError) {
                                 //Failed HEAD because of incorrect creds - retry as GET
                                 removeActiveRequest(request.getUrl());
                                 // A HEAD rejected for credentials is re-sent as a GET copy of the
                                 // request. The active entry is removed first; otherwise
                                 // attemptDownload would find the url still active and park the
                                 // copy as a duplicate.
-                                GenericRequest newsRequest = new BytesRequest(request, 0);
+                                GenericRequest newsRequest = new BytesRequest(request, Request.Method.GET);
                                 attemptDownload(newsRequest, listener);
                                 return;
-                            } else if (request.getMethod() == 4 && innerException instanceof NoConnectionError && Build.VERSION.SDK_INT < 21) {
+                            } else if (request.getMethod() == Request.Method.HEAD && innerException instanceof NoConnectionError && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 //HEAD request without connection on old Android - retry as GET
                                 removeActiveRequest(request.getUrl());
-                                GenericRequest newsRequest = new BytesRequest(request, 0);
+                                GenericRequest newsRequest = new BytesRequest(request, Request.Method.GET);
                                 attemptDownload(newsRequest, listener);
                                 return;
                             } else if (innerException instanceof TimeoutError) {
@@ -578,9 +579,9 @@ public class PSDownloadsManager implements IDownloadsManager {
                 if (exception.getReason() != ContentException.Reason.CONNECTION_ERROR) {
                     GenericRequest retryRequest = request;
                     // A HEAD that found nothing cached is retried as GET so the body is fetched.
-                    if (request.getMethod() == 4 && exception.getReason() == ContentException.Reason.MISSING_CACHE) {
+                    if (request.getMethod() == Request.Method.HEAD && exception.getReason() == ContentException.Reason.MISSING_CACHE) {
                         //Just retry as GET
-                        retryRequest = new BytesRequest(request, 0);
+                        retryRequest = new BytesRequest(request, Request.Method.GET);
                     }
                     //Not connection error - just retry
                     removeActiveRequest(request.getUrl());
@@ -625,7 +626,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                     // finish is kept and replayed by doEarlyDownloads.
                     addActiveRequest(url, request);
                     if (isInitDone()) {
-                        final String methodText = (request.getMethod() == 4) ? "HEAD" : "GET";
+                        final String methodText = (request.getMethod() == Request.Method.HEAD) ? "HEAD" : "GET";
                         request.debug(methodText+" request, attempt: #"+(request.getRetryCounter() + 1)+", for: "+url);
                         // Offline is reported as CONNECTION_ERROR, which onRequestFailed turns
                         // into a cache lookup instead of a network retry.
@@ -666,7 +667,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                 public void downloadComplete(final String url, CachedObject cachedObject, final GenericRequest request) {
                     try {
 
-                        if (request.getMethod() == 4) {
+                        if (request.getMethod() == Request.Method.HEAD) {
                             onHeadRequestCompleted(request, cachedObject, downloaderListener);
                         } else {
                             onGetRequestCompleted(request, cachedObject, downloaderListener);
