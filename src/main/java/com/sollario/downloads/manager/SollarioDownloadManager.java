@@ -162,7 +162,7 @@ public class SollarioDownloadManager {
         return new HashMap<>(mDownloads);
     }
 
-    /** The downloads not yet finished; status 1 marks a waiting one. */
+    /** The downloads not yet finished; status STATUS_PENDING marks a waiting one. */
     public ArrayList<DownloadStub> queryForWaitingDownloads(String source) {
         ArrayList<DownloadStub> waiting = new ArrayList<>();
         for (DownloadStub download : mDownloads.values()) {
@@ -170,7 +170,7 @@ public class SollarioDownloadManager {
                     || download.status == DownloadManager.STATUS_PAUSED) {
                 DownloadStub stub = new DownloadStub();
                 stub.id = download.id;
-                stub.status = 1;
+                stub.status = DownloadManager.STATUS_PENDING;
                 stub.uri = download.uri;
                 stub.localUri = download.localUri;
                 waiting.add(stub);

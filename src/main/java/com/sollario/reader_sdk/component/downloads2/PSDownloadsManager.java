@@ -1330,7 +1330,7 @@ public class PSDownloadsManager implements IDownloadsManager {
                     mReaderManager.getApplicationContext().getString(R.string.downloadManager_downloadingEdition);
 
                     for (DownloadStub download : waitingDownloads) {
-                        if (download.status == 1) {
+                        if (download.status == DownloadManager.STATUS_PENDING) {
                             DownloadStub actualDownload = downloads.get(download.id);
                             if (actualDownload != null && (actualDownload.status == DownloadManager.STATUS_RUNNING || actualDownload.status == DownloadManager.STATUS_PAUSED || actualDownload.status == DownloadManager.STATUS_SUCCESSFUL)) {
                                 //Running, paused or finished download found - match on the zip name
