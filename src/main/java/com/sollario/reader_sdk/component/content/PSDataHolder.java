@@ -71,8 +71,7 @@ public class PSDataHolder
         {
             if (mDataBase.containsKey(tag))
             {
-                Object object = mDataBase.get(tag);
-                return object;
+                return mDataBase.get(tag);
             }
         }
         catch (Exception e)
