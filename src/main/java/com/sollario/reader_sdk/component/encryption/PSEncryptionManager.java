@@ -119,13 +119,11 @@ public class PSEncryptionManager implements IEncryptionManager {
     }
 
     public static byte[] getDecryptionKey(String pKey1) {
-        byte[] key = getDecryptionKey(pKey1,null);
-        return key;
+        return getDecryptionKey(pKey1,null);
     }
 
     public static String getImageURL() {
-        String url = getImageURL(false);
-        return url;
+        return getImageURL(false);
     }
 
     public static String getPageGuidFromUri(String pUri) {
@@ -282,8 +280,7 @@ public class PSEncryptionManager implements IEncryptionManager {
     }
 
     public static String getImageURL(boolean pEncrypt) {
-        String url = getImageURL(pEncrypt,null);
-        return url;
+        return getImageURL(pEncrypt,null);
     }
 
     /**
