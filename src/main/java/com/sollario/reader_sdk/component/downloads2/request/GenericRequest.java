@@ -167,12 +167,12 @@ public class GenericRequest<T> extends Request<T> {
             long now = System.currentTimeMillis();
             long mADay = 1000 * 60 * 60 * 24;
 
-            long oneDayTTL = now + (mADay * 7);
+            long sevenDayTTL = now + (mADay * 7);
             long halfHourSoftTTL = now + (1000 * 60 * 30);
 
             if (parsed.cacheEntry != null) {
                 parsed.cacheEntry.softTtl = halfHourSoftTTL;
-                parsed.cacheEntry.ttl = oneDayTTL;
+                parsed.cacheEntry.ttl = sevenDayTTL;
                 mCacheEntry = new CachedObject(parsed.cacheEntry);
                 mCacheEntry.setUrl(getUrl());
             } else {
@@ -184,7 +184,7 @@ public class GenericRequest<T> extends Request<T> {
                     mCacheEntry.etag = mCacheEntry.responseHeaders.get("ETag");
                 }
                 mCacheEntry.softTtl = halfHourSoftTTL;
-                mCacheEntry.ttl = oneDayTTL;
+                mCacheEntry.ttl = sevenDayTTL;
                 mCacheEntry.setUrl(getUrl());
             }
             if (!TextUtils.isEmpty(mCacheEntry.etag)) {
