@@ -490,7 +490,7 @@ public class PSImageManager implements IImageManager {
 
     @Override
     public Drawable getDrawable(Context context, String drawableName) {
-        return getDrawable(context, drawableName, (IContentManager.IContentListener<ByteContent>) null);
+        return getDrawable(context, drawableName, null);
     }
     /**
      * getIdentifier returns 0 for an unknown name. This method returns null on every failure, and
