@@ -24,11 +24,11 @@ public class ListParser<T> extends BasicParser<List<T>> {
      * Only JSON objects are parsed, and null results are dropped. A failing item is reported on
      * its own so the remaining items still parse.
      */
-    private void parseItem(Object name, int position) { // Pass optional position argument
+    private void parseItem(Object item, int position) { // Pass optional position argument
         try
         {
-            if (name instanceof JSONObject) {
-                Object obj = getParserManager().parse(mItemParser, (JSONObject) name, position, null);
+            if (item instanceof JSONObject) {
+                Object obj = getParserManager().parse(mItemParser, (JSONObject) item, position, null);
                 if (obj != null) {
                     mResult.add((T) obj);
                 }

@@ -48,11 +48,11 @@ public class MapParser<V> extends BasicParser<Map<String, V>> {
                     if (defaultKey.equals(key)) {
                         continue;
                     }
-                    Object value2 = mRootJson.opt(key);
+                    Object item = mRootJson.opt(key);
                     // Values that are not JSON objects are skipped, and so are entries whose parse
                     // returns null.
-                    if (value2 instanceof JSONObject) {
-                        V obj = parserManager.parse(mItemParser, (JSONObject)value2, null);
+                    if (item instanceof JSONObject) {
+                        V obj = parserManager.parse(mItemParser, (JSONObject)item, null);
                         if (obj != null) {
                             mResult.put(key, obj);
                         }
