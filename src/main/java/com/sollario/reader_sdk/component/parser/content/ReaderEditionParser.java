@@ -188,7 +188,7 @@ public class ReaderEditionParser extends BasicParser<ReaderEdition>
             {
                 // getJSONArray throws JSONException when "sections" is missing or is not an array.
                 // That case counts as "no sections" and leaves the sections unset.
-                List<ReaderSection> readerSections = (List<ReaderSection>) parserManager.parse(readerSectionParser, mRootJson.getJSONArray("sections"), null);
+                List<ReaderSection> readerSections = parserManager.parse(readerSectionParser, mRootJson.getJSONArray("sections"), null);
                 mResult.setSections(readerSections);
             }
             catch (JSONException jse)
