@@ -194,9 +194,8 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
          ObjectAnimator slideToolbar = null;
          ObjectAnimator rotateBtn;
          if (mNavBarConfig.getSettings().navBarHideType == NavBar_HideType.ALPHA) {
-            // This is the target alpha, 0, regardless of the variable name.
-            float horizontalMoveBy = 0;
-            alphaToolbar = ObjectAnimator.ofFloat(this, View.ALPHA, horizontalMoveBy);
+            float targetAlpha = 0;
+            alphaToolbar = ObjectAnimator.ofFloat(this, View.ALPHA, targetAlpha);
             alphaToolbar.setDuration(mDuration);
          } else if (mNavBarConfig.getSettings().navBarHideType == NavBar_HideType.KINETIC) {
             // Moves the bar up by its bottom edge, so it ends just above the parent's top. For
@@ -354,8 +353,8 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
          ObjectAnimator slideNavBar = null;
          ObjectAnimator rotateBtn;
          if (mNavBarConfig.getSettings().navBarHideType == NavBar_HideType.ALPHA) {
-            float horizontalMoveBy = 1;
-            alphaNavBar = ObjectAnimator.ofFloat(this, View.ALPHA, horizontalMoveBy);
+            float targetAlpha = 1;
+            alphaNavBar = ObjectAnimator.ofFloat(this, View.ALPHA, targetAlpha);
             alphaNavBar.setDuration(mDuration);
          } else if (mNavBarConfig.getSettings().navBarHideType == NavBar_HideType.KINETIC) {
             float verticalMoveBy = 0;
