@@ -205,7 +205,7 @@ public class PSNavigationBarView extends RelativeLayout implements INavigationBa
                ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)getLayoutParams();
                // In this layout case the bar moves down by its own top instead. For example, top
                // 1700 gives a translation of +1700.
-               if (clp.bottomToBottom == 0) {
+               if (clp.bottomToBottom == ConstraintLayout.LayoutParams.PARENT_ID) {
                   verticalMoveBy = getTop();
                }
             }
