@@ -90,7 +90,7 @@ public interface IContentManager {
     LiveData<ReaderPage> getLivePage(ContentOptions contentOptions);
     LiveData<List<ReaderPage>> getLivePageList(String editionGuid);
     LiveData<List<ReaderPage>> getLivePageListFromDb(String editionGuid);
-    LiveData<List<ReaderPage>> getLivePageListFromDb2(String editionGuid, boolean bookmarks);
+    LiveData<List<ReaderPage>> getLivePageListFromDb2(String pageType, boolean bookmarks);
     void getPageContent(BaseReaderPage page, String endpointType, IContentListener<SimpleContent<?>> listener);
     void getPageFromDb(String pageId, IContentListener<BaseReaderPage> pageListener);
     void getPageList(String editionGuid, ContentOptions contentOptions, IContentListListener<List<? extends BaseReaderPage>> contentListener);
@@ -126,7 +126,7 @@ public interface IContentManager {
     void getImage(String url, ContentOptions contentOptions, IContentListener<ByteContent> contentListener);
     LiveData<ReaderPage> getLivePage(String editionGuid, String pageId);
     LiveData<List<ReaderPage>> getLivePageList(String editionGuid, ContentOptions contentOptions);
-    LiveData<List<ReaderPage>> getLivePageListFromDb(String editionGuid, String pageType, Boolean includePopups);
+    LiveData<List<ReaderPage>> getLivePageListFromDb(String editionGuid, String pageType, Boolean bookmarked);
     void getPageContent(BaseReaderPage page, IContentListener<SimpleContent<?>> listener);
     void getPageListFromEndpoint(String editionGuid, String pageType, IContentListListener<List<? extends BaseReaderPage>> listener);
     void getZip(String url, ContentOptions contentOptions, IContentListener<ByteContent> contentListener);

@@ -1133,8 +1133,8 @@ public class PSContentManager implements IContentManager {
     }
 
     @Override
-    public LiveData<List<ReaderPage>> getLivePageListFromDb2(String editionGuid, boolean bookmarks) {
-        return getLivePageListFromDb(null, editionGuid, bookmarks);
+    public LiveData<List<ReaderPage>> getLivePageListFromDb2(String pageType, boolean bookmarks) {
+        return getLivePageListFromDb(null, pageType, bookmarks);
     }
 
     @Override
@@ -2302,10 +2302,10 @@ public class PSContentManager implements IContentManager {
     }
 
     @Override
-    public LiveData<List<ReaderPage>> getLivePageListFromDb(String editionGuid, String pageType, Boolean includePopups) {
+    public LiveData<List<ReaderPage>> getLivePageListFromDb(String editionGuid, String pageType, Boolean bookmarked) {
         ContentOptions options = new ContentOptions();
         options.pageType = pageType;
-        options.bookmarked = includePopups;
+        options.bookmarked = bookmarked;
         return getLivePageListFromDb(editionGuid, options);
     }
 
