@@ -170,16 +170,16 @@ public class FixtureCache {
             notifyList(callback, fixtures);
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setAwayTeam(sport);
-            query.setHomeTeam(competition);
-            query.setVenue(format);
-            query.setSeason(series.getId());
-            query.setPage(series.getCurrentSeason().getId());
+            query.setBaseUrl(sport);
+            query.setApiKey(competition);
+            query.setSport(format);
+            query.setSeriesId(series.getId());
+            query.setSeasonId(series.getCurrentSeason().getId());
 
-            // For these two widget ids the page size is left unset. All others use the current
+            // For these two widget ids the round is left unset. All others use the current
             // round number.
             if (!"widget_scorecard_ashes".equals(widgetId) && !"widget_scorecard_bbl".equals(widgetId)) {
-                query.setPageSize(series.getCurrentSeason().getCurrentRoundNumber());
+                query.setRoundOrInnings(series.getCurrentSeason().getCurrentRoundNumber());
             }
 
             SportsApi.Companion.instance().getFixtures(query, new FixturesCallback() {
@@ -261,14 +261,14 @@ public class FixtureCache {
 
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setAwayTeam(sport);
-            query.setHomeTeam(competition);
-            query.setVenue(format);
-            query.setSeason(series.getId());
-            query.setPage(series.getCurrentSeason().getId());
+            query.setBaseUrl(sport);
+            query.setApiKey(competition);
+            query.setSport(format);
+            query.setSeriesId(series.getId());
+            query.setSeasonId(series.getCurrentSeason().getId());
 
             if (!"widget_scorecard_ashes".equals(widgetId) && !"widget_scorecard_bbl".equals(widgetId)) {
-                query.setPageSize(series.getCurrentSeason().getCurrentRoundNumber());
+                query.setRoundOrInnings(series.getCurrentSeason().getCurrentRoundNumber());
             }
             SportsApi.Companion.instance().getFixtures(query, new FixturesCallback() {
                 @Override
@@ -372,11 +372,11 @@ public class FixtureCache {
             notifyList(callback, cachedFixtures);
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setAwayTeam(sport);
-            query.setHomeTeam(competition);
-            query.setVenue(format);
+            query.setBaseUrl(sport);
+            query.setApiKey(competition);
+            query.setSport(format);
 
-            // This query carries no season or page. The body is parsed as raw JSON into a list of
+            // This query carries no series or season id. The body is parsed as raw JSON into a list of
             // fixtures without venue codes or start millis. A non-success response or malformed
             // JSON yields null.
             SportsApi.Companion.instance().getFixturesJson(query, new ResponseCallback<String>() {
@@ -466,11 +466,11 @@ public class FixtureCache {
 
     private void fetchMatchIds(final Consumer<List<Long>> callback) {
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(sport);
-        query.setHomeTeam(competition);
-        query.setVenue(format);
-        query.setSeason(series.getId());
-        query.setPage(series.getCurrentSeason().getId());
+        query.setBaseUrl(sport);
+        query.setApiKey(competition);
+        query.setSport(format);
+        query.setSeriesId(series.getId());
+        query.setSeasonId(series.getCurrentSeason().getId());
 
         SportsApi.Companion.instance().getFixtures(query, new FixturesCallback() {
             private Long startMillis(Fixture fixture) {
@@ -512,11 +512,11 @@ public class FixtureCache {
         }
 
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(sport);
-        query.setHomeTeam(competition);
-        query.setVenue(format);
+        query.setBaseUrl(sport);
+        query.setApiKey(competition);
+        query.setSport(format);
         // The series is looked up by the season set through setSeason, which defaults to 1.
-        query.setSeason(season);
+        query.setSeriesId(season);
 
         SportsApi.Companion.instance().getSeries(query, new SeriesCallback() {
             @Override

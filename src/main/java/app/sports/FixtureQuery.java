@@ -1,112 +1,112 @@
 package app.sports;
 
 /**
- * Query parameters for fixtures. Unset strings and rounds stay null, and page and season start at
+ * Query parameters for fixtures. Unset strings and team ids stay null, and seasonId and seriesId start at
  * 0.
  */
 public class FixtureQuery {
 
-    private String homeTeam;
-    private String awayTeam;
-    private String venue;
-    private String tvChannel;
-    private String streamUrl;
-    private int pageSize;
-    private int page;
-    private int season;
+    private String apiKey;
+    private String baseUrl;
+    private String sport;
+    private String fixtureId;
+    private String matchId;
+    private int roundOrInnings;
+    private int seasonId;
+    private int seriesId;
 
 
     /**
-     * Boxed so that null can mean no round bound.
+     * Boxed so that null can mean no team.
      */
-    private Integer minRound;
-    private Integer maxRound;
+    private Integer teamId;
+    private Integer opponentId;
 
     /**
-     * pageSize starts at -1 rather than 0, so an untouched query differs from one explicitly set
+     * roundOrInnings starts at -1 rather than 0, so an untouched query differs from one explicitly set
      * to zero.
      */
     public FixtureQuery() {
-        this.pageSize = -1;
+        this.roundOrInnings = -1;
     }
 
-    public String getHomeTeam() {
-        return homeTeam;
+    public String getApiKey() {
+        return apiKey;
     }
 
-    public String getAwayTeam() {
-        return awayTeam;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
-    public String getTvChannel() {
-        return tvChannel;
+    public String getFixtureId() {
+        return fixtureId;
     }
 
-    public String getStreamUrl() {
-        return streamUrl;
+    public String getMatchId() {
+        return matchId;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getRoundOrInnings() {
+        return roundOrInnings;
     }
 
-    public int getPage() {
-        return page;
+    public int getSeasonId() {
+        return seasonId;
     }
 
-    public int getSeason() {
-        return season;
+    public int getSeriesId() {
+        return seriesId;
     }
 
-    public String getVenue() {
-        return venue;
+    public String getSport() {
+        return sport;
     }
 
-    public Integer getMinRound() {
-        return minRound;
+    public Integer getTeamId() {
+        return teamId;
     }
 
-    public Integer getMaxRound() {
-        return maxRound;
+    public Integer getOpponentId() {
+        return opponentId;
     }
 
-    public void setHomeTeam(String homeTeam) {
-        this.homeTeam = homeTeam;
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
-    public void setAwayTeam(String awayTeam) {
-        this.awayTeam = awayTeam;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
-    public void setTvChannel(String tvChannel) {
-        this.tvChannel = tvChannel;
+    public void setFixtureId(String fixtureId) {
+        this.fixtureId = fixtureId;
     }
 
-    public void setStreamUrl(String streamUrl) {
-        this.streamUrl = streamUrl;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setRoundOrInnings(int roundOrInnings) {
+        this.roundOrInnings = roundOrInnings;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setSeasonId(int seasonId) {
+        this.seasonId = seasonId;
     }
 
-    public void setSeason(int season) {
-        this.season = season;
+    public void setSeriesId(int seriesId) {
+        this.seriesId = seriesId;
     }
 
-    public void setVenue(String venue) {
-        this.venue = venue;
+    public void setSport(String sport) {
+        this.sport = sport;
     }
 
-    public void setMinRound(Integer minRound) {
-        this.minRound = minRound;
+    public void setTeamId(Integer teamId) {
+        this.teamId = teamId;
     }
 
-    public void setMaxRound(Integer maxRound) {
-        this.maxRound = maxRound;
+    public void setOpponentId(Integer opponentId) {
+        this.opponentId = opponentId;
     }
 }

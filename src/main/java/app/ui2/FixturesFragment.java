@@ -137,14 +137,14 @@ public class FixturesFragment extends Fragment {
     private void fetchFixtures(String endPoint, String path, Series series, Round round) {
         SportsApi api = SportsApi.Companion.getInstance();
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(endPoint);
-        query.setHomeTeam(getString(R.string.scores_apikey));
-        query.setVenue(path);
+        query.setBaseUrl(endPoint);
+        query.setApiKey(getString(R.string.scores_apikey));
+        query.setSport(path);
         // The series needs both an id and a current season, and the round needs a number. A null
         // value throws here.
-        query.setSeason(series.getId());
-        query.setPage(series.getCurrentSeason().getId());
-        query.setPageSize(round.getNumber());
+        query.setSeriesId(series.getId());
+        query.setSeasonId(series.getCurrentSeason().getId());
+        query.setRoundOrInnings(round.getNumber());
         api.getFixtures(query, fixturesCallback);
     }
 

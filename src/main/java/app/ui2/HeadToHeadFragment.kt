@@ -96,15 +96,15 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
         requireView().findViewById<com.facebook.drawee.view.SimpleDraweeView>(HandsetR.id.imageviewTeamAFlag).setPadding(0, 0, 0, 0)
         requireView().findViewById<com.facebook.drawee.view.SimpleDraweeView>(HandsetR.id.imageviewTeamBFlag).setPadding(0, 0, 0, 0)
 
-        // The query holds the feed base URL in awayTeam and the API key in homeTeam. The two team
-        // ids go in minRound and maxRound, and the fetch reads them from these fields.
+        // The query holds the feed base URL in baseUrl and the API key in apiKey. The two team
+        // ids go in teamId and opponentId, and the fetch reads them from these fields.
         val query = FixtureQuery().apply {
-            awayTeam = "http://sportsfeed.example/3.0/api/"
-            venue = fixture.sport
-            season = fixture.series.id
-            homeTeam = getString(R.string.scores_apikey)
-            minRound = fixture.teamA.id
-            maxRound = fixture.teamB.id
+            baseUrl = "http://sportsfeed.example/3.0/api/"
+            sport = fixture.sport
+            seriesId = fixture.series.id
+            apiKey = getString(R.string.scores_apikey)
+            teamId = fixture.teamA.id
+            opponentId = fixture.teamB.id
         }
 
         SportsApi.getInstance().fetchHeadToHead(query, object : HeadToHeadCallback {

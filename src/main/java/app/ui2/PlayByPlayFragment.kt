@@ -238,10 +238,10 @@ class PlayByPlayFragment : Fragment() {
         // by the last one created.
         sport = arguments?.getString("mSport")!!
 
-        scoresApi.homeTeam = getString(R.string.scores_apikey)
-        scoresApi.awayTeam = "https://statsapi.foxsports.com.au/3.0/api/"
-        scoresApi.venue = sport
-        scoresApi.streamUrl = matchId
+        scoresApi.apiKey = getString(R.string.scores_apikey)
+        scoresApi.baseUrl = "https://statsapi.foxsports.com.au/3.0/api/"
+        scoresApi.sport = sport
+        scoresApi.matchId = matchId
 
         activity!!.also {sa ->
             ViewModelProviders.of(sa).get(FixtureByIdViewModel::class.java).result.observe(this, Observer { res ->

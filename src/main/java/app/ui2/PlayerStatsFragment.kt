@@ -142,10 +142,10 @@ class PlayerStatsFragment : Fragment() {
         }
 
         SportsApi.getInstance().fetchMatch(FixtureQuery().apply {
-            awayTeam = BASE_URL
-            streamUrl = mFixture.matchId
-            homeTeam = getString(R.string.scores_apikey)
-            venue = mFixture.sport
+            baseUrl = BASE_URL
+            matchId = mFixture.matchId
+            apiKey = getString(R.string.scores_apikey)
+            sport = mFixture.sport
         }, object : MatchCallback {
             override fun onSuccess(match: Match?, response: Response<*>?) {
                 // The callback can arrive after the fragment is detached, when views and resources

@@ -209,11 +209,11 @@ class ScoringSummaryFragment : Fragment() {
     pendingRequests++
     SportsApi.getInstance().loadPlayers(
         FixtureQuery().apply {
-          setAwayTeam(apiBaseUrl)
-          setStreamUrl(fixture.matchId)
-          setHomeTeam(getString(AppR.string.scores_apikey))
-          setVenue(fixture.sport)
-          setMinRound(fixture.teamA.id)
+          setBaseUrl(apiBaseUrl)
+          setMatchId(fixture.matchId)
+          setApiKey(getString(AppR.string.scores_apikey))
+          setSport(fixture.sport)
+          setTeamId(fixture.teamA.id)
         },
         object : PlayerIOCallback {
           override fun onError(error: SportsError?, description: String?) {
@@ -261,11 +261,11 @@ class ScoringSummaryFragment : Fragment() {
     pendingRequests++
     SportsApi.getInstance().loadPlayers(
             FixtureQuery().apply {
-              setAwayTeam(apiBaseUrl)
-              setStreamUrl(fixture.matchId)
-              setHomeTeam(getString(AppR.string.scores_apikey))
-              setVenue(fixture.sport)
-              setMinRound(fixture.teamB.id)
+              setBaseUrl(apiBaseUrl)
+              setMatchId(fixture.matchId)
+              setApiKey(getString(AppR.string.scores_apikey))
+              setSport(fixture.sport)
+              setTeamId(fixture.teamB.id)
             },
             object : PlayerIOCallback {
               override fun onError(error: SportsError?, description: String?) {
@@ -309,10 +309,10 @@ class ScoringSummaryFragment : Fragment() {
     pendingRequests++
     SportsApi.getInstance().loadMatch(
             FixtureQuery().apply {
-              setAwayTeam(apiBaseUrl)
-              setStreamUrl(fixture.matchId)
-              setHomeTeam(getString(AppR.string.scores_apikey))
-              setVenue(fixture.sport)
+              setBaseUrl(apiBaseUrl)
+              setMatchId(fixture.matchId)
+              setApiKey(getString(AppR.string.scores_apikey))
+              setSport(fixture.sport)
             },
             object : MatchCallback {
               override fun onError(error: SportsError?, description: String?) {
@@ -351,10 +351,10 @@ class ScoringSummaryFragment : Fragment() {
     pendingRequests++
     SportsApi.getInstance().loadBreakdown(
             FixtureQuery().apply {
-              setAwayTeam(apiBaseUrl)
-              setStreamUrl(fixture.matchId)
-              setHomeTeam(getString(AppR.string.scores_apikey))
-              setVenue(fixture.sport)
+              setBaseUrl(apiBaseUrl)
+              setMatchId(fixture.matchId)
+              setApiKey(getString(AppR.string.scores_apikey))
+              setSport(fixture.sport)
             },
             object : BreakdownCallback {
               override fun onError(error: SportsError?, description: String?) {
@@ -449,10 +449,10 @@ class ScoringSummaryFragment : Fragment() {
     pendingRequests++
     SportsApi.getInstance().loadSportDetails(
             FixtureQuery().apply {
-              setAwayTeam(apiBaseUrl)
-              setStreamUrl(fixture.matchId)
-              setHomeTeam(getString(AppR.string.scores_apikey))
-              setVenue(fixture.sport)
+              setBaseUrl(apiBaseUrl)
+              setMatchId(fixture.matchId)
+              setApiKey(getString(AppR.string.scores_apikey))
+              setSport(fixture.sport)
             },
             object : SportDetailsCallback {
               override fun onError(error: SportsError?, description: String?) {

@@ -1213,12 +1213,12 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         }
 
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(widget.getEndpoint());
-        query.setHomeTeam(getString(R.string.scores_apikey));
-        query.setVenue(widget.getPath());
-        query.setSeason(seriesByKey.get(widgetKey(widget)).getId());
-        query.setPage(seriesByKey.get(widgetKey(widget)).getCurrentSeason().getId());
-        query.setPageSize(round);
+        query.setBaseUrl(widget.getEndpoint());
+        query.setApiKey(getString(R.string.scores_apikey));
+        query.setSport(widget.getPath());
+        query.setSeriesId(seriesByKey.get(widgetKey(widget)).getId());
+        query.setSeasonId(seriesByKey.get(widgetKey(widget)).getCurrentSeason().getId());
+        query.setRoundOrInnings(round);
 
         SportsApi.Companion.getInstance().fetchFixtures(query, new FixturesCallback() {
             @Override

@@ -128,11 +128,11 @@ public class SportsScoresFragment extends Fragment {
         SportsApi sportsApi = SportsApi.Companion.getInstance();
 
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(endPoint);
-        query.setHomeTeam(getString(R.string.scores_apikey));
-        query.setVenue(path);
-        query.setSeason(series.getId());
-        query.setPage(series.getCurrentSeason().getId());
+        query.setBaseUrl(endPoint);
+        query.setApiKey(getString(R.string.scores_apikey));
+        query.setSport(path);
+        query.setSeriesId(series.getId());
+        query.setSeasonId(series.getCurrentSeason().getId());
 
         sportsApi.getRounds(query, roundsCallback);
     }
@@ -141,10 +141,10 @@ public class SportsScoresFragment extends Fragment {
         SportsApi sportsApi = SportsApi.Companion.getInstance();
 
         FixtureQuery query = new FixtureQuery();
-        query.setAwayTeam(endPoint);
-        query.setHomeTeam(getString(R.string.scores_apikey));
-        query.setVenue(path);
-        query.setSeason(1);
+        query.setBaseUrl(endPoint);
+        query.setApiKey(getString(R.string.scores_apikey));
+        query.setSport(path);
+        query.setSeriesId(1);
 
         sportsApi.getSeries(query, seriesCallback);
     }

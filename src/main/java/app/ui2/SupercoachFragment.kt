@@ -133,10 +133,10 @@ class SupercoachFragment: Fragment() {
         handler.removeCallbacksAndMessages(null)
 
         val fixtureQuery = FixtureQuery()
-        fixtureQuery.awayTeam = appConfig.supercoachEndpoints?.aflEndpoint
+        fixtureQuery.baseUrl = appConfig.supercoachEndpoints?.aflEndpoint
         // Prematch asks for season averages by replacing every "AFL" in the URL with
         // "AFLSEASONAVERAGES".
-        fixtureQuery.streamUrl = if (prematch) url.replace("AFL", "AFLSEASONAVERAGES") else url
+        fixtureQuery.matchId = if (prematch) url.replace("AFL", "AFLSEASONAVERAGES") else url
         SportsApi.getInstance().fetchSupercoach(fixtureQuery, object: SupercoachCallback {
             override fun onError(sportsError: SportsError?, message: String?) {
                 // The response can arrive after the fragment is detached, and requireView() would
@@ -196,12 +196,12 @@ class SupercoachFragment: Fragment() {
         handler.removeCallbacksAndMessages(null)
 
         val fixtureQuery = FixtureQuery()
-        fixtureQuery.streamUrl = url
-        // getString() needs an attached fragment; if it is detached, homeTeam stays unset.
+        fixtureQuery.matchId = url
+        // getString() needs an attached fragment; if it is detached, apiKey stays unset.
         if (isAdded) {
-            fixtureQuery.homeTeam = getString(CairnsR.string.scores_apikey)
+            fixtureQuery.apiKey = getString(CairnsR.string.scores_apikey)
         }
-        fixtureQuery.venue = sport
+        fixtureQuery.sport = sport
         SportsApi.getInstance().fetchMatch(fixtureQuery, object : MatchCallback {
             override fun onError(sportsError: SportsError?, message: String?) {
                 if (!isAdded) {

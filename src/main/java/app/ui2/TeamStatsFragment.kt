@@ -107,10 +107,10 @@ class TeamStatsFragment : Fragment() {
         SportsApi.getInstance().getPairedMatch(FixtureQuery().apply {
             // The paired match is queried against PlayerStatsFragment's base URL rather than
             // BASE_URL. The query fields carry the URL, match id, API key and sport as named here.
-            awayTeam = PlayerStatsFragment.BASE_URL
-            streamUrl = mFixture.matchId
-            homeTeam = getString(R.string.scores_apikey)
-            venue = mFixture.sport
+            baseUrl = PlayerStatsFragment.BASE_URL
+            matchId = mFixture.matchId
+            apiKey = getString(R.string.scores_apikey)
+            sport = mFixture.sport
         }, object : MatchCallback {
             override fun onSuccess(match: Match?, response: Response<*>?) {
                 if (!isAdded) return
@@ -140,10 +140,10 @@ class TeamStatsFragment : Fragment() {
     private fun loadMatch() {
         requestCount++
         SportsApi.getInstance().getMatch(FixtureQuery().apply {
-            awayTeam = BASE_URL
-            streamUrl = mFixture.matchId
-            homeTeam = getString(R.string.scores_apikey)
-            venue = mFixture.sport
+            baseUrl = BASE_URL
+            matchId = mFixture.matchId
+            apiKey = getString(R.string.scores_apikey)
+            sport = mFixture.sport
         }, object : MatchCallback {
             override fun onSuccess(result: Match?, response: Response<*>?) {
                 if (!isAdded) return
@@ -277,10 +277,10 @@ class TeamStatsFragment : Fragment() {
     fun loadBreakdown() {
         requestCount++
         SportsApi.getInstance().getBreakdown(FixtureQuery().apply {
-            awayTeam = BASE_URL
-            streamUrl = mFixture.matchId
-            homeTeam = getString(R.string.scores_apikey)
-            venue = mFixture.sport
+            baseUrl = BASE_URL
+            matchId = mFixture.matchId
+            apiKey = getString(R.string.scores_apikey)
+            sport = mFixture.sport
         }, object : BreakdownCallback {
             override fun onSuccess(breakdown: Breakdown?, response: Response<*>?) {
                 if (!isAdded) return

@@ -49,9 +49,9 @@ import java.lang.reflect.Type
 
 /**
  * Client of the sports statistics feed. Every call takes a FixtureQuery whose fields carry, by the
- * callers' convention: awayTeam the feed's base URL, homeTeam the API key, venue the sport, season
- * the series id, page the season id, pageSize the round (or the innings), minRound/maxRound the
- * team ids, streamUrl the match id and tvChannel the fixture id. Answers are read with Gson and
+ * callers' convention: baseUrl the feed's base URL, apiKey the API key, sport the sport, seriesId
+ * the series id, seasonId the season id, roundOrInnings the round (or the innings), teamId/opponentId
+ * the team ids, matchId the match id and fixtureId the fixture id. Answers are read with Gson and
  * handed to the callback on the main thread.
  */
 class SportsApi private constructor() {
@@ -72,7 +72,7 @@ class SportsApi private constructor() {
     // ---- series, rounds, fixtures
 
     fun getSeries(query: FixtureQuery, callback: SeriesCallback) =
-            fetch<Series>(url(query, "series/${query.season}.json"), Series::class.java,
+            fetch<Series>(url(query, "series/${query.seriesId}.json"), Series::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun getRounds(query: FixtureQuery, callback: RoundsCallback) =
@@ -95,12 +95,12 @@ class SportsApi private constructor() {
 
     /** One fixture by its match id. */
     fun getFixture(query: FixtureQuery, callback: FixtureCallback) =
-            fetch<Fixture>(url(query, "matches/${query.streamUrl}/fixture.json"), Fixture::class.java,
+            fetch<Fixture>(url(query, "matches/${query.matchId}/fixture.json"), Fixture::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     /** One fixture by its fixture id. */
     fun getFixtureById(query: FixtureQuery, callback: FixtureCallback) =
-            fetch<Fixture>(url(query, "fixtures/${query.tvChannel}.json"), Fixture::class.java,
+            fetch<Fixture>(url(query, "fixtures/${query.fixtureId}.json"), Fixture::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun getLadder(query: FixtureQuery, callback: LadderCallback) =
@@ -108,7 +108,7 @@ class SportsApi private constructor() {
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun getHeadToHead(query: FixtureQuery, callback: HeadToHeadCallback) =
-            fetch<HeadToHeadResponse>(url(query, "series/${query.season}/headtohead/${query.minRound}/${query.maxRound}.json"),
+            fetch<HeadToHeadResponse>(url(query, "series/${query.seriesId}/headtohead/${query.teamId}/${query.opponentId}.json"),
                     HeadToHeadResponse::class.java, callback::onSuccess, callback::onError)
 
     fun fetchHeadToHead(query: FixtureQuery, callback: HeadToHeadCallback) = getHeadToHead(query, callback)
@@ -116,7 +116,7 @@ class SportsApi private constructor() {
     // ---- one match
 
     fun getMatch(query: FixtureQuery, callback: MatchCallback) =
-            fetch<Match>(url(query, "matches/${query.streamUrl}.json"), Match::class.java,
+            fetch<Match>(url(query, "matches/${query.matchId}.json"), Match::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun fetchMatch(query: FixtureQuery, callback: MatchCallback) = getMatch(query, callback)
@@ -127,26 +127,26 @@ class SportsApi private constructor() {
     fun getPairedMatch(query: FixtureQuery, callback: MatchCallback) = getMatch(query, callback)
 
     fun getBreakdown(query: FixtureQuery, callback: BreakdownCallback) =
-            fetch<Breakdown>(url(query, "matches/${query.streamUrl}/breakdown.json"), Breakdown::class.java,
+            fetch<Breakdown>(url(query, "matches/${query.matchId}/breakdown.json"), Breakdown::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun loadBreakdown(query: FixtureQuery, callback: BreakdownCallback) = getBreakdown(query, callback)
 
-    /** The players of one team (minRound) in a match, with their ins and outs. */
+    /** The players of one team (teamId) in a match, with their ins and outs. */
     fun loadPlayers(query: FixtureQuery, callback: PlayerIOCallback) =
-            fetch<PlayerIOResponse>(url(query, "matches/${query.streamUrl}/teams/${query.minRound}/players.json"),
+            fetch<PlayerIOResponse>(url(query, "matches/${query.matchId}/teams/${query.teamId}/players.json"),
                     PlayerIOResponse::class.java, { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     fun loadSportDetails(query: FixtureQuery, callback: SportDetailsCallback) =
-            fetch<SportDetails>(url(query, "matches/${query.streamUrl}/details.json"), SportDetails::class.java,
+            fetch<SportDetails>(url(query, "matches/${query.matchId}/details.json"), SportDetails::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
     /** Ball by ball of a cricket match. */
     fun fetchBallStats(query: FixtureQuery, callback: ResponseCallback<List<BallStats>>) =
-            fetch<List<BallStats>>(url(query, "matches/${query.streamUrl}/ballbyball.json"), listOf<BallStats>(),
+            fetch<List<BallStats>>(url(query, "matches/${query.matchId}/ballbyball.json"), listOf<BallStats>(),
                     callback::onSuccess, callback::onError)
 
-    // ---- cricket innings (pageSize is the innings)
+    // ---- cricket innings (roundOrInnings is the innings)
 
     fun getInning(query: FixtureQuery, callback: ResponseCallback<Inning?>) =
             fetch<Inning?>(url(query, "${inningPath(query)}.json"), Inning::class.java, callback::onSuccess, callback::onError)
@@ -171,36 +171,36 @@ class SportsApi private constructor() {
             fetch<List<CricketFallOfWicket?>?>(url(query, "${inningPath(query)}/fallofwickets.json"), listOf<CricketFallOfWicket>(),
                     callback::onSuccess, callback::onError)
 
-    // ---- SuperCoach (the query's awayTeam is the SuperCoach endpoint from the app config)
+    // ---- SuperCoach (the query's baseUrl is the SuperCoach endpoint from the app config)
 
     /** The AFL SuperCoach report of a match: the endpoint followed by the match's report name. */
     fun fetchSupercoach(query: FixtureQuery, callback: SupercoachCallback) =
-            fetch<AFLSupercoachReport>((query.awayTeam ?: "") + (query.streamUrl ?: ""), AFLSupercoachReport::class.java,
+            fetch<AFLSupercoachReport>((query.baseUrl ?: "") + (query.matchId ?: ""), AFLSupercoachReport::class.java,
                     { r -> callback.onSuccess(r.body(), r) }, callback::onError)
 
-    /** The BBL SuperCoach players of a round (pageSize). */
+    /** The BBL SuperCoach players of a round (roundOrInnings). */
     fun getSuperCoachPlayers(query: FixtureQuery, callback: ResponseCallback<List<SuperCoachPlayer>?>) =
-            fetch<List<SuperCoachPlayer>?>((query.awayTeam ?: "") + query.pageSize, listOf<SuperCoachPlayer>(),
+            fetch<List<SuperCoachPlayer>?>((query.baseUrl ?: "") + query.roundOrInnings, listOf<SuperCoachPlayer>(),
                     callback::onSuccess, callback::onError)
 
     // ---- plumbing
 
-    private fun sport(query: FixtureQuery) = query.venue ?: "cricket"
+    private fun sport(query: FixtureQuery) = query.sport ?: "cricket"
 
-    private fun seasonPath(query: FixtureQuery) = "series/${query.season}/seasons/${query.page}"
+    private fun seasonPath(query: FixtureQuery) = "series/${query.seriesId}/seasons/${query.seasonId}"
 
-    private fun inningPath(query: FixtureQuery) = "matches/${query.streamUrl}/innings/${query.pageSize}"
+    private fun inningPath(query: FixtureQuery) = "matches/${query.matchId}/innings/${query.roundOrInnings}"
 
     private fun fixturesUrl(query: FixtureQuery): String = when {
-        query.minRound != null -> url(query, "${seasonPath(query)}/teams/${query.minRound}/fixtures.json")
-        query.pageSize >= 0 -> url(query, "${seasonPath(query)}/rounds/${query.pageSize}/fixtures.json")
+        query.teamId != null -> url(query, "${seasonPath(query)}/teams/${query.teamId}/fixtures.json")
+        query.roundOrInnings >= 0 -> url(query, "${seasonPath(query)}/rounds/${query.roundOrInnings}/fixtures.json")
         else -> url(query, "${seasonPath(query)}/fixtures.json")
     }
 
     /** base + sport + path, with the API key as userkey; the feed's own base when the query names none. */
     private fun url(query: FixtureQuery, path: String): String {
-        val base = query.awayTeam ?: DEFAULT_BASE
-        val key = query.homeTeam
+        val base = query.baseUrl ?: DEFAULT_BASE
+        val key = query.apiKey
         return base + (if (base.endsWith("/")) "" else "/") + sport(query) + "/" + path +
                 (if (key != null) "?userkey=$key" else "")
     }

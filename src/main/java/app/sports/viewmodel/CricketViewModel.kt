@@ -260,8 +260,8 @@ class CricketViewModel : ViewModel() {
 
     fun init(key: String) {
         fixtureCriteria = FixtureQuery()
-        fixtureCriteria.setAwayTeam("https://data.example/3.0/api/")
-        fixtureCriteria.setHomeTeam(key)
+        fixtureCriteria.setBaseUrl("https://data.example/3.0/api/")
+        fixtureCriteria.setApiKey(key)
     }
 
     /**
@@ -289,10 +289,10 @@ class CricketViewModel : ViewModel() {
         }
 
         matchStatus = this.fixture?.matchStatus
-        fixtureCriteria.setStreamUrl(fixture?.matchId)
+        fixtureCriteria.setMatchId(fixture?.matchId)
 
-        // The innings number is carried in the query through setPageSize.
-        fixtureCriteria.setPageSize(innings)
+        // The innings number is carried in the query through setRoundOrInnings.
+        fixtureCriteria.setRoundOrInnings(innings)
         stateLiveData.postValue(LoadState.IN_PROGRESS)
         // Four fetches start here; the counter reaches zero only after all four finish.
         fetchBatsmen()

@@ -26,10 +26,10 @@ class FixtureByIdViewModel(
 
     fun load() {
         val request = FixtureQuery()
-        request.setAwayTeam("http://api.stats.example/3.0/api/")
-        request.setTvChannel(fixtureId)
-        request.setVenue(sports)
-        request.setHomeTeam(apiKey)
+        request.setBaseUrl("http://api.stats.example/3.0/api/")
+        request.setFixtureId(fixtureId)
+        request.setSport(sports)
+        request.setApiKey(apiKey)
 
         // Uses setValue, which must run on the main thread, so this relies on the callback being
         // delivered there.

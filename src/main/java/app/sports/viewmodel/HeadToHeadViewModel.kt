@@ -93,15 +93,15 @@ class HeadToHeadViewModel : ViewModel() {
     private fun buildRequest(): FixtureQuery {
         val request = FixtureQuery()
 
-        request.setHomeTeam(key)
+        request.setApiKey(key)
 
         fixture?.let {
-            request.setVenue(it.getSport())
-            request.setSeason(it.getSeries()?.getId() ?: 0)
-            request.setPage(it.getSeason()?.getId() ?: 0)
-            request.setMinRound(it.getTeamA()?.getId() ?: 0)
-            request.setMaxRound(it.getTeamB()?.getId() ?: 0)
-            request.setPageSize(it.getRound()?.getNumber() ?: -1)
+            request.setSport(it.getSport())
+            request.setSeriesId(it.getSeries()?.getId() ?: 0)
+            request.setSeasonId(it.getSeason()?.getId() ?: 0)
+            request.setTeamId(it.getTeamA()?.getId() ?: 0)
+            request.setOpponentId(it.getTeamB()?.getId() ?: 0)
+            request.setRoundOrInnings(it.getRound()?.getNumber() ?: -1)
         }
 
         return request
@@ -123,7 +123,7 @@ class HeadToHeadViewModel : ViewModel() {
         val async = CompletableDeferred<List<Fixture>?>()
         val request = buildRequest()
         // Replaces the team A id that buildRequest put here with the requested team's id.
-        request.setMinRound(teamId)
+        request.setTeamId(teamId)
         SportsApi.instance().getFixtures(request, FixturesCallback(async))
         return async
     }

@@ -26,11 +26,11 @@ class MatchByIdViewModel(
 
     fun load() {
         val request = FixtureQuery()
-        request.setAwayTeam("http://api.stats.example/3.0/api/")
-        request.setStreamUrl(matchId)
-        request.setVenue(sports)
+        request.setBaseUrl("http://api.stats.example/3.0/api/")
+        request.setMatchId(matchId)
+        request.setSport(sports)
 
-        request.setHomeTeam(apiKey)
+        request.setApiKey(apiKey)
 
         // Uses setValue, which must run on the main thread, so this relies on the callback being
         // delivered there.

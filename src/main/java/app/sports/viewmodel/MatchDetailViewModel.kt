@@ -22,10 +22,10 @@ class MatchDetailViewModel : ViewModel() {
      */
     private fun fetchMatch(fixture: Fixture) {
         val request = FixtureQuery()
-        request.setVenue(fixture.getSport())
-        request.setStreamUrl(fixture.getMatchId())
+        request.setSport(fixture.getSport())
+        request.setMatchId(fixture.getMatchId())
 
-        request.setHomeTeam(key)
+        request.setApiKey(key)
 
         SportsApi.instance().getMatch(request, object : MatchCallback {
             override fun onSuccess(responseObject: Match?, response: Response<*>?) {

@@ -43,8 +43,8 @@ class SuperCoachViewModel(application: Application) : AndroidViewModel(applicati
             RemoteConfig.getInstance(getApplication<Application>()).get(AppConfig::class.java)
 
         val query: FixtureQuery = FixtureQuery()
-        query.setAwayTeam(config.supercoachEndpoints?.bblEndpoint)
-        query.setPageSize(calculateRound())
+        query.setBaseUrl(config.supercoachEndpoints?.bblEndpoint)
+        query.setRoundOrInnings(calculateRound())
 
         SportsApi.getInstance().getSuperCoachPlayers(query, object : ResponseCallback<List<SuperCoachPlayer>?> {
             override fun onError(error: SportsError?, message: String?) {
