@@ -41,10 +41,10 @@ public class FixtureCache {
     private static Map<String, FixtureCache> instances = new HashMap<>();
 
 
+    private String baseUrl;
     private String sport;
-    private String format;
-    private String competition;
-    private int season = 1;
+    private String apiKey;
+    private int seriesId = 1;
     private String widgetId;
 
     private Series series;
@@ -146,10 +146,10 @@ public class FixtureCache {
         }
     }
 
-    public void setParams(String sport, String format, String competition) {
+    public void setParams(String baseUrl, String sport, String apiKey) {
+        this.baseUrl = baseUrl;
         this.sport = sport;
-        this.format = format;
-        this.competition = competition;
+        this.apiKey = apiKey;
     }
 
     public ListTransform<List<Fixture>, List<Fixture>> transform;
@@ -158,8 +158,8 @@ public class FixtureCache {
         this.transform = transform;
     }
 
-    public void setSeason(int season) {
-        this.season = season;
+    public void setSeriesId(int seriesId) {
+        this.seriesId = seriesId;
     }
 
     public void fetchFixtures(final Consumer<List<Fixture>> callback) {
@@ -170,9 +170,9 @@ public class FixtureCache {
             notifyList(callback, fixtures);
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setBaseUrl(sport);
-            query.setApiKey(competition);
-            query.setSport(format);
+            query.setBaseUrl(baseUrl);
+            query.setApiKey(apiKey);
+            query.setSport(sport);
             query.setSeriesId(series.getId());
             query.setSeasonId(series.getCurrentSeason().getId());
 
@@ -217,7 +217,7 @@ public class FixtureCache {
                             }
 
                             //if a fixture hasn't progressed since the last fetch, post the previous list instead
-                            if ("league".equals(format) && cachedFixtures != null && !isProgressed(cachedFixtures.get(i), fixture)) {
+                            if ("league".equals(sport) && cachedFixtures != null && !isProgressed(cachedFixtures.get(i), fixture)) {
                                 notifyList(callback, cachedFixtures);
 
                                 return;
@@ -261,9 +261,9 @@ public class FixtureCache {
 
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setBaseUrl(sport);
-            query.setApiKey(competition);
-            query.setSport(format);
+            query.setBaseUrl(baseUrl);
+            query.setApiKey(apiKey);
+            query.setSport(sport);
             query.setSeriesId(series.getId());
             query.setSeasonId(series.getCurrentSeason().getId());
 
@@ -372,9 +372,9 @@ public class FixtureCache {
             notifyList(callback, cachedFixtures);
         } else {
             FixtureQuery query = new FixtureQuery();
-            query.setBaseUrl(sport);
-            query.setApiKey(competition);
-            query.setSport(format);
+            query.setBaseUrl(baseUrl);
+            query.setApiKey(apiKey);
+            query.setSport(sport);
 
             // This query carries no series or season id. The body is parsed as raw JSON into a list of
             // fixtures without venue codes or start millis. A non-success response or malformed
@@ -466,9 +466,9 @@ public class FixtureCache {
 
     private void fetchMatchIds(final Consumer<List<Long>> callback) {
         FixtureQuery query = new FixtureQuery();
-        query.setBaseUrl(sport);
-        query.setApiKey(competition);
-        query.setSport(format);
+        query.setBaseUrl(baseUrl);
+        query.setApiKey(apiKey);
+        query.setSport(sport);
         query.setSeriesId(series.getId());
         query.setSeasonId(series.getCurrentSeason().getId());
 
@@ -512,11 +512,11 @@ public class FixtureCache {
         }
 
         FixtureQuery query = new FixtureQuery();
-        query.setBaseUrl(sport);
-        query.setApiKey(competition);
-        query.setSport(format);
-        // The series is looked up by the season set through setSeason, which defaults to 1.
-        query.setSeriesId(season);
+        query.setBaseUrl(baseUrl);
+        query.setApiKey(apiKey);
+        query.setSport(sport);
+        // The series is looked up by the id set through setSeriesId, which defaults to 1.
+        query.setSeriesId(seriesId);
 
         SportsApi.Companion.instance().getSeries(query, new SeriesCallback() {
             @Override

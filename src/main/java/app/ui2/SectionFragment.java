@@ -637,7 +637,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
     private void loadRugbyWidget(Widget widget) {
         FixtureCache fixtureCache = FixtureCache.getInstance(widget.getPath());
         fixtureCache.setParams(widget.getEndpoint(), widget.getPath(), getString(R.string.scores_apikey));
-        fixtureCache.setSeason(widget.series);
+        fixtureCache.setSeriesId(widget.series);
 
         fixtureCache.getFixtures(fixtures -> onRugbyFixturesLoaded(widget, fixtures));
     }
@@ -651,7 +651,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
     private void loadFifaWidget(Widget widget) {
         FixtureCache fixtureCache = FixtureCache.getInstance(widget.getPath());
         fixtureCache.setParams(widget.getEndpoint(), widget.getPath(), getString(R.string.scores_apikey));
-        fixtureCache.setSeason(widget.series);
+        fixtureCache.setSeriesId(widget.series);
 
         fixtureCache.getFixtures(fixtures -> onWidgetFixturesLoaded(widget, fixtures));
     }
@@ -820,7 +820,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                 FixtureCache fixtureCache = FixtureCache.getInstance(widget.getPath());
                 fixtureCache.setParams(widget.getEndpoint(), widget.getPath(), getString(R.string.scores_apikey));
                 if (widget.series > 0) {
-                    fixtureCache.setSeason(widget.series);
+                    fixtureCache.setSeriesId(widget.series);
                 }
                 List<Fixture> stageFixtures = fixturesByKey.get(widgetKey(widget));
                 target = new BaseScorecardWidget(getContext(), getChildFragmentManager(), null, widget.getEndpoint(), widget.getPath(), widget.getTitle(), stageFixtures,
@@ -838,7 +838,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                 break;
             case "widget_scorecard_fifa":
                 FixtureCache fifaCache = FixtureCache.getInstance(widget.getPath());
-                fifaCache.setSeason(widget.series);
+                fifaCache.setSeriesId(widget.series);
 
                 List<Fixture> fifaFixtures = fixturesByKey.get(widgetKey(widget));
                 FifaScoresWidget scoresWidget = new FifaScoresWidget(getContext(),
@@ -915,7 +915,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
                 break;
             case "widget_scorecard_soo":
                 FixtureCache sooCache = FixtureCache.getInstance("soo");
-                sooCache.setSeason(3);
+                sooCache.setSeriesId(3);
                 List<Fixture> sooFixtures = fixturesByKey.get(widgetKey(widget));
 
                 Fixture soo = sooFixtures != null && sooFixtures.size() > 0
@@ -1255,7 +1255,7 @@ public class SectionFragment extends BaseSectionFragment implements ItemClickLis
         cache.setWidgetId(widget.getType());
         // A series of 0 leaves the cache's season unchanged.
         if (widget.series != 0) {
-            cache.setSeason(widget.series);
+            cache.setSeriesId(widget.series);
         }
 
         // A participant value "X,Y" keeps only fixtures between those two teams, either way round.
