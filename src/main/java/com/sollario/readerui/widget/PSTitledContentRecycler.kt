@@ -23,7 +23,7 @@ open class PSTitledContentRecycler(context: Context?, attrs: AttributeSet?) : Li
     protected open var mTitle: TextView? = null
     protected open var mTitleString: String? = null
     protected open var mTitleTextColor: Int = Color.BLACK
-    protected open var mLayoutAdapter: RecyclerView.LayoutManager? = null
+    protected open var mLayoutManager: RecyclerView.LayoutManager? = null
     open var mRecyclerView: RecyclerView? = null
     @LayoutRes
     protected open var mLayoutId = R.layout.ps_widget_content_recyclerview
@@ -117,9 +117,9 @@ open class PSTitledContentRecycler(context: Context?, attrs: AttributeSet?) : Li
     protected open fun setupLayoutManager(context: Context?) {
         try {
             // Items run horizontally, in normal rather than reversed order.
-            mLayoutAdapter = LinearLayoutManager(context,
+            mLayoutManager = LinearLayoutManager(context,
                     LinearLayoutManager.HORIZONTAL, false)
-            mRecyclerView?.layoutManager = mLayoutAdapter
+            mRecyclerView?.layoutManager = mLayoutManager
         } catch (ex: Exception) {
             val cx = ContentException(ContentException.Reason.EXCEPTION, TAG)
             cx.setInternalException(ex)
