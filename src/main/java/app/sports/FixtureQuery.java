@@ -1,8 +1,8 @@
 package app.sports;
 
 /**
- * Query parameters for fixtures. Unset strings and team ids stay null, and seasonId and seriesId start at
- * 0.
+ * Query parameters for fixtures. Unset strings and team ids stay null, and seasonId and seriesId
+ * start at 0.
  */
 public class FixtureQuery {
 
@@ -23,8 +23,8 @@ public class FixtureQuery {
     private Integer opponentId;
 
     /**
-     * roundOrInnings starts at -1 rather than 0, so an untouched query differs from one explicitly set
-     * to zero.
+     * roundOrInnings starts at -1 rather than 0, so an untouched query differs from one explicitly
+     * set to zero.
      */
     public FixtureQuery() {
         this.roundOrInnings = -1;

@@ -96,8 +96,6 @@ class HeadToHeadFragment : androidx.fragment.app.Fragment() {
         requireView().findViewById<com.facebook.drawee.view.SimpleDraweeView>(HandsetR.id.imageviewTeamAFlag).setPadding(0, 0, 0, 0)
         requireView().findViewById<com.facebook.drawee.view.SimpleDraweeView>(HandsetR.id.imageviewTeamBFlag).setPadding(0, 0, 0, 0)
 
-        // The query holds the feed base URL in baseUrl and the API key in apiKey. The two team
-        // ids go in teamId and opponentId, and the fetch reads them from these fields.
         val query = FixtureQuery().apply {
             baseUrl = "http://sportsfeed.example/3.0/api/"
             sport = fixture.sport

@@ -48,11 +48,9 @@ import retrofit2.http.Url
 import java.lang.reflect.Type
 
 /**
- * Client of the sports statistics feed. Every call takes a FixtureQuery whose fields carry, by the
- * callers' convention: baseUrl the feed's base URL, apiKey the API key, sport the sport, seriesId
- * the series id, seasonId the season id, roundOrInnings the round (or the innings), teamId/opponentId
- * the team ids, matchId the match id and fixtureId the fixture id. Answers are read with Gson and
- * handed to the callback on the main thread.
+ * Client of the sports statistics feed. Every call takes a FixtureQuery naming the feed's base URL,
+ * API key, sport and the ids to read. Answers are read with Gson and handed to the callback on the
+ * main thread.
  */
 class SportsApi private constructor() {
 
