@@ -307,8 +307,8 @@ public class ArticleFragment  extends Fragment {
             @Override
             public void onResponse(Call<Content> call, Response<Content> response) {
                 // Error responses and content that is not a gallery are ignored, the same as a
-                // failure.
-                if (response.isSuccessful() && response.body() instanceof ImageGallery) {
+                // failure, and so is an answer that comes after the fragment has left its activity.
+                if (isAdded() && response.isSuccessful() && response.body() instanceof ImageGallery) {
                     imageGallery = (ImageGallery) response.body();
                     showGallery(imageGallery);
                 }

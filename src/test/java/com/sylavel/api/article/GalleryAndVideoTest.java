@@ -126,6 +126,17 @@ public class GalleryAndVideoTest {
     }
 
     @Test
+    public void aGalleryLeftBeforeItArrivesIsDroppedQuietly() throws Exception {
+        ArticleStoryTest.Host screen = Robolectric.buildActivity(ArticleStoryTest.Host.class).setup().get();
+        ArticleFragment fragment = ArticleFragment.newInstance("g1", "cairnspost", false, "cairnspost", "cairnspost");
+        screen.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // the answer comes after the reader has left the gallery: nothing is built for a screen that is gone
+        host.Start.settle();
+        assertTrue(StandInServer.requests().toString(), StandInServer.requests().toString().contains("/g1"));
+    }
+
+    @Test
     public void aVideoPlaysAfterItsPrerollIsAskedFor() {
         Intent intent = PrerollAdsVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "1234567890123-1234567890123",
                 "news/local", 0);
