@@ -13,12 +13,11 @@ public class TextStyleSet extends TextStyle {
     private TextStyle bodyStyle;
 
     /**
-     * Arguments go to the eight-argument TextStyle constructor by position, so their meaning there
-     * follows its parameter order.
+     * Arguments go unchanged to the eight-argument TextStyle constructor, under its parameter names.
      */
-    public TextStyleSet(Context context, int size, String name, int color, int backgroundColor, int lineSpacing,
+    public TextStyleSet(Context context, int sizeOffset, String name, int size, int color, int backgroundColor,
                         Drawable icon, Drawable kickerIcon) {
-        super(context, size, name, color, backgroundColor, lineSpacing, icon, kickerIcon);
+        super(context, sizeOffset, name, size, color, backgroundColor, icon, kickerIcon);
     }
 
     public TextStyle getCaptionStyle() {
