@@ -26,7 +26,7 @@ public class GalleryActivity extends AppCompatActivity {
   private static final String EXTRA_SELECTED = "extra_SELECTED";
   /**
    * Shared by all instances. createIntent replaces it, and it is released only when the last live
-   * instance is destroyed.
+   * instance is destroyed for good, not recreated after a configuration change.
    */
   private static List<Image> images;
 
@@ -71,7 +71,7 @@ public class GalleryActivity extends AppCompatActivity {
   private int selectedIndex;
   /**
    * Counts instances created and not yet destroyed. The shared list is dropped only when this
-   * reaches 0.
+   * reaches 0 outside a configuration change.
    */
   private static int activeInstances;
   private static int removedGifCount;
@@ -104,7 +104,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     activeInstances--;
 
-    if(images != null && activeInstances == 0) {
+    if(images != null && activeInstances == 0 && !isChangingConfigurations()) {
       images.clear();
       GalleryActivity.images = null;
     }

@@ -21,6 +21,7 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.sylavel.api.article.component.ImageComponent;
 import com.sylavel.api.content.model.Content;
+import com.sylavel.api.content.model.Image;
 import com.sylavel.api.content.model.ImageGallery;
 import com.sylavel.handset.utils.ApiKeyUtils;
 
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -134,6 +137,22 @@ public class GalleryAndVideoTest {
         // the answer comes after the reader has left the gallery: nothing is built for a screen that is gone
         host.Start.settle();
         assertTrue(StandInServer.requests().toString(), StandInServer.requests().toString().contains("/g1"));
+    }
+
+    @Test
+    public void theGalleryKeepsItsPhotosWhenTheDeviceIsTurned() {
+        List<Image> photos = new ArrayList<>();
+        for (String id : new String[] {"p0", "p1", "p2"}) {
+            Image photo = new Image();
+            photo.setLink("https://" + ContentRoutes.SITE + "/images/" + id + ".png");
+            photos.add(photo);
+        }
+        Intent intent = GalleryActivity.createIntent(RuntimeEnvironment.getApplication(), photos, 1);
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        gallery.recreate();
+        ViewPager pager = gallery.get().findViewById(R.id.galleryPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
