@@ -163,7 +163,8 @@ private val hideReply: Boolean
                     commentView.pendingText.show(false)
                     commentView.edit.show(false)
                     commentView.like.show(true)
-                    commentView.reply.show(true)
+                    // A hidden reply stays INVISIBLE, as set above.
+                    if (!hideReply) commentView.reply.show(true)
                     commentView.flag.show(true)
                 }
 

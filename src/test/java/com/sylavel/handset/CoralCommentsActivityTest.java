@@ -172,6 +172,22 @@ public class CoralCommentsActivityTest {
         until(() -> !row(list, lee).findViewById(R.id.flag).isEnabled());
     }
 
+    @Test
+    public void closedCommentsOfferNoReply() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        CommentsRoutes.register();
+        long past = System.currentTimeMillis() - 60000;
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments", "{\"comments\":["
+                + comment("a1", "Ann", "Great news", null, "ACCEPTED", past, null) + "],\"hasMore\":false}");
+
+        Activity comments = Start.launch(CoralCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), "k1",
+                "https://" + CommentsRoutes.HOST + CommentsRoutes.PREFIX, true));
+        RecyclerView list = comments.findViewById(R.id.list);
+        until(() -> ids(list).contains("a1"));
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.reply).getVisibility());
+    }
+
     /** Lets the main looper run until the screen shows the server's answer. */
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
