@@ -158,6 +158,9 @@ class PeltaVioAdapter2(mFixture: Fixture, mMatch: Match, live: Boolean, mPSMatch
             // gets the same look whatever its position.
             holder.itemView.background = ColorDrawable(holder.itemView.context.resources.getColor(R.color.h20_black))
         } else if (holder is TeamStatsViewHolder) {
+            // Position 12 has no stat: its row is bound hidden, so a recycled row shows no stale
+            // stat there.
+            holder.itemView.visibility = if (position == 12) View.INVISIBLE else View.VISIBLE
             mMatch?.apply {
                 // Shifts stat rows 1..11 onto cases 0..10. The order of the cases is the order the
                 // stats appear on screen.

@@ -5,24 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvinor.newspaper.cairnspost.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.model.Match;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import app.peltavio.PeltaVioAdapter2;
 import app.ui2.PeltaVioFragment;
 import app.ui2.SportsScreens;
 import standin.ContentRoutes;
@@ -75,5 +82,21 @@ public class MatchArticleTest {
         assertTrue(summary.toString(), summary.containsAll(List.of("Tries", "R. Papenhuyzen (15')", "M. Moses (25')")));
         List<String> teamStats = SportsScreens.texts(tabs.getChildAt(2));
         assertTrue(teamStats.toString(), teamStats.containsAll(List.of("812", "655")));
+    }
+
+    @Test
+    public void anAflTeamStatsRowReusedBelowTheStatsShowsNoStaleStat() {
+        Match match = new Gson().fromJson("{\"teamA\":{\"code\":\"RIC\",\"stats\":{\"disposals\":380},\"players\":[]},"
+                + "\"teamB\":{\"code\":\"GEE\",\"stats\":{\"disposals\":344},\"players\":[]}}", Match.class);
+        PeltaVioAdapter2 adapter = new PeltaVioAdapter2(new Fixture(), match, false, match);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("D", ((TextView) row.itemView.findViewById(R.id.statName)).getText().toString());
+        // position 12, between the stats and the goal kickers, has no stat of its own
+        adapter.bindViewHolder(row, 12);
+        assertEquals(View.INVISIBLE, row.itemView.getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
     }
 }
