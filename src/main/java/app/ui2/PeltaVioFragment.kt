@@ -41,9 +41,10 @@ import java.util.Date
 
 /**
  * Only match id, sport and isSoo travel in the arguments bundle. Every other value is held only in
- * these constructor fields.
+ * these constructor fields; their defaults give the empty constructor that the system uses to
+ * recreate the fragment, which then has no bottom bar to toggle.
  */
-class PeltaVioFragment(private val storyTitle: String, private val storyUrl: String, private val analyticsSection: NameValuePair, private val analyticsArticle: AccountInfo, private val newsStory: String, private val myNewsFeatureContextData: MutableMap<String, Any>, private val mBottomBar: View): Fragment() {
+class PeltaVioFragment(private val storyTitle: String = "", private val storyUrl: String = "", private val analyticsSection: NameValuePair? = null, private val analyticsArticle: AccountInfo? = null, private val newsStory: String = "", private val myNewsFeatureContextData: MutableMap<String, Any> = mutableMapOf(), private val mBottomBar: View? = null): Fragment() {
     private var storyFragment: ArticleFragment2? = null
     private var flagGetter: FlagGetter<String, String, Int>? = null
     private var fixture: Fixture? = null
@@ -369,7 +370,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     }
 
     private fun setBottomBarVisible(visible: Boolean) {
-        mBottomBar.visibility = if (visible) View.VISIBLE else View.GONE
+        mBottomBar?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

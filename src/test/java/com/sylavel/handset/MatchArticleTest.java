@@ -2,6 +2,7 @@ package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -82,6 +85,14 @@ public class MatchArticleTest {
         assertTrue(summary.toString(), summary.containsAll(List.of("Tries", "R. Papenhuyzen (15')", "M. Moses (25')")));
         List<String> teamStats = SportsScreens.texts(tabs.getChildAt(2));
         assertTrue(teamStats.toString(), teamStats.containsAll(List.of("812", "655")));
+
+        // the device is turned: the system recreates the match page, which shows the match again
+        article.recreate();
+        host.Start.settle();
+        FragmentActivity turned = ((ActivityController<FragmentActivity>) ReflectionHelpers.getField(shadowOf(article), "controller")).get();
+        Fragment again = turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PeltaVioFragment).findFirst().get();
+        assertEquals(List.of("MEL", "12", "PAR", "6", "1st", "31:10"), SportsScreens.texts(again.getView().findViewById(R.id.scorecard)));
     }
 
     @Test
