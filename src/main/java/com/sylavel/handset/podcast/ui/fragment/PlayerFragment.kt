@@ -100,6 +100,8 @@ class PlayerFragment(
         val dialog = dialog
         // Only a retained dialog has its dismiss message cleared.
         if ((retainInstance) && dialog != null) dialog.setDismissMessage(null)
+        // The listener added in bindPlayerViews goes with the sheet's views.
+        connectorHolder?.serviceConnector?.removeListener(this)
         super.onDestroyView()
     }
 

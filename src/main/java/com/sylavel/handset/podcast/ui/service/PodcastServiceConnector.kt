@@ -57,6 +57,10 @@ class PodcastServiceConnector(
         listener?.let { listeners.add(it) }
     }
 
+    fun removeListener(listener: ServiceListener?) {
+        listeners.remove(listener)
+    }
+
     fun currentChannel(): ChannelInfo? {
         return service?.channelInfo
     }
@@ -264,6 +268,10 @@ class PodcastServiceConnector(
             if (!listeners.contains(listener)) {
                 listeners.add(listener)
             }
+        }
+
+        fun remove(listener: ServiceListener?) {
+            listeners.remove(listener)
         }
 
         override fun onConnected() {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -23,12 +24,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sylavel.handset.PodcastActivity;
 import com.sylavel.handset.podcast.PodcastFeed;
 import com.sylavel.handset.podcast.R;
+import com.sylavel.handset.podcast.ui.fragment.PlayerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -89,5 +94,15 @@ public class MiniPlayerViewTest {
                 .findViewById(R.id.view_channel_list_item_controls_play).performClick();
         waitFor(() -> texts(miniPlayer).contains("Tuesday's brief"));
         assertNull(artwork.getDrawable());
+
+        // the player sheet opened from the mini player no longer listens to the player once dismissed
+        miniPlayer.findViewById(R.id.view_player_mini_root).performClick();
+        host.Start.settle();
+        Fragment playerSheet = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayerFragment).findFirst().get();
+        ((PlayerFragment) playerSheet).dismiss();
+        host.Start.settle();
+        Object listeners = ReflectionHelpers.getField(miniPlayer.getServiceConnector(), "listeners");
+        assertFalse(((List<?>) ReflectionHelpers.getField(listeners, "listeners")).contains(playerSheet));
     }
 }
