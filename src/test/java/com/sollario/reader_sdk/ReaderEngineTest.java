@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sollario.httputils.simple.SimplePoster;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
@@ -28,6 +29,7 @@ import com.sollario.reader_sdk.component.object.content.SimpleContent;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.utilities.MiscUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.ReplicaRoutes;
 import standin.StandInServer;
 
@@ -292,5 +297,26 @@ public class ReaderEngineTest {
         assertEquals(3, results.get(0).getPageNum());
         assertEquals("Reef reopens to visitors", results.get(0).getText());
         assertTrue(StandInServer.requests().contains("GET edition.sollario.com/html5/searchjson.aspx?q=reef%20reopens&t=p&eid=ed-1"));
+    }
+
+    @Test
+    public void aJsonPostSendsItsCustomContentType() throws Exception {
+        StandInServer.storeJson("api.sollario.com", "/v1/post", "{}");
+        CompletableFuture<String> sent = new CompletableFuture<>();
+        SimplePoster poster = new SimplePoster() {
+            @Override
+            protected Response getResponse(Request request) throws IOException {
+                return mHttpClient.newBuilder().addNetworkInterceptor(chain -> {
+                    sent.complete(chain.request().header("Content-Type"));
+                    return chain.proceed(chain.request());
+                }).build().newCall(request).execute();
+            }
+        };
+        poster.mUrl = "https://api.sollario.com/v1/post";
+        poster.mJObject = new JSONObject("{\"q\":\"reef\"}");
+        poster.mCustomContentType = "application/vnd.sollario+json";
+        poster.execute();
+
+        assertEquals("application/vnd.sollario+json", await(sent));
     }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -50,9 +51,9 @@ public class SimplePoster extends SimpleHttp {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 byte [] bytes = mJObject.toString().getBytes();
 
-                // The body's media type is always JSON, even when mCustomContentType overrides the
-                // header.
-                builder.post(RequestBody.create(bytes, JSON));
+                // OkHttp sends the body's media type as the Content-type, so it carries
+                // mCustomContentType too.
+                builder.post(RequestBody.create(bytes, TextUtils.isEmpty(mCustomContentType) ? JSON : MediaType.parse(mCustomContentType)));
             }
             else if (!TextUtils.isEmpty(mXmlContent)){
                 // No Content-type header is added for XML; only the body's media type carries it.
