@@ -160,7 +160,7 @@ public class WebViewFragment extends BaseContentFragment {
                 // WebView loads the resource normally.
                 if (!NetworkUtils.isConnected(getActivity())) {
                     // Offline: try the cache
-                    String sha1String = MiscUtils.toSHA1(url.replace("%20", " ").replace("&", "&amp;").getBytes());
+                    String sha1String = MiscUtils.toSHA1(url.getBytes());
                     // This relies on mCachePath ending in "/", as it is set in onActivityCreated.
                     File hashedFile = new File(mCachePath + sha1String);
 
