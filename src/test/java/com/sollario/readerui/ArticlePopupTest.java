@@ -22,6 +22,8 @@ import com.sollario.reader_sdk.activity.popups.PSPopupContainerActivity;
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.adapter.FragmentPagerAdapter;
 import com.sollario.reader_sdk.component.fontadjuster.FontAdjusterView;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
+import com.sollario.reader_sdk.component.object.content.ReaderSection;
 import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
 import com.sollario.reader_sdk.component.menu.PSFloatingMenu;
 
@@ -136,12 +138,37 @@ public class ArticlePopupTest {
         assertTrue(Replica.await(() -> play.getText().toString().equals("Stop")));
     }
 
+    /** The page browser of an edition whose articles outnumber its pages leaves the edition's own sections as they were. */
+    @Test
+    public void thePageBrowserLeavesTheEditionsSectionsAsTheyWere() throws Exception {
+        // articles 1 and 2 stand on page 1 (News), article 3 on page 2 (Sport)
+        PSPopupContainerActivity popup = Robolectric.buildActivity(PSPopupContainerActivity.class, tapPagesArticle("ed-4",
+                ",{\"sectionName\":\"Sport\",\"target\":\"2\"}",
+                ",{\"id\":\"art-2\",\"headline\":\"Markets open\",\"parentpage\":1,\"url\":\"https://pages.sollario.com/articles/art-1.json\"}"
+                + ",{\"id\":\"art-3\",\"headline\":\"Taipans win\",\"parentpage\":2,\"url\":\"https://pages.sollario.com/articles/art-1.json\"}")).setup().get();
+        assertTrue(Replica.await(() -> loaded(popup.getWindow().getDecorView()) != null));
+        ArrayList<View> pages = new ArrayList<>();
+        popup.findViewById(R.id.footerNavigationBar).findViewsWithText(pages, "Pages", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Replica.tap(pages.get(0), pages.get(0).getWidth() / 2f);
+        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) != null));
+        popup.findViewById(R.id.pageBrowser_close).performClick();
+        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) == null));
+        // Sport still starts on page 2, so article 3 (on page 2) is Sport's and not News'
+        ReaderSection sport = ((ReaderEdition) popup.getReader().getPageCollection()).getSections().get(1);
+        assertEquals("Sport 2 2", sport.name + " " + sport.target + " " + sport.startPage);
+    }
+
     /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own; returns what it starts. */
     private static Intent tapPagesArticle(String edition) throws Exception {
+        return tapPagesArticle(edition, "", "");
+    }
+
+    /** As above, with more sections and articles (JSON objects, each led by a comma) after page 1's News and article. */
+    private static Intent tapPagesArticle(String edition, String moreSections, String moreArticles) throws Exception {
         Replica.serve(Replica.GROUPS.replace("ed-1", edition));
-        ReplicaRoutes.storeEdition("CP", edition, Replica.EDITION.replace("ed-1", edition));
+        ReplicaRoutes.storeEdition("CP", edition, Replica.EDITION.replace("ed-1", edition).replace("\"target\":\"1\"}", "\"target\":\"1\"}" + moreSections));
         ReplicaRoutes.storeArticles(edition, "{\"popovers\":[{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"parentpage\":1,"
-                + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}]}");
+                + "\"url\":\"https://pages.sollario.com/articles/art-1.json\"}" + moreArticles + "]}");
         ReplicaRoutes.storeFile("/articles/art-1.json", ("{\"id\":\"art-1\",\"headline\":\"Lagoon pool reopens\",\"author\":\"Jo Reed\","
                 + "\"body\":\"<p>The Esplanade lagoon opens again on Saturday.</p>\"}").getBytes(StandardCharsets.UTF_8));
         ReplicaRoutes.storeFile("/zip/" + edition + "/pages/p-1.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n%%EOF"

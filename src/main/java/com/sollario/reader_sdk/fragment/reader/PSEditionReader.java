@@ -48,10 +48,10 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 				ArrayList<String> pageIds = new ArrayList<>();
 				Boolean isPopup = false;
 				int popupOffset = 0;
-				// The edition's own section list is modified in place. The later ArrayList copy
-				// holds the same ReaderSection objects, so both the browser and the edition see
-				// the rewritten values.
-				List<ReaderSection> sectionsList = getPageCollection().getSections();
+				// The browser gets copies of the edition's sections, rewritten below to popup page
+				// numbers; the edition's own sections keep their pages for addSectionName.
+				List<ReaderSection> sectionsList = new ArrayList<>();
+				for (ReaderSection section : getPageCollection().getSections()) sectionsList.add(new ReaderSection(section));
 				for (BaseReaderPage bp : pages.getPageList()) {
 					pageIds.add(bp.getId());
 					if(bp.getPageType().equals("popup")){
