@@ -77,8 +77,8 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
             mRecyclerView = parent.findViewById(R.id.recyclerView);
             // Called before the adapter is created, so overrides must not assume mAdapter is set.
             setupAdapterListeners();
-            // Adapter, colours and layout manager are set up only on the first call, while no
-            // adapter exists yet.
+            // The adapter and its colours are set up only on the first call, while no adapter
+            // exists yet; each new list view gets the adapter and a layout manager of its own.
             if (mAdapter == null) {
                 mAdapter = getAdapter();
                 try{
@@ -97,10 +97,10 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
                     exception.setInternalException(e);
                     ReaderManager.getInstance().reportError(exception);
                 }
-                mLayoutManager = getLayoutManager();
-                mRecyclerView.setLayoutManager(mLayoutManager);
-                mRecyclerView.setAdapter(mAdapter);
             }
+            mLayoutManager = getLayoutManager();
+            mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.setAdapter(mAdapter);
 
             //Text for empty list
             mNoneAvailable = parent.findViewById(R.id.noneAvailable);
