@@ -94,6 +94,8 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
     private PopupWindow searchPopup;
     private ListView searchResultList;
     private String searchQuery;
+    /** Runs the delayed refreshes, which onPause cancels so none runs on a screen that was left. */
+    private final Handler refreshHandler = new Handler();
 
     private void showLibraryView() {
         // The flag is set before the early return, so onResume restores the requested tab even
@@ -510,13 +512,14 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
         }
         backIssueList.setAdapter(backIssueAdapter);
         // The first load is deferred by 1 s rather than run while the view is being created.
-        new Handler().postDelayed(this::onIssuesRefreshed, 1000);
+        refreshHandler.postDelayed(this::onIssuesRefreshed, 1000);
         return view;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        refreshHandler.removeCallbacksAndMessages(null);
 
         Activity activity = getActivity();
         if (null != activity)
@@ -591,7 +594,7 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
 
         new AdManager(getContext()).load().show();
         // The library list is rebuilt 2 s after resume.
-        new Handler().postDelayed(this::refreshIssueLists, 2000);
+        refreshHandler.postDelayed(this::refreshIssueLists, 2000);
     }
 
     @Override

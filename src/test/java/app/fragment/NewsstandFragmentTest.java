@@ -186,6 +186,27 @@ public class NewsstandFragmentTest {
     }
 
     @Test
+    public void leavingTheLibraryRightAfterItOpensDoesNotCrash() throws Exception {
+        onlyADownloadedMagazine();
+        NewsstandFragment fragment = show();
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // past the refresh due 2 s after resume
+    }
+
+    /** A feed of magazines only, one of them downloaded. */
+    private void onlyADownloadedMagazine() throws Exception {
+        NewsstandFragment.selectionLocked = false; // a new process: no edit mode left by an earlier test holds the tabs
+        EpaperFeed.reset();
+        EpaperFeed.storeIssue("m1", "2026-12-10", true, true, 2);
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 1);
+        Issue issue = Issue.find(service.getAvailableItems(), "m1");
+        issue.setFileKey(EpaperFeed.installIssue("m1", 2));
+        issue.setState(Issue.IssueState.goodToRead);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // titles wrap as drawn
     public void everyLibraryCardShowsItsTitleAndDateAboveTheNextRow() throws Exception {
         // titles of one, two and three lines at each width; each row ends with the one-line title
