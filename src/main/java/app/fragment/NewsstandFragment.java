@@ -291,9 +291,9 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
             // so issues that are no longer shown stop updating views.
             releaseIssueObservers(libraryAdapter.getIssues());
 
-            // With no paused items, get(0) throws. The catch then switches to the newsstand view,
-            // and the library adapter keeps its previous issues.
-            selectCurrentIssue(newsService.getPausedItems().get(0));
+            // With no paused items there is no current issue to select.
+            List<Issue> pausedIssues = newsService.getPausedItems();
+            selectCurrentIssue(pausedIssues.isEmpty() ? null : pausedIssues.get(0));
             libraryAdapter.setIssues(issues);
             libraryGrid.setAdapter(libraryAdapter);
             updateLibraryEmptyState();

@@ -194,6 +194,17 @@ public class NewsstandFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // past the refresh due 2 s after resume
     }
 
+    @Test
+    public void theLibraryListsADownloadedMagazineWhenTheFeedHasNoPapers() throws Exception {
+        onlyADownloadedMagazine();
+        NewsstandFragment fragment = show();
+        fragment.getView().findViewById(R.id.library_btn).performClick();
+        android.widget.GridView library = fragment.getView().findViewById(R.id.libraryissuelist);
+        EpaperFeed.await(() -> library.getAdapter() != null && library.getAdapter().getCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the refresh after resume
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.library_layout).getVisibility());
+    }
+
     /** A feed of magazines only, one of them downloaded. */
     private void onlyADownloadedMagazine() throws Exception {
         NewsstandFragment.selectionLocked = false; // a new process: no edit mode left by an earlier test holds the tabs
