@@ -295,13 +295,13 @@ public class IssueEditionView extends LinearLayout implements View.OnClickListen
                             .load(ImageCache.findCachedImage(getContext(), edition.getThumbnailName()))
                             .into(thumbnail);
                 } else {
+                    Picasso.with(getContext()).load(edition.getThumbnailName()).into(thumbnail);
                     ImageCache.loadImage(getContext(), edition.getThumbnailName());
                 }
             }
         }
-        Picasso.with(getContext()).load(edition.getThumbnailName()).into(thumbnail);
-        // Once a thumbnail load has been requested, the spinner is hidden before the auto-open
-        // check.
+        // The spinner is hidden before the auto-open check, whether or not a thumbnail load was
+        // requested.
         if (refreshProgress.getVisibility() == View.VISIBLE) refreshProgress.setVisibility(View.INVISIBLE);
         autoOpenIfNeeded(edition);
     }
