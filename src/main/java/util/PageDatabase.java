@@ -55,6 +55,8 @@ public class PageDatabase {
 	    } else {
 	    	database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 	    }
+    	// The database also holds its photos and videos tables.
+    	photoDatabase = videoDatabase = database;
         dataDir = datadir;
         // Paths are joined by plain concatenation, so datadir must end with a separator.
         pageImageDir = dataDir + "pagepng/";
