@@ -48,6 +48,8 @@ public class PageDatabase {
         // as is, and the path is returned even if copying fails.
         String dbCopy = copyToFilesDir(context, dbPath);
         articleDb = SQLiteDatabase.openOrCreateDatabase(dbCopy, null);
+        // The database also holds its photos and videos tables.
+        photoDb = videoDb = articleDb;
         this.basePath = basePath;
         this.pagePngDir = this.basePath + "pagepng/";
         this.galleryDir = this.basePath + "ImageGallery/";
