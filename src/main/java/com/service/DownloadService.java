@@ -384,7 +384,7 @@ public abstract class DownloadService extends Service implements Observer{
 
     /**
      * Defaults to available. A flag of 1 starts the download only if the URL parses; otherwise the
-     * edition stays available.
+     * edition stays available. A download held for a free slot leaves the edition queued.
      */
     public void applyAvailableFlag(Context context, Edition item, JSONObject feedObj, String key) {
         item.setState(Edition.State.available);
@@ -398,8 +398,6 @@ public abstract class DownloadService extends Service implements Observer{
                 if (url != null) {
                     if (startDownload(item.getId(), url, CacheDirs.getCacheDir(context))) {
                         item.setState(Edition.State.downloading);
-                    } else {
-                        item.setState(Edition.State.available);
                     }
                 }
             }

@@ -313,8 +313,8 @@ public class NewsMagService extends DownloadService {
     @Override
     protected boolean startDownload(String id, URL url, String downloadDir) {
         // Returns true only when the task took one of the 10 slots, and in that case the counter
-        // has already been incremented here. With 10 slots busy, the task is enqueued and false is
-        // returned.
+        // has already been incremented here. With 10 slots busy, the task is enqueued, the edition
+        // marked queued for startNextQueued, and false is returned.
         boolean start = false;
         if (id != null && url != null && url.getPath() != null && downloadDir != null) {
             Edition feed = Edition.find(feeds2, id);
@@ -335,6 +335,7 @@ public class NewsMagService extends DownloadService {
                             start = true;
                         } else {
                             task.enqueue();
+                            feed.setState(Edition.State.queuedDownload);
                         }
 
                         task.addObserver(this);
