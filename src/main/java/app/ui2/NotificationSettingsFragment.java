@@ -95,8 +95,12 @@ public class NotificationSettingsFragment extends Fragment {
         parentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The switches are built asynchronously once the SDK is ready, and the progress view is
-        // shown until then.
-        MarketingCloudSdk.requestSdk(sdk -> populateSwitches(view, sdk));
+        // shown until then. A page left before then builds none.
+        MarketingCloudSdk.requestSdk(sdk -> {
+            if (isAdded()) {
+                populateSwitches(view, sdk);
+            }
+        });
     }
 
     // Parse configuration and turn on any notifications we have opted in to previously.

@@ -16,16 +16,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dorvinor.newspaper.cairnspost.R;
+import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.handset.fragment.NavigationDrawerFragment;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import app.prefs.AppPrefs;
+import app.push.PushManager;
 import app.ui2.AboutFragment;
 import app.ui2.AutoDownloadSettingsFragment;
 import app.ui2.FaqFragment;
@@ -105,6 +111,33 @@ public class SettingsTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(1.3f, RendererSettings.getTextSizeMultiplier(settings), 0f);
+    }
+
+    @Test
+    public void leavingTheNotificationPageBeforeThePushSdkIsReadyKeepsTheAppRunning() throws Exception {
+        ShellStart.store();
+        AppPrefs.setOnboardingShown(RuntimeEnvironment.getApplication());
+        MainActivity main = (MainActivity) ShellStart.start();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.onGroupClick((ExpandableListView) drawer.getView(), null, 3, 3);
+        Intent toSettings = ShellStart.next();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup();
+        // the push SDK is not ready yet, as while it starts on a device
+        Field sdk = MarketingCloudSdk.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+
+        settings.get().findViewById(R.id.notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NotificationSettingsFragment.class, shown(settings.get()).getClass());
+        settings.pause().stop().destroy();
+        PushManager.INSTANCE.startSdk();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingsActivity again = (SettingsActivity) Start.launch(toSettings);
+        View page = assertOpens(again, R.id.notification, NotificationSettingsFragment.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.notification_fragment_container).getVisibility());
     }
 
     private static View assertOpens(SettingsActivity settings, int row, Class<?> pageType) {
