@@ -16,12 +16,11 @@ public class TextStylePair extends TextStyle {
     private TextStyle bodyStyle;
 
     /**
-     * Arguments are forwarded by position to the eight-argument TextStyle constructor, whose
-     * parameter order sets their meaning.
+     * Arguments go unchanged to the eight-argument TextStyle constructor, under its parameter names.
      */
-    public TextStylePair(Context context, int size, String typeface, int titlePosition, int titleSize, int bodyLines,
+    public TextStylePair(Context context, int sizeOffset, String typeface, int size, int color, int backgroundColor,
                          Drawable brokenImageDrawable, Drawable titlePlaceHolder) {
-        super(context, size, typeface, titlePosition, titleSize, bodyLines, brokenImageDrawable, titlePlaceHolder);
+        super(context, sizeOffset, typeface, size, color, backgroundColor, brokenImageDrawable, titlePlaceHolder);
     }
 
     public TextStyle getTitleStyle() {

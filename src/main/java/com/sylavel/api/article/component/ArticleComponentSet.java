@@ -131,8 +131,8 @@ public class ArticleComponentSet implements Serializable {
 		private TextStyle topLine;
 		private TextStyle bottomLine;
 
-		public AdSlot(Context context, int typefaceBold, String fontName, int textSize, int textColor, int lineSpacing, Drawable iconDrawable, Drawable backgroundDrawable) {
-			super(context, typefaceBold, fontName, textSize, textColor, lineSpacing, iconDrawable, backgroundDrawable);
+		public AdSlot(Context context, int typefaceBold, String fontName, int textSize, int textColor, int backgroundColor, Drawable iconDrawable, Drawable backgroundDrawable) {
+			super(context, typefaceBold, fontName, textSize, textColor, backgroundColor, iconDrawable, backgroundDrawable);
 		}
 
 		public TextStyle getBottomLine() {
