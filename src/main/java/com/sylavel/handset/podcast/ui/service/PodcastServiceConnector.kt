@@ -259,8 +259,7 @@ class PodcastServiceConnector(
     }
 
     /**
-     * Duplicates are ignored by equality, null may be stored once, and listeners are never
-     * removed.
+     * Duplicates are ignored by equality, and null may be stored once.
      */
     class ListenerList : ServiceListener {
         private val listeners: MutableList<ServiceListener?> = ArrayList()
