@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Pages through the rounds of a series. The series is loaded first, then its rounds, and only then
- * is the pager built.
+ * is the pager built. An answer that arrives after the screen was left is dropped.
  */
 public class SportsScoresFragment extends Fragment {
 
@@ -53,7 +53,7 @@ public class SportsScoresFragment extends Fragment {
     SeriesCallback seriesCallback = new SeriesCallback() {
         @Override
         public void onSuccess(Series series, Response response) {
-            if (series != null) {
+            if (series != null && isAdded()) {
                 SportsScoresFragment.this.series = series;
                 // Rounds are fetched only after the series arrives, because that query needs the
                 // series id and the current season id.
@@ -63,7 +63,9 @@ public class SportsScoresFragment extends Fragment {
 
         @Override
         public void onError(SportsError error, String message) {
-            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -71,7 +73,7 @@ public class SportsScoresFragment extends Fragment {
         @Override
         public void onSuccess(List<Round> rounds, Response response) {
 
-            if (rounds != null) {
+            if (rounds != null && isAdded()) {
                 // The cast requires the callback to deliver an ArrayList; any other List throws
                 // ClassCastException.
                 ArrayList<Round> arrayList = (ArrayList<Round>) rounds;
@@ -115,7 +117,9 @@ public class SportsScoresFragment extends Fragment {
 
         @Override
         public void onError(SportsError error, String message) {
-            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 

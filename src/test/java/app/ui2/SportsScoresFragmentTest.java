@@ -19,9 +19,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import host.Start;
 import standin.SportsRoutes;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -92,6 +95,29 @@ public class SportsScoresFragmentTest {
         Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");
         List<String> round2 = SportsScreens.texts(page(main.findViewById(R.id.pager), 1));
         assertTrue(round2.toString(), round2.containsAll(List.of("ADL", "88", "BRI", "71", "GEE", "--")));
+    }
+
+    @Test
+    public void leavingTheScoresBeforeTheirRoundsFailToLoadKeepsTheAppRunning() throws Exception {
+        SportsScreens.feed();
+        SportsScreens.season("afl", SportsScreens.aflFixture("Post Match", 88, 71));
+        SportsScreens.season("cricket");
+        // The AFL rounds answer with a server error, but only once the reader has moved on.
+        CountDownLatch left = new CountDownLatch(1);
+        StandInServer.route("api.stats.example", SportsRoutes.BASE + "afl/series/10/seasons/2026/rounds.json", (method, path, query, body) -> {
+            try {
+                left.await(8, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new StandInServer.Answer(500, "application/json", new byte[0]);
+        });
+
+        Activity main = SportsScreens.drawer(SportsScreens.start(), "AFL Scores");
+        SportsScreens.drawer(main, "Cricket Scores");
+        left.countDown();
+        Start.settle();
+        assertEquals(List.of("Round 1", "Round 2", "Round 3"), SportsScreens.texts(main.findViewById(R.id.tabs)));
     }
 
     /** The bottom edge of a view in its window. */
