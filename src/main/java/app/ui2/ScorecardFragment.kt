@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.flags.FlagResolver
 import app.push.show
 import app.ui.TypefaceCache
 import com.facebook.drawee.view.SimpleDraweeView
@@ -22,7 +23,8 @@ import java.util.HashMap
 class ScorecardFragment: Fragment() {
 
     private var fixture: Fixture? = null
-    private var flagGetter: ((String, String) -> Int)? = null
+    // Every caller passes FlagResolver's getFlag; a fragment re-created by the framework uses it too.
+    private var flagGetter: ((String, String) -> Int)? = FlagResolver::getFlag
     private var showCallToAction = false
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -39,7 +41,20 @@ class ScorecardFragment: Fragment() {
             fragment.fixture = fixture
             fragment.flagGetter = flagGetter
             fragment.showCallToAction = showCallToAction
+            // The arguments bring the fixture back when the framework re-creates the fragment.
+            fragment.arguments = Bundle().apply {
+                putSerializable("fixture", fixture)
+                putBoolean("show_call_to_action", showCallToAction)
+            }
             return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            fixture = it.getSerializable("fixture") as Fixture?
+            showCallToAction = it.getBoolean("show_call_to_action")
         }
     }
 
@@ -61,8 +76,6 @@ class ScorecardFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // fixture and flagGetter live only in fields, not in arguments. A fragment re-created by
-        // the framework therefore has no fixture and binds nothing past this point.
         val fixture = fixture ?: return
         applyFonts()
 
