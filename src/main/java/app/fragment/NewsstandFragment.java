@@ -259,10 +259,12 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
     private void openSearchPopup() {
         ((Activity)appContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        searchAdapter = new PopupSearchResultAdapter(getContext(), AppState.getInstance().getSearchResults(), MainPDFActivity.getInstance());
+        List<ArticleInfo> results = AppState.getInstance().getSearchResults();
+        searchAdapter = new PopupSearchResultAdapter(getContext(), results, MainPDFActivity.getInstance());
         searchResultList.setAdapter(searchAdapter);
         searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
         searchPopup.setContentView(searchResultList);
+        searchResultList.setOnItemClickListener((parent, view, position, id) -> newsService.openReader(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true));
         searchPopup.setOutsideTouchable(true);
         searchPopup.setFocusable(true);
         // Showing is deferred by 100 ms instead of anchoring the dropdown during the current pass.

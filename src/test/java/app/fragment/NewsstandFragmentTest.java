@@ -93,6 +93,30 @@ public class NewsstandFragmentTest {
     }
 
     @Test
+    public void aSearchHitShownAgainAfterRotationOpensInTheReader() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue issue = Issue.find(service.getAvailableItems(), "p2");
+        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+        service.saveFeeds();
+
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsstandFragment.newInstance()).commitNow();
+        host.get().findViewById(R.id.library_btn).performClick();
+        EditText search = host.get().findViewById(R.id.et_search_field);
+        search.setText("harbour");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        host.recreate(); // the device turns
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the popup opens again
+        ListView results = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        results.performItemClick(null, 0, 0);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("fkp2", reader.getStringExtra("file_key"));
+    }
+
+    @Test
     public void autoDownloadsTheLatestIssueWhenTheSettingIsOnAndOpensIt() throws Exception {
         NewsMagService service = EpaperFeed.startService();
         new PrefsStore(RuntimeEnvironment.getApplication()).putBoolean("Enable Auto Download", true);
