@@ -179,6 +179,19 @@ public class SmediaReaderActivityTest {
     }
 
     @Test
+    public void anIssueWhoseDatabaseCameLateOpensOnceItIsThere() throws Exception {
+        java.io.File db = new java.io.File(app.herald.CacheDirs.getArchiveDir(RuntimeEnvironment.getApplication()) + "fkp1/fkp1.sqlite");
+        db.delete(); // not there yet: the reader can't open the issue
+        try {
+            Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup();
+        } catch (RuntimeException expected) {
+        }
+        EpaperFeed.installIssue("p1", 4); // the issue is downloaded again
+        SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
+        assertEquals(2, ((ListView) reader.findViewById(R.id.sections_phone)).getAdapter().getCount());
+    }
+
+    @Test
     public void aTapOnAPageOpensItsArticleWithFontSizeAndShare() {
         SmediaReaderActivity reader = Robolectric.buildActivity(SmediaReaderActivity.class, readerIntent).setup().get();
         View page = ((ViewGroup) reader.findViewById(R.id.page_container)).getChildAt(0);

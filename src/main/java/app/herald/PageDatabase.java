@@ -45,7 +45,7 @@ public class PageDatabase {
     /* Open specified database, and get ready to serve its data. */
     public void open(Context context, String dbPath, String basePath) {
         // Returns the path of a private copy; an existing copy with the same file name is reused
-        // as is, and the path is returned even if copying fails.
+        // as is. If copying fails, the original path is returned.
         String dbCopy = copyToFilesDir(context, dbPath);
         articleDb = SQLiteDatabase.openOrCreateDatabase(dbCopy, null);
         // The database also holds its photos and videos tables.
@@ -627,6 +627,9 @@ public class PageDatabase {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy is removed, so a later open copies again, and the original is opened instead.
+            ctx.deleteFile(tname);
+            return dbFile;
         }
         return outName;
     }
