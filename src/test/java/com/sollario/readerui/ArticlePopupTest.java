@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderSection;
 import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
 import com.sollario.reader_sdk.component.menu.PSFloatingMenu;
+import com.sollario.reader_sdk.widget.CustomTTSTalker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -136,6 +140,17 @@ public class ArticlePopupTest {
         Button play = (Button) withText(listenBar, "Play");
         Replica.tap(play, play.getWidth() / 2f);
         assertTrue(Replica.await(() -> play.getText().toString().equals("Stop")));
+    }
+
+    /** A popup that the reader leaves shuts down the engine that reads its articles aloud. */
+    @Test
+    public void aClosedPopupShutsDownItsSpeechEngine() throws Exception {
+        ActivityController<PSPopupContainerActivity> popup = Robolectric.buildActivity(PSPopupContainerActivity.class, tapPagesArticle("ed-5")).setup();
+        assertTrue(Replica.await(() -> loaded(popup.get().getWindow().getDecorView()) != null));
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(engine).getOnInitListener() instanceof CustomTTSTalker);
+        popup.pause().stop().destroy();
+        assertTrue(shadowOf(engine).isShutdown());
     }
 
     /** The page browser of an edition whose articles outnumber its pages leaves the edition's own sections as they were. */

@@ -68,4 +68,9 @@ public class CustomTTSTalker implements TextToSpeech.OnInitListener {
     public boolean isSpeaking() {
         return mTextToSpeech.isSpeaking();
     }
+
+    /** Releases the speech engine; the talker speaks no more after it. */
+    public void shutdown() {
+        mTextToSpeech.shutdown();
+    }
 }

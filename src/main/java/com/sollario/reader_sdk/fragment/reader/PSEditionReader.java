@@ -385,6 +385,7 @@ public class PSEditionReader extends PSReader<ReaderEdition> {
 			if(customTTSTalker != null){
 				String tag = customTTSTalker.getCurrentId();
 				customTTSTalker.stopTTS(tag,true);
+				customTTSTalker.shutdown();
 			}
 		}catch (Exception e){
 			ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
