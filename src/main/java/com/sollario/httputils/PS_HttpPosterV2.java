@@ -199,9 +199,12 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                 }
             }
         } catch (Exception e) {
-            // Any exception, including a null mJObject in JSON mode, returns "", and that leads to
-            // no listener call at all.
+            // Any exception, including a null mJObject in JSON mode, ends with failed(...) and an
+            // empty result, as offline does.
             e.printStackTrace();
+            if (listener != null) {
+                listener.failed(new DownloaderException(DownloaderException.ERROR.EXCEPTION, e, 0));
+            }
         }
         return responseBody;
     }
