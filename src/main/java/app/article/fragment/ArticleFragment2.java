@@ -732,6 +732,7 @@ public class ArticleFragment2 extends Fragment {
         savedInstanceState.putString("ad_unit_id", adUnitId);
         savedInstanceState.putString("SEARCH_ENDPOINT", searchEndpoint);
         savedInstanceState.putString("API_KEY", apiKey);
+        savedInstanceState.putString("youtube_api_key", youtubeApiKey);
         savedInstanceState.putSerializable("article_orderer", articleOrderer);
         savedInstanceState.putString("preroll_ad_url", prerollAdUrl);
         savedInstanceState.putString("product_key", productKey);

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -41,6 +43,7 @@ import app.prefs.AppPrefs;
 import app.ui2.SectionFragment;
 import app.ui2.SectionTabsFragment;
 import com.sylavel.api.article.component.CommentsRow;
+import com.sylavel.api.article.component.YoutubeNativeCard;
 import host.Start;
 import standin.CommentsRoutes;
 import standin.ContentRoutes;
@@ -231,6 +234,31 @@ public class ArticlePagerActivityTest {
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(CoralCommentsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("n2", opened.getStringExtra("asset_id"));
+    }
+
+    @Test
+    public void aStorysYoutubeVideoStaysAfterTheDeviceIsTurned() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        host.SampleContent.store();
+        ContentRoutes.section("news", "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":{\"value\":\"n1\"},"
+                + "\"title\":\"Reef reopens\",\"subtitle\":\"Reef reopens\",\"dateUpdated\":\"2026-12-16T22:00:00.000Z\","
+                + "\"paidStatus\":\"NON_PREMIUM\",\"paragraphs\":[{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"y1\"}}],"
+                + "\"related\":[{\"contentType\":\"IFRAME\",\"id\":{\"value\":\"y1\"},\"iframeType\":\"youtube\","
+                + "\"iframeUrl\":\"https://www.youtube.com/watch?v=abc123\"}]}]}");
+
+        Activity activity = openMyNewsStory(0);
+        ViewPager pager = activity.findViewById(R.id.article_pager_container);
+        RecyclerView list = ((ArticleFragment2) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.articleRecyclerView);
+        assertTrue(indexOf(app.article.fragment.ArticleStoryTest.waitForRows(list), YoutubeNativeCard.class) >= 0);
+
+        // the device is turned: the system recreates the story from its saved state, with its YouTube video
+        activity.recreate();
+        Start.settle();
+        Activity turned = ((ActivityController<Activity>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+        pager = turned.findViewById(R.id.article_pager_container);
+        list = ((ArticleFragment2) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.articleRecyclerView);
+        assertTrue(indexOf(app.article.fragment.ArticleStoryTest.waitForRows(list), YoutubeNativeCard.class) >= 0);
     }
 
     static int[] location(View view) {
