@@ -181,7 +181,7 @@ class CoralCommentsActivity : StatusBarActivity() {
                     if (result is CommentItem) {
                         // The new comment goes to the top. The old first item, now at position 1,
                         // is redrawn too, and both notifications run on the main thread.
-                        mAdapter.comments.add(0, result)
+                        mAdapter.insertComments(0, listOf(result))
                         mainHandler.post {
                             mAdapter.notifyItemInserted(0)
                             mAdapter.notifyItemChanged(1)

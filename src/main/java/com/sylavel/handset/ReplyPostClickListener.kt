@@ -31,7 +31,7 @@ internal class ReplyPostClickListener(
                 val index = activity.mAdapter.comments.indexOfFirst {
                     it is CommentItem && it.id == parentId
                 }
-                activity.mAdapter.comments.add(index + 1, result)
+                activity.mAdapter.insertComments(index + 1, listOf(result))
                 activity.runOnUiThread {
                     // The whole list is redrawn on the main thread.
                     activity.mAdapter.notifyDataSetChanged()

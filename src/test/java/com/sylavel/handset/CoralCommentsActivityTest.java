@@ -188,6 +188,45 @@ public class CoralCommentsActivityTest {
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.reply).getVisibility());
     }
 
+    @Test
+    public void moreRepliesAfterAReplyKeepTheRepliesShown() throws Exception {
+        Activity comments = commentsWithMoreReplies();
+        RecyclerView list = comments.findViewById(R.id.list);
+        row(list, 0).findViewById(R.id.reply).performClick();
+        answer("Me too");
+        until(() -> ids(list).size() == 4);
+        // the reply goes under Ann's comment, so the "more replies" row is now the fourth
+        row(list, 3).findViewById(R.id.loadMoreText).performClick();
+        until(() -> ids(list).contains("a4"));
+        List<String> shown = ids(list);
+        assertEquals(List.of("a1", shown.get(1), "a2", "a4", "a3"), shown);
+        assertEquals(5, ((CommentAdapter) list.getAdapter()).getComments().size());
+    }
+
+    /** Ann's comment with one reply and more to come, then Lee's; the rest of Ann's replies are stored. */
+    private static Activity commentsWithMoreReplies() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        CommentsRoutes.register();
+        long past = System.currentTimeMillis() - 60000;
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments", "{\"comments\":["
+                + comment("a1", "Ann", "Great news", null, "ACCEPTED", past, "{\"comments\":["
+                + comment("a2", "Bob", "Agreed", "a1", "ACCEPTED", past, null) + "],\"hasMore\":true,\"cursor\":\"r2\"}")
+                + "," + comment("a3", "Lee", "Needs a vote", null, "ACCEPTED", past, null) + "],\"hasMore\":false}");
+        StandInServer.storeJson(CommentsRoutes.HOST,
+                "/api/v1/assets/k1/comments?limit=999999&cursor=r2&parent=a1&sortOrder=ASC&sortBy=CREATED_AT",
+                "{\"comments\":[" + comment("a4", "Sam", "Me as well", "a1", "ACCEPTED", past, null) + "],\"hasMore\":false}");
+        CredentialPrefs credentials = new CredentialPrefs(RuntimeEnvironment.getApplication());
+        credentials.setIdToken("token-kim");
+        credentials.setTokenExpiresAt(System.currentTimeMillis() + 3600000);
+        credentials.markAuthenticated();
+        CommentsRoutes.signIn("u-Kim", "Kim");
+        Activity comments = Start.launch(CoralCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), "k1",
+                "https://" + CommentsRoutes.HOST + CommentsRoutes.PREFIX, false));
+        until(() -> ids(comments.findViewById(R.id.list)).contains("a3"));
+        return comments;
+    }
+
     /** Lets the main looper run until the screen shows the server's answer. */
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
