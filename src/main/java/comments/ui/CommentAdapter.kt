@@ -175,10 +175,10 @@ private val hideReply: Boolean
         } else if (holder is LoadingViewHolder) {
             holder.progressBar.show(loading)
         } else if (holder is LoadMoreViewHolder) {
-            // The item is read from comments at click time, so it must still be a MoreRepliesItem
-            // at that index.
+            // The item is read from comments at click time, at the row's current index, since a row
+            // that moves when items are inserted before it is not bound again.
             holder.itemView.findViewById<TextView>(id.loadMoreText).setOnClickListener { v ->
-                val item = comments[position]
+                val item = comments.getOrNull(holder.adapterPosition)
                 if(item is MoreRepliesItem) {
                     loadMoreReplies(item)
                 }

@@ -203,6 +203,21 @@ public class CoralCommentsActivityTest {
         assertEquals(5, ((CommentAdapter) list.getAdapter()).getComments().size());
     }
 
+    @Test
+    public void moreRepliesOpenAfterACommentIsPostedOnTop() throws Exception {
+        Activity comments = commentsWithMoreReplies();
+        RecyclerView list = comments.findViewById(R.id.list);
+        // the "more replies" row is on screen under Bob's reply, then a comment goes on top
+        row(list, 2);
+        ((EditText) comments.findViewById(R.id.editComment)).setText("See you there");
+        comments.findViewById(R.id.submitButton).performClick();
+        until(() -> ids(list).size() == 4);
+        row(list, 3).findViewById(R.id.loadMoreText).performClick();
+        until(() -> ids(list).contains("a4"));
+        List<String> shown = ids(list);
+        assertEquals(List.of(shown.get(0), "a1", "a2", "a4", "a3"), shown);
+    }
+
     /** Ann's comment with one reply and more to come, then Lee's; the rest of Ann's replies are stored. */
     private static Activity commentsWithMoreReplies() throws Exception {
         host.Start.newProcess();
