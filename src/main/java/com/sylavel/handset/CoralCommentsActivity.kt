@@ -285,10 +285,12 @@ class CoralCommentsActivity : StatusBarActivity() {
         // Restore the comments kept across a configuration change
         val retainedObject = lastCustomNonConfigurationInstance
         // A list retained across a configuration change is shown without a network call.
-        if (retainedObject is MutableList<*>) {
+        // The last page received comes with it, so the next pages still load.
+        if (retainedObject is Pair<*, *>) {
             findViewById<ProgressBar>(R.id.progressBar).show(false)
-            retainedComments = retainedObject as MutableList<Any>
-            mAdapter.comments = retainedObject
+            retainedComments = retainedObject.first as MutableList<Any>
+            commentsPage = retainedObject.second as CommentsPage?
+            mAdapter.comments = retainedObject.first as MutableList<Any>
         } else {
             fetchComments(articleId)
         }
@@ -686,9 +688,9 @@ class CoralCommentsActivity : StatusBarActivity() {
     class ErrorEvent
 
     /**
-     * null until a non-empty first page has been fetched.
+     * null until a non-empty first page has been fetched; then the comments with the last page received.
      */
-    override fun onRetainCustomNonConfigurationInstance() = retainedComments
+    override fun onRetainCustomNonConfigurationInstance() = retainedComments?.let { Pair(it, commentsPage) }
 
     /**
      * Adds a Bearer header with the token given at construction. If the response body contains

@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -216,6 +218,35 @@ public class CoralCommentsActivityTest {
         until(() -> ids(list).contains("a4"));
         List<String> shown = ids(list);
         assertEquals(List.of(shown.get(0), "a1", "a2", "a4", "a3"), shown);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTurnedScreenPagesOnAtTheEndOfItsList() throws Exception {
+        host.Start.newProcess();
+        StandInServer.start();
+        CommentsRoutes.register();
+        long past = System.currentTimeMillis() - 60000;
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append(comment("a" + i, "Ann", "Comment " + i, null, "ACCEPTED", past, null));
+        }
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments",
+                "{\"comments\":[" + page + "],\"hasMore\":true,\"cursor\":\"p2\"}");
+        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments?limit=10&cursor=p2&sortOrder=DESC&sortBy=CREATED_AT",
+                "{\"comments\":[" + comment("b1", "Lee", "Older one", null, "ACCEPTED", past, null) + "],\"hasMore\":false}");
+        Activity comments = Start.launch(CoralCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), "k1",
+                "https://" + CommentsRoutes.HOST + CommentsRoutes.PREFIX, false));
+        until(() -> ids(comments.findViewById(R.id.list)).size() == 10);
+
+        // the device is turned, then the reader scrolls to the end of the list kept across it
+        comments.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity turned = ((ActivityController<Activity>) ReflectionHelpers.getField(shadowOf(comments), "controller")).get();
+        RecyclerView list = turned.findViewById(R.id.list);
+        assertEquals(10, ids(list).size());
+        row(list, 9);
+        until(() -> ids(list).contains("b1"));
     }
 
     /** Ann's comment with one reply and more to come, then Lee's; the rest of Ann's replies are stored. */
