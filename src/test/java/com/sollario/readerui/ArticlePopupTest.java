@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.pdftron.pdf.PDFViewCtrl;
 import com.pdftron.pdf.tools.ToolManager;
@@ -29,6 +32,7 @@ import com.sollario.reader_sdk.component.text_to_speech.PSTextToSpeechView;
 import com.sollario.reader_sdk.component.menu.PSFloatingMenu;
 import com.sollario.reader_sdk.widget.CustomTTSTalker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -49,6 +54,16 @@ import standin.ReplicaRoutes;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticlePopupTest {
+
+    /** Destroys what a test leaves open, so its readers no longer observe the content store that the next test fills. */
+    @After
+    public void closeActivities() {
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.CREATED, Stage.STARTED}) {
+            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(open), "controller")).destroy();
+            }
+        }
+    }
 
     @Test
     public void aTapOnAPagesArticleOpensItsPopupWhoseMenuSizesAndSharesIt() throws Exception {
