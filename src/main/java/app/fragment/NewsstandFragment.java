@@ -259,12 +259,10 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
     private void openSearchPopup() {
         ((Activity)appContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        List<ArticleInfo> results = AppState.getInstance().getSearchResults();
-        searchAdapter = new PopupSearchResultAdapter(getContext(), results, MainPDFActivity.getInstance());
+        searchAdapter = new PopupSearchResultAdapter(getContext(), AppState.getInstance().getSearchResults(), MainPDFActivity.getInstance());
         searchResultList.setAdapter(searchAdapter);
         searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
         searchPopup.setContentView(searchResultList);
-        searchResultList.setOnItemClickListener((parent, view, position, id) -> newsService.openReader(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true));
         searchPopup.setOutsideTouchable(true);
         searchPopup.setFocusable(true);
         // Showing is deferred by 100 ms instead of anchoring the dropdown during the current pass.
@@ -497,6 +495,15 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
         searchPopup = new PopupWindow(getContext());
         searchResultList = new ListView(getContext());
         searchResultList.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.WRAP_CONTENT, ListView.LayoutParams.WRAP_CONTENT));
+        // A tapped hit opens its issue at its page; the list always shows the results kept in AppState,
+        // for a new search and for the popup rebuilt after recreation alike.
+        searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                List<ArticleInfo> results = AppState.getInstance().getSearchResults();
+                newsService.openReader(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true);
+            }
+        });
 
         // Adapters survive view recreation, so on a new view they are reused and their previous
         // issues are detached from old views first.
@@ -658,13 +665,6 @@ public class NewsstandFragment extends EditionFragment implements EditionFragmen
 
                 searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
                 searchPopup.setContentView(searchResultList);
-
-                searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        newsService.openReader(results.get(position).getCategory(), results.get(position).getCount(), results.get(position).getThumbnailUrl(), true);
-                    }
-                });
             } else {
                 // With no results, the popup shows a message built from the last submitted query
                 // instead of a list.
