@@ -70,18 +70,10 @@ public class NewsstandFragmentTest {
 
     @Test
     public void searchesTheLibraryAndOpensTheHitInTheReader() throws Exception {
-        NewsMagService service = EpaperFeed.startService();
-        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
-        Issue issue = Issue.find(service.getAvailableItems(), "p2");
-        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
-        issue.setState(Issue.IssueState.goodToRead);
-        service.saveFeeds();
+        downloadP2();
 
         NewsstandFragment fragment = show();
-        fragment.getView().findViewById(R.id.library_btn).performClick();
-        EditText search = fragment.getView().findViewById(R.id.et_search_field);
-        search.setText("harbour");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchTheLibrary(fragment.getView());
 
         ListView results = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(1, results.getAdapter().getCount());
@@ -94,19 +86,11 @@ public class NewsstandFragmentTest {
 
     @Test
     public void aSearchHitShownAgainAfterRotationOpensInTheReader() throws Exception {
-        NewsMagService service = EpaperFeed.startService();
-        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
-        Issue issue = Issue.find(service.getAvailableItems(), "p2");
-        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
-        issue.setState(Issue.IssueState.goodToRead);
-        service.saveFeeds();
+        downloadP2();
 
         org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsstandFragment.newInstance()).commitNow();
-        host.get().findViewById(R.id.library_btn).performClick();
-        EditText search = host.get().findViewById(R.id.et_search_field);
-        search.setText("harbour");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchTheLibrary(host.get().getWindow().getDecorView());
 
         host.recreate(); // the device turns
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the popup opens again
@@ -283,6 +267,24 @@ public class NewsstandFragmentTest {
             int limit = below != null ? below.getTop() : end ? library.getHeight() - library.getPaddingBottom() : Integer.MAX_VALUE;
             assertEquals(date.getText() + " covered at " + shown, true, shown.bottom <= limit);
         }
+    }
+
+    /** The feed's p2, downloaded and kept, so the library lists it. */
+    private static void downloadP2() throws Exception {
+        NewsMagService service = EpaperFeed.startService();
+        EpaperFeed.await(() -> service.getAvailableItems().size() == 4);
+        Issue issue = Issue.find(service.getAvailableItems(), "p2");
+        issue.setFileKey(EpaperFeed.installIssue("p2", 4));
+        issue.setState(Issue.IssueState.goodToRead);
+        service.saveFeeds();
+    }
+
+    /** Opens the library under root and searches it for "harbour". */
+    private static void searchTheLibrary(View root) {
+        root.findViewById(R.id.library_btn).performClick();
+        EditText search = root.findViewById(R.id.et_search_field);
+        search.setText("harbour");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static void onWifi() {

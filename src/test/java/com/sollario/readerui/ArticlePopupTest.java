@@ -88,12 +88,7 @@ public class ArticlePopupTest {
         click(sizeBar, "A A");
         assertTrue(Replica.await(() -> web[0].getSettings().getTextZoom() == 120));
         // with the size bar shown, a finger on the footer's Pages opens the page browser; its X closes it
-        ArrayList<View> pages = new ArrayList<>();
-        popup.findViewById(R.id.footerNavigationBar).findViewsWithText(pages, "Pages", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Replica.tap(pages.get(0), pages.get(0).getWidth() / 2f);
-        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) != null));
-        popup.findViewById(R.id.pageBrowser_close).performClick();
-        assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) == null));
+        openAndCloseThePageBrowser(popup);
 
         // listen opens text to speech over the article
         fab.performClick();
@@ -177,15 +172,20 @@ public class ArticlePopupTest {
                 ",{\"id\":\"art-2\",\"headline\":\"Markets open\",\"parentpage\":1,\"url\":\"https://pages.sollario.com/articles/art-1.json\"}"
                 + ",{\"id\":\"art-3\",\"headline\":\"Taipans win\",\"parentpage\":2,\"url\":\"https://pages.sollario.com/articles/art-1.json\"}")).setup().get();
         assertTrue(Replica.await(() -> loaded(popup.getWindow().getDecorView()) != null));
+        openAndCloseThePageBrowser(popup);
+        // Sport still starts on page 2, so article 3 (on page 2) is Sport's and not News'
+        ReaderSection sport = ((ReaderEdition) popup.getReader().getPageCollection()).getSections().get(1);
+        assertEquals("Sport 2 2", sport.name + " " + sport.target + " " + sport.startPage);
+    }
+
+    /** A finger on the footer's Pages opens the page browser; its X closes it. */
+    private static void openAndCloseThePageBrowser(PSPopupContainerActivity popup) throws InterruptedException {
         ArrayList<View> pages = new ArrayList<>();
         popup.findViewById(R.id.footerNavigationBar).findViewsWithText(pages, "Pages", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Replica.tap(pages.get(0), pages.get(0).getWidth() / 2f);
         assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) != null));
         popup.findViewById(R.id.pageBrowser_close).performClick();
         assertTrue(Replica.await(() -> popup.findViewById(R.id.pageBrowser_imageCarousel) == null));
-        // Sport still starts on page 2, so article 3 (on page 2) is Sport's and not News'
-        ReaderSection sport = ((ReaderEdition) popup.getReader().getPageCollection()).getSections().get(1);
-        assertEquals("Sport 2 2", sport.name + " " + sport.target + " " + sport.startPage);
     }
 
     /** From the splash and the Edition tab, a tap on page 1's article of a back issue of its own; returns what it starts. */

@@ -143,25 +143,7 @@ public class CoralCommentsActivityTest {
 
     @Test
     public void reportsACommentListedAfterAMoreRepliesRow() throws Exception {
-        host.Start.newProcess();
-        StandInServer.start();
-        CommentsRoutes.register();
-        long past = System.currentTimeMillis() - 60000;
-        // Ann's comment has more replies than the page holds, so a "more replies" row follows its reply
-        StandInServer.storeJson(CommentsRoutes.HOST, "/api/v1/assets/k1/comments", "{\"comments\":["
-                + comment("a1", "Ann", "Great news", null, "ACCEPTED", past, "{\"comments\":["
-                + comment("a2", "Bob", "Agreed", "a1", "ACCEPTED", past, null) + "],\"hasMore\":true,\"cursor\":\"r2\"}")
-                + "," + comment("a3", "Lee", "Needs a vote", null, "ACCEPTED", past, null) + "],\"hasMore\":false}");
-        CredentialPrefs credentials = new CredentialPrefs(RuntimeEnvironment.getApplication());
-        credentials.setIdToken("token-kim");
-        credentials.setTokenExpiresAt(System.currentTimeMillis() + 3600000);
-        credentials.markAuthenticated();
-        CommentsRoutes.signIn("u-Kim", "Kim");
-
-        Activity comments = Start.launch(CoralCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), "k1",
-                "https://" + CommentsRoutes.HOST + CommentsRoutes.PREFIX, false));
-        RecyclerView list = comments.findViewById(R.id.list);
-        until(() -> ids(list).contains("a3"));
+        RecyclerView list = commentsWithMoreReplies().findViewById(R.id.list);
         List<Object> items = ((CommentAdapter) list.getAdapter()).getComments();
         int lee = items.size() - 1;
         assertEquals("a3", ((CommentItem) items.get(lee)).getId());
